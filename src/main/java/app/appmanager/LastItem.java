@@ -1,0 +1,8 @@
+package app.appmanager;
+
+public final class LastItem extends ListItem {
+    public LastItem() {
+        // Fixed id Long.MAX_VALUE for the trailing row.
+        super(Long.MAX_VALUE);
+    }
+}

@@ -1,0 +1,123 @@
+package app.appmanager
+
+import app.ui2.DismissAction
+import com.welvibex.android.api.AppInternalErrorException
+import com.welvibex.android.api.NotLoggedInException
+import com.welvibex.android.model.appmanager.AppsEditState
+import com.welvibex.android.model.appmanager.SourceState
+import com.welvibex.android.model.intro.SimpleEntityChange
+import com.welvibex.androidapp.R
+import dialogs.DialogBuilderFactory
+import events.SourceToggledEvent
+import java.util.concurrent.CancellationException
+import app.intro.ReferenceKind
+import app.ads2.AnalyticsTracker
+import app.ads2.InstanceIdHolder
+
+/**
+ * Handles source state changes (kind 0) and app list edit state changes (other kinds)
+ * for [AppInfoFragment].
+ */
+class SourceStateObserver(private val viewModel: AppInfoFragment, private val kind: Int) : (Any?) -> Unit {
+
+  /**
+   * The kind picks the cast, and it runs outside both try blocks, so a value of the other type
+   * throws ClassCastException here.
+   */
+  override fun invoke(value: Any?) {
+    when (kind) {
+      0 -> onChanged(value as SourceState)
+      else -> onAppsEditChanged(value as AppsEditState)
+    }
+  }
+
+  private fun onChanged(state: SourceState) {
+    try {
+      // Updates are dropped while the fragment is not attached and active.
+      if (!viewModel.isAttachedAndActive()) {
+        return
+      }
+
+      val sourceData = state.sourceData
+      if (sourceData != null) { // data present
+        // A stored failure is cleared only when an error is pending and fresh data has arrived.
+        if (viewModel.pendingError != null) {
+          viewModel.failure = null
+        }
+
+        viewModel.showPending = sourceData.inMyApps
+
+        // Display state 2 keeps showing the already bound view. Only the pending flag and the icon
+        // are refreshed.
+        if (viewModel.displayState != 2) {
+          viewModel.bindSource(viewModel.welvibexActivity, sourceData)
+        }
+
+        if (sourceData.icon != null) {
+          viewModel.applyIcon(viewModel.resources, sourceData.icon)
+        }
+
+      } else {
+        val error = state.error
+        if (error != null) { // error present
+          viewModel.failure = error
+          viewModel.showSection(viewModel.welvibexActivity, 3)
+        }
+
+        // If the state carries both an error and progress, section 3 is replaced by section 1, so
+        // loading wins.
+        if (state.progress) { // loading
+          viewModel.showSection(viewModel.welvibexActivity, 1)
+        }
+      }
+    } catch (e: Exception) {
+      AnalyticsTracker.logException(e)
+      viewModel.failure = AppInternalErrorException(e)
+      viewModel.showSection(viewModel.welvibexActivity, 3)
+    }
+  }
+
+  private fun onAppsEditChanged(state: AppsEditState) {
+    try {
+      // forget the toggle request once its job is no longer running
+      val job = viewModel.toggleJob
+      // A null or finished job clears both fields. An active job keeps its pending toggle.
+      if (!(job != null && job.isActive)) {
+        viewModel.toggleJob = null
+        viewModel.pendingToggle = null
+      }
+
+      if (viewModel.isAttachedAndActive()) {
+        val inMyApps = state.inMyApps
+        if (inMyApps != null) {
+          viewModel.showPending = inMyApps
+          viewModel.updateInMyApps(inMyApps)
+        }
+
+        if (state.error == null) {
+          // The event carries the negation of showPending, after it may have been updated just
+          // above.
+          ea.d.b().e(SourceToggledEvent(viewModel.sourceId, !viewModel.showPending))
+        } else if (state.error is NotLoggedInException) {
+          viewModel.welvibexActivity.requireLogin(
+            ReferenceKind.REF_DND_SOURCE,
+            SimpleEntityChange(state.actionSourceId, state.requestedInMyApps)
+          )
+        } else if (state.error !is CancellationException && viewModel.errorDialog == null) {
+          val format = viewModel.getString(R.string.error_toggle_source)
+          // Throws if no source data is loaded yet. The catch below then shows an exception dialog
+          // instead.
+          val sourceData = viewModel.sourceViewModel.sourceState.value!!.sourceData!!
+          val message = String.format(format, sourceData.source.name)
+          val dialog = DialogBuilderFactory.errorDialog(viewModel.welvibexActivity, message, state.error)
+          InstanceIdHolder.attachDialog(dialog, viewModel, DismissAction(viewModel, 3))
+          dialog.show()
+          viewModel.errorDialog = dialog
+        }
+      }
+    } catch (e: Exception) {
+      AnalyticsTracker.logException(e)
+      DialogBuilderFactory.exceptionDialog(viewModel.welvibexActivity, e).show()
+    }
+  }
+}

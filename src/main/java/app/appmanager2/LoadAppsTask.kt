@@ -1,0 +1,50 @@
+package app.appmanager2
+
+import com.welvibex.android.model.appmanager.AppsDataState
+import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+
+class LoadAppsTask(
+    private val viewModel: AppManagerViewModel
+) {
+    /**
+     * Posts the loaded apps before fetching any icons, so the list shows early. Any later failure,
+     * including one in icon loading, replaces that state with an error and null data.
+     */
+    suspend operator fun invoke() = coroutineScope {
+        try {
+            val tracker = WatchlistListener(viewModel, 0)
+            val settings = viewModel.appSettingsRepository.loadSettings(tracker)
+            val all = viewModel.appsRepository.loadAppsData(settings, tracker)
+            var st = AppsDataState(
+                appsData = all,
+                error = null,
+                deleteSourceRequest = false
+            )
+            viewModel.appsState.postValue(st)
+            val likeSources = MissingIconSequence(all).iterator()
+            // The three loaders share one iterator rather than copies. awaitAll waits for all
+            // three before the cache store, and a failure in any of them goes to the catch.
+            if (likeSources.hasNext()) {
+                // загружаем недостающие иконки
+                awaitAll(
+                    async { LoadAppIcons(likeSources, viewModel, settings, st)() },
+                    async { LoadSourceIcons(likeSources, viewModel, settings, st)() },
+                    async { LoadIconsRetry(likeSources, viewModel, settings, st)() }
+                )
+                // сохраняем иконки в репозитории
+                viewModel.appsRepository.imagesCache.store(all.sources)
+            }
+        } catch (e: Throwable) {
+            viewModel.appsState.postValue(
+                AppsDataState(
+                    appsData = null,
+                    error = e,
+                    deleteSourceRequest = false
+                )
+            )
+        }
+    }
+}

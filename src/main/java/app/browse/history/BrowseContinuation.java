@@ -1,0 +1,33 @@
+package app.browse.history;
+
+import com.welvibex.android.model.browse.Browse;
+
+import continuations.SuspendContinuation;
+import coroutines.Continuation2;
+import sync.MutexGuard;
+
+public final class BrowseContinuation extends SuspendContinuation {
+    public BrowsePageRepository browseOwner;
+    public MutexGuard browseJob;
+    public Browse browse;
+    public Object result;
+    public int state;
+
+    public final BrowsePageRepository owner;
+
+    public BrowseContinuation(BrowsePageRepository owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    /**
+     * Keeps the result and sets the sign bit of state, leaving the lower bits unchanged. It then
+     * re-enters loadBrowse, passing this same frame back to the owner.
+     */
+    @Override
+    public Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.loadBrowse(this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.browse.history;
+
+import continuations.SuspendContinuation;
+import coroutines.Continuation2;
+import sync.MutexLock;
+
+public final class ItemContinuation extends SuspendContinuation {
+    public UserHistoryRepository2 item;
+    public MutexLock browseJob;
+    public Object result;
+    public int state;
+
+    public final UserHistoryRepository2 owner;
+
+    public ItemContinuation(UserHistoryRepository2 owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    /**
+     * Keeps the result and sets the sign bit of state without touching its lower bits. It then
+     * re-enters resetCache, passing this same frame so it can be picked up again.
+     */
+    @Override
+    public Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.resetCache(this);
+    }
+}

@@ -1,0 +1,17 @@
+package app.browse.history
+
+/**
+ * Runs the two loaders one after the other, never concurrently.
+ */
+class SequentialLoad(private val first: BrowseLoader, private val second: BrowseLoader) {
+
+    // Failures are ignored; the second load only runs after the first one succeeded.
+    suspend fun load() {
+        try {
+            first.loadBrowse()
+            second.loadBrowse()
+        } catch (e: Throwable) {
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.browse.history
+
+import app.ads2.AnalyticsTracker
+import com.welvibex.android.Application
+import com.welvibex.androidapp.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.withLock
+import app.browse2.BrowseListLoader
+
+/**
+ * Loads a page of shows; replace restarts at offset 0, otherwise the page is appended. Returns
+ * null when dropped or stale.
+ */
+suspend fun CoroutineScope.loadShowPage(
+    state: SourceBrowseManager,
+    sourceId: Long,
+    replace: Boolean
+): ArrayList<*>? {
+    val (sourceBrowse, job) = state.scope.withLock {
+        val sourceBrowse = state.sourceBrowse
+                ?: throw IllegalStateException("Page load request without prior initial data load")
+        if (sourceId != sourceBrowse.sourceId) {
+            throw IllegalStateException("Page load request for different source id")
+        }
+        if (state.moviesJob != null || state.showsJob != null) {
+            throw IllegalStateException("Job was not cancelled")
+        }
+        val pending = state.pendingShowsJob
+        if (pending != null) {
+            // A paging request while one is pending is dropped; a replacing one cancels it.
+            if (!replace) {
+                return@loadShowPage null
+            }
+            pending.job.cancel()
+        }
+        // One page holds seven rows of the browse grid
+        val pageSize =
+                Application.instance.getResources().getInteger(R.integer.browse_column_number) * 7
+        val showsOffset = if (replace) 0 else sourceBrowse.shows.size
+        sourceBrowse to async {
+            (state.source as BrowseListLoader).loadShowBrowses(
+                    sourceId,
+                    showsOffset,
+                    pageSize
+            )
+        }.also { state.pendingShowsJob = SourceItemsJobKey(sourceId, it) }
+    }
+    val shows = try {
+        // Awaited outside the lock so a later replace can cancel this job.
+        job.await()
+    } catch (e: Throwable) {
+        state.scope.withLock {
+            if (job == state.pendingShowsJob?.job) {
+                state.pendingShowsJob = null
+            }
+            if (replace) sourceBrowse.shows.clear()
+        }
+        throw e
+    }
+    return state.scope.withLock {
+        // Results apply only if the browse is unchanged, no initial load runs and this job was not
+        // superseded.
+        if ((sourceBrowse == state.sourceBrowse) && (state.moviesJob == null) && (state.showsJob == null) && (job == state.pendingShowsJob?.job)) {
+            state.pendingShowsJob = null
+            if (replace) sourceBrowse.shows.clear()
+            if (shows.isNotEmpty()) {
+                sourceBrowse.shows.addAll(shows)
+                state.cache.put(sourceBrowse)
+            }
+        } else {
+            AnalyticsTracker.logMessage("Executing of canceled job")
+            return@loadShowPage null
+        }
+        return@loadShowPage shows
+    }
+}

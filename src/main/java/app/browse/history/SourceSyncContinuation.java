@@ -1,0 +1,32 @@
+package app.browse.history;
+
+import continuations.SuspendContinuation;
+import coroutines.Continuation2;
+import sync.MutexLock;
+
+public final class SourceSyncContinuation extends SuspendContinuation {
+    public SourceBrowseManager syncSource;
+    public MutexLock syncJob;
+    public long syncTime;
+    public Object syncResult;
+    public int syncState;
+
+    public final SourceBrowseManager owner;
+
+    public SourceSyncContinuation(SourceBrowseManager owner, Continuation2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    /**
+     * Keeps the result and sets the sign bit of syncState while leaving its lower bits as they
+     * were. It then re-enters clearMovies with this same frame, always passing 0L as the long
+     * argument.
+     */
+    @Override
+    public Object invokeSuspend(Object obj) {
+        this.syncResult = obj;
+        this.syncState |= Integer.MIN_VALUE;
+        return this.owner.clearMovies(0L, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.browse2;
+
+import app.coroutines.Continuation2;
+import app.lambda.ContinuationImpl;
+
+public final class BrowsePageContinuation extends ContinuationImpl {
+
+    public final BrowseListLoader owner;
+    public int label;
+    public Object result;
+
+    public BrowsePageContinuation(BrowseListLoader owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit on label to mark a resume, then re-enters loadMovieBrowses with zeroed
+        // arguments and this continuation.
+        this.label = label | Integer.MIN_VALUE;
+        return this.owner.loadMovieBrowses(0L, 0, 0, this);
+    }
+}

@@ -1,0 +1,15 @@
+package app.browse2;
+
+import app.coroutines.Continuation2;
+
+import com.welvibex.android.model.browse.Browse;
+
+/**
+ * Each method returns its result directly or completes later through the continuation.
+ */
+public interface BrowseRepository {
+
+    public abstract Object loadSections(Continuation2 continuation);
+
+    public abstract Object loadSectionsPage(Browse browse, int browseOffset, boolean refreshed, Continuation2 continuation);
+}

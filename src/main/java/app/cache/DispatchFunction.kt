@@ -1,0 +1,817 @@
+package app.cache
+
+import android.animation.ValueAnimator
+import android.view.View
+import android.widget.RelativeLayout
+import app.ads2.AnalyticsTracker
+import app.analytics.DialogRegistry
+import app.analytics.NameUtils
+import app.binary.AnnotationStorage
+import app.binary.BinaryAnnotationLoader
+import app.binary.KotlinJvmBinaryClass
+import app.binary.MemberSignature
+import app.binary.MemberVisitor
+import app.browse.filter.AppFilterFragment
+import app.browse.filter.FilterHistoryFragment
+import app.browse.filter.FilteredBrowseFragment
+import app.browse.filter.LoadState
+import app.builtins.BuiltInTypeKind
+import app.builtins.PrimitiveKind
+import app.builtins.jvm.ClassMapper
+import app.collections.SmartSet
+import app.data.cache.EventFlags
+import app.data.cache.FlagStore
+import app.data.cache.HistoryLogger
+import app.descriptors.CallableMemberDescriptor
+import app.descriptors.ClassDescriptor
+import app.descriptors.MemberKind
+import app.descriptors.ModuleDescriptor
+import app.descriptors.SourceElement
+import app.descriptors.impl.FunctionDescriptorImpl
+import app.descriptors.impl.ValueParameterDescriptorImpl
+import app.deserialization.ClassDeserializer
+import app.deserialization.ClassKey
+import app.deserialization.DeserializedPackageFragment
+import app.deserialization.PackageFragmentProviderBase
+import app.deserialization.descriptors.DeserializedClassDescriptor
+import app.deserialization.descriptors.DeserializedMemberScope
+import app.dialog.DialogBuilderFactory
+import app.intro.GetStartedFragment
+import app.intro.NorsaBexFragment
+import app.intro.PromptDialogListener
+import app.intro.SaveFavoritesFragment
+import app.intro.SignupEmailFragment
+import app.java.components.JavaAnnotationMapper
+import app.java.lazy.PackageValues
+import app.java.lazy.SpecialMembers
+import app.java.resolve.LazyAnnotations
+import app.java.resolve.LazyTypeParameterResolver
+import app.java.structure.JavaAnnotation
+import app.java.structure.JavaClass
+import app.java.structure.JavaClassifierType
+import app.metadata.deserialization.TypeTable
+import app.names.FqName
+import app.names.Name
+import app.names.SpecialNames
+import app.reflect.annotations.AnnotationArguments
+import app.reflect.runtime.ReflectAnnotationSource
+import app.reflect.runtime.ReflectKotlinClass
+import app.reflect.structure.ReflectClassUtil
+import app.reflect.structure.ReflectJavaClass
+import app.reflect.structure.ReflectJavaClassifierType
+import app.reflect.structure.ReflectJavaMethod
+import app.reflect.structure.ReflectJavaTypeParameter
+import app.reflect.structure.ReflectJavaValueParameter
+import app.resolve.DescriptorNames
+import app.scope.ClassMemberIndex
+import app.scope.JavaClassMemberScope
+import app.scope.LazyJavaClassDescriptor
+import app.scope.LazyTypeParameterDescriptor
+import app.settings2.AccountDeleteFragment
+import app.signatures.MethodSignatures
+import app.typeenhancement.FunctionBuilder
+import app.typeenhancement.TypeQualifierPresets
+import app.types.KotlinType
+import app.ui.listeners.MovieInfoFragment
+import com.google.common.reflect.c0
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.welvibex.android.api.AppInternalErrorException
+import com.welvibex.android.model.filtering.AppsIconsState
+import com.welvibex.android.model.filtering.FilterHistoryState
+import com.welvibex.android.model.filtering.FilteredContentState
+import com.welvibex.android.model.intro.NorsaBexState
+import com.welvibex.android.model.intro.WatchlistSaveState
+import com.welvibex.android.model.movie.MovieDataState
+import com.welvibex.android.model.user.AccountDeleteState
+import com.welvibex.android.model.user.UserAuthState
+import com.welvibex.androidapp.R
+import java.lang.reflect.Method
+import java.util.Arrays
+import java.util.Collections
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Single-argument callback whose behaviour is selected by [callType];
+ * [target] is the object the selected behaviour works on.
+ */
+class DispatchFunction(
+    val target: Any,
+    val callType: Int,
+) : Lambda<Any?>(1), ItemCallback
+{
+    private fun isMemberAccepted(p1: Any?): Boolean
+    {
+        val method = p1 as ReflectJavaMethod
+        if (!((target as ClassMemberIndex).memberFilter.invoke(method) as Boolean))
+            return false
+        val declaringClass = (method.member as Method).declaringClass
+        // On a class, every member that passes memberFilter is accepted. The Object-member check
+        // below applies to interfaces only.
+        if (!declaringClass.isInterface)
+            return true
+
+        // members of java.lang.Object re-declared on an interface are skipped
+        val isObjectMember = when (method.name.asString()) {
+            "equals" -> {
+                // singleOrNull gives null for zero or several parameters. Only a one-argument
+                // equals can count as the Object member.
+                val parameter = method.valueParameters.singleOrNull() as ReflectJavaValueParameter?
+                val classifierType = parameter?.type as? JavaClassifierType
+                if (classifierType == null) {
+                    false
+                } else {
+                    val classifier = (classifierType as ReflectJavaClassifierType).classifier
+                    // Only a parameter whose class is java.lang.Object matches, so an overload
+                    // such as equals(String) declared on an interface is still accepted.
+                    classifier is JavaClass && (classifier as ReflectJavaClass).fqName.asString() == "java.lang.Object"
+                }
+            }
+            "hashCode" -> method.valueParameters.isEmpty()
+            "toString" -> method.valueParameters.isEmpty()
+            else -> false
+        }
+        return !isObjectMember
+    }
+
+    private fun loadMemberAnnotations(p1: Any?): AnnotationStorage
+    {
+        val kotlinClass = p1 as KotlinJvmBinaryClass
+        val loader = target as BinaryAnnotationLoader
+        val map = HashMap<MemberSignature, List<Any?>>()
+        val map1 = HashMap<MemberSignature, Any?>()
+        val map2 = HashMap<MemberSignature, Any?>()
+        val memberVisitor = MemberVisitor(loader, map, map1)
+        val klass = (kotlinClass as ReflectKotlinClass).klass
+
+        for (method in klass.declaredMethods) {
+            val name = Name.identifier(method.name)
+            val builder = StringBuilder("(")
+            for (parameterType in method.parameterTypes)
+                builder.append(ReflectClassUtil.desc(parameterType))
+            // The key is the parameter descriptors in parentheses followed by the return
+            // descriptor. Overloads with the same name therefore get separate entries.
+            val desc = builder.append(")").append(ReflectClassUtil.desc(method.returnType)).toString()
+            val visitor = memberVisitor.visitMethod(name, desc)
+            for (annotation in method.declaredAnnotations) {
+                val annotationClass = annotation.annotationClass.java
+                val argumentVisitor = visitor.visitAnnotation(
+                    ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation)
+                )
+                if (argumentVisitor != null)
+                    AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
+            }
+            val parameterAnnotations = method.parameterAnnotations
+            for (index in parameterAnnotations.indices) {
+                for (annotation in parameterAnnotations[index]) {
+                    val annotationClass = annotation.annotationClass.java
+                    val argumentVisitor = visitor.visitParameterAnnotation(
+                        index, ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation)
+                    )
+                    if (argumentVisitor != null)
+                        AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
+                }
+            }
+            visitor.visitEnd()
+        }
+
+        for (constructor in klass.declaredConstructors) {
+            val name = SpecialNames.INIT
+            val builder = StringBuilder("(")
+            for (parameterType in constructor.parameterTypes)
+                builder.append(ReflectClassUtil.desc(parameterType))
+            // Constructors are visited under SpecialNames.INIT and always with a V return
+            // descriptor, whatever the reflected type reports.
+            val desc = builder.append(")V").toString()
+            val visitor = memberVisitor.visitMethod(name, desc)
+            for (annotation in constructor.declaredAnnotations) {
+                val annotationClass = annotation.annotationClass.java
+                val argumentVisitor = visitor.visitAnnotation(
+                    ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation)
+                )
+                if (argumentVisitor != null)
+                    AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
+            }
+            val parameterAnnotations = constructor.parameterAnnotations
+            if (parameterAnnotations.isNotEmpty()) {
+                // annotations may be reported for fewer parameters than the constructor declares
+                val offset = constructor.parameterTypes.size - parameterAnnotations.size
+                for (index in parameterAnnotations.indices) {
+                    for (annotation in parameterAnnotations[index]) {
+                        val annotationClass = annotation.annotationClass.java
+                        val argumentVisitor = visitor.visitParameterAnnotation(
+                            index + offset, ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation)
+                        )
+                        if (argumentVisitor != null)
+                            AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
+                    }
+                }
+            }
+            visitor.visitEnd()
+        }
+
+        // Field annotations go straight through the loader into a list, and no visitEnd is called
+        // for fields.
+        for (field in klass.declaredFields) {
+            val name = Name.identifier(field.name)
+            val desc = ReflectClassUtil.desc(field.type)
+            val signature = c0.m(name.asString(), desc)
+            val list = ArrayList<Any?>()
+            for (annotation in field.declaredAnnotations) {
+                val annotationClass = annotation.annotationClass.java
+                val argumentVisitor = memberVisitor.loader.loadAnnotation(
+                    ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation), list
+                )
+                if (argumentVisitor != null)
+                    AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
+            }
+            // A field without annotations gets no entry in the map.
+            if (!list.isEmpty())
+                memberVisitor.memberAnnotations.put(signature, list)
+        }
+        return AnnotationStorage(map, map1, map2)
+    }
+
+    private fun addToSet(p1: Any?)
+    {
+        (target as SmartSet<Any?>).add(p1)
+    }
+
+    private fun resolveDefaultType(p1: Any?): KotlinType
+    {
+        // For callType 26 this reaches the else branch of resolveType, so target is returned
+        // unchanged and the module is not used.
+        return resolveType(p1 as ModuleDescriptor)
+    }
+
+    private fun findPackageFragment(p1: Any?): Any?
+    {
+        val fqName = p1 as FqName
+        val provider = target as PackageFragmentProviderBase
+        val fragment = provider.findPackage(fqName)
+        // The fragment is initialized with the provider's components before it is returned. A
+        // missing package returns null.
+        if (fragment != null)
+            fragment.initialize(provider.components)
+        return fragment
+    }
+
+    private fun createClassDescriptor(p1: Any?): ClassDescriptor?
+    {
+        val key = p1 as ClassKey
+        val deserializer = target as ClassDeserializer
+        val components = deserializer.components
+        // The first factory that returns a class wins, and blocked IDs are not checked for it.
+        // Deserialization from class data runs only when every factory returns null.
+        for (factory in components.classFactories) {
+            val created = factory.createClass(key.classId)
+            if (created != null)
+                return created
+        }
+
+        val classId = key.classId
+        if (ClassDeserializer.BLOCKED_CLASS_IDS.contains(classId))
+            return null
+        // Class data carried by the key is preferred. The finder is asked only when the key has
+        // none, and if neither has data the result is null.
+        val classData = key.classData ?: components.classDataFinder.findClassData(classId) ?: return null
+        val nameResolver = classData.nameResolver
+        val classProto = classData.classProto
+        val metadataVersion = classData.metadataVersion
+        val sourceElement = classData.sourceElement
+
+        val outerClassId = classId.outerClassId
+        val context = if (outerClassId == null) {
+            // A fragment that is not deserialized is accepted without checking its class names. A
+            // deserialized fragment must list the short class name.
+            val fragment = com.bumptech.glide.d.V(components.packageFragmentProvider, classId.packageFqName)
+                .firstOrNull {
+                    it !is DeserializedPackageFragment ||
+                        (it.memberScope as DeserializedMemberScope).classNames.contains(classId.shortClassName)
+                } ?: return null
+            deserializer.components.createContext(
+                fragment,
+                nameResolver,
+                TypeTable(classProto.typeTable),
+                c0.k(classProto.versionRequirementTable),
+                metadataVersion,
+                null
+            )
+        } else {
+            // A nested class is built only after its outer class, through the same deserializer,
+            // and it reuses the outer class's context. If the outer class is missing or does not
+            // list the nested name, the result is null.
+            val outerClass = deserializer.deserializeClass(outerClassId, null) as? DeserializedClassDescriptor
+                ?: return null
+            if (!outerClass.classScope.classNames.contains(classId.shortClassName))
+                return null
+            outerClass.context
+        }
+        return DeserializedClassDescriptor(context, classProto, nameResolver, metadataVersion, sourceElement)
+    }
+
+    private fun packageSource(p1: Any?): SourceElement
+    {
+        val source = (target as DeserializedPackageFragment).source
+        // A missing source becomes SourceElement.NO_SOURCE, so the result is never null.
+        return source ?: SourceElement.NO_SOURCE
+    }
+
+    fun matches(descriptor: CallableMemberDescriptor): Boolean
+    {
+        // Only callType 12 looks at the descriptor argument. Every other callType, including 15,
+        // ignores it and checks the signature of target against SpecialMembers.signatureMap.
+        when (callType)
+        {
+            12 ->
+            {
+                var z: Boolean
+                if (descriptor.kind == MemberKind.DECLARATION) {
+                    // A declaration is assumed to sit directly in a class. Any other container
+                    // throws ClassCastException here.
+                    val classDescriptor = descriptor.containingDeclaration as ClassDescriptor
+                    z = ClassMapper.mutableClasses.containsKey(DescriptorNames.fqNameOf(classDescriptor))
+                } else {
+                    z = false
+                }
+                return z
+            }
+            else ->
+                return SpecialMembers.signatureMap.containsKey(
+                    MethodSignatures.signatureOf(target as FunctionDescriptorImpl)
+                )
+        }
+    }
+
+    // callType 13 reads a primitive kind from target and 25 a built-in kind. Any other callType
+    // returns target itself as the type.
+    fun resolveType(module: ModuleDescriptor): KotlinType
+    {
+        when (callType)
+        {
+            13 ->
+                return module.builtIns.getBuiltInType((target as PrimitiveKind).typeName)
+            25 ->
+                return module.builtIns.getKotlinType(target as BuiltInTypeKind)
+            else ->
+                return target as KotlinType
+        }
+    }
+
+    override fun invoke(p1: Any?): Any?
+    {
+        val u = Unit
+        when (callType)
+        {
+            0 ->
+            {
+                val entry = p1 as Map.Entry<*, *>
+                // The key must be a Number. An entry counts when no file exists for its id.
+                return !FileCache.fileFor((entry.key as Number).toLong()).exists()
+            }
+            1 ->
+            {
+                val lifecycle = target as BrowseFragment2
+                val e = p1 as Throwable?
+
+                if (lifecycle.isViewActive())
+                    // A null error changes nothing, and errors reaching an inactive view are
+                    // dropped.
+                    if (e != null)
+                        lifecycle.showError(e)
+
+                return u
+            }
+            2 ->
+            {
+                val state = p1 as AppsIconsState
+                val fragment = target as AppFilterFragment
+
+                try {
+                    // The job reference is kept only while that job is still running.
+                    if (fragment.iconsJob?.isActive != true) fragment.iconsJob = null
+                    if (fragment.isViewActive())
+                    {
+                        val error = state.error
+                        // An error takes precedence over icons, and icons take precedence over
+                        // progress.
+                        if (error != null) {
+                            fragment.showError(error)
+                            fragment.updateState(fragment.getMainActivity(), 3)
+                        }
+                        else if (state.appsIcons != null) {
+                            var ids = fragment.sourcesIds
+                            // A null sourcesIds list is logged and replaced by an empty list, so
+                            // the icons are still shown.
+                            if (ids == null) {
+                                AnalyticsTracker.logWarning("mSourcesIds is null")
+                                ids = ArrayList()
+                            }
+                            AppFilterFragment.showAppsIcons(fragment, fragment.getMainActivity(), ids, state.appsIcons)
+                        }
+                        else if (state.progress)
+                            fragment.updateState(fragment.getMainActivity(), 1)
+                    }
+                } catch (e: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                    fragment.showError(AppInternalErrorException(e))
+                    fragment.updateState(fragment.getMainActivity(), 3)
+                }
+
+                return u
+            }
+            3 ->
+            {
+                val state = p1 as FilterHistoryState?
+                val fragment = target as FilterHistoryFragment
+                try {
+                    if (fragment.historyJob?.isActive != true) fragment.historyJob = null
+                    // A null state only resets the job. An error takes precedence over data.
+                    if (fragment.isViewActive() && state != null) {
+                        val data = state.data
+                        val error = state.error
+
+                        if (error != null) {
+                            val activity = fragment.getMainActivity()
+                            fragment.showError(error)
+                            fragment.updateState(activity, 3)
+                        }
+                        else if (data != null) {
+                            FilterHistoryFragment.showHistory(fragment, fragment.getMainActivity(), data)
+                        }
+                    }
+                } catch (e: Exception) {
+                    AnalyticsTracker.logException(e)
+                    fragment.showError(AppInternalErrorException(e))
+                    fragment.updateState(fragment.getMainActivity(), 3)
+                }
+
+                return u
+            }
+            4 ->
+            {
+                val state = p1 as FilteredContentState?
+                val fragment = target as FilteredBrowseFragment
+
+                try {
+                    if (fragment.contentLoadJob?.isActive != true) fragment.contentLoadJob = null
+                    // A null state only resets the job. An error is handled before any loaded
+                    // data.
+                    if (fragment.isViewActive() && state != null)
+                    {
+                        val data = state.data
+                        val error = state.error
+                        if (error != null)
+                            FilteredBrowseFragment.handleLoadError(fragment, fragment.getMainActivity(), error)
+                        else if (data != null)
+                            FilteredBrowseFragment.handleLoadedContent(fragment, fragment.getMainActivity(), data.content)
+                    }
+                } catch (e: Exception) {
+                    AnalyticsTracker.logException(e)
+                    fragment.showError(AppInternalErrorException(e))
+                    fragment.setViewState(fragment.getMainActivity(), LoadState.SHOWING_ERROR)
+                }
+
+                return u
+            }
+            5 ->
+            {
+                val animator = p1 as ValueAnimator
+                val fragment = target as GetStartedFragment
+                if (fragment.isViewActive())
+                {
+                    // 0..1 fades in the second push, 1..2 slides it down, above 2 fades in the first push
+                    val floatValue = animator.animatedValue as Float
+                    if (floatValue <= 1.0f) {
+                        (fragment.binding!!.push2 as RelativeLayout).alpha = floatValue
+                    } else {
+                        (fragment.binding!!.push2 as RelativeLayout).alpha = 1.0f
+                        val params = (fragment.binding!!.push2 as RelativeLayout).layoutParams as RelativeLayout.LayoutParams
+                        if (floatValue <= 2.0f) {
+                            params.topMargin = fragment.pushMargin +
+                                ((floatValue - 1) * ((fragment.binding!!.push1 as RelativeLayout).height + fragment.pushMargin)).toInt()
+                            (fragment.binding!!.push2 as RelativeLayout).layoutParams = params
+                        } else {
+                            // Above 2, push2 is kept below push1 by a layout rule instead of by
+                            // margin, and push1 fades in with alpha equal to the value minus 2.
+                            params.topMargin = fragment.pushMargin
+                            params.addRule(RelativeLayout.BELOW, R.id.push1)
+                            (fragment.binding!!.push2 as RelativeLayout).layoutParams = params
+                            (fragment.binding!!.push1 as RelativeLayout).alpha = floatValue - 2
+                        }
+                    }
+                }
+
+                return u
+            }
+            6 ->
+            {
+                val state = p1 as NorsaBexState?
+                val fragment = target as NorsaBexFragment
+                try {
+                    // The state is marked as observed before the view check, so it is marked even
+                    // when the view is gone.
+                    state?.observed = true
+                    if (fragment.saveJob?.isActive != true) fragment.saveJob = null
+
+                    if (fragment.isViewActive() && state != null)
+                    {
+                        // Each part that completed clears its own pending data, so only unsaved
+                        // parts remain when checkCompletion runs. A null flag counts as not
+                        // completed.
+                        if (state.favoriteMoviesCompleted == true) fragment.favoriteMovies.clear()
+                        if (state.favoriteShowsCompleted == true) fragment.favoriteShows.clear()
+                        if (state.appsCompleted == true) fragment.dndChanges.clear()
+                        if (state.userHistoryCompleted == true) fragment.currentChange = null
+                        if (state.pushNotificationsCompleted == true) fragment.enabledSettings.clear()
+                        if (state.emailNotificationsCompleted == true) fragment.disabledSettings.clear()
+                        if (state.error != null) fragment.saveError = state.error
+                        fragment.checkCompletion()
+                    }
+                } catch (e: Exception) {
+                    AnalyticsTracker.logException(e)
+                    fragment.getMainActivity().hideProgress()
+                    DialogBuilderFactory.createExceptionDialog(fragment.getMainActivity(), e).show()
+                }
+
+                return u
+            }
+            7 ->
+            {
+                val state = p1 as WatchlistSaveState?
+                val fragment = target as SaveFavoritesFragment
+                try {
+                    if (fragment.saveJob?.isActive != true) fragment.saveJob = null
+
+                    if (fragment.isViewActive() && state != null) {
+                        if (state.favoriteMoviesCompleted == true) {
+                            var i = 0
+                            // One set of tracking events is sent per pending item, and the count
+                            // is read before reset clears the items.
+                            val count = EventFlags.pendingItems().size
+                            while (i < count) {
+                                AnalyticsTracker.trackEvent("Sign Up", "Add to Watchlist", "Movie added from recommendations", "", 1)
+                                AnalyticsTracker.logEvent("FavoriteAdded", null)
+                                AnalyticsTracker.trackWithProperties("Watchlist Added", Collections.singletonMap("type", "movie"))
+                                ++i
+                            }
+                            EventFlags.reset(true)
+                        }
+                        if (state.favoriteShowsCompleted == true) {
+                            val count = HistoryLogger.pendingItems().size
+                            var i = 0
+                            while (i < count) {
+                                AnalyticsTracker.trackEvent("Sign Up", "Add to Watchlist", "Show added from recommendations", "", 1)
+                                AnalyticsTracker.logEvent("FavoriteAdded", null)
+                                AnalyticsTracker.trackWithProperties("Watchlist Added", Collections.singletonMap("type", "show"))
+                                ++i
+                            }
+                            HistoryLogger.reset(true)
+                        }
+                        // FavoriteAdded is flushed and the follow-up callback is posted only when
+                        // there is no error. An error hides progress and offers a retry dialog.
+                        if (state.error == null) {
+                            AnalyticsTracker.flushEvent("FavoriteAdded")
+                            FlagStore.post(TaggedCallback(fragment, 2))
+                        }
+                        else {
+                            fragment.getMainActivity().hideProgress()
+                            val errorMsg = DialogBuilderFactory.buildErrorMessage(fragment.getString(R.string.save_favorites_error), state.error)
+                            val dialog = DialogBuilderFactory.createRetryDialog(
+                                fragment.activity, errorMsg, PromptDialogListener(fragment, 1), PromptDialogListener(fragment, 2)
+                            )
+                            DialogRegistry.register(dialog, fragment, null)
+                            dialog.show()
+                        }
+                    }
+                } catch (e: Exception) {
+                    AnalyticsTracker.logException(e)
+                    fragment.getMainActivity().hideProgress()
+                    DialogBuilderFactory.createExceptionDialog(fragment.getMainActivity(), e).show()
+                }
+
+                return u
+            }
+            8 ->
+            {
+                val state = p1 as UserAuthState
+                val fragment = target as SignupEmailFragment
+
+                try {
+                    if (fragment.authJob?.isActive != true) fragment.authJob = null
+                    if (fragment.isViewActive())
+                    {
+                        val error = state.error
+                        // On error the fragment is set back to state 1 before the dialog is shown.
+                        // On success, onAuthCompleted runs instead.
+                        if (error != null) {
+                            fragment.setState(1)
+                            val dialog = DialogBuilderFactory.createErrorDialog(fragment.activity, fragment.getString(R.string.signup_error), error)
+                            DialogRegistry.register(dialog, fragment, DismissAction(fragment, 8))
+                            dialog.show()
+                        }
+                        else
+                            fragment.onAuthCompleted()
+                    }
+                } catch (e: Exception) {
+                    AnalyticsTracker.logException(e)
+                    fragment.getMainActivity().hideProgress()
+                    DialogBuilderFactory.createExceptionDialog(fragment.getMainActivity(), e).show()
+                }
+
+                return u
+            }
+            9 ->
+            {
+                val state = p1 as MovieDataState
+                val fragment = target as MovieInfoFragment
+                try {
+                    // States for a different movieId are dropped entirely, including the job reset
+                    // below.
+                    if (state.movieId == fragment.movieId)
+                    {
+                        if (fragment.movieDataJob?.isActive != true) fragment.movieDataJob = null
+                        if (fragment.isViewActive())
+                        {
+                            val error = state.error
+                            if (error != null) {
+                                // A cancelled load shows no error and leaves the view state as it
+                                // is.
+                                if (error !is CancellationException) {
+                                    fragment.showError(error)
+                                    fragment.updateViewState(fragment.getMainActivity(), false)
+                                }
+                            }
+                            else if (state.movieData != null) {
+                                MovieInfoFragment.onMovieLoaded(fragment, state.movieData.movie)
+                            }
+                            else if (state.progress) {
+                                fragment.updateViewState(fragment.getMainActivity(), true)
+                                fragment.loadingView.visibility = View.INVISIBLE
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    AnalyticsTracker.logException(e)
+                    fragment.showError(AppInternalErrorException(e))
+                    fragment.updateViewState(fragment.getMainActivity(), false)
+                }
+
+                return u
+            }
+            10 ->
+            {
+                val state = p1 as AccountDeleteState
+                val fragment = target as AccountDeleteFragment
+                try {
+                    if (fragment.pendingJob?.isActive != true) fragment.pendingJob = null
+                    if (fragment.isViewActive())
+                    {
+                        val error = state.error
+                        if (error != null)
+                        {
+                            fragment.setState(1)
+                            val dialog = DialogBuilderFactory.createMessageDialog(
+                                fragment.getMainActivity(), fragment.getString(R.string.account_delete_error), error
+                            )
+                            DialogRegistry.register(dialog, fragment, DismissAction(fragment, 9))
+                            dialog.show()
+                        }
+                        else if (fragment.progressState != 3)
+                        {
+                            fragment.setState(3)
+                            fragment.getMainActivity().onAccountDeleted(false)
+                        }
+                    }
+                } catch (e: Exception) {
+                    AnalyticsTracker.logException(e)
+                    fragment.setState(1)
+                    DialogBuilderFactory.createExceptionDialog(fragment.getMainActivity(), e).show()
+                }
+
+                return u
+            }
+            // A collection that contains itself prints a marker instead of calling its own
+            // toString again, which would recurse without end.
+            11 ->
+                return if (p1 === target) "(this Collection)" else p1.toString()
+            12 ->
+                return matches(p1 as CallableMemberDescriptor)
+            13 ->
+                return resolveType(p1 as ModuleDescriptor)
+            14 ->
+            {
+                val member = p1 as Method
+                val hasValues = target as ReflectJavaClass
+                // the synthetic values()/valueOf(String) of an enum are left out
+                return if (!member.isSynthetic) {
+                    // Every synthetic method is rejected. On an enum, values() with no parameters
+                    // and valueOf(String) are rejected even when they are not synthetic. Any other
+                    // valueOf overload is kept.
+                    !(hasValues.isEnum && (member.name == "values" && member.parameterTypes.isEmpty() || member.name == "valueOf" && java.util.Arrays.equals(
+                        member.parameterTypes, arrayOf(
+                            String::class.java
+                        )
+                    )))
+                } else {
+                    false
+                }
+            }
+            15 ->
+                return matches(p1 as CallableMemberDescriptor)
+            16 ->
+            {
+                val packageName = p1 as FqName
+                val values = (target as PackageValues).values
+                // entries for the package itself or for its direct parent
+                val matching = LinkedHashMap<Any?, Any?>()
+                for (entry in values.entries) {
+                    val key = entry.key as FqName
+                    // The root package has no parent, so for the root only an exact key matches.
+                    // For any other package, the package itself and its direct parent are the only
+                    // candidates. With no candidates the result is null.
+                    if (packageName == key || (if (packageName.isRoot()) null else packageName.parent()) == key)
+                        matching[entry.key] = entry.value
+                }
+                var result: Any? = null
+                if (matching.isNotEmpty()) {
+                    // minByOrNull keeps the first of several equal minimums, so ties go to the
+                    // earlier entry in the iteration order of values.
+                    val closest = matching.entries.minByOrNull {
+                        NameUtils.tail(it.key as FqName, packageName).asString().length
+                    }
+                    result = closest?.value
+                }
+                return result
+            }
+            17 ->
+            {
+                val annotation = p1 as JavaAnnotation
+                val annotations = target as LazyAnnotations
+                return JavaAnnotationMapper.mapAnnotation(annotations.context, annotation, annotations.declarationAnnotations)
+            }
+            18 ->
+            {
+                val typeParameter = p1 as ReflectJavaTypeParameter
+                val resolver = target as LazyTypeParameterResolver
+                val index = resolver.typeParameters[typeParameter] as Int?
+                var result: Any? = null
+                // A type parameter not listed in the resolver's map gives null.
+                if (index != null) {
+                    val context = resolver.context
+                    val childContext = com.google.android.datatransport.runtime.scheduling.persistence.a_2(
+                        context.b_2, resolver, context.d_2
+                    )
+                    val owner = resolver.containingDeclaration
+                    val annotatedContext = com.bumptech.glide.e_2.v(childContext, owner.annotations)
+                    // For example, with indexOffset 2, the type parameter at local index 0 gets
+                    // index 2.
+                    result = LazyTypeParameterDescriptor(annotatedContext, typeParameter, resolver.indexOffset + index, owner)
+                }
+                return result
+            }
+            19 ->
+                return isMemberAccepted(p1)
+            20 ->
+            {
+                val descriptor = target as LazyJavaClassDescriptor
+                return JavaClassMemberScope(
+                    descriptor.context,
+                    descriptor,
+                    descriptor.jClass,
+                    descriptor.additionalSupertype != null,
+                    descriptor.mainScope
+                )
+            }
+            21 ->
+            {
+                val function = p1 as FunctionBuilder
+                // Two NOT_NULL qualifiers are applied to the Spliterator parameter.
+                val list = arrayOf(TypeQualifierPresets.NOT_NULL, TypeQualifierPresets.NOT_NULL)
+                function.parameter("java/util/" + "Spliterator", *list)
+
+                return u
+            }
+            22 ->
+                return (p1 as CallableMemberDescriptor).valueParameters[(target as ValueParameterDescriptorImpl).index].type
+            23 ->
+                return loadMemberAnnotations(p1)
+            24 ->
+            {
+                addToSet(p1)
+                return u
+            }
+            25 ->
+                return resolveType(p1 as ModuleDescriptor)
+            26 ->
+                return resolveDefaultType(p1)
+            27 ->
+                return findPackageFragment(p1)
+            // Negative callTypes and those above 28 also end up in packageSource.
+            28 ->
+                return createClassDescriptor(p1)
+            else ->
+                return packageSource(p1)
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.cache.async;
+
+import app.cache3.MovieFileCache;
+import app.lambda.ArityLambda;
+import concurrent.CoroutineScope;
+import coroutine.Continuation2;
+import functions.SuspendAction;
+import runtime.Unit;
+
+/**
+ * Removes one movie id from both the memory cache and the file cache. The body is identical to
+ * EvictMovieAction2.
+ */
+public final class EvictMovieAction extends ArityLambda implements SuspendAction {
+    public final app.cache.async.MovieRepository2 repository;
+    public final long movieId;
+
+    public EvictMovieAction(app.cache.async.MovieRepository2 movieRepository2, long j, Continuation2 continuation) {
+        super(2, continuation);
+        this.repository = movieRepository2;
+        this.movieId = j;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new app.cache.async.EvictMovieAction(repository, movieId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invoke builds a fresh instance and runs its body once. It always returns Unit.
+        app.cache.async.EvictMovieAction action = (app.cache.async.EvictMovieAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        action.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        com.bumptech.glide.c_2.v(obj);
+        MovieFileCache movieFileCache = (MovieFileCache) repository.movieDataCache;
+        long j = movieId;
+        // Memory goes first, then the file entry. Both removals run for every call.
+        movieFileCache.movieCache.remove(j);
+        movieFileCache.fileCache.remove(j);
+        return Unit.INSTANCE;
+    }
+}

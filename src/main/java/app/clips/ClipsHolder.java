@@ -1,0 +1,10 @@
+package app.clips;
+
+import app.lib.call.ApiCall;
+
+/**
+ * Holds the pending clips request.
+ */
+public final class ClipsHolder implements ClipsProvider {
+  public ApiCall pendingRequest;
+}

@@ -1,0 +1,25 @@
+package app.continuation;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FetchFeaturedContinuation extends ContinuationImpl {
+    public final SecondaryPrefs outer;
+    public int label;
+    public long originalLine;
+    public Object result;
+
+    public FetchFeaturedContinuation(SecondaryPrefs secondaryPrefs, Continuation continuation) {
+        super(continuation);
+        this.outer = secondaryPrefs;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // The sign bit marks label as a resume to fetchFeatured, while its low bits keep the
+        // suspension point.
+        this.label |= Integer.MIN_VALUE;
+        return this.outer.fetchFeatured(null, this);
+    }
+}

@@ -1,0 +1,58 @@
+package app.data.request;
+
+import android.content.Intent;
+
+import app.ads.PlayerIntentFactory;
+import app.ads2.AnalyticsTracker;
+import app.ui2.PlayerFragment;
+import com.welvibex.android.model.browse.Source;
+import com.welvibex.android.model.browse.Video;
+import com.welvibex.android.view.MainActivity;
+
+import java.util.List;
+
+/**
+ * Plays the browse source's android_url in the in-app player as DASH, with that source's ad tag.
+ */
+public class DashPlayer extends SourceButtonHandler {
+
+    public final String title;
+    public final Video.Type videoType2;
+    public final long startPosition;
+    public final String subtitle;
+
+    public DashPlayer(MainActivity activity, Source source, int mediaType,
+                      long sourceId, Video.Type videoType, String title, long startPosition,
+                      String showTitle, String episodeTitle, String subtitle, List genres,
+                      List stars, String deviceName, ItemActions controller, PlaybackCallback playbackCallback) {
+        super(activity, source, mediaType, sourceId, videoType, title, startPosition, showTitle, episodeTitle, subtitle, genres, stars, deviceName, controller, playbackCallback);
+        this.title = title;
+        this.subtitle = showTitle;
+        this.startPosition = sourceId;
+        this.videoType2 = videoType;
+    }
+
+    @Override
+    public void handleSourceClick(com.welvibex.android.model.configuration.Source source) {
+        launchSource(source);
+        com.bumptech.glide.f_2.y(mediaType, this.source);
+        String titleForPlayer = title;
+        String subtitleToShow = subtitle;
+        // A null subtitle leaves the title as is. Example: "Show" and "Ep 1" give "Show - Ep 1".
+        if (subtitleToShow != null) {
+            titleForPlayer = titleForPlayer + " - " + subtitleToShow;
+        }
+        Intent intent = PlayerIntentFactory.createPlayerIntent(activity, startPosition, titleForPlayer, videoType2,
+                this.source.getAndroid_url(), "application/dash+xml", this.source.getAd_tag_url(),
+                source.getChromecast() != 0);
+
+        AnalyticsTracker.activityOnResume = false;
+        // A null controller starts the activity directly. Otherwise the cast to PlayerFragment
+        // must hold.
+        if (controller == null) {
+            activity.startActivity(intent);
+        } else {
+            ((PlayerFragment) controller).startPlayerIntent(activity, intent, position);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.devices;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.welvibex.android.Application;
+import com.welvibex.android.model.configuration.Devices;
+
+import g6.o_2;
+
+import app.continuation.Continuation2;
+
+import java.io.File;
+
+import app.lambda.ArityLambda;
+
+import app.functions.SuspendAction;
+
+import app.ads2.AnalyticsTracker;
+
+import app.util.ViewUtils;
+
+/**
+ * Writes the device list as JSON to the file that DevicesLoadJob reads back.
+ */
+public final class DevicesSaveJob extends ArityLambda implements SuspendAction {
+    public final DevicesCache cache;
+    public final Devices devices;
+
+    public DevicesSaveJob(DevicesCache devicesCache, Devices devices, Continuation2 continuation) {
+        super(2, continuation);
+        this.cache = devicesCache;
+        this.devices = devices;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new DevicesSaveJob(this.cache, this.devices, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((DevicesSaveJob) create(obj, (Continuation2) continuation)).invokeSuspend(o_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object objectResult) {
+        com.bumptech.glide.c_2.v(objectResult);
+        DevicesCache cache = this.cache;
+        // Same directory as DevicesCache.getDevicesFile; if it cannot be ensured, nothing is
+        // written.
+        boolean folderReady = ViewUtils.ensureDirectory(new File(Application.instance.getCacheDir(), "devices"));
+        o_2 done = o_2.a;
+        if (!folderReady) {
+            return done;
+        }
+        ObjectMapper objectMapper = new ObjectMapper();
+        // Null fields are left out of the JSON.
+        objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+        try {
+            objectMapper.writeValue(DevicesCache.getDevicesFile(cache), this.devices);
+        } catch (Exception e) {
+            // Write failures are only logged; the job returns the same value whether or not the
+            // save worked.
+            AnalyticsTracker.logException(e);
+        }
+        return done;
+    }
+}

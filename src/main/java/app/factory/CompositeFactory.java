@@ -1,0 +1,52 @@
+package app.factory;
+
+import app.api.ApiClient;
+import app.api.ApiTokenProvider;
+import app.cache.InstalledAppsFiles;
+import app.cache.SourceImageCache;
+import app.continuations.RecommendationsManager;
+import app.data.apps.AppsRepository;
+import app.di.Context;
+import app.image.SourceRepository;
+import data.recommendations.RecommendationsApi;
+import inject.Provider;
+
+/**
+ * Builds from three providers, called in primary, secondary, tertiary order as Java evaluates
+ * arguments left to right; each must yield the type cast for its slot.
+ */
+public final class CompositeFactory implements Provider {
+  public final int index;
+  public final Provider primary;
+  public final Provider secondary;
+  public final Provider tertiary;
+  public final Context context;
+
+  public CompositeFactory(Context context, Provider primary, Provider secondary, Provider tertiary, int index) {
+    this.index = index;
+    this.context = context;
+    this.primary = primary;
+    this.secondary = secondary;
+    this.tertiary = tertiary;
+  }
+
+  @Override
+  public Object get() {
+    Provider localTertiary = this.tertiary;
+    Provider localSecondary = this.secondary;
+    Provider localPrimary = this.primary;
+    switch (index) {
+      case 0:
+        return new AppsRepository(
+            (SourceRepository) localPrimary.get(),
+            (InstalledAppsFiles) localSecondary.get(),
+            (SourceImageCache) localTertiary.get());
+      // Any index other than 0 builds RecommendationsManager.
+      default:
+        return new RecommendationsManager(
+            (RecommendationsApi) localPrimary.get(),
+            (ApiClient) localSecondary.get(),
+            (ApiTokenProvider) localTertiary.get());
+    }
+  }
+}

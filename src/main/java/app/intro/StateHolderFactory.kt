@@ -1,0 +1,10 @@
+package app.intro
+
+import app.filter.FilterStateStore
+
+/**
+ * Each call returns a new FilterStateStore, and no instance is shared.
+ */
+object StateHolderFactory : Function0<FilterStateStore> {
+    override fun invoke() = FilterStateStore()
+}

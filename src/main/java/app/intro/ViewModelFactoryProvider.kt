@@ -1,0 +1,11 @@
+package app.intro
+
+import androidx.lifecycle.ViewModelProvider
+import app.filter.FilterStateStore
+
+/**
+ * Each call returns a new FilterStateStore factory.
+ */
+object ViewModelFactoryProvider : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory = FilterStateStore()
+}

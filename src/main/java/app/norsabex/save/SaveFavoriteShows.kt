@@ -1,0 +1,15 @@
+package app.norsabex.save
+
+import com.welvibex.android.model.intro.NorsaBexData
+import com.welvibex.android.viewmodel.intro.SaveFavoritesViewModel
+
+class SaveFavoriteShows(
+    private val data: NorsaBexData,
+    private val viewModel: SaveFavoritesViewModel
+) {
+
+    suspend operator fun invoke() {
+        // favoriteShows is forwarded without a null check, unlike in LaunchNorsaBexSave.
+        viewModel.watchlistRepository.applyShowChanges(data.favoriteShows)
+    }
+}

@@ -1,0 +1,58 @@
+package app.search
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.withLock
+import logging.Logger
+
+suspend fun localSearch (
+    from : Int,
+    filtersVersion : Int,
+    entity: SearchJobHolder,
+    criteria : String,
+    filterType: String,
+) : List<Any> = coroutineScope {
+    // A cache hit returns straight out of the lock. Otherwise the previous job is cancelled and
+    // the new one becomes current under the same lock.
+    val thisSearchJob = entity.mutex.withLock {
+        entity.cache
+            ?.takeIf { it.searchPattern == criteria && it.from == from && it.filterType == filterType }
+            ?.let { return@coroutineScope it.searchResults }
+        entity.searchJob?.cancel()
+        async {
+            entity.searchSource.search(
+                criteria,
+                from,
+                filtersVersion,
+                filterType,
+            )
+        }.also {deferred ->
+            entity.searchJob = deferred
+        }
+    }
+    val results = try {
+        thisSearchJob.await()
+            .also {
+                entity.cache = SearchResultData(it, from, criteria, filterType)
+            }
+    } catch (e: Throwable) {
+        entity.mutex.withLock {
+            // Clear only if still current, since a newer search may have replaced it.
+            if (thisSearchJob == entity.searchJob) {
+                entity.searchJob = null
+            }
+        }
+        throw e
+    }
+    entity.mutex.withLock {
+        when (thisSearchJob) {
+            entity.searchJob -> {
+                entity.searchJob = null
+            }
+            else -> {
+                Logger.log("Job was not cancelled")
+            }
+        }
+    }
+    results
+}

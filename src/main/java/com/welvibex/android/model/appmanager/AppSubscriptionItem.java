@@ -1,0 +1,36 @@
+package com.welvibex.android.model.appmanager;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Also the base of AppFreeItem, so fields added here appear on free items too.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class AppSubscriptionItem extends AppItem {
+
+    private String play_store_package;
+    private String text;
+
+    /**
+     * Description is the text field; null when the JSON omits it.
+     */
+    @Override public String getDescription() {
+        return getText();
+    }
+
+    public String getPlay_store_package() {
+        return play_store_package;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setPlay_store_package(String play_store_package) {
+        this.play_store_package = play_store_package;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

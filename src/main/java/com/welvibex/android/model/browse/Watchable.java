@@ -1,0 +1,10 @@
+package com.welvibex.android.model.browse;
+
+/**
+ * Lets items expose and update their watched state as a boolean.
+ */
+public interface Watchable {
+    boolean isWatchedBoolean();
+
+    void setWatchedBoolean(boolean watched);
+}

@@ -1,0 +1,9 @@
+package com.welvibex.android.model.show;
+
+/**
+ * Has no state; only the type itself carries meaning.
+ */
+public class UnavailableShowEntry {
+    public UnavailableShowEntry() {
+    }
+}

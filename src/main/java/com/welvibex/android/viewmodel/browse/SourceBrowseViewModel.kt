@@ -1,0 +1,73 @@
+package com.welvibex.android.viewmodel.browse
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.welvibex.android.Application
+import com.welvibex.android.model.browse.MovieBrowse
+import com.welvibex.android.model.browse.ShowBrowse
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import repository.SourceBrowseRepository
+
+class SourceBrowseViewModel(
+    @JvmField val sourceId: Long,
+) : ViewModel() {
+
+    val timestamp: MutableLiveData<Long> by lazy { MutableLiveData<Long>() }
+    val movies: MutableLiveData<ArrayList<MovieBrowse>> by lazy { MutableLiveData<ArrayList<MovieBrowse>>() }
+    val shows: MutableLiveData<ArrayList<ShowBrowse>> by lazy { MutableLiveData<ArrayList<ShowBrowse>>() }
+    val error: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
+    val moviesPaginationError: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
+    val showsPaginationError: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
+
+    lateinit var sourceBrowseRepository: SourceBrowseRepository
+
+    /**
+     * Null means not yet known, which is kept apart from false.
+     */
+    var hasMovies: Boolean? = null
+    var hasShows: Boolean? = null
+    var moviesEndReached = false
+    var showsEndReached = false
+
+    init {
+        Application.instance.httpConfig.detailViewModel.get().let {
+            sourceBrowseRepository = it
+        }
+    }
+
+    fun loadBrowseData() {
+        viewModelScope.launch {
+            reloadBrowseJob()
+        }
+    }
+
+    /**
+     * Returns the launched Job so the caller can cancel or join it. The work is cancelled when the
+     * ViewModel is cleared.
+     */
+    fun loadMoviesPage(reload: Boolean) = viewModelScope.launch {
+            loadMoreMoviesLauncher(reload)
+    }
+
+    fun loadShowsPage(reload: Boolean) = viewModelScope.launch {
+            loadSourceShowsLauncher(reload)
+    }
+
+    /**
+     * runBlocking makes the calling thread wait until loadMoviesJob finishes, unlike the load
+     * methods, which return at once.
+     */
+    fun clearMovies() {
+        runBlocking {
+            loadMoviesJob()
+        }
+    }
+
+    fun clearShows() {
+        runBlocking {
+            loadShowsJob()
+        }
+    }
+}
