@@ -98,6 +98,9 @@ def main():
            '-M', os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml'),
            '-I', FRAMEWORK, '-I', fwx, '-F', os.path.join(OUT, 'resources.ap_'), '-J', rdir,
            '-S', app_res]
+    assets = os.path.join(ROOT, 'src', 'main', 'assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     for _, _, res in libs:
         cmd += ['-S', res]
     run(cmd)

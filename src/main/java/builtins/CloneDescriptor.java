@@ -23,7 +23,7 @@ import scopes.ClassMemberScope;
 
 import storage.StorageManager;
 
-import utils.ViewUtils;
+import java.util.Collections;
 
 /**
  * Member scope that declares a single clone function on the containing class.
@@ -50,6 +50,6 @@ public final class CloneDescriptor extends ClassMemberScope {
         // type, and OPEN lets subclasses override it.
         cloneFunction.initialize(null, receiver, empty, empty, empty, DescriptorUtils.getBuiltIns(containingDeclaration).getDefaultType(), Modality.OPEN, Visibilities.DEFAULT);
         // Always returns exactly one function.
-        return ViewUtils.singletonList(cloneFunction);
+        return Collections.singletonList(cloneFunction);
     }
 }

@@ -38,7 +38,7 @@ import support.SupportUtils;
 
 import typechecking.TypeChecker;
 
-import utils.ViewUtils;
+import java.util.Arrays;
 
 /**
  * Loads package fragments only for packages under BUILT_INS_PACKAGE, reading them from bundled
@@ -88,7 +88,7 @@ public final class JvmPackageFragmentProvider extends AbstractPackageFragmentPro
                 this,
                 Configurations.DEFAULT,
                 SupportUtils.DEFAULT_HANDLER,
-                ViewUtils.listOf(new ClassDescriptorFactory[]{new BuiltInClassFactory(storageManager, moduleData), new JvmClassFactory(storageManager, moduleData)}),
+                Arrays.asList(new ClassDescriptorFactory[]{new BuiltInClassFactory(storageManager, moduleData), new JvmClassFactory(storageManager, moduleData)}),
                 components, additionalClassPartsProvider, platformDependentDeclarationFilter, BuiltInSerializerProtocol.INSTANCE.extensionRegistry, kotlinTypeChecker, settings, null, 786432);
         this.components = providerComponents;
     }

@@ -3,14 +3,14 @@ package continuations;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import j6.g_2;
+import kotlin.coroutines.Continuation;
 
-import app.lambda.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries the state of a suspended applyMovieChanges call across suspension.
  */
-public final class ApplyMovieChangesContinuation extends c_2 {
+public final class ApplyMovieChangesContinuation extends ContinuationImpl {
     public Object data;
     public Object current;
     public Long id;
@@ -21,7 +21,7 @@ public final class ApplyMovieChangesContinuation extends c_2 {
     public int state;
     public final RecommendationsManager owner;
 
-    public ApplyMovieChangesContinuation(RecommendationsManager recommendationsManager, g_2 continuation) {
+    public ApplyMovieChangesContinuation(RecommendationsManager recommendationsManager, Continuation continuation) {
         super(continuation);
         this.owner = recommendationsManager;
     }

@@ -1,23 +1,23 @@
 package continuations;
 
-import j6.g_2;
+import kotlin.coroutines.Continuation;
 
-import app.lambda.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import n9.d;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Carries the state of a suspended clearCaches call and re-enters it with itself as the
  * continuation.
  */
-public final class ClearCachesContinuation extends c_2 {
+public final class ClearCachesContinuation extends ContinuationImpl {
     public RecommendationsManager repository;
-    public d mutex;
+    public Mutex mutex;
     public Object result;
     public int state;
     public final RecommendationsManager owner;
 
-    public ClearCachesContinuation(RecommendationsManager recommendationsManager, g_2 continuation) {
+    public ClearCachesContinuation(RecommendationsManager recommendationsManager, Continuation continuation) {
         super(continuation);
         this.owner = recommendationsManager;
     }

@@ -1,6 +1,6 @@
 package rollouts;
 
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment;
 

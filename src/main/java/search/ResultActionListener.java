@@ -92,7 +92,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                     }
 
                     Integer episodes = (null != entry ? entry.show.getTotal_episodes() : null);
-                    Boolean showWatched = HistoryLogger.cache.getShowFlag(context.showId);
+                    Boolean showWatched = HistoryLogger.instance.getShowFlag(context.showId);
                     // An unknown show state counts as unwatched, so the dialog offers to mark
                     // everything watched.
                     boolean watched = (null != showWatched ? showWatched : false);
@@ -117,7 +117,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                             setNegativeButton("Cancel", null).
                             create();
 
-                    InstanceIdHolder.INSTANCE.applyDialog(ad, context, null);
+                    InstanceIdHolder.instance.bindDialog(ad, context, null);
                     ad.show();
                 } else if (R.id.mark_season_as_watched == optionId) {
                     AnalyticsTracker.sendGaEvent("Show Detail", null, "Show Overflow Menu", "Mark as Watched Pressed", 0);
@@ -134,7 +134,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                                 context.onLoadStart(context.getWelvibexActivity2());
                             } else {
                                 // Flip the watched state of every episode in the season
-                                WatchStateCache historyCache = HistoryLogger.cache;
+                                WatchStateCache historyCache = HistoryLogger.instance;
                                 Boolean watched = historyCache.getEpisodeState(season.getSeason_number(), context.showId);
                                 // An unknown season state becomes watched; otherwise it flips.
                                 // Every episode then gets the same value, so a partly watched
@@ -151,7 +151,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                                 eb.showId = show.getId();
                                 eb.parentName = show.getName();
                                 eb.setWatched(newWatched);
-                                WatchlistHolder.INSTANCE.save(eb.build());
+                                WatchlistHolder.defaults.applyShowWatched(eb.build());
                             }
                         } else {
                             // When storage is not ready, the season is not changed here; the

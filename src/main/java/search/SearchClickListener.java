@@ -178,7 +178,7 @@ public final class SearchClickListener implements View.OnClickListener {
                                 switch (target.getType()) {
                                     case show:
                                     case episode:
-                                        HistoryLogger.INSTANCE.setWatched(providedId, !isSaved, false);
+                                        HistoryLogger.instance.setShowFlag(providedId, !isSaved, false);
                                         break;
                                     case movie:
                                         EventFlags.INSTANCE.setFavorite(providedId, !isSaved, false);
@@ -221,7 +221,7 @@ public final class SearchClickListener implements View.OnClickListener {
                                     builder.name = name;
                                     builder.setReviewed(!currentState);
 
-                                    WatchlistHolder.INSTANCE.addEntry(builder.build());
+                                    WatchlistHolder.defaults.applyFavorite(builder.build());
                                 }
 
                                 if (position2 >= 0) {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import androidx.fragment.app.Fragment;
 
 import app.ads2.InstanceIdHolder;
-import app.dialog.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 import app.intro.ReferenceKind;
 import app.lib.task.ApiCallback;
 import app.settings.items.CheckableItem;
@@ -192,9 +192,9 @@ public final class SearchRequestCallback extends ApiCallback {
                 } else {
                     target_one.notifyChanged();
 
-                    dialog = DialogBuilderFactory.createDialog(emailFragment.getActivity(), "Network Error");
+                    dialog = DialogBuilderFactory.createErrorDialog(emailFragment.getActivity(), "Network Error");
 
-                    InstanceIdHolder.INSTANCE.showDialog(dialog, emailFragment, null);
+                    InstanceIdHolder.instance.showDialog(dialog, emailFragment, null);
 
                     dialog.show();
                 }
@@ -218,9 +218,9 @@ public final class SearchRequestCallback extends ApiCallback {
                 } else {
                     target_two.notifyChanged();
 
-                    dialog = DialogBuilderFactory.createDialog(fragment4.getActivity(), "Network Error");
+                    dialog = DialogBuilderFactory.createErrorDialog(fragment4.getActivity(), "Network Error");
 
-                    InstanceIdHolder.INSTANCE.showDialog(dialog, fragment4, null);
+                    InstanceIdHolder.instance.showDialog(dialog, fragment4, null);
 
                     dialog.show();
                 }
@@ -244,9 +244,9 @@ public final class SearchRequestCallback extends ApiCallback {
                 } else {
                     target_three.notifyChanged();
 
-                    dialog = DialogBuilderFactory.createDialog(fragment5.getActivity(), "Network Error");
+                    dialog = DialogBuilderFactory.createErrorDialog(fragment5.getActivity(), "Network Error");
 
-                    InstanceIdHolder.INSTANCE.showDialog(dialog, fragment5, null);
+                    InstanceIdHolder.instance.showDialog(dialog, fragment5, null);
 
                     dialog.show();
                 }

@@ -30,11 +30,11 @@ public abstract class SearchResultStatus {
             }
             case show:
             {
-                return HistoryLogger.cache.getShowFlag(result.getId());
+                return HistoryLogger.instance.getShowFlag(result.getId());
             }
             case episode:
             {
-                WatchStateCache hl = HistoryLogger.cache;
+                WatchStateCache hl = HistoryLogger.instance;
                 // parseInt throws NumberFormatException if the season number is not numeric.
                 return hl.getEpisodeFlag(Integer.parseInt(result.getSeason_number()), result.getShow().getId(), result.getId());
             }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.binding.ListScreenBinding;
 
-import support.StringHelper;
+import app.strings.StringHelper;
 
 import app.ads2.AnalyticsTracker;
 import app.ads2.ImageLoader;

@@ -17,9 +17,9 @@ public abstract class WatchStateHelper {
 
         switch (result.getType()) {
             case show:
-                return HistoryLogger.INSTANCE.isWatched(result.getId());
+                return HistoryLogger.instance.getShowFlag(result.getId());
             case movie:
-                return EventFlags.INSTANCE.isFavorite(result.getId());
+                return EventFlags.INSTANCE.getMovieState(result.getId());
             default:
                 return null;
         }

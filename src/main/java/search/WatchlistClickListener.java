@@ -31,6 +31,6 @@ public final class WatchlistClickListener implements DialogInterface.OnClickList
         builder.name = showName;
         builder.setWatched(adding);
 
-        WatchlistHolder.INSTANCE.updateEntry(builder.build());
+        WatchlistHolder.defaults.applyWatched(builder.build());
     }
 }

@@ -53,7 +53,7 @@ import reports.ReportFactory;
 
 import search.SearchFragment;
 
-import text.StringHelper;
+import app.strings.StringHelper;
 
 import app.toppicks.TopPicksFragment;
 

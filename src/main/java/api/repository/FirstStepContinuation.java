@@ -1,7 +1,7 @@
 package api.repository;
 
-import app.lambda.ContinuationImpl;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class FirstStepContinuation extends ContinuationImpl {
   public Object result;
@@ -12,7 +12,7 @@ public final class FirstStepContinuation extends ContinuationImpl {
 
   public final ContentRepository repository;
 
-  public FirstStepContinuation(ContentRepository repository, Continuation2 completion) {
+  public FirstStepContinuation(ContentRepository repository, Continuation completion) {
     super(completion);
     this.repository = repository;
   }

@@ -1,7 +1,7 @@
 package api.repository;
 
-import app.lambda.ContinuationImpl;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class ThirdStepContinuation extends ContinuationImpl {
   public Object result;
@@ -12,7 +12,7 @@ public final class ThirdStepContinuation extends ContinuationImpl {
 
   public final ContentRepository repository;
 
-  public ThirdStepContinuation(ContentRepository repository, Continuation2 completion) {
+  public ThirdStepContinuation(ContentRepository repository, Continuation completion) {
     super(completion);
     this.repository = repository;
   }

@@ -3,14 +3,14 @@ package app.abtest
 import com.welvibex.android.model.configuration.ABTestSettings
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import m4.SettingsSource
+import app.preferences.AppSettingsSource
 import app.config.DataManager
 
 /**
  * Simple A/B Testing implementation that caches A/B test settings in DataManager.
  */
 class ABTestSettingsRepository(
-    private val settingsSource: SettingsSource
+    private val settingsSource: AppSettingsSource
 ) : AppSettingsRepository {
 
     // Ensures only one load at a time; the result is cached in DataManager for later calls to loadSettings.

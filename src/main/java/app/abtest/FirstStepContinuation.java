@@ -1,8 +1,8 @@
 package app.abtest;
 
-import app.concurrency.MutexImpl;
-import app.coroutines.Continuation2;
-import app.lambda.ContinuationImpl;
+import kotlinx.coroutines.sync.MutexImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended loadSettings call. The mutex and resultValue fields persist
@@ -20,7 +20,7 @@ public final class FirstStepContinuation extends ContinuationImpl {
 
     public final ABTestSettingsRepository owner;
 
-    public FirstStepContinuation(final ABTestSettingsRepository repository, final Continuation2<?> continuation) {
+    public FirstStepContinuation(final ABTestSettingsRepository repository, final Continuation continuation) {
         super(continuation);
         owner = repository;
     }

@@ -1,7 +1,7 @@
 package app.abtest;
 
-import app.coroutines.Continuation2;
-import app.lambda.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended readCachedSettings call.
@@ -14,7 +14,7 @@ public final class SecondStepContinuation extends ContinuationImpl {
 
     public final ABTestSettingsRepository owner;
 
-    public SecondStepContinuation(final ABTestSettingsRepository repository, final Continuation2<?> continuation) {
+    public SecondStepContinuation(final ABTestSettingsRepository repository, final Continuation<?> continuation) {
         super(continuation);
         owner = repository;
     }

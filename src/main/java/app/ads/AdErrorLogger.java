@@ -6,7 +6,7 @@ import com.welvibex.android.model.browse.Video;
 
 import app.ads2.AnalyticsTracker;
 
-import app.text.StringHelper;
+import app.strings.StringHelper;
 
 /**
  * Reports IMA ad errors to analytics, tagged with the video's type and title.

@@ -6,7 +6,7 @@ import com.welvibex.android.model.browse.Video;
 
 import app.ads2.AnalyticsTracker;
 
-import app.text.StringHelper;
+import app.strings.StringHelper;
 
 public final class AdEventLogger implements AdEvent.AdEventListener {
     public final int categoryId = 56;

@@ -47,7 +47,7 @@ public final class AdsOverlayTouchListener implements View.OnTouchListener {
                     if (binding != null) {
                         PlayerView playerView = (PlayerView) binding.localPlayerView;
                         // The tap reaches the player view after a short delay
-                        android.support.v4.media.h_2 pendingTouch = new android.support.v4.media.h_2(screen, playerView, event);
+                        android.support.v4.media.TouchInterceptor pendingTouch = new android.support.v4.media.TouchInterceptor(screen, playerView, event);
                         // Kept on the activity, where EmbeddedPlayerListener calls
                         // replayPendingTouch on each batch of player events.
                         screen.pendingTouch = pendingTouch;

@@ -20,6 +20,7 @@ import app.events.VideoEndedEvent;
 import com.welvibex.android.model.browse.Video;
 import com.welvibex.android.model.chromecast.AdPlacement;
 import com.welvibex.android.model.chromecast.CastMessage;
+import org.greenrobot.eventbus.EventBus;
 import com.welvibex.android.view.source.CastMessageListener$onMessageReceived$$inlined$readValue$1;
 
 /**
@@ -72,7 +73,7 @@ public final class CastMessageHandler implements Cast.MessageReceivedCallback {
                 case ERROR:
                     // No isValid check here; missing fields appear as "null" in the concatenated
                     // label.
-                    ea.d.b().e(new CastErrorEvent());
+                    EventBus.getDefault().post(new CastErrorEvent());
                     String action = message2.getEvent().getAction();
                     String reason = message2.getReason();
                     Video.Type videoType = message2.getVideoType();
@@ -82,7 +83,7 @@ public final class CastMessageHandler implements Cast.MessageReceivedCallback {
                 case VIDEO_ENDED:
                     // This runs before isValid, so it happens even when the analytics fields are
                     // missing.
-                    ea.d.b().e(new VideoEndedEvent());
+                    EventBus.getDefault().post(new VideoEndedEvent());
                     if (isValid(message2, false, false)) {
                         String action2 = message2.getEvent().getAction();
                         Video.Type videoType2 = message2.getVideoType();
@@ -105,14 +106,14 @@ public final class CastMessageHandler implements Cast.MessageReceivedCallback {
                     // The id is required here, so the unboxing of videoId below cannot meet a
                     // null.
                     if (isValid(message2, false, true)) {
-                        ea.d eventBus = ea.d.b();
+                        EventBus eventBus = EventBus.getDefault();
                         Long videoId = message2.getVideoId();
                         com.bumptech.glide.e_2.m(videoId);
                         Video.Type attributesType = message2.getVideoType();
                         com.bumptech.glide.e_2.m(attributesType);
                         String attributesName = message2.getVideoName();
                         com.bumptech.glide.e_2.m(attributesName);
-                        eventBus.e(new VideoAttributesEvent(videoId.longValue(), attributesType, attributesName));
+                        eventBus.post(new VideoAttributesEvent(videoId.longValue(), attributesType, attributesName));
                         return;
                     }
                     return;
@@ -123,13 +124,13 @@ public final class CastMessageHandler implements Cast.MessageReceivedCallback {
                         AnalyticsTracker.logMessage("Cue points are required but not available");
                         return;
                     } else {
-                        ea.d.b().e(new CuePointsEvent(message2.getCuePoints()));
+                        EventBus.getDefault().post(new CuePointsEvent(message2.getCuePoints()));
                         return;
                     }
                 case AD_STARTED:
                     // Runs before validation; only the analytics below depend on the placement,
                     // name and type.
-                    ea.d.b().e(new AdStartedEvent());
+                    EventBus.getDefault().post(new AdStartedEvent());
                     if (isValid(message2, true, false)) {
                         String action4 = message2.getEvent().getAction();
                         AdPlacement placement2 = message2.getPlacement();
@@ -180,7 +181,7 @@ public final class CastMessageHandler implements Cast.MessageReceivedCallback {
                     return;
                 case AD_COMPLETE:
                     // Runs before validation, like the ad-start case.
-                    ea.d.b().e(new AdCompleteEvent());
+                    EventBus.getDefault().post(new AdCompleteEvent());
                     if (isValid(message2, true, false)) {
                         String action8 = message2.getEvent().getAction();
                         AdPlacement placement10 = message2.getPlacement();
@@ -194,14 +195,14 @@ public final class CastMessageHandler implements Cast.MessageReceivedCallback {
                     return;
                 case AD_CLIP_COMPLETE:
                     // These two events carry no fields that are checked, so nothing is validated.
-                    ea.d.b().e(new AdClipCompleteEvent());
+                    EventBus.getDefault().post(new AdClipCompleteEvent());
                     return;
                 case SKIPPABLE_STATE_CHANGED:
-                    ea.d.b().e(new SkippableStateChangedEvent());
+                    EventBus.getDefault().post(new SkippableStateChangedEvent());
                     return;
                 case AD_SKIPPED:
                     // Runs before validation; the skip analytics additionally need a placement.
-                    ea.d.b().e(new AdSkippedEvent());
+                    EventBus.getDefault().post(new AdSkippedEvent());
                     if (isValid(message2, true, false)) {
                         String action9 = message2.getEvent().getAction();
                         AdPlacement placement12 = message2.getPlacement();

@@ -15,7 +15,7 @@ import com.welvibex.android.view.source.EmbeddedSourceActivity;
 import app.ads2.AnalyticsTracker;
 import app.binding.ScreenBinding;
 import app.cast.CastSessionCallback;
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 /**
  * Moves playback between the local player and a Cast device as the session connects or

@@ -30,7 +30,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import e.EventClient;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
 import app.callbacks.DeviceIdentifiers;
 import app.callbacks2.CallbackDispatcher;
 import app.ui2.BaseActivity;
@@ -132,19 +133,19 @@ public abstract class AnalyticsTracker {
                 }
             }
 
-            EventClient amp = EventClient.instance;
+            AmplitudeClient amp = Amplitude.getInstance();
             long timestamp = System.currentTimeMillis();
             boolean shouldLogEvent = false;;
 
             if (TextUtils.isEmpty(eventName)) {
-                EventClient.logger.getClass();
                 Log.e("com.amplitude.api.AmplitudeClient", "Argument eventType cannot be null or blank in logEvent()");
-            } else if (amp.checkReady("logEvent()")) {
+            } else {
+                // The client itself drops the event when it is not ready.
                 shouldLogEvent = true;
             }
 
             if(shouldLogEvent) {
-                amp.logEvent(eventName, eventData, null, timestamp);
+                amp.logEvent(eventName, eventData, null, timestamp, false);
             }
 
         } catch (Exception ex) {

@@ -2,13 +2,16 @@ package app.ads2;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide listener for one URL. kind 0 is the cached URL, 1 the default-width URL and 2 a fallback
  * size, as set by ImageLoader.
  */
-public final class ImageLoadListener implements a0.f_2 {
+public final class ImageLoadListener implements RequestListener {
 
     public final ImageLoader owner;
 
@@ -25,21 +28,19 @@ public final class ImageLoadListener implements a0.f_2 {
     }
 
     @Override
-    public void a(Object resource, Object model, b0.i_2 target, k.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                this.showDrawable((Drawable) resource, model, target, dataSource);
-                return;
+                return this.showDrawable((Drawable) resource, model, target, dataSource);
             case 1:
-                this.showDrawable((Drawable) resource, model, target, dataSource);
-                return;
+                return this.showDrawable((Drawable) resource, model, target, dataSource);
             default:
-                this.showDrawable((Drawable) resource, model, target, dataSource);
+                return this.showDrawable((Drawable) resource, model, target, dataSource);
         }
     }
 
     @Override
-    public void b(GlideException exception, Object model, b0.i_2 target) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 CachedImageUrlHolder cacheHolder = this.owner.cacheHolder;
@@ -50,16 +51,17 @@ public final class ImageLoadListener implements a0.f_2 {
                 if (ImageLoader.isFileNotFound(exception)) {
                     ImageLoader.reportMissingImage(this.owner, this.url);
                 }
-                return;
+                return false;
             case 1:
                 if (ImageLoader.isFileNotFound(exception)) {
                     ImageLoader.reportMissingImage(this.owner, this.url);
                 }
-                return;
+                return false;
             default:
                 if (ImageLoader.isFileNotFound(exception)) {
                     ImageLoader.reportMissingImage(this.owner, this.url);
                 }
+                return false;
         }
     }
 
@@ -67,7 +69,7 @@ public final class ImageLoadListener implements a0.f_2 {
      * kind 0 leaves the cache holder alone because its URL is already the cached one. Kinds 1 and
      * 2 store the URL that loaded so the next load() requests it first.
      */
-    public final boolean showDrawable(Drawable resource, Object model, b0.i_2 target, k.a_2 dataSource) {
+    public final boolean showDrawable(Drawable resource, Object model, Target target, DataSource dataSource) {
         switch (this.kind) {
             case 0:
                 ImageLoader.applyDrawable(this.owner, resource);

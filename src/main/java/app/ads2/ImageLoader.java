@@ -11,7 +11,11 @@ import android.widget.ImageView;
 import app.config.DataManager;
 import app.imaging.ImageKind;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.Application;
 import com.welvibex.android.model.browse.DrawableImageView;
@@ -142,7 +146,7 @@ public final class ImageLoader {
 
         if (t instanceof GlideException) {
             GlideException glideException = (GlideException) t;
-            List<Throwable> exceptions = (List<Throwable>) glideException.a;
+            List<Throwable> exceptions = glideException.getCauses();
             for (Throwable exception : exceptions) {
                 if (ImageLoader.isFileNotFound(exception)) {
                     return true;
@@ -158,21 +162,21 @@ public final class ImageLoader {
      * and state.usedWidths filled up front.
      */
     public final void load() {
-        d1.c_2 target = new d1.c_2(this.imageView);
+        DrawableImageViewTarget target = new DrawableImageViewTarget(this.imageView);
         CachedImageUrlHolder cacheHolder = this.cacheHolder;
         if (cacheHolder != null && cacheHolder.getCachedImageUrl() != null) {
             String cached = this.cacheHolder.getCachedImageUrl();
             ImageLoadListener listener = new ImageLoadListener(this, cached, 0);
-            com.bumptech.glide.n_2 request = com.bumptech.glide.b.f(Application.instance).i(cached).w(new a0.g_2().j(resourceId)).C(listener).A(this.loadDefault());
-            request.B(target, request);
+            RequestBuilder<Drawable> request = Glide.with(Application.instance).load(cached).apply(new RequestOptions().placeholder(resourceId)).listener(listener).error(this.loadDefault());
+            request.into(target);
             return;
         }
 
-        com.bumptech.glide.n_2 request = this.loadDefault();
+        RequestBuilder<Drawable> request = this.loadDefault();
 
         // Null means loadDefault already showed the placeholder.
         if (request != null) {
-            request.B(target, request);
+            request.into(target);
         }
     }
 
@@ -181,8 +185,8 @@ public final class ImageLoader {
      * size is used and null ends the chain. For example, widths 100, 200, 400 with usedWidths
      * [200] yield 400, then 100, then null. This mutates state while the chain is built.
      */
-    public final com.bumptech.glide.n_2 loadNextSize() {
-        com.bumptech.glide.n_2 fallbackRequest;
+    public final RequestBuilder<Drawable> loadNextSize() {
+        RequestBuilder<Drawable> fallbackRequest;
         ImageRequestState state = this.state;
 
         String nextUrl = null;
@@ -225,12 +229,12 @@ public final class ImageLoader {
 
         ImageLoadListener listener = new ImageLoadListener(this, nextUrl, 2);
 
-        com.bumptech.glide.n_2 request = com.bumptech.glide.b.f(Application.instance).i(nextUrl).w(new a0.g_2().j(this.resourceId)).C(listener);
+        RequestBuilder<Drawable> request = Glide.with(Application.instance).load(nextUrl).apply(new RequestOptions().placeholder(this.resourceId)).listener(listener);
         // The recursion must follow the usedWidths update above, or it would pick the same width
         // again.
         fallbackRequest = loadNextSize();
         if (fallbackRequest != null) {
-            request.A(fallbackRequest);
+            request.error(fallbackRequest);
         }
         return request;
     }
@@ -239,7 +243,7 @@ public final class ImageLoader {
      * On InvalidParameterException the placeholder is shown directly and null is returned, so no
      * Glide request is made.
      */
-    public final com.bumptech.glide.n_2 loadDefault() {
+    public final RequestBuilder<Drawable> loadDefault() {
         String fallbackUrl;
         try {
             fallbackUrl = this.state.buildUrl();
@@ -258,10 +262,10 @@ public final class ImageLoader {
         }
         ImageLoadListener listener = new ImageLoadListener(this, fallbackUrl, 1);
 
-        com.bumptech.glide.n_2 request = com.bumptech.glide.b.f(Application.instance).i(fallbackUrl).w(new a0.g_2().j(this.resourceId)).C(listener);
-        com.bumptech.glide.n_2 fallbackRequest = loadNextSize();
+        RequestBuilder<Drawable> request = Glide.with(Application.instance).load(fallbackUrl).apply(new RequestOptions().placeholder(this.resourceId)).listener(listener);
+        RequestBuilder<Drawable> fallbackRequest = loadNextSize();
         if (fallbackRequest != null) {
-            request.A(fallbackRequest);
+            request.error(fallbackRequest);
         }
         return request;
     }

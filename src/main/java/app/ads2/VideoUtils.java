@@ -78,15 +78,15 @@ public abstract class VideoUtils {
             final Video video = (Video) object;
             switch (video.getType()) {
                 case movie:
-                    isSaved = EventFlags.instance.isFlagged(video.getId());
+                    isSaved = EventFlags.INSTANCE.getMovieState(video.getId());
                     break;
                 case show:
-                    isSaved = HistoryLogger.instance.isInHistory(video.getId());
+                    isSaved = HistoryLogger.instance.getShowState(video.getId());
                     break;
                 case episode:
                     if (video instanceof SearchResult) {
                         SearchResult result = (SearchResult) video;
-                        isSaved = HistoryLogger.instance.isInHistory(result.getShow().getId());
+                        isSaved = HistoryLogger.instance.getShowState(result.getShow().getId());
                     } else {
                         throw new IllegalArgumentException("Unsupported video object: " + object);
                     }

@@ -44,11 +44,13 @@ import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
 import com.welvibex.androidapp.R
 import app.binding.DetailScrollBinding
 import app.callbacks.DeviceIdentifiers
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import events.RefreshEvent
 import kotlinx.coroutines.Job
 import app.image.ImageRequestListener
-import options.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.DrawableTarget
 import util.AppUtils
@@ -567,12 +569,12 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
                                 )
                                 val b = DrawableTarget(icon)
                                 val listener = ImageRequestListener(rowBinding, 3)
-                                val requestOptions = ImageOptions().placeholder(iconResourceId)
-                                val override = com.bumptech.glide.b.f(Application.instance)
-                                    .i(deviceInfo.iconURL)
-                                    .w(requestOptions)
-                                    .C(listener)
-                                override.B(b, override)
+                                val requestOptions = RequestOptions().placeholder(iconResourceId)
+                                val override = Glide.with(Application.instance)
+                                    .load(deviceInfo.iconURL)
+                                    .apply(requestOptions)
+                                    .listener(listener as RequestListener<Drawable>)
+                                override.into(b)
                                 // Only the first row that is added hides its divider.
                                 if (canRemove) {
                                     (rowBinding.c as View).visibility = View.GONE

@@ -172,7 +172,7 @@ public final class AppManagerAdapter extends RecyclerView.Adapter {
         // size.
         ImageView sourceImage = sourceViewHolder.sourceImage;
         if (bitmap != null) {
-            sourceImage.setImageBitmap(com.bumptech.glide.BitmapRounder.roundCorners(imageSize != 0 ? Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true) : bitmap, roundedCornerPx));
+            sourceImage.setImageBitmap(com.bumptech.glide.c_2.o(imageSize != 0 ? Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true) : bitmap, roundedCornerPx));
         } else {
             // Clearing the image keeps a recycled holder from showing the previous source's logo.
             sourceImage.setImageBitmap(null);

@@ -14,8 +14,8 @@ import com.welvibex.android.model.user.MySources;
 
 import app.ads2.AnalyticsTracker;
 import app.intro.ReferenceKind;
-import coroutines.Job;
-import strings.StringHelper;
+import kotlinx.coroutines.Job;
+import app.strings.StringHelper;
 
 import java.util.ArrayList;
 import java.util.List;

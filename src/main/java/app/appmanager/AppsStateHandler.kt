@@ -13,7 +13,7 @@ import com.welvibex.android.model.appmanager.AppsDataState
 import com.welvibex.android.model.appmanager.AppsEditState
 import com.welvibex.android.model.intro.SimpleEntityChange
 import com.welvibex.androidapp.R
-import dialogs.DialogBuilderFactory
+import app.util.DialogBuilderFactory
 import kotlin.jvm.internal.Lambda
 import java.util.concurrent.CancellationException
 
@@ -43,7 +43,7 @@ class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFr
                                     fragment.setViewState(fragment.welvibexActivity, 3)
                                 } else {
                                     AppManagerFragment.updateApps(fragment, fragment.welvibexActivity, state.appsData)
-                                    DialogBuilderFactory.createDialog(fragment.activity, state.error).apply { InstanceIdHolder.instance.bindDialog(this, fragment, null) }.show()
+                                    DialogBuilderFactory.createErrorDialogFor(fragment.activity, state.error).apply { InstanceIdHolder.instance.bindDialog(this, fragment, null) }.show()
                                 }
                             }
                         } else if (state.appsData != null) {
@@ -92,7 +92,7 @@ class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFr
                             // not shown.
                             if (fragment.dialog == null) {
                                 val message = String.format(fragment.getString(R.string.error_toggle_source), state.actionSourceName)
-                                fragment.dialog = DialogBuilderFactory.createMessageDialog(fragment.activity, message, state.error).apply { InstanceIdHolder.instance.bindDialog(this, fragment, DismissAction(fragment, 4)) }.also(Dialog::show)
+                                fragment.dialog = DialogBuilderFactory.createErrorDialogWithCause(fragment.activity, message, state.error).apply { InstanceIdHolder.instance.bindDialog(this, fragment, DismissAction(fragment, 4)) }.also(Dialog::show)
                             }
                         }
                     }
@@ -100,7 +100,7 @@ class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFr
                     AnalyticsTracker.logException(e)
                     // Edit-state handling failures are logged and shown in a dialog, not as a view
                     // state.
-                    DialogBuilderFactory.createDialog(fragment.welvibexActivity, e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.welvibexActivity, e).show()
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.welvibex.android.view.widgets.BrowseCell;
 import java.util.regex.Pattern;
 
 import app.browse.BrowseActionHandler;
-import app.browsecell.BrowseCellEventListener;
+import app.cells.BrowseCellEventListener;
 import app.favorites.ui.WatchlistFragment;
 import app.seasons.ShowDetailFragment;
 import app.ui.listeners.MovieDetailFragment;

@@ -7,12 +7,13 @@ import com.welvibex.android.model.appmanager.AppsEditState
 import com.welvibex.android.model.appmanager.SourceState
 import com.welvibex.android.model.intro.SimpleEntityChange
 import com.welvibex.androidapp.R
-import dialogs.DialogBuilderFactory
-import events.SourceToggledEvent
+import app.util.DialogBuilderFactory
+import app.events.AppHiddenEvent
 import java.util.concurrent.CancellationException
 import app.intro.ReferenceKind
 import app.ads2.AnalyticsTracker
 import app.ads2.InstanceIdHolder
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles source state changes (kind 0) and app list edit state changes (other kinds)
@@ -97,7 +98,7 @@ class SourceStateObserver(private val viewModel: AppInfoFragment, private val ki
         if (state.error == null) {
           // The event carries the negation of showPending, after it may have been updated just
           // above.
-          ea.d.b().e(SourceToggledEvent(viewModel.sourceId, !viewModel.showPending))
+          EventBus.getDefault().post(AppHiddenEvent(viewModel.sourceId, !viewModel.showPending))
         } else if (state.error is NotLoggedInException) {
           viewModel.welvibexActivity.requireLogin(
             ReferenceKind.REF_DND_SOURCE,
@@ -109,7 +110,7 @@ class SourceStateObserver(private val viewModel: AppInfoFragment, private val ki
           // instead.
           val sourceData = viewModel.sourceViewModel.sourceState.value!!.sourceData!!
           val message = String.format(format, sourceData.source.name)
-          val dialog = DialogBuilderFactory.errorDialog(viewModel.welvibexActivity, message, state.error)
+          val dialog = DialogBuilderFactory.createErrorDialogWithCause(viewModel.welvibexActivity, message, state.error)
           InstanceIdHolder.attachDialog(dialog, viewModel, DismissAction(viewModel, 3))
           dialog.show()
           viewModel.errorDialog = dialog
@@ -117,7 +118,7 @@ class SourceStateObserver(private val viewModel: AppInfoFragment, private val ki
       }
     } catch (e: Exception) {
       AnalyticsTracker.logException(e)
-      DialogBuilderFactory.exceptionDialog(viewModel.welvibexActivity, e).show()
+      DialogBuilderFactory.createErrorDialogFor(viewModel.welvibexActivity, e).show()
     }
   }
 }

@@ -1,7 +1,6 @@
 package app.appmanager
 
 import androidx.lifecycle.ViewModelStoreOwner
-import h6.s_2
 import scope.filter.a_2
 
 /**
@@ -22,7 +21,7 @@ class ViewModelStoreOwnerProvider(private val producer: () -> Any?, private val 
         // Values that are not a_2 pass through unchanged.
         if (value is a_2) value.h() else value
       }
-      else -> s_2.F0(producer() as Iterable<*>)
+      else -> (producer() as Iterable<*>).toList()
     }
   }
 

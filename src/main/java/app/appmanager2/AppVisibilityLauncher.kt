@@ -1,6 +1,6 @@
 package app.appmanager2
 
-import app.coroutines.ScopeHelpers
+import kotlinx.coroutines.coroutineScope
 import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
 
 class AppVisibilityLauncher(
@@ -12,8 +12,8 @@ class AppVisibilityLauncher(
 ) {
     suspend fun run() {
         val work = AppVisibilityUpdate(viewModel, sourceId, source, index, enabled)
-        // Wraps the update in ScopeHelpers.runInScope; the flag becomes the requested enabled
+        // Wraps the update in its own coroutine scope; the flag becomes the requested enabled
         // state.
-        ScopeHelpers.runInScope { work.run() }
+        coroutineScope { work.run() }
     }
 }

@@ -5,6 +5,7 @@ import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import kotlin.jvm.internal.Ref
 
 class LoadAppsTask(
     private val viewModel: AppManagerViewModel
@@ -15,9 +16,9 @@ class LoadAppsTask(
      */
     suspend operator fun invoke() = coroutineScope {
         try {
-            val tracker = WatchlistListener(viewModel, 0)
+            val tracker = ClearProgressAction(Ref.ObjectRef(), viewModel, 0)
             val settings = viewModel.appSettingsRepository.loadSettings(tracker)
-            val all = viewModel.appsRepository.loadAppsData(settings, tracker)
+            val all = viewModel.appsRepository.loadApps(settings, tracker)
             var st = AppsDataState(
                 appsData = all,
                 error = null,

@@ -6,6 +6,7 @@ import com.welvibex.android.model.appmanager.SourceData
 import com.welvibex.android.model.appmanager.SourceState
 import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
 import kotlinx.coroutines.coroutineScope
+import kotlin.jvm.internal.Ref
 
 class LoadSourceTask(
     private val viewModel: AppManagerViewModel,
@@ -17,10 +18,10 @@ class LoadSourceTask(
      */
     suspend operator fun invoke() = coroutineScope {
         try {
-            val tracker = WatchlistListener(viewModel, 1)
+            val tracker = ClearProgressAction(Ref.ObjectRef(), viewModel, 1)
             val settings = viewModel.appSettingsRepository.loadSettings(tracker)
             val devices = viewModel.devicesRepository.loadDevices(settings, tracker)
-            val allRemoteSources = viewModel.appsRepository.loadAllSources(settings, tracker)
+            val allRemoteSources = with(viewModel.appsRepository) { settings.loadAllSources(tracker) }
             // An id missing from the remote list is logged and posted as an error state, and
             // loadMySources is never called for it.
             val source = allRemoteSources.source.find { it.id == sourceId }

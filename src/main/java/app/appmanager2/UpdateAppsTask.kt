@@ -1,17 +1,17 @@
 package app.appmanager2
 
 import com.welvibex.android.model.appmanager.AppsDataState
-import com.welvibex.android.model.configuration.Source
+import app.appmanager.SourceListItem
 import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
 import kotlinx.coroutines.coroutineScope
 
 class UpdateAppsTask(
     private val viewModel: AppManagerViewModel,
-    private val apps: ArrayList<Source>
+    private val apps: ArrayList<SourceListItem>
 ) {
     suspend operator fun invoke() = coroutineScope {
         try {
-            // Passes null here, where the load tasks pass a WatchlistListener.
+            // Passes null here, where the load tasks pass a ClearProgressAction.
             val settings = viewModel.appSettingsRepository.loadSettings(null)
             val appsData = viewModel.appsRepository.syncMySourcesAndLoad(settings, apps)
             viewModel.appsState.postValue(

@@ -11,7 +11,7 @@ import app.data.index.PlaybackErrorEvent
 import app.data.index.PlaybackStartEvent
 import app.data.index.SeekEvent
 import app.data.index.StopEvent
-import app.ui.AdVisibilityEvent
+import app.events.PaginationProgressEvent
 import app.ui2.BaseAdFragment
 import app.ui2.ScrollEdgeEffectFactory
 import app.favorites.ui.WatchlistFragment
@@ -58,12 +58,12 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 		if (visible && loadingTimeout == null) {
 			val task = LoadTimeoutTask(this, System.currentTimeMillis())
 			loadingTimeout = task
-			Application.handler.postDelayed(task, 20000L)
+			Application.instance.postDelayed(task, 20000L)
 		}
 
 		// The visibility change is posted rather than applied directly, so it runs after the
 		// current work on the handler's thread, for both show and hide.
-		Application.handler.post(com.google.android.exoplayer2.audio.b(2, this, visible))
+		Application.instance.post(com.google.android.exoplayer2.audio.b(2, this, visible))
 	}
 
 	override fun getItemCount(): Int = adapter!!.getDataCount()
@@ -92,7 +92,7 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	fun onEvent(event: AdVisibilityEvent) {
+	fun onEvent(event: PaginationProgressEvent) {
 		if (isAttachedAndActive() && isAutoScroll()) {
 			val topFragment: Fragment? = welvibexActivity.getBackStackFragment(0)
 			if (topFragment is BaseAdFragment) {

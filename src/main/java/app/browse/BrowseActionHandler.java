@@ -14,7 +14,7 @@ import app.data.request.DialogClickListener;
 import app.intro.ReferenceKind;
 import app.seasons.ShowInfoFragment;
 import app.ui.listeners.MovieInfoFragment;
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.data.storage.StorageHolder;

@@ -33,9 +33,9 @@ import java.util.Objects;
 import app.ads2.AdapterNotifier;
 import app.ads2.AnalyticsTracker;
 import app.helpers.EntryAnimationListener;
-import app.listeners.BrowseCellEventListener;
+import app.cells.BrowseCellEventListener;
 import app.pagination.ProgressWrapperBinding;
-import app.text.StringHelper;
+import app.strings.StringHelper;
 import app.ui2.ScreenSizeCallback;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 import app.ads.PlayerIntentFactory;
 import app.ads2.AnalyticsTracker;

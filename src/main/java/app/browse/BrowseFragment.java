@@ -10,8 +10,8 @@ import app.data.index.PlaybackErrorEvent;
 import app.data.index.PlaybackStartEvent;
 import app.data.index.SeekEvent;
 import app.data.index.StopEvent;
-import app.events.EventBus2;
-import app.events.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.intro.ReferenceKind;
 import app.ui2.ScrollableFragment;
 
@@ -42,7 +42,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
 
     public void setMovieFavorite(final long movieId, final boolean favorite, final String videoName) {
         // SyncFlags takes the name before the flag, while this method takes the flag first.
-        SyncFlags.INSTANCE.setMovieFavorite(movieId, videoName, favorite);
+        SyncFlags.INSTANCE.addFavorite(movieId, videoName, favorite);
     }
 
     public void setShowFavorite(final long showId, final boolean favorite, final String videoName) {
@@ -50,7 +50,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
         ShowEntryBuilder eb = new ShowEntryBuilder(showId);
         eb.name = videoName;
         eb.setFavorite(favorite);
-        WatchlistHolder.INSTANCE.updateShowFavorite(eb.build());
+        WatchlistHolder.defaults.applyFavorite(eb.build());
     }
 
     public void resetBrowse(final MainActivity mainActivity) {
@@ -61,7 +61,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
         setProgressVisible(false);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final SeekEvent event) {
         if (!isActive()) {
             return;
@@ -69,7 +69,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
         // update watched state
         if (browseCell != null && Video.VideoType.movie == VideoUtils.getVideoType(browseCell.getVideo())
                 && event.seekTime == browseCell.getVideoId()) {
-            Boolean flag = EventFlags.INSTANCE.getMovieWatched(event.seekTime);
+            Boolean flag = EventFlags.INSTANCE.getMovieFlag(event.seekTime);
             browseCell.setWatched(flag);
         }
     }
@@ -110,7 +110,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
         } else {
             switch (videoType) {
                 case movie: {
-                    SyncFlags.INSTANCE.setMovieWatched(videoId, videoName, null, watched);
+                    SyncFlags.INSTANCE.addWatchlist(videoId, videoName, null, watched);
                     break;
                 }
                 case episode: {
@@ -122,14 +122,14 @@ public abstract class BrowseFragment extends ScrollableFragment {
                     eb.season = season;
                     eb.name = videoName;
                     eb.setWatched(watched);
-                    WatchlistHolder.INSTANCE.updateEpisodeWatched(eb.build());
+                    WatchlistHolder.defaults.applyEpisodeWatched(eb.build());
                     break;
                 }
                 case show: {
                     ShowEntryBuilder eb = new ShowEntryBuilder(videoId);
                     eb.name = videoName;
                     eb.setWatched(watched);
-                    WatchlistHolder.INSTANCE.updateShowWatched(eb.build());
+                    WatchlistHolder.defaults.applyWatched(eb.build());
                     break;
                 }
                 default:
@@ -149,7 +149,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final StopEvent event) {
         if (!isActive()) {
             return;
@@ -158,13 +158,13 @@ public abstract class BrowseFragment extends ScrollableFragment {
             // update watched state
             if (Video.VideoType.tv == VideoUtils.getVideoType(browseCell.getVideo())
                     && event.stopTime == browseCell.getVideoId()) {
-                Boolean flag = HistoryLogger.watchStateCache.getShowFlag(event.stopTime);
+                Boolean flag = HistoryLogger.instance.getShowFlag(event.stopTime);
                 browseCell.setWatched(flag);
             }
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final PlaybackStartEvent event) {
         if (!isActive()) {
             return;
@@ -176,18 +176,18 @@ public abstract class BrowseFragment extends ScrollableFragment {
                 // Only episode-like cells whose id equals event.position are refreshed. The flag
                 // is looked up by source id, start time and position.
                 if (browseCell.getVideoId() == event.position) {
-                    flag = HistoryLogger.watchStateCache.getEpisodeFlag(event.sourceId, event.startTime, event.position);
+                    flag = HistoryLogger.instance.getEpisodeFlag(event.sourceId, event.startTime, event.position);
                     browseCell.setWatched(flag);
                 }
             }
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final PlaybackErrorEvent event) {
         // The event is removed from the bus first. This handler runs even when the fragment is
         // inactive.
-        EventBus2.getDefault().removeEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (browseCell != null) {
             if (browseCell.overflowMenu != null) {
                 browseCell.overflowMenu.dismiss();

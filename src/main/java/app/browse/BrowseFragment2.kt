@@ -43,7 +43,7 @@ import app.ads2.AdapterNotifier
 import app.ads2.AnalyticsTracker
 import app.cache.OverlayAware
 import app.ads2.ThemeColors
-import app.registry.CoachMarkDismissed
+import app.events.CoachMarkDismissed
 
 class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware, NavigationAware, MenuProvider {
     override fun getContent(): Any? {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 import com.bumptech.glide.c_2;
 import com.welvibex.android.model.browse.Section;

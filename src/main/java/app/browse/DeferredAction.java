@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import app.config.DataManager;
 import app.binding.InfoTableBinding;
 import app.databinding.ItemRowBinding;
-import app.listeners.ProgressProvider;
+import app.episodes.ProgressProvider;
 import app.movieinfo.InfoCallback;
 import app.settings2.BaseSettingsFragment;
 import app.seasons.EpisodeExpandListener;
@@ -24,7 +24,7 @@ import app.seasons.SectionScrollListener;
 import app.seasons.ShowDetailFragment;
 import app.tasks.DelayedTaskQueue;
 import app.toppicks.TopPicksFragment;
-import app.views.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * caseId chooses which cast of target is run, so target must have the type that its case expects.

@@ -71,8 +71,8 @@ import types.Type
 import types.TypeProjection
 import typesystem.TypeParameterMarker
 import typesystem.TypeSystemContext
-import ui.DialogBuilderFactory
-import app.ads2.BrowseSelectionListener
+import app.util.DialogBuilderFactory
+import app.ads2.InstanceIdHolder
 import wrap.ErrorReporter
 
 /**
@@ -219,16 +219,16 @@ class DispatchLambda(
                             SimpleEntityChange(state.historyItemId, false)
                         )
                     } else {
-                        val errorDialog: Dialog = DialogBuilderFactory.createErrorDialog(
+                        val errorDialog: Dialog = DialogBuilderFactory.createErrorDialogWithCause(
                             capture as MainActivity,
                             fragment.getString(R.string.hide_video_error),
                             state.error
                         )
                         // The dialog is attached to the fragment before it is shown.
-                        BrowseSelectionListener.attachDialog(errorDialog, fragment, null)
+                        InstanceIdHolder.instance.register(errorDialog, fragment, null)
                         errorDialog.show()
                         // Posted after the dialog is shown, so it runs on a later scheduler turn.
-                        Application.scheduler.post(DeferredAction(fragment, 0))
+                        Application.instance.post(DeferredAction(fragment, 0))
                     }
                 }
                 return Unit

@@ -30,7 +30,7 @@ public final class SectionPageChangeListener extends ViewPager2.OnPageChangeCall
 		AnalyticsTracker.sendScreenView("Browse " + sectionTitle + ": " + sectionTitle, null);
 		AnalyticsTracker.sendGaEvent("Browse " + sectionTitle, null, "Browse Section Position Loaded: " + position, sectionTitle, 0);
 		browseFragment2.getBrowseViewModel().setCurrentSectionIndex(position);
-		app.eventbus.EventBus2 eventBus = app.eventbus.EventBus2.getDefault();
+		org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
 		SectionNameProvider adapter = browseFragment2.adapter;
 		com.bumptech.glide.e_2.m(adapter);
 		// The posted name comes from the adapter, not from the section title used for analytics.

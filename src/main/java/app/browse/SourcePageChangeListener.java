@@ -26,7 +26,7 @@ public final class SourcePageChangeListener extends ViewPager2.OnPageChangeCallb
     public final void onPageSelected(int position) {
         SourceBrowseFragment sourceBrowseFragment = owner;
         sourceBrowseFragment.selectedTab = position;
-        app.eventbus.EventBus2 eventBus = app.eventbus.EventBus2.getDefault();
+        org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
         SourcePagerAdapter sourcePagerAdapter = sourceBrowseFragment.pagerAdapter;
         com.bumptech.glide.e_2.m(sourcePagerAdapter);
         String currentSection = sourcePagerAdapter.getUniqueLocationName(position);

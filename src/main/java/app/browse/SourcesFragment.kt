@@ -179,7 +179,7 @@ class SourcesFragment : BaseListFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Application.httpConfig
+        Application.instance.httpConfig
         // This throws if arguments are missing, and a missing "title" fails on !!.
         sourceId = requireArguments().getLong("sourceId")
         title = requireArguments().getString("title")!!

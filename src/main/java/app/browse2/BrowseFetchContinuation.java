@@ -1,14 +1,14 @@
 package app.browse2;
 
-import app.coroutines.Continuation2;
-import app.lambda.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BrowseFetchContinuation extends ContinuationImpl {
     public final BrowseLoader owner;
     public int label;
     public Object result;
 
-    public BrowseFetchContinuation(BrowseLoader owner, Continuation2 completion) {
+    public BrowseFetchContinuation(BrowseLoader owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,7 +1,7 @@
 package app.browse2;
 
-import app.coroutines.Continuation2;
-import app.lambda.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BrowsePageContinuation extends ContinuationImpl {
 
@@ -9,7 +9,7 @@ public final class BrowsePageContinuation extends ContinuationImpl {
     public int label;
     public Object result;
 
-    public BrowsePageContinuation(BrowseListLoader owner, Continuation2 completion) {
+    public BrowsePageContinuation(BrowseListLoader owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,14 +1,14 @@
 package app.browse2;
 
-import app.coroutines.Continuation2;
-import app.lambda.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BrowseReloadContinuation extends ContinuationImpl {
     public final UserHistoryLoader owner;
     public int label;
     public Object result;
 
-    public BrowseReloadContinuation(UserHistoryLoader owner, Continuation2 completion) {
+    public BrowseReloadContinuation(UserHistoryLoader owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

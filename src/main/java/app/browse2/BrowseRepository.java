@@ -1,6 +1,6 @@
 package app.browse2;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import com.welvibex.android.model.browse.Browse;
 
@@ -9,7 +9,7 @@ import com.welvibex.android.model.browse.Browse;
  */
 public interface BrowseRepository {
 
-    public abstract Object loadSections(Continuation2 continuation);
+    public abstract Object loadSections(Continuation continuation);
 
-    public abstract Object loadSectionsPage(Browse browse, int browseOffset, boolean refreshed, Continuation2 continuation);
+    public abstract Object loadSectionsPage(Browse browse, int browseOffset, boolean refreshed, Continuation continuation);
 }

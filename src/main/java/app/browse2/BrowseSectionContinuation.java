@@ -1,14 +1,14 @@
 package app.browse2;
 
-import app.coroutines.Continuation2;
-import app.lambda.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BrowseSectionContinuation extends ContinuationImpl {
     public final BrowseFallbackLoader owner;
     public int label;
     public Object result;
 
-    public BrowseSectionContinuation(BrowseFallbackLoader owner, Continuation2 completion) {
+    public BrowseSectionContinuation(BrowseFallbackLoader owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,8 +1,8 @@
 package app.browse2;
 
-import app.coroutines.Continuation2;
-import app.coroutines.SafeContinuation;
-import app.result.ResultFailure;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.Result;
 
 import com.welvibex.android.model.SectionResponse;
 import com.welvibex.android.model.browse.Browse;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class ExpiringBrowseListener implements SectionResponse.SectionLoadedListener {
     public final Browse browse;
     public final boolean refreshed;
-    public final Continuation2 continuation;
+    public final Continuation continuation;
 
     public ExpiringBrowseListener(Browse browse, boolean refreshed, SafeContinuation continuation) {
         this.browse = browse;
@@ -37,7 +37,7 @@ public final class ExpiringBrowseListener implements SectionResponse.SectionLoad
     public final void onFailure(Throwable t) {
         com.bumptech.glide.e_2.p(t, "t");
         // A failure is passed on as a ResultFailure value, not thrown.
-        ResultFailure failure = com.bumptech.glide.c_2.l(t);
+        Result.Failure failure = com.bumptech.glide.c_2.l(t);
         continuation.resumeWith(failure);
     }
 }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.widget.RelativeLayout
 import app.ads2.AnalyticsTracker
-import app.analytics.DialogRegistry
+import app.ads2.InstanceIdHolder
 import app.analytics.NameUtils
 import app.binary.AnnotationStorage
 import app.binary.BinaryAnnotationLoader
@@ -35,7 +35,7 @@ import app.deserialization.DeserializedPackageFragment
 import app.deserialization.PackageFragmentProviderBase
 import app.deserialization.descriptors.DeserializedClassDescriptor
 import app.deserialization.descriptors.DeserializedMemberScope
-import app.dialog.DialogBuilderFactory
+import app.util.DialogBuilderFactory
 import app.intro.GetStartedFragment
 import app.intro.NorsaBexFragment
 import app.intro.PromptDialogListener
@@ -531,7 +531,7 @@ class DispatchFunction(
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     fragment.getMainActivity().hideProgress()
-                    DialogBuilderFactory.createExceptionDialog(fragment.getMainActivity(), e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.getMainActivity(), e).show()
                 }
 
                 return u
@@ -548,17 +548,17 @@ class DispatchFunction(
                             var i = 0
                             // One set of tracking events is sent per pending item, and the count
                             // is read before reset clears the items.
-                            val count = EventFlags.pendingItems().size
+                            val count = EventFlags.INSTANCE.favoriteMovies().size
                             while (i < count) {
                                 AnalyticsTracker.trackEvent("Sign Up", "Add to Watchlist", "Movie added from recommendations", "", 1)
                                 AnalyticsTracker.logEvent("FavoriteAdded", null)
                                 AnalyticsTracker.trackWithProperties("Watchlist Added", Collections.singletonMap("type", "movie"))
                                 ++i
                             }
-                            EventFlags.reset(true)
+                            EventFlags.INSTANCE.reset(true)
                         }
                         if (state.favoriteShowsCompleted == true) {
-                            val count = HistoryLogger.pendingItems().size
+                            val count = HistoryLogger.instance.collectWatchedChanges().size
                             var i = 0
                             while (i < count) {
                                 AnalyticsTracker.trackEvent("Sign Up", "Add to Watchlist", "Show added from recommendations", "", 1)
@@ -566,7 +566,7 @@ class DispatchFunction(
                                 AnalyticsTracker.trackWithProperties("Watchlist Added", Collections.singletonMap("type", "show"))
                                 ++i
                             }
-                            HistoryLogger.reset(true)
+                            HistoryLogger.instance.reset(true)
                         }
                         // FavoriteAdded is flushed and the follow-up callback is posted only when
                         // there is no error. An error hides progress and offers a retry dialog.
@@ -580,14 +580,14 @@ class DispatchFunction(
                             val dialog = DialogBuilderFactory.createRetryDialog(
                                 fragment.activity, errorMsg, PromptDialogListener(fragment, 1), PromptDialogListener(fragment, 2)
                             )
-                            DialogRegistry.register(dialog, fragment, null)
+                            InstanceIdHolder.instance.register(dialog, fragment, null)
                             dialog.show()
                         }
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     fragment.getMainActivity().hideProgress()
-                    DialogBuilderFactory.createExceptionDialog(fragment.getMainActivity(), e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.getMainActivity(), e).show()
                 }
 
                 return u
@@ -606,8 +606,8 @@ class DispatchFunction(
                         // On success, onAuthCompleted runs instead.
                         if (error != null) {
                             fragment.setState(1)
-                            val dialog = DialogBuilderFactory.createErrorDialog(fragment.activity, fragment.getString(R.string.signup_error), error)
-                            DialogRegistry.register(dialog, fragment, DismissAction(fragment, 8))
+                            val dialog = DialogBuilderFactory.createErrorDialogWithCause(fragment.activity, fragment.getString(R.string.signup_error), error)
+                            InstanceIdHolder.instance.register(dialog, fragment, DismissAction(fragment, 8))
                             dialog.show()
                         }
                         else
@@ -616,7 +616,7 @@ class DispatchFunction(
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     fragment.getMainActivity().hideProgress()
-                    DialogBuilderFactory.createExceptionDialog(fragment.getMainActivity(), e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.getMainActivity(), e).show()
                 }
 
                 return u
@@ -671,10 +671,10 @@ class DispatchFunction(
                         if (error != null)
                         {
                             fragment.setState(1)
-                            val dialog = DialogBuilderFactory.createMessageDialog(
+                            val dialog = DialogBuilderFactory.createErrorDialogWithCause(
                                 fragment.getMainActivity(), fragment.getString(R.string.account_delete_error), error
                             )
-                            DialogRegistry.register(dialog, fragment, DismissAction(fragment, 9))
+                            InstanceIdHolder.instance.register(dialog, fragment, DismissAction(fragment, 9))
                             dialog.show()
                         }
                         else if (fragment.progressState != 3)
@@ -686,7 +686,7 @@ class DispatchFunction(
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     fragment.setState(1)
-                    DialogBuilderFactory.createExceptionDialog(fragment.getMainActivity(), e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.getMainActivity(), e).show()
                 }
 
                 return u

@@ -4,13 +4,13 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.model.appmanager.InstalledAppsIdentifiersData;
 
 import app.lambda.ArityLambda;
-import app.functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
-import app.runtime.Unit;
+import kotlin.Unit;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.io.IOException;
 
@@ -20,16 +20,16 @@ import app.util.ViewUtils;
  * Suspend block that reads the cached installed-apps data, resolving to null when the file is
  * absent or cannot be parsed.
  */
-public final class LoadInstalledAppsJob extends ArityLambda implements SuspendAction {
+public final class LoadInstalledAppsJob extends ArityLambda implements Function2<Object, Object, Object> {
     public final InstalledAppsFiles files;
 
-    public LoadInstalledAppsJob(InstalledAppsFiles installedAppsFiles, Continuation2 continuation) {
+    public LoadInstalledAppsJob(InstalledAppsFiles installedAppsFiles, Continuation continuation) {
         super(2, continuation);
         this.files = installedAppsFiles;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadInstalledAppsJob(this.files, continuation);
     }
 
@@ -37,7 +37,7 @@ public final class LoadInstalledAppsJob extends ArityLambda implements SuspendAc
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance bound to the given continuation before running, so
         // runs never share state.
-        return ((LoadInstalledAppsJob) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadInstalledAppsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

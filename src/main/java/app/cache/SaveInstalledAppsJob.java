@@ -7,13 +7,13 @@ import com.welvibex.android.model.appmanager.InstalledAppsIdentifiersData;
 
 import app.lambda.ArityLambda;
 import app.ads2.AnalyticsTracker;
-import app.functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
-import app.runtime.Unit;
+import kotlin.Unit;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 
@@ -23,24 +23,24 @@ import app.util.ViewUtils;
  * Suspend block that writes the installed-apps data as JSON to the cache file. It always resolves
  * to Unit; failures are logged, never thrown.
  */
-public final class SaveInstalledAppsJob extends ArityLambda implements SuspendAction {
+public final class SaveInstalledAppsJob extends ArityLambda implements Function2<Object, Object, Object> {
     public final InstalledAppsFiles files;
     public final InstalledAppsIdentifiersData installedApps;
 
-    public SaveInstalledAppsJob(InstalledAppsFiles installedAppsFiles, InstalledAppsIdentifiersData installedAppsIdentifiersData, Continuation2 continuation) {
+    public SaveInstalledAppsJob(InstalledAppsFiles installedAppsFiles, InstalledAppsIdentifiersData installedAppsIdentifiersData, Continuation continuation) {
         super(2, continuation);
         this.files = installedAppsFiles;
         this.installedApps = installedAppsIdentifiersData;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SaveInstalledAppsJob(this.files, this.installedApps, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveInstalledAppsJob) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveInstalledAppsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

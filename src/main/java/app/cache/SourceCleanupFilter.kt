@@ -1,7 +1,7 @@
 package app.cache
 
 import com.welvibex.android.model.configuration.Sources
-import files.FileOperations
+import app.files.FileOps
 
 /**
  * Predicate over map entries keyed by source id; the entry's String value is never read.
@@ -26,7 +26,7 @@ class SourceCleanupFilter(
                         // the entry is always reported stale.
                         if (0 == activeSource.visible) {
                             if (iconFile.exists()) {
-                                FileOperations.deleteFile(iconFile)
+                                FileOps.delete(iconFile)
                             }
                             true
                         } else {
@@ -45,7 +45,7 @@ class SourceCleanupFilter(
                         // Same rule as variant 0, applied to the logo file.
                         if (0 == activeSource.visible) {
                             if (logoFile.exists()) {
-                                FileOperations.deleteFile(logoFile)
+                                FileOps.delete(logoFile)
                             }
                             true
                         } else {

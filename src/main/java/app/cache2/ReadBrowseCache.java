@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that returns the cached Browse for this cache's file name, or null.
  */
-public final class ReadBrowseCache extends SuspendLambda implements Function2 {
+public final class ReadBrowseCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowseCache cache;
 
     public ReadBrowseCache(BrowseCache browseCache, Continuation cont) {

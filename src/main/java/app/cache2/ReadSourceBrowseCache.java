@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that loads the cached SourceBrowse for one source id, or returns null when there
  * is nothing usable to hand back.
  */
-public final class ReadSourceBrowseCache extends SuspendLambda implements Function2 {
+public final class ReadSourceBrowseCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SourceBrowseCache cache;
     public final long sourceId;
 

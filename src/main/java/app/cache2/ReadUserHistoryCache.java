@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that returns the cached UserHistory, or null when the file is missing, stale,
  * unreadable or past its expiration time.
  */
-public final class ReadUserHistoryCache extends SuspendLambda implements Function2 {
+public final class ReadUserHistoryCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserHistoryCache cache;
 
     public ReadUserHistoryCache(UserHistoryCache userHistoryCache, Continuation cont) {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that writes one Browse as JSON to the file named by its BrowseCache.
  */
-public final class WriteBrowseCache extends SuspendLambda implements Function2 {
+public final class WriteBrowseCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowseCache cache;
     public final Browse browse;
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that stores one SourceBrowse as JSON. There is a single file whatever the source
  * id, so each write replaces the previous entry.
  */
-public final class WriteSourceBrowseCache extends SuspendLambda implements Function2 {
+public final class WriteSourceBrowseCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SourceBrowseCache cache;
     public final SourceBrowse sourceBrowse;
 

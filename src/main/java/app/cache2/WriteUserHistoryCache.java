@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that stores one UserHistory as JSON in the shared "browse" cache directory.
  */
-public final class WriteUserHistoryCache extends SuspendLambda implements Function2 {
+public final class WriteUserHistoryCache extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserHistoryCache cache;
     public final UserHistory userHistory;
 

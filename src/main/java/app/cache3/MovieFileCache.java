@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.Application;
 import com.welvibex.android.model.movie.MovieCachedData;
 
-import app.strings.TextUtils2;
+import app.text.TextUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,16 +19,16 @@ import app.util.ViewUtils;
 
 import app.files.FileOps;
 
-import app.common.StringHelper;
+import app.strings.StringHelper;
 
 import app.ads2.AnalyticsTracker;
 
 /**
  * Two levels: up to 10 decoded movies in memory, and a disk index of up to 40 file names.
  */
-public final class MovieFileCache implements MovieCache {
+public final class MovieFileCache implements MovieDataCache {
 
-    public final File cacheDir = new File(Application.appInstance.getCacheDir(), "movie");
+    public final File cacheDir = new File(Application.instance.getCacheDir(), "movie");
     /**
      * cacheDir is declared first, so it is already set when this cache later calls entryRemoved.
      */
@@ -150,6 +150,36 @@ public final class MovieFileCache implements MovieCache {
         final String filename = writeMovieFile(movieCachedData);
         final Long id = movieCachedData.getMovie().getId();
         this.fileCache.put(id, filename);
+    }
+
+    /**
+     * Memory goes first, then the file entry, whose removal deletes the file.
+     */
+    public final void remove(final long id) {
+        this.movieCache.remove(id);
+        this.fileCache.remove(id);
+    }
+
+    /**
+     * Only a missing or different height is written, and the file only when the movie is stored
+     * on disk. An uncached movie is left alone.
+     */
+    public final void setAdHeight(final long id, final int adHeight) {
+        final MovieCachedData movieData = get(id);
+        if (movieData != null) {
+            final Integer storedHeight = movieData.getAdHeight();
+            if (storedHeight == null || storedHeight.intValue() != adHeight) {
+                movieData.setAdHeight(adHeight);
+                if (this.fileCache.get(id) != null) {
+                    writeMovieFile(movieData);
+                }
+            }
+        }
+    }
+
+    public final void clear() {
+        this.movieCache.evictAll();
+        this.fileCache.evictAll();
     }
 
     public final String writeMovieFile(final MovieCachedData movieData) {

@@ -157,7 +157,7 @@ public final class LoginResponseHandler extends ApiCallback {
                     // The settings are stored before the reload is marked and load starts.
                     DataManager.getInstance().lastSourcesSettings = response;
                     DataManager.getInstance().markReloading();
-                    Math.max(HistoryLogger.INSTANCE.limit, EventFlags.INSTANCE.value);
+                    Math.max(HistoryLogger.instance.timestamp, EventFlags.INSTANCE.timestamp);
                     DataManager.getInstance().load(new EmptyBillingListener(), false);
                     return;
                 }

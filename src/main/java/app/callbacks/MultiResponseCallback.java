@@ -71,7 +71,7 @@ public final class MultiResponseCallback extends ApiCallback {
             // success.
             case 0:
                 FirebaseCrashlytics.getInstance().recordException(ex);
-                StorageHolder.INSTANCE.clear();
+                StorageHolder.INSTANCE.logout();
                 ((SettingsPreferenceListener) payload).refreshIfAttached();
                 ((MainActivity) target).loadUserData(false);
                 return;
@@ -85,7 +85,7 @@ public final class MultiResponseCallback extends ApiCallback {
             case 2:
                 // On failure the pending actions are flushed and nothing is logged.
                 ActionSource snk = (ActionSource) payload;
-                snk.flush();
+                snk.clearCurrent();
                 return;
 
             case 3:
@@ -104,7 +104,7 @@ public final class MultiResponseCallback extends ApiCallback {
         switch (kind) {
             case 0:
                 LogoutResponse ex = (LogoutResponse) data;
-                StorageHolder.INSTANCE.clear();
+                StorageHolder.INSTANCE.logout();
                 SettingsPreferenceListener syncCall = (SettingsPreferenceListener) payload;
                 syncCall.refreshIfAttached();
                 ((MainActivity) target).loadUserData(false);
@@ -143,7 +143,7 @@ public final class MultiResponseCallback extends ApiCallback {
                 for (ShowEntry entry : srcData) {
                     long id = entry.getRootId();
                     ActionSource snk = (ActionSource) payload;
-                    Collection<ShowEntry> col = snk.getEntries(id);
+                    Collection<ShowEntry> col = snk.getQueue(id);
                     UserHistory history = s.getResponse();
 
                     // whether the entry's episode appears in the returned history
@@ -193,12 +193,12 @@ public final class MultiResponseCallback extends ApiCallback {
                     }
 
                     if (shouldLog) {
-                        HistoryLogger.instance.logEntry(entry.getRootId(), (int) entry.parent.getId(), entry.getId(), watched);
+                        HistoryLogger.instance.setEpisodeFlag(entry.getRootId(), (int) entry.parent.getId(), entry.getId(), watched);
                         AnalyticsEvents analytics = snk.getAnalytics();
                         analytics.postPlaybackStart((int) entry.parent.getId(), entry.getRootId(), entry.getId());
                     }
                 }
-                ((ActionSource) payload).flush();
+                ((ActionSource) payload).clearCurrent();
                 break;
 
             case 3:

@@ -3,8 +3,9 @@ package app.callbacks3;
 import app.data.cache.ActionSource;
 import app.data.cache.HistoryLogger;
 import app.data.cache.ShowEntry;
-import app.data.cache.TvProgressTimestamps;
+import app.data.cache.WatchStateCache;
 import app.data.cache.EventFlags;
+import app.data.index.AnalyticsEvents;
 import app.lib.task.ApiCallback;
 
 import com.bumptech.glide.j_2;
@@ -78,8 +79,8 @@ public final class EpisodeWatchStatusCallback extends ApiCallback {
                                 }
                             }
                         }
-                        HistoryLogger.timestamps.favoritedStatus(root, memberInfo.isFavoritedBoolean(), true);
-                        EventFlags.postShowChanged(root);
+                        HistoryLogger.instance.setShowFlag(root, memberInfo.isFavoritedBoolean(), true);
+                        AnalyticsEvents.postPause(root);
                     }
                     break;
                 case 1: {
@@ -115,15 +116,15 @@ public final class EpisodeWatchStatusCallback extends ApiCallback {
                     // When queued is 2, nothing is written and no event is posted.
                     if (queued == 1) {
                         // No watches found
-                        TvProgressTimestamps timestamps = HistoryLogger.timestamps;
+                        WatchStateCache timestamps = HistoryLogger.instance;
                         // The id is narrowed to int; values above Integer.MAX_VALUE wrap.
-                        TvProgressTimestamps.getSeason(timestamps.getShow(root), (int) item.getId())
-                                .setWatched(memberInfo.isWatchedBoolean());
-                        timestamps.setDirty();
-                        EventFlags.postSeasonChanged((int) item.getId(), root);
+                        WatchStateCache.getOrCreateEpisode(timestamps.getOrCreateShow(root), (int) item.getId())
+                                .setState(memberInfo.isWatchedBoolean());
+                        timestamps.save();
+                        AnalyticsEvents.postSeek((int) item.getId(), root);
                     } else if (queued == 3) {
-                        EventFlags.postShowChanged(root);
-                        EventFlags.postSeasonChanged((int) item.getId(), root);
+                        AnalyticsEvents.postPause(root);
+                        AnalyticsEvents.postSeek((int) item.getId(), root);
                     }
                 }
                 break;
@@ -143,7 +144,7 @@ public final class EpisodeWatchStatusCallback extends ApiCallback {
                                         && memberInfo.isWatchAttributeEquals(next.getSecondaryWatchedFlag())) {
                                     // Another watch of this episode in queue awaiting; Dequeue
                                     it.remove();
-                                    EventFlags.postPlaybackProgress(next.getRootId(), next.parent.getId(), next.getId());
+                                    AnalyticsEvents.postPlaybackProgress(next.getRootId(), next.parent.getId(), next.getId());
                                 }
                                 state.clearCurrent();
                                 return;
@@ -158,11 +159,11 @@ public final class EpisodeWatchStatusCallback extends ApiCallback {
                     }
                     if (!handled) {
                         // No watches found
-                        HistoryLogger.timestamps.episodeStatus(root,
+                        HistoryLogger.instance.setEpisodeFlag(root,
                                 (int) item.parent.getId(), item.getId(), memberInfo.isWatchedBoolean());
                     }
                     // Posted whether or not the local status was written.
-                    EventFlags.postPlaybackStart((int) item.parent.getId(), root, item.getId());
+                    AnalyticsEvents.postPlaybackStart((int) item.parent.getId(), root, item.getId());
                     break;
                 }
             }
@@ -188,10 +189,10 @@ public final class EpisodeWatchStatusCallback extends ApiCallback {
         // Type case 2 throws before reportFailure and clearCurrent, leaving the entry current.
         switch (j_2.f(current.type)) {
             case 0:
-                HistoryLogger.timestamps.favoritedStatus(root, null, true);
+                HistoryLogger.instance.setShowFlag(root, null, true);
                 break;
             case 1:
-                HistoryLogger.timestamps.tvStatus(root, null, true);
+                HistoryLogger.instance.setShowWatched(root, null, true);
                 break;
             case 2:
                 throw new IllegalStateException("BOTH selector is not applicable for getting user attributes");

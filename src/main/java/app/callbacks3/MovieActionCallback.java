@@ -1,8 +1,8 @@
 package app.callbacks3;
 
-import app.bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.data.cache.ActionSource;
-import app.data.cache.MovieHistory;
+import app.data.cache.EventFlags;
 import app.data.cache.ShowEntry;
 import app.data.index.PauseEvent;
 import app.data.index.ShowActionEvent;
@@ -38,10 +38,10 @@ public final class MovieActionCallback extends ApiCallback {
             if (item.getWatchedFlag() != null) {
                 // VideoActionEvent is posted only when the entry carries a watched flag.
                 // ShowActionEvent and PauseEvent are always posted.
-                EventBus2.getDefault().post(new VideoActionEvent(Video.VideoType.movie, item.getName(), item.getWatchedFlag()));
+                EventBus.getDefault().post(new VideoActionEvent(Video.VideoType.movie, item.getName(), item.getWatchedFlag()));
             }
-            EventBus2.getDefault().post(new ShowActionEvent());
-            EventBus2.getDefault().post(new PauseEvent(item.getId()));
+            EventBus.getDefault().post(new ShowActionEvent());
+            EventBus.getDefault().post(new PauseEvent(item.getId()));
             // Clear current entry
             state.clearCurrent();
         }
@@ -65,13 +65,13 @@ public final class MovieActionCallback extends ApiCallback {
         // Only timestamps for flags this entry carried are reset. The secondary flag drives the
         // watch timestamp and the watched flag drives the favourite timestamp.
         if (current.getSecondaryWatchedFlag() != null) {
-            MovieHistory.timestamps.setWatchTimestamp(videoId, null, false);
+            EventFlags.INSTANCE.setWatchlist(videoId, null, false);
         }
         if (current.getWatchedFlag() != null) {
-            MovieHistory.timestamps.setFavoriteTimestamp(videoId, null, false);
+            EventFlags.INSTANCE.setFavorite(videoId, null, false);
         }
         // A single commit covers both resets and runs even when neither flag was set.
-        MovieHistory.timestamps.commit();
+        EventFlags.INSTANCE.save();
         state.reportFailure(error, Video.Type.movie, videoId, 0L, 0L, tag, current.secondaryFlags, current.tag);
 
         // Clear out that one

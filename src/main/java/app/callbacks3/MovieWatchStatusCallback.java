@@ -2,17 +2,17 @@ package app.callbacks3;
 
 import androidx.collection.LongSparseArray;
 
-import app.bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.data.cache.ActionSource;
 import app.data.cache.CacheFile;
-import app.data.cache.MovieHistory;
-import app.data.cache.Preload;
+import app.data.cache.EventFlags;
+import cache.CacheState;
 import app.data.cache.ShowEntry;
 import app.data.index.PauseEvent;
 import app.data.index.SeekEvent;
 import app.lib.task.ApiCallback;
-import app.store.MovieTimestamps;
-import app.util.WatchFlags;
+import state.MovieCache;
+import app.util.DialogBuilderFactory;
 
 import com.bumptech.glide.j_2;
 import com.welvibex.android.api.RequestCancelledException;
@@ -77,11 +77,11 @@ public final class MovieWatchStatusCallback extends ApiCallback {
 
                 // PauseEvent is posted only if at least one queued entry was removed.
                 if (postRequired) {
-                    EventBus2.getDefault().post(new PauseEvent(id));
+                    EventBus.getDefault().post(new PauseEvent(id));
                 }
             } else {
-                MovieTimestamps store = MovieHistory.timestamps;
-                LongSparseArray statuses = (LongSparseArray) store.statuses;
+                MovieCache store = EventFlags.INSTANCE;
+                LongSparseArray statuses = store.entries;
                 Byte oldStatus = (Byte) statuses.get(id);
                 Byte currentStatus;
                 // An id missing from the map is treated as status 0, with no flags set.
@@ -90,23 +90,23 @@ public final class MovieWatchStatusCallback extends ApiCallback {
                 } else {
                     currentStatus = oldStatus;
                 }
-                Boolean oldWatchedFlag = WatchFlags.getWatchedFlag(currentStatus);
+                Boolean oldWatchedFlag = DialogBuilderFactory.decodeWatchedFlag(currentStatus);
                 // Only the exact string "1" sets a flag. Any other value, including null, clears
                 // it.
-                Byte status = WatchFlags.withFavorited(
-                        WatchFlags.withWatched(currentStatus, "1".equals(memberInfo.getWatched())),
+                Byte status = DialogBuilderFactory.withFlagHigh(
+                        DialogBuilderFactory.withFlagLow(currentStatus, "1".equals(memberInfo.getWatched())),
                         "1".equals(memberInfo.getFavorited()));
 
-                Boolean favStatus = WatchFlags.getFavoritedFlag(status);
-                Boolean newWatchStatus = WatchFlags.getWatchedFlag(status);
+                Boolean favStatus = DialogBuilderFactory.decodeFlagBits(status);
+                Boolean newWatchStatus = DialogBuilderFactory.decodeWatchedFlag(status);
                 // lastWatchChange is bumped only when the watched flag changes; a favourite change
                 // alone leaves it as it was.
                 if (!Objects.equals(oldWatchedFlag, newWatchStatus)) {
-                    store.lastWatchChange = System.currentTimeMillis();
+                    store.timestamp = System.currentTimeMillis();
                 }
                 // While preload is not the preloaded value, the map is updated in memory only and
                 // nothing is saved.
-                if (Preload.preloaded != (Preload) store.preload) {
+                if (CacheState.preloaded != store.state) {
                     statuses.put(id, status);
                 } else {
                     // Entries with neither flag set are dropped before saving
@@ -118,11 +118,11 @@ public final class MovieWatchStatusCallback extends ApiCallback {
                     } else {
                         statuses.put(id, status);
                     }
-                    ((CacheFile) store.cacheFile).save(statuses, store.lastWatchChange);
+                    store.save();
                 }
 
                 // SeekEvent is posted in both preload branches.
-                EventBus2.getDefault().post(new SeekEvent(id));
+                EventBus.getDefault().post(new SeekEvent(id));
             }
 
             // Clear current entry
@@ -150,16 +150,16 @@ public final class MovieWatchStatusCallback extends ApiCallback {
         // both with false and then commits once.
         switch (j_2.f(current.type)) {
             case 0:
-                MovieHistory.timestamps.setFavoriteTimestamp(videoId, null, true);
+                EventFlags.INSTANCE.setFavorite(videoId, null, true);
                 break;
             case 1:
-                MovieHistory.timestamps.setWatchTimestamp(videoId, null, true);
+                EventFlags.INSTANCE.setWatchlist(videoId, null, true);
                 break;
             case 2: {
-                MovieTimestamps timestamps = MovieHistory.timestamps;
-                timestamps.setWatchTimestamp(videoId, null, false);
-                timestamps.setFavoriteTimestamp(videoId, null, false);
-                timestamps.commit();
+                MovieCache timestamps = EventFlags.INSTANCE;
+                timestamps.setWatchlist(videoId, null, false);
+                timestamps.setFavorite(videoId, null, false);
+                timestamps.save();
                 break;
             }
         }

@@ -3,8 +3,9 @@ package app.callbacks3;
 import app.data.cache.ActionSource;
 import app.data.cache.HistoryLogger;
 import app.data.cache.ShowEntry;
-import app.data.cache.TvProgressTimestamps;
+import app.data.cache.WatchStateCache;
 import app.data.cache.EventFlags;
+import app.data.index.AnalyticsEvents;
 import app.lib.task.ApiCallback;
 
 import com.welvibex.android.api.RequestCancelledException;
@@ -44,19 +45,19 @@ public final class PosterHistoryCallback extends ApiCallback {
             }
 
             UserHistory history = historyResponse.getResponse();
-            TvProgressTimestamps timestamps = HistoryLogger.timestamps;
+            WatchStateCache timestamps = HistoryLogger.instance;
 
             // Let us go through the response to make sure our ids are updated
             List<HistoryItem> showHistory = history.getHistory();
             if (showHistory != null) {
                 for (HistoryItem res : showHistory) {
                     long resultId = res.getShow().getId();
-                    Boolean status = timestamps.getTvStatus(resultId);
-                    int watchState = TvProgressTimestamps.entryStatus(resultId, true, state);
+                    Boolean status = timestamps.getShowFlag(resultId);
+                    int watchState = WatchStateCache.entryStatus(resultId, true, state);
                     // If has watched, but its entry is not highlighted, watch it
                     if ((status == null || !status) && watchState == 1) {
-                        timestamps.tvStatus(resultId, Boolean.TRUE, false);
-                        EventFlags.postShowChanged(resultId);
+                        timestamps.setShowWatched(resultId, Boolean.TRUE, false);
+                        AnalyticsEvents.postPause(resultId);
                     }
                 }
             }
@@ -81,18 +82,18 @@ public final class PosterHistoryCallback extends ApiCallback {
                 }
             }
             for (Long id : ids) {
-                Boolean status = timestamps.getTvStatus(id);
-                int watchState = TvProgressTimestamps.entryStatus(id, false, state);
+                Boolean status = timestamps.getShowFlag(id);
+                int watchState = WatchStateCache.entryStatus(id, false, state);
                 // Not saved by server; unwatch it unless already unwatched
                 if ((status == null || status) && watchState == 1) {
-                    timestamps.getShow(id).setWatched(Boolean.FALSE);
-                    EventFlags.postShowChanged(id);
+                    timestamps.getOrCreateShow(id).setState(Boolean.FALSE);
+                    AnalyticsEvents.postPause(id);
                 }
             }
             // The data is marked dirty whenever the server sent a list or any id was missing, even
             // if no status changed.
             if (showHistory != null || ids.size() > 0) {
-                timestamps.setDirty();
+                timestamps.save();
             }
 
             state.clearCurrent();
@@ -117,7 +118,7 @@ public final class PosterHistoryCallback extends ApiCallback {
         if (error instanceof RequestCancelledException) {
             return;
         }
-        HistoryLogger.timestamps.tvStatus(root, null, true);
+        HistoryLogger.instance.setShowWatched(root, null, true);
         state.reportFailure(error, Video.Type.show, root, 0L, 0L, tag, current.secondaryFlags, current.tag);
         // Clear out that one
         state.clearCurrent();

@@ -1,6 +1,6 @@
 package app.callbacks3;
 
-import app.bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.data.cache.ActionSource;
 import app.data.cache.HistoryLogger;
 import app.data.cache.ShowEntry;
@@ -9,6 +9,7 @@ import app.data.index.ResumeEvent;
 import app.data.index.SeasonEvent;
 import app.data.index.ShowActionEvent;
 import app.events.VideoActionEvent;
+import app.data.index.AnalyticsEvents;
 import app.lib.task.ApiCallback;
 
 import com.bumptech.glide.j_2;
@@ -37,24 +38,24 @@ public final class TvWatchStatusCallback extends ApiCallback {
         ShowEntry item = state.getCurrentEntry();
         if (item != null) {
             // Notify listeners
-            EventBus2.getDefault().post(new ShowActionEvent());
+            EventBus.getDefault().post(new ShowActionEvent());
             // ShowActionEvent has already been posted for every depth; only the follow-up event
             // depends on depth.
             switch (j_2.f(item.getDepth())) {
                 case 0:
                     // Only show-level actions with a watched flag post VideoActionEvent.
                     if (item.getWatchedFlag() != null) {
-                        EventBus2.getDefault().post(
+                        EventBus.getDefault().post(
                                 new VideoActionEvent(Video.VideoType.tv, item.getName(), item.getWatchedFlag()));
                     }
-                    EventBus2.getDefault().post(new ResumeEvent(item.getRootId()));
+                    EventBus.getDefault().post(new ResumeEvent(item.getRootId()));
                     break;
                 case 1:
-                    EventBus2.getDefault().post(new SeasonEvent(item.getRootId(), item.getId()));
+                    EventBus.getDefault().post(new SeasonEvent(item.getRootId(), item.getId()));
                     break;
                 case 2:
                     // Episode entries must have a non-null parent, since its id is read here.
-                    EventFlags.postPlaybackProgress(item.getRootId(), item.parent.getId(), item.getId());
+                    AnalyticsEvents.postPlaybackProgress(item.getRootId(), item.parent.getId(), item.getId());
                     break;
             }
 
@@ -79,7 +80,7 @@ public final class TvWatchStatusCallback extends ApiCallback {
         }
 
         // The show-level status is reset for every depth before the failure is reported.
-        HistoryLogger.timestamps.tvStatus(root, null, true);
+        HistoryLogger.instance.setShowWatched(root, null, true);
         switch (j_2.f(current.getDepth())) {
             case 0:
                 state.reportFailure(error, Video.Type.show, root, 0L, 0L, tag, current.secondaryFlags, current.tag);

@@ -5,6 +5,6 @@ import app.lib.call.ApiCall;
 /**
  * Holds the pending clips request.
  */
-public final class ClipsHolder implements ClipsProvider {
+public final class ClipsHolder {
   public ApiCall pendingRequest;
 }

@@ -10,7 +10,7 @@ import com.welvibex.android.model.clip.Clips;
 
 import java.util.ArrayList;
 
-import events.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import store.ClipsSet;
 
@@ -55,7 +55,7 @@ public final class ClipsRequestCallback extends ApiCallback {
         System.currentTimeMillis();
 
         // Notify that clips were loaded.
-        EventBus2.getDefault().post(new VideoRef(videoType, id, null));
+        EventBus.getDefault().post(new VideoRef(videoType, id, null));
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ClipsRequestCallback extends ApiCallback {
         // Clear pending request.
         holder.pendingRequest = null;
         // Send loading failure event.
-        EventBus2.getDefault().post(new VideoLoadResult(videoType, id, null, throwable));
+        EventBus.getDefault().post(new VideoLoadResult(videoType, id, null, throwable));
     }
 
 }

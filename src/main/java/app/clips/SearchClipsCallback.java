@@ -10,7 +10,7 @@ import com.welvibex.android.model.clip.Clips;
 
 import java.util.ArrayList;
 
-import events.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import store.ClipsSet;
 
@@ -52,7 +52,7 @@ public final class SearchClipsCallback extends ApiCallback {
         System.currentTimeMillis();
 
         // Notify that clips were loaded.
-        EventBus2.getDefault().post(new VideoRef(null, null, query));
+        EventBus.getDefault().post(new VideoRef(null, null, query));
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class SearchClipsCallback extends ApiCallback {
         // A cancelled search posts no failure event.
         if (!(throwable instanceof RequestCancelledException)) {
             // Send loading failure event.
-            EventBus2.getDefault().post(new VideoLoadResult(null, null, query, throwable));
+            EventBus.getDefault().post(new VideoLoadResult(null, null, query, throwable));
         }
     }
 

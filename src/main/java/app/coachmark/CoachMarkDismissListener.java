@@ -12,7 +12,7 @@ import app.ui2.FragmentHostActivity;
 
 import com.welvibex.android.data.storage.LocalPrefsHolder;
 
-import ea.d;
+import org.greenrobot.eventbus.EventBus;
 
  /**
   * Dismisses a CoachMark on click. The value of which only changes the analytics label: 0 reports
@@ -71,7 +71,7 @@ import ea.d;
                 coachMark.host = null;
                 // Sent only after all cleanup, so anything reacting to CoachMarkDismissed finds
                 // the mark already removed.
-                d.b().e(new CoachMarkDismissed());
+                EventBus.getDefault().post(new CoachMarkDismissed());
                 break;
 
             }
@@ -107,7 +107,7 @@ import ea.d;
                 coachMark.anchor = null;
                 coachMark.binding = null;
                 coachMark.host = null;
-                d.b().e(new CoachMarkDismissed());
+                EventBus.getDefault().post(new CoachMarkDismissed());
             }
         }
     }

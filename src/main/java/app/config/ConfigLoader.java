@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the configuration load for one DataManager. A non-null request field means that fetch is
@@ -107,7 +108,7 @@ public final class ConfigLoader {
         Long genresVer = (loader.manager.abTestSettings != null) ? loader.manager.abTestSettings.getGenresVerLong() : null;
         // The returned genres are discarded. The version is null when no settings could be
         // restored.
-        GenresStorageHolder.INSTANCE.getGenres(genresVer, true);
+        GenresStorageHolder.instance.getGenres(genresVer, true);
 
         // Image sizes bundled in the assets replace a failed fetch. checkImageSizes only reports
         // missing groups.
@@ -199,7 +200,7 @@ public final class ConfigLoader {
         // ConfigLoaded is posted only on success. getAndSet consumes the refresh flag, so one
         // pending refresh is posted at most once.
         if (error == null) {
-            ea.d.b().e(new ConfigLoaded());
+            EventBus.getDefault().post(new ConfigLoaded());
 
             if (manager.refreshPending.getAndSet(false)) {
                 Application.instance.post(new com.facebook.appevents.a_2(17));
@@ -288,7 +289,7 @@ public final class ConfigLoader {
         // case-sensitive.
         carrierParam = carrierParam.contains("tmobile") ? carrierParam : null;
 
-        ApiCallback callback = new ConfigCallback(this, 5);
+        ApiCallback callback = new ConfigRequestCallback(this, 5);
         ApiCall<TopPicksResponse> call = Application.instance.api.getTopPicks(sourcesParam, carrierParam);
         callback.prepare(o5_2.e(call));
         call.enqueue(callback);
@@ -318,8 +319,8 @@ public final class ConfigLoader {
         Long networksVer = abTestSettings.getNetworksVerLong();
 
         // Expired cached networks count as present, so they do not trigger a fetch.
-        if (networksRequest == null && NetworksStorageHolder.INSTANCE.getNetworks(networksVer, true) == null) {
-            ApiCallback callback = new ConfigCallback(this, 1);
+        if (networksRequest == null && NetworksStorageHolder.instance.getNetworks(networksVer, true) == null) {
+            ApiCallback callback = new ConfigRequestCallback(this, 1);
             ApiCall<NetworksResponse> call = Application.instance.api.getNetworks(DeviceIdentifiers.getPlatform());
             callback.prepare("/app/networks");
             call.enqueue(callback);
@@ -328,14 +329,14 @@ public final class ConfigLoader {
 
         Long genresVer = abTestSettings.getGenresVerLong();
         if (genresRequest == null) {
-            GenresStorage genresStorage = GenresStorageHolder.INSTANCE;
+            GenresStorage genresStorage = GenresStorageHolder.instance;
             // Genres are fetched only when neither the new settings' version nor the stored
             // settings' version is cached.
             if (genresStorage.getGenres(genresVer, true) == null) {
                 ABTestSettings settings = manager.abTestSettings;
                 Long storedGenresVer = (settings != null) ? settings.getGenresVerLong() : null;
                 if (genresStorage.getGenres(storedGenresVer, true) == null) {
-                    ApiCallback callback = new ConfigCallback(this, 2);
+                    ApiCallback callback = new ConfigRequestCallback(this, 2);
                     ApiCall<GenresResponse> call = Application.instance.api.getGenres();
                     callback.prepare(o5_2.e(call));
                     call.enqueue(callback);
@@ -349,7 +350,7 @@ public final class ConfigLoader {
         if (manager.imageSizes == null && imageSizesRequest == null) {
             manager.imageSizes = manager.loadImageSizesFromAssets();
             if (manager.imageSizes == null) {
-                ApiCallback callback = new ConfigCallback(this, 4);
+                ApiCallback callback = new ConfigRequestCallback(this, 4);
                 ApiCall<ImageSizesResponse> call = Application.instance.api.getImageSizes();
                 callback.prepare(o5_2.e(call));
                 call.enqueue(callback);
@@ -376,7 +377,7 @@ public final class ConfigLoader {
                     applySources(sources, false);
 
                 } else {
-                    ApiCallback callback = new ConfigCallback(this, 3);
+                    ApiCallback callback = new ConfigRequestCallback(this, 3);
                     ApiCall<SourcesResponseCB> call = Application.instance.api.getSources(DeviceIdentifiers.getPlatform());
                     callback.prepare("/app/sources");
                     call.enqueue(callback);

@@ -74,17 +74,17 @@ public final class ConfigRequestCallback extends ApiCallback {
                 TopPicks newValue = response.getResponse();
                 // Top picks use milliseconds, while networks and genres below use seconds.
                 newValue.setTimestamp(System.currentTimeMillis());
-                UserStorage userStorage = StorageHolder.instance;
+                UserStorage userStorage = StorageHolder.INSTANCE;
                 if (userStorage.isLoggedIn()) {
                     newValue.setUserId(userStorage.getUser().getUid());
                 } else {
                     newValue.setUserId(null);
                 }
 
-                TopPicksStorage ts = TopPicksStorageHolder.instance;
+                TopPicksStorage ts = TopPicksStorageHolder.INSTANCE;
                 ts.topPicks = newValue;
 
-                File saveTo = ts.getCacheFile();
+                File saveTo = ts.getStorageFile();
                 // Mapper that skips null fields
                 ObjectMapper mapper = new ObjectMapper();
                 mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
@@ -98,10 +98,10 @@ public final class ConfigRequestCallback extends ApiCallback {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
-                TopPicksStorageHolder.instance.setState(StorageState.ready);
+                TopPicksStorageHolder.INSTANCE.setState(StorageState.ready);
 
                 // Get available sources
-                Sources availableSources = SourcesStorageHolder.instance.loadSources(null, false);
+                Sources availableSources = SourcesStorageHolder.INSTANCE.loadSources(null, false);
 
                 // If already initialized and sources are non-empty, initialized is cleared and top
                 // picks are fetched again instead of finishing the load.
@@ -137,7 +137,7 @@ public final class ConfigRequestCallback extends ApiCallback {
                 // Save new version
                 ns.networks = newValue;
 
-                File saveTo = ns.getCacheFile();
+                File saveTo = ns.getStorageFile();
                 // Mapper that skips null fields
                 ObjectMapper mapper = new ObjectMapper();
                 mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
@@ -173,7 +173,7 @@ public final class ConfigRequestCallback extends ApiCallback {
                 GenresStorage gs = GenresStorageHolder.instance;
                 gs.genres = newValue;
 
-                File saveTo = gs.getCacheFile();
+                File saveTo = gs.getStorageFile();
                 // Mapper that skips null fields
                 ObjectMapper mapper = new ObjectMapper();
                 mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
@@ -210,7 +210,7 @@ public final class ConfigRequestCallback extends ApiCallback {
                     owner.manager.lastSourcesSettings = null;
                 }
 
-                SourcesStorage ss = SourcesStorageHolder.instance;
+                SourcesStorage ss = SourcesStorageHolder.INSTANCE;
                 Sources oldSources = ss.loadSources(null, false);
                 Sources newSources = response.getResponse();
 
@@ -240,7 +240,7 @@ public final class ConfigRequestCallback extends ApiCallback {
                 owner.applySources(newSources, true);
 
                 // Clear cached files
-                File[] files = SubscriptionImageSpecHolder.instance.getCacheDirectory().listFiles();
+                File[] files = SubscriptionImageSpecHolder.INSTANCE.getDirectory().listFiles();
                 // listFiles returns null if the directory is missing or cannot be read. Only plain
                 // files are deleted, and subdirectories are left as they are.
                 if (null != files) {

@@ -104,7 +104,7 @@ public final class DataManager {
      */
     public final void load(final LoadCallback loadCallback, boolean data) {
         if (sourcesTimestamp == null) {
-            sourcesTimestamp = LocalPrefsHolder.INSTANCE.getPrefs().getLong("dm-src-img-timestamp", 0);
+            sourcesTimestamp = LocalPrefsHolder.instance.getPrefs().getLong("dm-src-img-timestamp", 0);
         }
         ConfigLoader loader = this.loader;
         loader.listeners.add(loadCallback);
@@ -113,7 +113,7 @@ public final class DataManager {
         // failure.
         loader.error = null;
         if (abTest == null && loader.abTestRequest == null) {
-            ApiCallback callback = new ConfigCallback(loader);
+            ApiCallback callback = new ConfigRequestCallback(loader);
             ApiCall<ABTestResponse> call = Application.instance.api.getAbTest(data);
             callback.prepare(o5_2.e(call));
             call.enqueue(callback);
@@ -189,8 +189,8 @@ public final class DataManager {
         Long genresVer = abTestSettings.getGenresVerLong();
         Long sourcesVer = abTestSettings.getSourcesVerLong();
 
-        Networks networks = NetworksStorageHolder.INSTANCE.getNetworks(networksVer, true);
-        boolean hasGenres = GenresStorageHolder.INSTANCE.getGenres(genresVer, true) != null;
+        Networks networks = NetworksStorageHolder.instance.getNetworks(networksVer, true);
+        boolean hasGenres = GenresStorageHolder.instance.getGenres(genresVer, true) != null;
 
         StringBuilder sb = new StringBuilder("ABTS: 1");
         sb.append(", NET: ").append((networks == null) ? 0 : 1)
@@ -306,11 +306,11 @@ public final class DataManager {
             .append("D").append((abTestSettings != null) ? "Y" : "N");
 
         sb.append(", nt: R").append((cl.networksRequest != null) ? "Y" : "N")
-                .append("D").append((NetworksStorageHolder.INSTANCE.getNetworks(null, false) != null) ? "Y" : "N");
+                .append("D").append((NetworksStorageHolder.instance.getNetworks(null, false) != null) ? "Y" : "N");
 
         Long genresVer = (abTestSettings != null) ? abTestSettings.getGenresVerLong() : null;
         sb.append(", gn: R").append((cl.genresRequest != null) ? "Y" : "N")
-                .append("D").append((GenresStorageHolder.INSTANCE.getGenres(genresVer, true) != null) ? "Y" : "N");
+                .append("D").append((GenresStorageHolder.instance.getGenres(genresVer, true) != null) ? "Y" : "N");
 
         sb.append(", im: R").append((cl.imageSizesRequest != null) ? "Y" : "N")
                 .append("D").append((imageSizes != null) ? "Y" : "N");
@@ -353,12 +353,12 @@ public final class DataManager {
             return false;
         }
         Long networksVer = abTestSettings.getNetworksVerLong();
-        Networks networks = NetworksStorageHolder.INSTANCE.getNetworks(networksVer, allowExpired);
+        Networks networks = NetworksStorageHolder.instance.getNetworks(networksVer, allowExpired);
         if (networks == null) {
             return false;
         }
         Long genresVer = abTestSettings.getGenresVerLong();
-        if (GenresStorageHolder.INSTANCE.getGenres(genresVer, allowExpired) == null) {
+        if (GenresStorageHolder.instance.getGenres(genresVer, allowExpired) == null) {
             return false;
         }
         if (!hasSources(abTestSettings, allowExpired)) {
@@ -425,7 +425,7 @@ public final class DataManager {
 
             saveSettingsToCache(dayVersion);
 
-            LocalPrefsHolder.INSTANCE.putPrefLong("dm-src-img-timestamp", dayVersion.getSourcesVerLong());
+            LocalPrefsHolder.instance.putPrefLong("dm-src-img-timestamp", dayVersion.getSourcesVerLong());
             sourcesTimestamp = dayVersion.getSourcesVerLong();
         }
     }

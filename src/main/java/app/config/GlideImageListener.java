@@ -6,7 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -16,7 +19,7 @@ import app.filter.ImageBinder;
 import app.image.ImageCallback;
 
 // Listener to handle image loading
-public final class GlideImageListener implements a0.f_2 {
+public final class GlideImageListener implements RequestListener {
 
     /**
      * 0 pairs an ImageCallback with a SourceItem; 1 pairs an ImageView with an ImageBinder. target
@@ -43,11 +46,11 @@ public final class GlideImageListener implements a0.f_2 {
      * view; other drawables leave it unchanged.
      */
     @Override
-    public final void a(Object resource, Object model, b0.i_2 target, k.a_2 dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         switch (mode) {
             case 0: {
                 File it = (File) resource;
-                return;
+                return false;
             }
             default: {
                 Drawable it = (Drawable) resource;
@@ -63,6 +66,7 @@ public final class GlideImageListener implements a0.f_2 {
                     binder.bind(bitmap, icon);
                     icon.setVisibility(View.VISIBLE);
                 }
+                return false;
             }
         }
     }
@@ -72,7 +76,7 @@ public final class GlideImageListener implements a0.f_2 {
      * its image cleared.
      */
     @Override
-    public final void b(GlideException e, Object model, b0.i_2 target) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         switch (mode) {
             case 0: {
                 if (ImageLoader.isFileNotFound(e)) {
@@ -80,7 +84,7 @@ public final class GlideImageListener implements a0.f_2 {
                     SourceItem sourceItem = (SourceItem) this.target;
                     imageCallback.reportMissing(sourceItem.item);
                 }
-                return;
+                return false;
             }
             default: {
                 com.bumptech.glide.e_2.p(model, "model");
@@ -88,6 +92,7 @@ public final class GlideImageListener implements a0.f_2 {
                 ImageView icon = (ImageView) this.target;
                 icon.setVisibility(View.VISIBLE);
                 icon.setImageDrawable(null);
+                return false;
             }
         }
     }

@@ -6,21 +6,22 @@ import android.graphics.drawable.Drawable;
 import java.io.File;
 
 import images.ImageCallback;
-import target.BaseTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.data.request.SourceItem;
 
 /**
  * Target for one image request. Success and failure both set the request's selected to 3 and then
  * call onLoadFinished with the same index, so the owner gets one finish per request.
  */
-public final class ImageLoadTarget extends BaseTarget {
+public final class ImageLoadTarget extends SimpleTarget {
     public final ImageCallback owner;
     public final SourceItem request;
     public final long timestamp;
     public final int index;
 
     public ImageLoadTarget(ImageCallback imageCallback2, SourceItem sourceItem, long j, int index) {
-        super(0);
+        super();
         this.owner = imageCallback2;
         this.request = sourceItem;
         this.timestamp = j;
@@ -28,7 +29,7 @@ public final class ImageLoadTarget extends BaseTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj) {
+    public void onResourceReady(Object obj, Transition transition) {
         // The delivered resource must be a File; any other type throws ClassCastException.
         File file = (File) obj;
         ImageCallback imageCallback = this.owner;

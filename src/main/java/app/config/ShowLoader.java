@@ -17,15 +17,15 @@ import com.welvibex.android.model.show.Show;
 import java.util.HashMap;
 import java.util.List;
 
-import bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.lib.call.ApiCall;
 import app.callbacks.DeviceIdentifiers;
 import events.RelatedShowsLoadFailedEvent;
 import events.RelatedShowsLoadedEvent;
 import events.SeasonsLoadFailedEvent;
-import events.SeasonsLoadedEvent;
-import events.ShowLoadFailedEvent;
-import events.ShowLoadedEvent;
+import app.events.SeasonsLoadedEvent;
+import app.events.ShowLoadErrorEvent;
+import app.events.ShowDataLoadedEvent;
 import filters.FilterDefaults;
 import app.filter2.FilterManager;
 import app.data.cache.ActionQueue;
@@ -33,7 +33,7 @@ import app.data.cache.WatchlistHolder;
 
 /**
  * Loads show details, related shows and seasons in parallel and posts each outcome at most once on
- * EventBus2. States are keyed by show id.
+ * EventBus. States are keyed by show id.
  */
 public final class ShowLoader {
 
@@ -76,8 +76,8 @@ public final class ShowLoader {
                         )
                 );
 
-                ShowLoadedEvent evt = new ShowLoadedEvent(showId, state.cachedShow == null);
-                EventBus2.getInstance().post(evt);
+                ShowDataLoadedEvent evt = new ShowDataLoadedEvent(showId, state.cachedShow == null);
+                EventBus.getDefault().post(evt);
                 state.showEvent = evt;
 
                 // If related shows finished without error before the show, relatedEvent is set to
@@ -89,14 +89,14 @@ public final class ShowLoader {
                 // A failed show drops the state immediately.
                 showStates.remove(showId);
 
-                ShowLoadFailedEvent evt = new ShowLoadFailedEvent(showId, state.showError);
-                EventBus2.getInstance().post(evt);
+                ShowLoadErrorEvent evt = new ShowLoadErrorEvent(showId, state.showError);
+                EventBus.getDefault().post(evt);
                 state.showEvent = evt;
                 // A seasons failure is posted too, unless the cache already held at least
                 // total_seasons seasons.
                 if ((state.cachedShow == null) || (state.seasons == null) || (state.seasons.size() < state.cachedShow.getTotal_seasons())) {
                     SeasonsLoadFailedEvent evt2 = new SeasonsLoadFailedEvent(showId, state.showError);
-                    EventBus2.getInstance().post(evt2);
+                    EventBus.getDefault().post(evt2);
                     state.seasonsEvent = evt2;
                 }
             }
@@ -118,11 +118,11 @@ public final class ShowLoader {
                 );
 
                 RelatedShowsLoadedEvent evt = new RelatedShowsLoadedEvent(showId);
-                EventBus2.getInstance().post(evt);
+                EventBus.getDefault().post(evt);
                 state.relatedEvent = evt;
             } else {
                 RelatedShowsLoadFailedEvent evt = new RelatedShowsLoadFailedEvent(showId, state.relatedError);
-                EventBus2.getInstance().post(evt);
+                EventBus.getDefault().post(evt);
                 state.relatedEvent = evt;
             }
         }
@@ -142,11 +142,11 @@ public final class ShowLoader {
                 );
 
                 SeasonsLoadedEvent evt = new SeasonsLoadedEvent(showId);
-                EventBus2.getInstance().post(evt);
+                EventBus.getDefault().post(evt);
                 state.seasonsEvent = evt;
             } else {
                 SeasonsLoadFailedEvent evt = new SeasonsLoadFailedEvent(showId, state.seasonsError);
-                EventBus2.getInstance().post(evt);
+                EventBus.getDefault().post(evt);
                 state.seasonsEvent = evt;
             }
         }
@@ -321,7 +321,7 @@ public final class ShowLoader {
                 loadShow(showId, episodes, state);
             } else {
                 // Stored but not posted, so publishState skips the show step.
-                state.showEvent = new ShowLoadedEvent(showId, state.cachedShow == null);
+                state.showEvent = new ShowDataLoadedEvent(showId, state.cachedShow == null);
 
                 if (state.seasons == null || state.seasons.size() < state.show.getTotal_seasons()) {
                     loadSeasons(showId, state);

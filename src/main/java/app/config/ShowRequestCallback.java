@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Queue;
 
 import app.data.index.AnalyticsEvents;
-import events.SeasonsLoadedEvent;
+import app.events.SeasonsLoadedEvent;
 import app.lib.task.ApiCallback;
 import app.ads2.AnalyticsTracker;
 import app.data.cache.ActionQueue;
@@ -108,7 +108,7 @@ public final class ShowRequestCallback extends ApiCallback {
                 Show loadedShow = response.getResponse();
                 showState.show = loadedShow;
                 // A null body becomes an EmptyShowException, so listeners get a
-                // ShowLoadFailedEvent instead of a loaded event with no show.
+                // ShowLoadErrorEvent instead of a loaded event with no show.
                 if (loadedShow == null) {
                     showState.showError = new EmptyShowException();
                     FirebaseCrashlytics.getInstance().recordException(showState.showError);
@@ -163,7 +163,7 @@ public final class ShowRequestCallback extends ApiCallback {
                             int seasonNumber = season.getSeason_number();
                             boolean watched = season.getWatched() == 1;
                             ActionQueue cache = showLoader.cache;
-                            Boolean storedState = HistoryLogger.watchStates.getEpisodeState(seasonNumber, j);
+                            Boolean storedState = HistoryLogger.instance.getEpisodeState(seasonNumber, j);
                             HashMap queues = cache.queuesByKey;
                             // A pending action on this season (or the whole show) keeps the local state
                             seasonUpdate:
@@ -224,7 +224,7 @@ public final class ShowRequestCallback extends ApiCallback {
                                 // This is reached only when no current or queued node covers the
                                 // season. The server value is stored and postSeek is sent for the
                                 // season.
-                                WatchStateCache.getOrCreateEpisode(HistoryLogger.watchStates.getOrCreateShow(j), seasonNumber)
+                                WatchStateCache.getOrCreateEpisode(HistoryLogger.instance.getOrCreateShow(j), seasonNumber)
                                         .setWatched(watched);
                                 AnalyticsEvents.postSeek(seasonNumber, j);
                             }
@@ -236,7 +236,7 @@ public final class ShowRequestCallback extends ApiCallback {
                                 int episodeSeason = season.getSeason_number();
                                 long episodeId = episode.getId();
                                 boolean episodeWatched = episode.getWatched() == 1;
-                                WatchStateCache watchStates = HistoryLogger.watchStates;
+                                WatchStateCache watchStates = HistoryLogger.instance;
                                 Boolean storedEpisodeState = watchStates.getEpisodeFlag(episodeSeason, j, episodeId);
                                 // This records whether the stored flag matched the server before
                                 // it is overwritten. Only changed episodes post postPlaybackStart.
@@ -290,17 +290,17 @@ public final class ShowRequestCallback extends ApiCallback {
                                         // A node of any depth other than 2 or 3 keeps the stored
                                         // flag for every episode of this show.
                                         if (node.getDepth() != 2) {
-                                            HistoryLogger.watchStates.setEpisodeFlag(j, episodeSeason, episodeId, storedEpisodeState);
+                                            HistoryLogger.instance.setEpisodeFlag(j, episodeSeason, episodeId, storedEpisodeState);
                                             continue episodeLoop;
                                         }
                                         if (node.getId() == episodeSeason) {
-                                            HistoryLogger.watchStates.setEpisodeFlag(j, episodeSeason, episodeId, storedEpisodeState);
+                                            HistoryLogger.instance.setEpisodeFlag(j, episodeSeason, episodeId, storedEpisodeState);
                                             continue episodeLoop;
                                         }
                                     }
                                 }
                                 // No node covers this episode, so the server flag wins.
-                                HistoryLogger.watchStates.setEpisodeFlag(j, episodeSeason, episodeId, episodeWatched);
+                                HistoryLogger.instance.setEpisodeFlag(j, episodeSeason, episodeId, episodeWatched);
                                 if (!unchanged) {
                                     AnalyticsEvents.postPlaybackStart(episodeSeason, j, episodeId);
                                 }

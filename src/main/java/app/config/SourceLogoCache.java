@@ -16,10 +16,10 @@ import com.welvibex.android.model.configuration.Source;
 
 import java.io.File;
 
-import bus.EventBus2;
-import events.AddOnLoadedEvent;
-import events.ContentUpdatedEvent;
-import events.LogoLoadedEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.events.AddOnLoadedEvent;
+import app.events.ContentUpdatedEvent;
+import app.events.LogoLoadedEvent;
 import imagecache.ImageCallback;
 
 /**
@@ -154,17 +154,17 @@ extends ImageCallback {
         switch (this.mode) {
             case 0: {
                 SecondaryPrefsHolder.instance.clearAll();
-                EventBus2.getDefault().post(new ContentUpdatedEvent());
+                EventBus.getDefault().post(new ContentUpdatedEvent());
                 return;
             }
             case 1: {
                 SourceAddOnLogoHolder.INSTANCE.clearAll();
-                EventBus2.getDefault().post(new AddOnLoadedEvent());
+                EventBus.getDefault().post(new AddOnLoadedEvent());
                 return;
             }
             case 2: {
                 SourceLogoHolder.INSTANCE.clearAll();
-                EventBus2.getDefault().post(new LogoLoadedEvent());
+                EventBus.getDefault().post(new LogoLoadedEvent());
                 return;
             }
             default: {

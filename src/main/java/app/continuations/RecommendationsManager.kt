@@ -76,16 +76,16 @@ internal class RecommendationsManager(
             // Additions go in one batch call, removals in one call per id. A flag is set only
             // after its remote call returns.
             watchlistSource.addMovies(added)
-            added.forEach { EventFlags.movieTimestamps.setMovieFlag(it, true, false) }
+            added.forEach { EventFlags.INSTANCE.setFavorite(it, true, false) }
 
             removed.forEach { movieId ->
                 watchlistSource.removeMovie(movieId)
-                EventFlags.movieTimestamps.setMovieFlag(movieId, false, false)
+                EventFlags.INSTANCE.setFavorite(movieId, false, false)
             }
 
             // Flags are persisted only when at least one change was applied.
             if (added.isNotEmpty() || removed.isNotEmpty()) {
-                EventFlags.movieTimestamps.save()
+                EventFlags.INSTANCE.save()
             }
         }
     }
@@ -104,15 +104,15 @@ internal class RecommendationsManager(
             }
 
             watchlistSource.addShows(adding)
-            adding.forEach { HistoryLogger.showTimestamps.setShowFlag(it, true, false) }
+            adding.forEach { HistoryLogger.instance.setShowFlag(it, true, false) }
 
             removing.forEach { showId ->
                 watchlistSource.removeShow(showId)
-                HistoryLogger.showTimestamps.setShowFlag(showId, false, false)
+                HistoryLogger.instance.setShowFlag(showId, false, false)
             }
 
             if (adding.isNotEmpty() || removing.isNotEmpty()) {
-                EventFlags.movieTimestamps.save()
+                HistoryLogger.instance.save()
             }
         }
     }

@@ -23,7 +23,7 @@ class RefreshRecommendationsCoroutine(
         try {
             if (force) {
                 manager.recommendations = null
-                x6.f0_2.o(ApiClient.cacheLocation())
+                ApiClient.cacheLocation().deleteRecursively()
             } else {
                 var recommendations = manager.recommendations
                 if (recommendations == null) {

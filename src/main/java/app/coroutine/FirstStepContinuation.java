@@ -1,19 +1,19 @@
 package app.coroutine;
 
-import j6.g_2;
+import kotlin.coroutines.Continuation;
 
-import app.lambda.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-final public class FirstStepContinuation extends c_2 {
+final public class FirstStepContinuation extends ContinuationImpl {
 
   public final FilterHistoryRepository owner;
   public Object result;
   public int label;
 
-  public n9.d pendingFlow;
+  public kotlinx.coroutines.sync.Mutex pendingFlow;
   public FilterHistoryRepository pendingState;
 
-    public FirstStepContinuation(FilterHistoryRepository filterHistoryRepository, g_2 continuation2) {
+    public FirstStepContinuation(FilterHistoryRepository filterHistoryRepository, Continuation continuation2) {
         super(continuation2);
         owner = filterHistoryRepository;
     }

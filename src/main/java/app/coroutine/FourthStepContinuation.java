@@ -1,20 +1,20 @@
 package app.coroutine;
 
-import j6.g_2;
+import kotlin.coroutines.Continuation;
 
-import app.lambda.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-final public class FourthStepContinuation extends c_2 {
+final public class FourthStepContinuation extends ContinuationImpl {
 
 public final FilterHistoryRepository owner;
 
     public  Object result;
     public  int label;
     public FilterHistoryRepository pendingState;
-    public n9.d pendingFlow;
+    public kotlinx.coroutines.sync.Mutex pendingFlow;
 
 
-    public FourthStepContinuation(FilterHistoryRepository filterHistoryRepository, g_2 continuation2) {
+    public FourthStepContinuation(FilterHistoryRepository filterHistoryRepository, Continuation continuation2) {
         super(continuation2);
 
         owner = filterHistoryRepository;

@@ -1,7 +1,7 @@
 package app.coroutine2;
 
-import app.coroutine.Continuation2;
-import app.lambda.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries a suspended fetchDevices call's label, result and resumeOffset across suspensions.
@@ -12,7 +12,7 @@ public final class ContinuationState extends ContinuationImpl {
     public long resumeOffset;
     public final DevicesFetcher owner;
 
-    public ContinuationState(DevicesFetcher devicesFetcher, Continuation2 completion) {
+    public ContinuationState(DevicesFetcher devicesFetcher, Continuation completion) {
         super(completion);
         this.owner = devicesFetcher;
     }

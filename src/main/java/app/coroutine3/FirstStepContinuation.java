@@ -1,7 +1,7 @@
 package app.coroutine3;
 
-import app.lambda.ContinuationImpl;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the suspended state of RefreshTasks.refreshRemote between resumptions.
@@ -12,7 +12,7 @@ public final class FirstStepContinuation extends ContinuationImpl {
     public int state;
     public final RefreshTasks owner;
 
-    public FirstStepContinuation(RefreshTasks refreshTasks, Continuation2 continuation2) {
+    public FirstStepContinuation(RefreshTasks refreshTasks, Continuation continuation2) {
         super(continuation2);
         this.owner = refreshTasks;
     }

@@ -1,7 +1,7 @@
 package app.coroutine3;
 
-import app.lambda.ContinuationImpl;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the suspended state of RefreshTasks.refreshLocal between resumptions.
@@ -13,7 +13,7 @@ extends ContinuationImpl {
     public int state;
     public final RefreshTasks owner;
 
-    public SecondStepContinuation(RefreshTasks refreshTasks, Continuation2 continuation2) {
+    public SecondStepContinuation(RefreshTasks refreshTasks, Continuation continuation2) {
         super(continuation2);
         this.owner = refreshTasks;
     }

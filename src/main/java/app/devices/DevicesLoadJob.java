@@ -3,15 +3,15 @@ package app.devices;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.model.configuration.Devices;
 
-import g6.o_2;
+import kotlin.Unit;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.io.IOException;
 
 import app.lambda.ArityLambda;
 
-import app.functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
 import app.util.ViewUtils;
 
@@ -19,25 +19,25 @@ import app.util.ViewUtils;
  * Reads the cached Devices file; yields null when the file is missing, cannot be parsed, or holds
  * another version.
  */
-public final class DevicesLoadJob extends ArityLambda implements SuspendAction {
+public final class DevicesLoadJob extends ArityLambda implements Function2<Object, Object, Object> {
     public final DevicesCache cache;
     public final long version;
 
-    public DevicesLoadJob(DevicesCache devicesCache, long version, Continuation2 continuation) {
+    public DevicesLoadJob(DevicesCache devicesCache, long version, Continuation continuation) {
         super(2, continuation);
         this.cache = devicesCache;
         this.version = version;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DevicesLoadJob(this.cache, this.version, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Each invocation runs on a fresh copy bound to the given continuation.
-        return ((DevicesLoadJob) create(obj, (Continuation2) continuation)).invokeSuspend(o_2.a);
+        return ((DevicesLoadJob) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

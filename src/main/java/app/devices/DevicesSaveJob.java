@@ -5,15 +5,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.Application;
 import com.welvibex.android.model.configuration.Devices;
 
-import g6.o_2;
+import kotlin.Unit;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 
 import app.lambda.ArityLambda;
 
-import app.functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 
 import app.ads2.AnalyticsTracker;
 
@@ -22,24 +22,24 @@ import app.util.ViewUtils;
 /**
  * Writes the device list as JSON to the file that DevicesLoadJob reads back.
  */
-public final class DevicesSaveJob extends ArityLambda implements SuspendAction {
+public final class DevicesSaveJob extends ArityLambda implements Function2<Object, Object, Object> {
     public final DevicesCache cache;
     public final Devices devices;
 
-    public DevicesSaveJob(DevicesCache devicesCache, Devices devices, Continuation2 continuation) {
+    public DevicesSaveJob(DevicesCache devicesCache, Devices devices, Continuation continuation) {
         super(2, continuation);
         this.cache = devicesCache;
         this.devices = devices;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DevicesSaveJob(this.cache, this.devices, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((DevicesSaveJob) create(obj, (Continuation2) continuation)).invokeSuspend(o_2.a);
+        return ((DevicesSaveJob) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class DevicesSaveJob extends ArityLambda implements SuspendAction {
         // Same directory as DevicesCache.getDevicesFile; if it cannot be ensured, nothing is
         // written.
         boolean folderReady = ViewUtils.ensureDirectory(new File(Application.instance.getCacheDir(), "devices"));
-        o_2 done = o_2.a;
+        Unit done = Unit.INSTANCE;
         if (!folderReady) {
             return done;
         }

@@ -5,11 +5,11 @@ import app.api.ApiTokenProvider;
 import app.cache.InstalledAppsFiles;
 import app.cache.SourceImageCache;
 import app.continuations.RecommendationsManager;
-import app.data.apps.AppsRepository;
+import app.data.apps.AppsRepository2;
 import app.di.Context;
 import app.image.SourceRepository;
 import data.recommendations.RecommendationsApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds from three providers, called in primary, secondary, tertiary order as Java evaluates
@@ -37,7 +37,7 @@ public final class CompositeFactory implements Provider {
     Provider localPrimary = this.primary;
     switch (index) {
       case 0:
-        return new AppsRepository(
+        return new AppsRepository2(
             (SourceRepository) localPrimary.get(),
             (InstalledAppsFiles) localSecondary.get(),
             (SourceImageCache) localTertiary.get());

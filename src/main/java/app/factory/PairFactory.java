@@ -1,27 +1,27 @@
 package app.factory;
 
-import api.repository.MovieApi;
+import api.repository.ContentSource;
 import app.browse.history.BrowsePageRepository;
 import app.browse.history.SourceBrowseManager;
-import app.browse.history.UserHistoryRepository;
+import app.browse.history.UserHistoryRepository2;
 import app.browse2.BrowseListSource;
 import app.browse2.BrowseRepository;
 import app.browse2.UserHistorySource;
-import app.cache.async.MovieRepository;
+import app.cache.async.MovieRepository2;
 import app.cache2.BrowseCache;
 import app.cache2.HeaderCache;
 import app.cache2.UserHistoryCache;
-import app.cache3.MovieCache;
+import app.cache3.MovieDataCache;
 import app.continuation.ContinuationSource;
 import app.coroutine.FilterHistoryRepository;
 import app.coroutine2.DevicesSource;
 import app.devices.DevicesCache;
 import app.di.Context;
 import app.filtering.FilterHistoryFiles;
-import app.user.UserRepository;
-import app.user.remote.RemoteAccountSource;
-import data.account.AccountSource;
-import inject.Provider;
+import app.user.UserCache;
+import app.user.UserRepository2;
+import app.user.remote.UserRemoteSource;
+import javax.inject.Provider;
 import settings.abtest.DevicesRepository;
 
 /**
@@ -65,7 +65,7 @@ public final class PairFactory implements Provider {
   public Object get() {
     Provider localSecond = this.second;
     Provider localFirst = this.first;
-    // Index 7 and any unknown index build UserRepository.
+    // Index 7 and any unknown index build UserRepository2.
     switch (index) {
       case 0:
         return new DevicesRepository(
@@ -78,9 +78,9 @@ public final class PairFactory implements Provider {
       case 2:
         return createLinkedPair();
       case 3:
-        return new MovieRepository(
-            (MovieApi) localFirst.get(),
-            (MovieCache) localSecond.get());
+        return new MovieRepository2(
+            (ContentSource) localFirst.get(),
+            (MovieDataCache) localSecond.get());
       case 4:
         return createLinkedPair();
       case 5:
@@ -88,14 +88,14 @@ public final class PairFactory implements Provider {
             (BrowseListSource) localFirst.get(),
             (HeaderCache) localSecond.get());
       case 6:
-        return new UserHistoryRepository(
+        return new UserHistoryRepository2(
             (UserHistorySource) localFirst.get(),
             (UserHistoryCache) localSecond.get());
       case 7:
       default:
-        return new UserRepository(
-            (RemoteAccountSource) localFirst.get(),
-            (AccountSource) localSecond.get());
+        return new UserRepository2(
+            (UserRemoteSource) localFirst.get(),
+            (UserCache) localSecond.get());
     }
   }
 }

@@ -5,8 +5,8 @@ import app.api.ApiClient;
 import app.api.ApiTokenProvider;
 import app.browse2.BrowseListLoader;
 import app.browse2.BrowseRepository;
-import app.browse2.MoviesBrowseRepository;
-import app.browse2.ShowsBrowseRepository;
+import app.browse2.BrowseFallbackLoader;
+import app.browse2.BrowseLoader;
 import app.browse2.UserHistoryLoader;
 import app.cache.InstalledAppsFiles;
 import app.cache.SourceImageCache;
@@ -25,10 +25,10 @@ import app.filtering.FilterHistoryFiles;
 import app.image.SourceRepository;
 import app.preferences.AppSettingsSource;
 import app.user.remote.UserRemoteSource;
-import data.account.AccountSource;
+import app.user.UserCache;
 import data.recommendations.RecommendationsApi;
 import data.search.SearchSource;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the type chosen by index, fixed at construction; every get() call constructs a new
@@ -62,10 +62,10 @@ public final class SimpleFactory implements Provider {
   public BrowseRepository createSecondaryOption() {
     switch (index) {
       case 10:
-        return new MoviesBrowseRepository();
+        return new BrowseLoader();
       case 17:
       default:
-        return new ShowsBrowseRepository();
+        return new BrowseFallbackLoader();
     }
   }
 
@@ -118,7 +118,7 @@ public final class SimpleFactory implements Provider {
       case 20:
         return new SourceImageCache();
       case 21:
-        return new AccountSource();
+        return new UserCache();
       case 22:
         return new UserHistoryCache();
       case 23:

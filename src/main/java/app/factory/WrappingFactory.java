@@ -7,9 +7,9 @@ import app.coroutine3.RefreshTasks;
 import app.di.Context;
 import app.preferences.AppSettingsSource;
 import app.search.SearchJobHolder;
-import app.settings.SettingsRepository;
+import app.settings.SettingsRepository2;
 import data.search.SearchSource;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Wraps the delegate's product; delegate.get() runs on every get(), and its result must match the
@@ -40,9 +40,9 @@ public final class WrappingFactory implements Provider {
         return new SearchJobHolder(
             (SearchSource) localDelegate.get());
       case 3:
-      // Index 3 and any unknown index build SettingsRepository.
+      // Index 3 and any unknown index build SettingsRepository2.
       default: {
-        return new SettingsRepository(
+        return new SettingsRepository2(
             (RefreshTasks) localDelegate.get());
       }
     }

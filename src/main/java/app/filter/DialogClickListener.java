@@ -11,12 +11,12 @@ import com.welvibex.androidapp.R;
 
 import app.ads2.AnalyticsTracker;
 import app.ads2.InstanceIdHolder;
-import dialogs.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 import app.filter2.FilterLoadTask;
-import listeners.DoneListener;
+import app.util.ViewUtils;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
-    public final DoneListener listener;
+    public final ViewUtils listener;
     public final Object extra;
     public final FilterView owner;
     public final int kind;
@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 MultiChoiceFilter multiChoiceFilter = (MultiChoiceFilter)owner;
                 Context context = (Context)extra;
-                DoneListener doneListener = listener;
+                ViewUtils doneListener = listener;
                 e_2.p(multiChoiceFilter, "this$0");
                 e_2.p(context, "$context");
                 e_2.p(doneListener, "$listener");
@@ -48,8 +48,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             noneChecked = false;
                         }
                         if (noneChecked) {
-                            Dialog dialog = DialogBuilderFactory.createAlertBuilder(context, context.getString(R.string.welvibex_filter_warning), context.getString(R.string.filter_warning_message)).create();
-                            InstanceIdHolder.INSTANCE.bindDialog(dialog, multiChoiceFilter, null);
+                            Dialog dialog = DialogBuilderFactory.buildDialogBuilder(context, context.getString(R.string.welvibex_filter_warning), context.getString(R.string.filter_warning_message)).create();
+                            InstanceIdHolder.instance.bindDialog(dialog, multiChoiceFilter, null);
                             dialog.show();
                             return;
                         }
@@ -57,17 +57,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 }
                 AnalyticsTracker.sendGaEvent("FilterDialog", null, "Done", multiChoiceFilter.kind, 0);
-                doneListener.onDone();
+                doneListener.onApply();
                 break;
             }
             default: {
                 PickerFilter pickerFilter = (PickerFilter)owner;
                 NumberPicker numberPicker = (NumberPicker)extra;
-                DoneListener doneListener = listener;
+                ViewUtils doneListener = listener;
                 e_2.p(pickerFilter, "this$0");
                 e_2.p(doneListener, "$listener");
                 pickerFilter.selectedIndex = numberPicker.getValue();
-                doneListener.onDone();
+                doneListener.onApply();
                 break;
             }
         }

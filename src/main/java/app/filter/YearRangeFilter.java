@@ -15,7 +15,7 @@ import com.welvibex.androidapp.R;
 import app.ads2.InstanceIdHolder;
 import app.filter2.FilterLoadTask;
 import app.filter2.FilterOption;
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public final class YearRangeFilter extends FilterView {
         applyValues(values);
         AlertDialog dialog = new AlertDialog.Builder(fragmentActivity, R.style.Dialog).setTitle(this.title).setCancelable(true).setPositiveButton(R.string.ok, new q_2(3, this, filterLoadTask)).setNegativeButton(R.string.cancel, this.cancelListener).setView(LayoutInflater.from(fragmentActivity).inflate(R.layout.filter_spinner_double, null)).create();
         e_2.o(dialog, "Builder(context, R.style\u2026l))\n            .create()");
-        InstanceIdHolder.INSTANCE.bindDialog(dialog, this, this.dialogListener);
+        InstanceIdHolder.instance.bindDialog(dialog, this, this.dialogListener);
         dialog.show();
         LinkedList options = this.items;
         String[] labels = new String[options.size()];

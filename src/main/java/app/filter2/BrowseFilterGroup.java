@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class BrowseFilterGroup extends FilterGroup
 {
     public static final Parcelable.Creator<BrowseFilterGroup> CREATOR =
-            new android.support.v4.media.l_2(24);
+            new android.support.v4.media.ItemListener(24);
 
     public SourceFilter sourceFilter;
 

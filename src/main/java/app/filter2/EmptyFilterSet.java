@@ -17,5 +17,5 @@ public final class EmptyFilterSet extends FilterGroup {
     return null;
   }
 
-  public static final Parcelable.Creator<EmptyFilterSet> CREATOR = new android.support.v4.media.l_2(14);
+  public static final Parcelable.Creator<EmptyFilterSet> CREATOR = new android.support.v4.media.ItemListener(14);
 }

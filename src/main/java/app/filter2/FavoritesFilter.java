@@ -38,5 +38,5 @@ public final class FavoritesFilter extends BooleanFilter {
     return !value.equals("0");
   }
 
-  public static final Parcelable.Creator<FavoritesFilter> CREATOR = new android.support.v4.media.l_2(16);
+  public static final Parcelable.Creator<FavoritesFilter> CREATOR = new android.support.v4.media.ItemListener(16);
 }

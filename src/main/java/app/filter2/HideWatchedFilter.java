@@ -10,7 +10,7 @@ import app.intro.ReferenceKind;
 public final class HideWatchedFilter extends BooleanFilter
 {
     public static final Parcelable.Creator<HideWatchedFilter> CREATOR =
-            new android.support.v4.media.l_2(20);
+            new android.support.v4.media.ItemListener(20);
 
     @Override
     public String getKey()

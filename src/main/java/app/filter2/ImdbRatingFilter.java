@@ -10,7 +10,7 @@ import java.util.Locale;
 public final class ImdbRatingFilter extends RatingFilter
 {
     public static final Parcelable.Creator<ImdbRatingFilter> CREATOR =
-            new android.support.v4.media.l_2(21);
+            new android.support.v4.media.ItemListener(21);
 
     public String getKey()
     {

@@ -12,7 +12,7 @@ import com.welvibex.androidapp.R;
 public final class MetascoreFilter extends RatingFilter
 {
     public static final Parcelable.Creator<MetascoreFilter> CREATOR =
-            new android.support.v4.media.l_2(23);
+            new android.support.v4.media.ItemListener(23);
 
     public String getKey()
     {

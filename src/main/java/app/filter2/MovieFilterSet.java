@@ -44,5 +44,5 @@ public final class MovieFilterSet extends FilterGroup {
     }
   }
 
-  public static final Parcelable.Creator<MovieFilterSet> CREATOR = new android.support.v4.media.l_2(15);
+  public static final Parcelable.Creator<MovieFilterSet> CREATOR = new android.support.v4.media.ItemListener(15);
 }

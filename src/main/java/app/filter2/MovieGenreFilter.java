@@ -14,7 +14,7 @@ public final class MovieGenreFilter extends GenreFilter
      */
     public static final LinkedList options = new LinkedList();
     public static final Parcelable.Creator<MovieGenreFilter> CREATOR =
-            new android.support.v4.media.l_2(17);
+            new android.support.v4.media.ItemListener(17);
 
     public MovieGenreFilter(final Genres dataSource)
     {

@@ -18,7 +18,7 @@ public final class MpaaRatingFilter extends Filter {
      */
     public static final LinkedList options = new LinkedList();
     public static final Parcelable.Creator<MpaaRatingFilter> CREATOR =
-            new android.support.v4.media.l_2(22);
+            new android.support.v4.media.ItemListener(22);
 
     public MpaaRatingFilter() {
 

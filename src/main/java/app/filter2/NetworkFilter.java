@@ -19,7 +19,7 @@ public final class NetworkFilter extends Filter
      */
     public static final LinkedList options = new LinkedList();
     public static final Parcelable.Creator<NetworkFilter> CREATOR =
-            new android.support.v4.media.l_2(25);
+            new android.support.v4.media.ItemListener(25);
 
     /**
      * The static helpers below take no lock themselves, so other callers should hold the options

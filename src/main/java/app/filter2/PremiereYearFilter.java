@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class PremiereYearFilter extends Filter {
     public static final ArrayList premiereYears;
-    public static final Parcelable.Creator<PremiereYearFilter> CREATOR = new android.support.v4.media.l_2(26);
+    public static final Parcelable.Creator<PremiereYearFilter> CREATOR = new android.support.v4.media.ItemListener(26);
 
     static {
         premiereYears = new ArrayList();

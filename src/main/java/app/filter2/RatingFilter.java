@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.browse.filter.FilterChangeListener;
 import app.filter.FilterView;
 import app.filter.PickerFilter;
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 import java.util.Arrays;
 import java.util.Iterator;

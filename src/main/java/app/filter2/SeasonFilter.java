@@ -125,5 +125,5 @@ public final class SeasonFilter extends Filter {
     }
   }
 
-  public static final Parcelable.Creator<SeasonFilter> CREATOR = new android.support.v4.media.l_2(27);
+  public static final Parcelable.Creator<SeasonFilter> CREATOR = new android.support.v4.media.ItemListener(27);
 }

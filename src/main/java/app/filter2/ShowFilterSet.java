@@ -46,5 +46,5 @@ public final class ShowFilterSet extends FilterGroup {
     }
   }
 
-  public static final Parcelable.Creator<ShowFilterSet> CREATOR = new android.support.v4.media.l_2(28);
+  public static final Parcelable.Creator<ShowFilterSet> CREATOR = new android.support.v4.media.ItemListener(28);
 }

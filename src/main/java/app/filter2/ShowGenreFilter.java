@@ -14,7 +14,7 @@ public final class ShowGenreFilter extends GenreFilter
      */
     public static final LinkedList options = new LinkedList();
     public static final Parcelable.Creator<ShowGenreFilter> CREATOR =
-            new android.support.v4.media.l_2(18);
+            new android.support.v4.media.ItemListener(18);
 
     public ShowGenreFilter(final Genres dataSource)
     {

@@ -115,6 +115,6 @@ class ShowSourceFilter(sources: Sources): SourceFilter(sources) {
 
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<ShowSourceFilter> = android.support.v4.media.l_2(29) as Parcelable.Creator<ShowSourceFilter>
+        val CREATOR: Parcelable.Creator<ShowSourceFilter> = android.support.v4.media.ItemListener(29) as Parcelable.Creator<ShowSourceFilter>
     }
 }

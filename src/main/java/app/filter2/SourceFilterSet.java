@@ -41,5 +41,5 @@ public final class SourceFilterSet extends FilterGroup {
     }
   }
 
-  public static final Parcelable.Creator<SourceFilterSet> CREATOR = new android.support.v4.media.l_2(12);
+  public static final Parcelable.Creator<SourceFilterSet> CREATOR = new android.support.v4.media.ItemListener(12);
 }

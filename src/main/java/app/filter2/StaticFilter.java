@@ -11,7 +11,7 @@ import java.util.List;
  * A fixed, labelled filter with no picker and no options that always counts as default.
  */
 public final class StaticFilter extends Filter {
-  public static final Parcelable.Creator<StaticFilter> CREATOR = new android.support.v4.media.l_2(13);
+  public static final Parcelable.Creator<StaticFilter> CREATOR = new android.support.v4.media.ItemListener(13);
   public final String label;
 
   public StaticFilter(String label) {

@@ -13,7 +13,7 @@ public final class UnavailableFilter extends Filter {
      */
     public static final LinkedList options = new LinkedList();
     public static final Parcelable.Creator<UnavailableFilter> CREATOR =
-            new android.support.v4.media.l_2(19);
+            new android.support.v4.media.ItemListener(19);
 
     public UnavailableFilter() {
         synchronized (options) {

@@ -3,40 +3,40 @@ package app.filtering;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.model.filtering.FilterHistoryData;
 
-import g6.o_2;
+import kotlin.Unit;
 
-import g9.y;
+import kotlinx.coroutines.CoroutineScope;
 
-import j6.g_2;
+import kotlin.coroutines.Continuation;
 
 import java.io.IOException;
 
-import app.lambda.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import r6.c_2;
+import kotlin.jvm.functions.Function2;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Reads the saved movies filter history. Returns null when the file is missing, unreadable, fails
  * to parse or has expired.
  */
-public final class MoviesFilterHistoryLoader extends i_2 implements c_2 {
+public final class MoviesFilterHistoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterHistoryFiles files;
 
-    public MoviesFilterHistoryLoader(FilterHistoryFiles filterHistoryFiles, g_2 continuation) {
+    public MoviesFilterHistoryLoader(FilterHistoryFiles filterHistoryFiles, Continuation continuation) {
         super(2, continuation);
         this.files = filterHistoryFiles;
     }
 
     @Override
-    public final g_2 create(Object value, g_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new MoviesFilterHistoryLoader(this.files, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((MoviesFilterHistoryLoader) create((y) scope, (g_2) continuation)).invokeSuspend(o_2.a);
+        return ((MoviesFilterHistoryLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

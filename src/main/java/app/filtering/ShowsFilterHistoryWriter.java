@@ -4,49 +4,49 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.model.filtering.FilterHistoryData;
 
-import g6.o_2;
+import kotlin.Unit;
 
-import g9.y;
+import kotlinx.coroutines.CoroutineScope;
 
-import j6.g_2;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 
-import app.lambda.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import r6.c_2;
+import kotlin.jvm.functions.Function2;
 
 import app.ads2.AnalyticsTracker;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Saves the shows filter history. A null history deletes the saved file instead of writing one.
  */
-public final class ShowsFilterHistoryWriter extends i_2 implements c_2 {
+public final class ShowsFilterHistoryWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterHistoryData history;
     public final FilterHistoryFiles files;
 
-    public ShowsFilterHistoryWriter(FilterHistoryData filterHistoryData, FilterHistoryFiles filterHistoryFiles, g_2 continuation) {
+    public ShowsFilterHistoryWriter(FilterHistoryData filterHistoryData, FilterHistoryFiles filterHistoryFiles, Continuation continuation) {
         super(2, continuation);
         this.history = filterHistoryData;
         this.files = filterHistoryFiles;
     }
 
     @Override
-    public final g_2 create(Object value, g_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ShowsFilterHistoryWriter(this.history, this.files, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowsFilterHistoryWriter) create((y) scope, (g_2) continuation)).invokeSuspend(o_2.a);
+        return ((ShowsFilterHistoryWriter) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         com.bumptech.glide.c_2.v(result);
-        o_2 unit = o_2.a;
+        Unit unit = Unit.INSTANCE;
         FilterHistoryData filterHistoryData = this.history;
         FilterHistoryFiles filterHistoryFiles = this.files;
         if (filterHistoryData == null) {

@@ -1,7 +1,7 @@
 package app.image;
 
-import app.lambda.ContinuationImpl;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved state for one suspended updateSourceSettings call. Each resumption stores the result and
@@ -13,7 +13,7 @@ public final class DownloadFileContinuation extends ContinuationImpl {
     public int label;
     public final SourceRepository owner;
 
-    public DownloadFileContinuation(SourceRepository sourceRepository, Continuation2 continuation) {
+    public DownloadFileContinuation(SourceRepository sourceRepository, Continuation continuation) {
         super(continuation);
         this.owner = sourceRepository;
     }

@@ -2,22 +2,22 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
-import async.ResumableContinuation;
-import async.ResumableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.io.File;
 
-import targets.CallbackTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Turns a callback-style file load into a resumption. Success resumes with the downloaded File,
  * and failure resumes with a result built from an exception.
  */
-public final class FileDownloadTarget extends CallbackTarget {
-    public final ResumableContinuation continuation;
+public final class FileDownloadTarget extends CustomTarget<File> {
+    public final CancellableContinuation continuation;
 
-    public FileDownloadTarget(ResumableContinuationImpl continuationImpl) {
-        super(0);
+    public FileDownloadTarget(CancellableContinuation continuationImpl) {
+        super();
         this.continuation = continuationImpl;
     }
 
@@ -27,7 +27,7 @@ public final class FileDownloadTarget extends CallbackTarget {
 
     @Override
     public final void onLoadFailed(Drawable drawable) {
-        ResumableContinuation continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         // The isActive check keeps a cancelled or finished continuation from being resumed again.
         if (continuation.isActive()) {
             continuation.resumeWith(com.bumptech.glide.c_2.l(new Exception("Image download failed")));
@@ -35,9 +35,9 @@ public final class FileDownloadTarget extends CallbackTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(File resource, Transition transition) {
         File file = (File) resource;
-        ResumableContinuation continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         if (continuation.isActive()) {
             continuation.resumeWith(file);
         }

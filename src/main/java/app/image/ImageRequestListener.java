@@ -10,11 +10,9 @@ import com.google.android.gms.internal.pal.v3_2;
 import com.welvibex.android.view.widgets.ImageViewWithCroppableBottom;
 import com.welvibex.androidapp.R;
 
-import load.DataSource;
-
-import support.RequestListener;
-
-import targets.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.ui2.GetAppDialog;
 import ui.RoundedCornerDrawable;
@@ -38,7 +36,7 @@ public final class ImageRequestListener implements RequestListener {
     }
 
     /**
-     * Every branch returns false, and onResourceReady ignores the value.
+     * Every branch returns false, which onResourceReady hands back to Glide.
      */
     public final boolean applyDrawable(Drawable drawable, Object model, Target target, DataSource dataSource) {
         int kind = this.kind;
@@ -52,7 +50,7 @@ public final class ImageRequestListener implements RequestListener {
                 }
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 GetAppDialog dialog = (GetAppDialog) owner;
-                ImageView imageView = (ImageView) dialog.binding.appLogo;
+                ImageView imageView = (ImageView) dialog.binding.h;
                 int dimensionPixelSize = dialog.getContext().getResources().getDimensionPixelSize(R.dimen.get_native_app_logo_size);
                 int cornerSize = dialog.getContext().getResources().getDimensionPixelSize(R.dimen.get_native_app_logo_corner);
                 // The bitmap is scaled to a square of the logo dimension before rounding, so the
@@ -77,7 +75,7 @@ public final class ImageRequestListener implements RequestListener {
     }
 
     @Override
-    public final void onLoadFailed(GlideException glideException, Object model, Target target) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 com.bumptech.glide.e_2.p(model, "model");
@@ -89,19 +87,19 @@ public final class ImageRequestListener implements RequestListener {
                         AnalyticsTracker.logMessage(message);
                     }
                 }
-                return;
+                return false;
             case 1:
             case 2:
-                return;
+                return false;
             default:
                 com.bumptech.glide.e_2.p(model, "model");
                 com.bumptech.glide.e_2.p(target, "target");
-                return;
+                return false;
         }
     }
 
     @Override
-    public final void onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             // Kind 0 does nothing on success. The other kinds cast resource to Drawable, so a
             // non-drawable resource throws.
@@ -109,16 +107,13 @@ public final class ImageRequestListener implements RequestListener {
                 com.bumptech.glide.e_2.p(model, "model");
                 com.bumptech.glide.e_2.p(target, "target");
                 com.bumptech.glide.e_2.p(dataSource, "dataSource");
-                return;
+                return false;
             case 1:
-                applyDrawable((Drawable) resource, model, target, dataSource);
-                return;
+                return applyDrawable((Drawable) resource, model, target, dataSource);
             case 2:
-                applyDrawable((Drawable) resource, model, target, dataSource);
-                return;
+                return applyDrawable((Drawable) resource, model, target, dataSource);
             default:
-                applyDrawable((Drawable) resource, model, target, dataSource);
-                return;
+                return applyDrawable((Drawable) resource, model, target, dataSource);
         }
     }
 }

@@ -1,10 +1,12 @@
 package app.image
 
 import app.callbacks.DeviceIdentifiers
-import app.keys.SignatureKey
-import app.support.ImageOptions
-import app.support.StringHelper
+import app.strings.StringHelper
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
+import java.io.File
 import com.google.firebase.concurrent.q_2
 import com.welvibex.android.Application
 import com.welvibex.android.api.configuration.SourcesResponse
@@ -64,7 +66,7 @@ class SourceRepository {
         suspend fun loadSourceImage(version: Long, url: String, message: String?): Any? {
             // The version is part of the Glide cache key, so a new version bypasses images cached
             // under an old one.
-            val signature = SignatureKey(version)
+            val signature = ObjectKey(version)
             // Suspends until FileDownloadTarget resumes the continuation; cancelling the caller
             // ends the wait.
             return suspendCancellableCoroutine<Any?> { continuation ->
@@ -72,8 +74,8 @@ class SourceRepository {
                 Glide.with(Application.instance)
                     .downloadOnly()
                     .load(url)
-                    .apply(ImageOptions().signature(signature))
-                    .listener(listener)
+                    .apply(RequestOptions().signature(signature))
+                    .listener(listener as RequestListener<File>)
                     .into(FileDownloadTarget(continuation))
             }
         }

@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
 
-import utils.StorageUtils;
+import app.files.FileOps;
 
 /**
  * The fields change meaning with the constructor: a prefs name and then SharedPreferences, a
@@ -132,11 +132,21 @@ public abstract class ImageCache implements ModelLoaderFactory {
         return getPrefs().getBoolean(key, defVal);
     }
 
-    public abstract String getDirName();
+    /**
+     * The image stores (SourceImageSpec) override the next three. A preferences store (AppPreferences,
+     * UserStorage) keeps no image files: it has no directory, no file names and supports no object.
+     */
+    public String getDirName() {
+        return null;
+    }
 
-    public abstract String getFileExtension(ObjectWithId object, int sizeVar);
+    public String getFileExtension(ObjectWithId object, int sizeVar) {
+        return null;
+    }
 
-    public abstract boolean isSupported(ObjectWithId object);
+    public boolean isSupported(ObjectWithId object) {
+        return false;
+    }
 
     /**
      * The directory is built lazily under the app cache dir. Below API 26, a failed mkdirs is only
@@ -154,7 +164,7 @@ public abstract class ImageCache implements ModelLoaderFactory {
                     FirebaseCrashlytics.getInstance().recordException(new IOException("Failed to create cache directory " + ((File) primary).toString()));
                 }
             } else {
-                StorageUtils.createDirectories(file);
+                FileOps.createDirectories(file);
             }
         }
 

@@ -1,8 +1,8 @@
 package app.intro
 
 import app.ads2.AnalyticsTracker
-import app.ads2.PausePlayCallbackRegistrar
-import app.common.DialogBuilderFactory
+import app.ads2.InstanceIdHolder
+import app.util.DialogBuilderFactory
 import app.ui2.DismissAction
 import com.welvibex.android.api.AppInternalErrorException
 import com.welvibex.android.model.user.PasswordResetState
@@ -34,12 +34,12 @@ class AuthResultCallback(
                         val error = result1.error
                         if (error != null) {
                             fragment.setStatusMessage(0, false)
-                            val dialog = DialogBuilderFactory.errorDialog(
+                            val dialog = DialogBuilderFactory.createErrorDialogWithCause(
                                 fragment.welvibexActivity2,
                                 fragment.getString(R.string.login_error),
                                 error
                             )
-                            PausePlayCallbackRegistrar.instance.register(dialog, fragment, DismissAction(fragment, 7))
+                            InstanceIdHolder.instance.register(dialog, fragment, DismissAction(fragment, 7))
                             dialog.show()
                         } else {
                             fragment.finishIntroStep()
@@ -52,7 +52,7 @@ class AuthResultCallback(
                     val error1 = AppInternalErrorException(e)
                     fragment.reportError(error1)
                     fragment.setStatusMessage(0, false)
-                    DialogBuilderFactory.internalErrorDialog(fragment.welvibexActivity2, e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.welvibexActivity2, e).show()
                 }
                 return Unit
             }
@@ -66,12 +66,12 @@ class AuthResultCallback(
                         val error2 = result2.error
                         if (error2 != null) {
                             val it = fragment.welvibexActivity2
-                            val dialog = DialogBuilderFactory.errorDialog(
+                            val dialog = DialogBuilderFactory.createErrorDialogWithCause(
                                 it,
                                 fragment.getString(R.string.password_reset_error),
                                 error2
                             )
-                            PausePlayCallbackRegistrar.instance.register(dialog, fragment, null)
+                            InstanceIdHolder.instance.register(dialog, fragment, null)
                             dialog.show()
                         } else {
                             SignInFragment.showEmailSentDialog(fragment)
@@ -82,7 +82,7 @@ class AuthResultCallback(
                     val error3 = AppInternalErrorException(e)
                     fragment.reportError(error3)
                     fragment.setStatusMessage(0, false)
-                    DialogBuilderFactory.internalErrorDialog(fragment.welvibexActivity2, e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.welvibexActivity2, e).show()
                 }
                 return Unit
             }

@@ -39,7 +39,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // navigating inside the dialog callback.
                 if (norsaBexFragment.isAttachedAndActive() && norsaBexFragment.state != 5) {
                     norsaBexFragment.setState(5);
-                    Application.INSTANCE.post(new IntroNavRunnable(norsaBexFragment, 1));
+                    Application.instance.post(new IntroNavRunnable(norsaBexFragment, 1));
                 }
                 return;
             }

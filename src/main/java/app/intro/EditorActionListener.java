@@ -23,7 +23,7 @@ import app.roku.RokuRemoteFragment;
 import app.settings2.AccountDeleteFragment;
 import app.ui2.BaseAdFragment;
 
-import g9.x0_2;
+import kotlinx.coroutines.Job;
 
 import search.SearchFragment;
 
@@ -93,7 +93,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                                 e_2.m(text2);
                                 String email = text.toString();
                                 String password = text2.toString();
-                                x0_2 job = signInFragment.authJob;
+                                Job job = signInFragment.authJob;
                                 boolean jobActive = false;
                                 // A still-active authJob blocks a second login, so repeated
                                 // presses while signing in do nothing. The status message is shown
@@ -141,7 +141,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                                     e_2.m(panelSectionBinding5);
                                     inputMethodManager2.hideSoftInputFromWindow(((RobotoEditTextView) panelSectionBinding5.sourceInfoIcon).getWindowToken(), 0);
                                 }
-                                x0_2 job2 = signupEmailFragment.job;
+                                Job job2 = signupEmailFragment.job;
                                 boolean jobActive = false;
                                 if (job2 != null && job2.isActive()) {
                                     jobActive = true;
@@ -214,10 +214,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                         }
                         PanelSectionBinding panelSectionBinding8 = accountDeleteFragment.binding;
                         e_2.m(panelSectionBinding8);
-                        // Deletion goes ahead only when e9.o_2.i0 accepts the typed text against
+                        // Deletion goes ahead only when the typed text equals, ignoring case,
                         // R.string.delete_hint. Otherwise the header layout shows the confirmation
                         // error and nothing is sent.
-                        if (e9.o_2.i0(String.valueOf(((RobotoEditTextView) panelSectionBinding8.panelContentUnavail).getText()), accountDeleteFragment.getString(R.string.delete_hint))) {
+                        if (String.valueOf(((RobotoEditTextView) panelSectionBinding8.panelContentUnavail).getText()).equalsIgnoreCase(accountDeleteFragment.getString(R.string.delete_hint))) {
                             PanelSectionBinding panelSectionBinding9 = accountDeleteFragment.binding;
                             e_2.m(panelSectionBinding9);
                             ((TextInputLayout) panelSectionBinding9.panelHeader).setError(null);

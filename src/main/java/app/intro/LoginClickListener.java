@@ -9,7 +9,7 @@ import app.ads2.AnalyticsTracker;
 import app.ads2.CustomTabsHelper;
 import app.ads2.InstanceIdHolder;
 import app.binding.ScreenBinding;
-import app.jobs.Job;
+import kotlinx.coroutines.Job;
 import app.ui2.InfoDialog;
 import com.bumptech.glide.e_2;
 import com.welvibex.android.utils.RobotoEditTextView;

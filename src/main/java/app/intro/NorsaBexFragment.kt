@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.ads2.AnalyticsTracker
-import app.ads2.DialogRegistry
+import app.ads2.InstanceIdHolder
 import app.appmanager.FunctionObserver
 import app.cache.DispatchFunction
 import app.data.cache.FlagStore
@@ -34,7 +34,7 @@ import app.data.index.ResumeEvent
 import app.ui2.BaseAdFragment
 import app.ui2.TaggedCallback
 import app.util.DialogBuilderFactory
-import app.util.Job
+import kotlinx.coroutines.Job
 import com.welvibex.android.Application
 import com.welvibex.android.data.storage.UserStorage
 import com.welvibex.android.model.browse.Video
@@ -163,7 +163,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
                         DialogBuilderFactory.formatMessage(message, saveError!!),
                         ConfirmDialogListener(this, 0),
                     ConfirmDialogListener(this, 1))
-                DialogRegistry.attachDialog(dialog, this, null)
+                InstanceIdHolder.instance.register(dialog, this, null)
                 dialog.show()
             }
         }
@@ -190,7 +190,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         // Only the first entry of each watched list is sent. onCreate adds at most one change, so
         // each list holds zero or one item.
         if (watchedMovies.size > 0) {
-            SyncFlags.addWatchlist(
+            SyncFlags.INSTANCE.addWatchlist(
                 watchedMovies[0].entityId,
                 null, NorsaBexFragment::class.java.simpleName,
                 watchedMovies[0].value)
@@ -199,7 +199,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
             val entry = ShowEntryBuilder(watchedShows[0].entityId)
             entry.setWatched(watchedShows[0].value)
             entry.tag = NorsaBexFragment::class.java.simpleName
-            WatchlistHolder.defaults.addMovie(entry.build())
+            WatchlistHolder.defaults.applyWatched(entry.build())
         }
         if (watchedEpisodes.size > 0) {
             val episode = watchedEpisodes[0]
@@ -208,7 +208,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
             entry.seasonId = episode.seasonNumber
             entry.tag = NorsaBexFragment::class.java.simpleName
             entry.setWatched(episode.value)
-            WatchlistHolder.defaults.addEpisode(entry.build())
+            WatchlistHolder.defaults.applyEpisodeWatched(entry.build())
         }
         if (watchedSeasons.size > 0) {
             val season = watchedSeasons[0]
@@ -216,7 +216,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
             entry.showId = season.showId
             entry.tag = NorsaBexFragment::class.java.simpleName
             entry.setWatched(true)
-            WatchlistHolder.defaults.addSeason(entry.build())
+            WatchlistHolder.defaults.applyShowWatched(entry.build())
         }
         checkCompletion()
     }
@@ -428,7 +428,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         }
     }
 
-    private val castListener = com.google.android.gms.cast.framework.media.widget.g_2(this, 1)
+    val castListener = com.google.android.gms.cast.framework.media.widget.g_2(this, 1)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PauseEvent) {

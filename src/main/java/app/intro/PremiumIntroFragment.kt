@@ -9,8 +9,8 @@ import app.binding.LinearContainerBinding
 import app.config.DataManager
 import app.events.AdDismissEvent
 import app.events.BackEvent
-import app.events.ContinueEvent
-import app.events.EventSubscribe
+import app.events.OverlayRemovedEvent
+import org.greenrobot.eventbus.Subscribe
 import app.events.ResumeEvent
 import app.ui2.BaseListFragment
 import app.ui2.PremiumOverlayHelper
@@ -58,8 +58,8 @@ class PremiumIntroFragment : BaseListFragment() {
 
     override fun getEmptyDescription(): String? = null
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: ContinueEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: OverlayRemovedEvent) {
         // Events can arrive after detach. Navigating then would use an activity the fragment no
         // longer has.
         if (!isAttachedAndActive) {
@@ -77,7 +77,7 @@ class PremiumIntroFragment : BaseListFragment() {
         )
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ResumeEvent) {
         if (!isAttachedAndActive) {
             return
@@ -92,7 +92,7 @@ class PremiumIntroFragment : BaseListFragment() {
         )
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AdDismissEvent) {
         if (!isAttachedAndActive) {
             return
@@ -102,7 +102,7 @@ class PremiumIntroFragment : BaseListFragment() {
         showBeforeIntroAdAlert(activity)
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BackEvent) {
         if (!isAttachedAndActive) {
             return

@@ -18,10 +18,10 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
-import app.ads2.PausePlayCallbackRegistrar
+import app.ads2.InstanceIdHolder
 import app.appmanager.FunctionObserver
 import app.cache.DispatchFunction
-import app.common.Job
+import kotlinx.coroutines.Job
 import app.data.cache.EventFlags
 import app.data.cache.FlagStore
 import app.data.cache.HistoryLogger
@@ -110,8 +110,8 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
         // Both null means nothing was stored. The stores are reset and the callback runs without
         // calling the view model.
         if (watchlist.favoriteMovies == null && watchlist.favoriteShows == null) {
-            EventFlags.movies.reset(true)
-            HistoryLogger.shows.reset(true)
+            EventFlags.INSTANCE.reset(true)
+            HistoryLogger.instance.reset(true)
             FlagStore.instance.execute(TaggedCallback(this, 2))
         } else {
             saveJob = viewModel.storeWatchlist(watchlist)
@@ -123,8 +123,8 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
      * saveFavorites checks.
      */
     private fun getPlaybackData(): NorsaBexData {
-        val flags = EventFlags.movies
-        val store = HistoryLogger.shows
+        val flags = EventFlags.INSTANCE
+        val store = HistoryLogger.instance
         return NorsaBexData(
             if (flags.hasFavoriteMovies()) flags.favoriteMovies() else null,
             if (store.hasWatched()) store.collectWatchedChanges() else null,
@@ -237,13 +237,13 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
             }
             .setNegativeButton(context.getString(android.R.string.cancel), null).create()
         val skipDialog = builder.create()
-        PausePlayCallbackRegistrar.instance.register(skipDialog, this, DismissAction(this, 6))
+        InstanceIdHolder.instance.register(skipDialog, this, DismissAction(this, 6))
         skipDialog.show()
         dialog = skipDialog
     }
 
     override fun onPause() {
-        PausePlayCallbackRegistrar.instance.unregister()
+        InstanceIdHolder.instance.unregister()
         // Cleared here so the skip alert can be shown again after resume.
         dialog = null
         if (1 == welvibexActivity2.specialTask) {

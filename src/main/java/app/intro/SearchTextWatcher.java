@@ -21,7 +21,9 @@ import app.lib.call.ApiCall;
 import app.roku.RokuRemoteFragment;
 import app.ui2.BaseAdFragment;
 
-import g9.x0_2;
+import kotlinx.coroutines.Job;
+
+import java.util.concurrent.CancellationException;
 
 import search.SearchFragment;
 
@@ -126,11 +128,11 @@ public final class SearchTextWatcher implements TextWatcher {
                 e_2.p(editable, "s");
                 AddFavoritesFragment addFavoritesFragment = (AddFavoritesFragment) baseAdFragment;
                 if (addFavoritesFragment.isAttachedAndActive()) {
-                    x0_2 job = addFavoritesFragment.searchJob;
+                    Job job = addFavoritesFragment.searchJob;
                     if (job != null) {
                         // The previous search job is cancelled on every change, even when the new
                         // text is empty or no new search may start.
-                        job.c(null);
+                        job.cancel((CancellationException) null);
                     }
                     addFavoritesFragment.searchJob = null;
                     if (editable.length() <= 0) {

@@ -41,7 +41,7 @@ import com.welvibex.androidapp.R
 import app.ads2.AnalyticsTracker
 import app.ads2.InstanceIdHolder
 import common.ActiveTask
-import common.DialogBuilderFactory
+import app.util.DialogBuilderFactory
 import app.binding.ScreenBinding
 
 import java.io.Serializable
@@ -246,9 +246,9 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
             val storage = StorageHolder.instance
             if(storage.isLoggedIn())
             {
-                val currentOffset = DialogBuilderFactory.currentTimeZoneOffset()
+                val currentOffset = DialogBuilderFactory.getTimeZoneOffsetHours()
                 val user = storage.user
-                val userOffset = DialogBuilderFactory.userTimeZoneOffset(user)
+                val userOffset = DialogBuilderFactory.parseTimeZone(user)
                 // A missing stored offset counts as a mismatch, so it also triggers the time-zone
                 // update.
                 if(userOffset != null && currentOffset == userOffset) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection
  * Arity-1 reference to ValueParameter.declaresDefaultValue. Its signature is the JVM descriptor
  * for a method with no arguments that returns a boolean (Z).
  */
-object DeclaresDefaultValueReference : kotlin.jvm.internal.h_2(1), ItemCallback {
+object DeclaresDefaultValueReference : kotlin.jvm.internal.FunctionReference(1), ItemCallback {
 
     public override val owner: DeclarationContainer
         get() {

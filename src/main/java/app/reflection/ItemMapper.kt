@@ -3,7 +3,7 @@ package app.reflection
 import app.descriptors.ItemDescriptor
 import app.functions.ItemCallback
 
-object ItemMapper : kotlin.jvm.internal.l_2(1), ItemCallback {
+object ItemMapper : kotlin.jvm.internal.Lambda<Any?>(1), ItemCallback {
 
     /**
      * Any argument that is not an ItemDescriptor, null included, makes the cast throw.

@@ -9,12 +9,12 @@ import app.callbacks.DeviceIdentifiers;
 
 import app.discovery.RokuDiscoveryEvent;
 
-import app.events.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.intro.EditorActionListener;
 import app.intro.SearchTextWatcher;
 
-import app.prefs.PreferenceStore;
+import app.image2.ImageCache;
 
 import app.ui2.BaseAdFragment;
 
@@ -447,7 +447,7 @@ public class RokuRemoteFragment extends BaseAdFragment implements MenuProvider {
         super.onDetach();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RokuDiscoveryEvent event) {
         ArrayList<RokuDevice> cachedRokuDevices;
         RokuDevice rokuDevice = null;
@@ -576,7 +576,7 @@ public class RokuRemoteFragment extends BaseAdFragment implements MenuProvider {
                 return;
             }
         }
-        PreferenceStore localPrefsHolder = LocalPrefsHolder.instance;
+        ImageCache localPrefsHolder = LocalPrefsHolder.instance;
         String prefString = localPrefsHolder.getPrefString("current_active_roku_id", "");
         String prefString2 = localPrefsHolder.getPrefString("current_active_roku_name", "");
         String prefString3 = localPrefsHolder.getPrefString("current_active_roku_location", "");

@@ -10,7 +10,7 @@ import javamodel.JavaFunctionMember;
 import javamodel.JavaVariableMember;
 import javamodel.ReflectedJavaClass;
 import lambdas.ClassViewModel;
-import maps.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 import naming.MemberName;
 import sequences.FilteredSequence;
 import sequences.FilteredSequenceIterator;
@@ -77,7 +77,7 @@ implements ClassMemberScope {
             if (!((Boolean)filter.invoke(classifier)).booleanValue()) continue;
             matching.add(classifier);
         }
-        int capacity = DialogBuilderFactory.mapCapacity(CollectionExtensions.sizeOrDefault(matching));
+        int capacity = DialogBuilderFactory.expandCapacity(CollectionExtensions.sizeOrDefault(matching));
         // Capacity is never below 16, even when few or no classifiers match.
         if (capacity < 16) {
             capacity = 16;

@@ -1,8 +1,8 @@
 package app.search;
 
-import app.coroutines.Continuation2;
-import app.lambda.ContinuationImpl;
-import app.sync.MutexImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.MutexImpl;
 
 public final class SearchContinuation extends ContinuationImpl {
     public SearchJobHolder L$0;
@@ -10,7 +10,7 @@ public final class SearchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SearchJobHolder this$0;
-    public SearchContinuation(SearchJobHolder searchJobHolder, Continuation2 continuation2) {
+    public SearchContinuation(SearchJobHolder searchJobHolder, Continuation continuation2) {
         super(continuation2);
         this.this$0 = searchJobHolder;
     }

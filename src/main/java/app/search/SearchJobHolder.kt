@@ -1,6 +1,6 @@
 package app.search
 
-import datasource.SearchSource
+import data.search.SearchSource
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 
 import app.ads2.AnalyticsTracker;
-import app.progress.ProgressProvider;
+import app.episodes.ProgressProvider;
 
 import com.welvibex.android.model.show.EpisodeShow;
 import com.welvibex.android.view.MainActivity;
@@ -79,9 +79,9 @@ public final class EpisodeExpandListener implements ProgressProvider {
             // Only visible cells that show the previous episode as expanded are collapsed, with
             // step notifications off. The model is marked collapsed even when no such cell is on
             // screen.
-            for (int i_1 = 0, visibleCount = ((SizeAwareRecyclerView) sdfrg.binding.recyclerView).getChildCount();
+            for (int i_1 = 0, visibleCount = ((SizeAwareRecyclerView) sdfrg.binding.b).getChildCount();
                  i_1 < visibleCount; i_1++) {
-                View childView = ((SizeAwareRecyclerView) sdfrg.binding.recyclerView).getChildAt(i_1);
+                View childView = ((SizeAwareRecyclerView) sdfrg.binding.b).getChildAt(i_1);
                 if (!(childView instanceof EpisodeCell && childView.getVisibility() == View.VISIBLE)) {
                     continue;
                 }
@@ -128,7 +128,7 @@ public final class EpisodeExpandListener implements ProgressProvider {
         EpisodeExpandAnimation expandAnimation = new EpisodeExpandAnimation
                 (owner, cellView, position, sd, ad);
         expandAnimation.setDuration(300L);
-        ((SizeAwareRecyclerView) sdfrg.binding.recyclerView).startAnimation(expandAnimation);
+        ((SizeAwareRecyclerView) sdfrg.binding.b).startAnimation(expandAnimation);
         sdfrg.expandedEpisode = showPrev;
 
         // openEpisodeId follows expandedEpisode, and it is -1 when none is expanded.

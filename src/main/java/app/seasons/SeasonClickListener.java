@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads2.DialogTracker;
 import app.browse.filter.AppFilterFragment;
 import app.filter2.Filter;
 
@@ -76,10 +75,10 @@ public final class SeasonClickListener implements View.OnClickListener {
                                     .setPositiveButton(showContext.getString(R.string.undo_app_filter), callback)
                                     .setNegativeButton(showContext.getString(android.R.string.cancel), null);
 
-                            // The dialog is registered with DialogTracker against this fragment
+                            // The dialog is registered with the dialog manager against this fragment
                             // before it is shown.
                             Dialog dialog = d2Builder.create();
-                            DialogTracker.instance.track(dialog, fragment, null);
+                            app.ads2.InstanceIdHolder.instance.register(dialog, fragment, null);
                             dialog.show();
                         } else {
                             // Selecting writes the season number into the cached show, saves the

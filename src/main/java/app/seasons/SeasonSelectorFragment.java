@@ -35,9 +35,9 @@ import java.util.List;
 import app.ads2.AdapterNotifier;
 import app.binding.PanelSectionBinding;
 import app.config.SeasonsLoader;
-import app.eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.events.SeasonsLoadedEvent;
-import app.events.ShowUpdateEvent;
+import events.SeasonsLoadFailedEvent;
 import app.filter2.ShowSourceFilter;
 import app.ui2.ScrollEdgeEffectFactory;
 import app.ui2.ScrollableFragment;
@@ -290,7 +290,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
         this.binding = null;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(@NonNull SeasonsLoadedEvent event) {
 
         // Events for other shows, or arriving while the fragment is inactive, are ignored.
@@ -312,7 +312,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
 
     @Override
     public final void onMenuClosed(@NonNull Menu menu) {
-        androidx.core.view.f_2.a(this, menu);
+        MenuProvider.super.onMenuClosed(menu);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
 
     @Override
     public final void onPrepareMenu(@NonNull Menu menu) {
-        androidx.core.view.f_2.b(this, menu);
+        MenuProvider.super.onPrepareMenu(menu);
     }
 
     @Override
@@ -380,8 +380,8 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
         return "Season selector";
     }
 
-    @EventSubscribe
-    public void onEvent(@NonNull ShowUpdateEvent event) {
+    @Subscribe
+    public void onEvent(@NonNull SeasonsLoadFailedEvent event) {
         if (!this.isAttachedAndActive()) {
             return;
         }
@@ -391,7 +391,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
         }
 
         MainActivity activity = this.getMainActivity();
-        this.applyUpdate(event.update);
+        this.setFailure(event.error);
         this.updateViewState(activity, false);
     }
 }

@@ -34,7 +34,7 @@ import app.data.request.ItemActions;
 import app.data.request.PlaybackCallback;
 import app.ui2.ScreenSizeCallback;
 import app.views.ClickListener;
-import app.views.ProgressProvider;
+import app.episodes.ProgressProvider;
 import app.views.SectionCallbacks;
 import app.views.SpacingDecoration;
 
@@ -278,7 +278,7 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
                     // When no saved state is known yet, the show is registered with flag 0 and
                     // drawn as not favourited.
                     if(favState == null) {
-                        WatchlistHolder.INSTANCE.addSave((byte) 0, this.show.getId(), this.show.getName());
+                        WatchlistHolder.defaults.enqueueWatched((byte) 0, this.show.getId(), this.show.getName());
                         favState = Boolean.FALSE;
                     }
                     backdrop.setFavorite(favState);

@@ -9,7 +9,7 @@ import app.ads2.AnalyticsTracker;
 import app.ads2.TVShowCell;
 import app.data.cache.ShowEntryBuilder;
 import app.data.cache.WatchStateCache;
-import app.data.cache.WatchStateHolder;
+import app.data.cache.HistoryLogger;
 import app.data.cache.WatchlistHolder;
 import app.intro.ReferenceKind;
 import app.appmanager.DismissListener;
@@ -96,7 +96,7 @@ public final class ShowDetailClickListener implements View.OnClickListener {
                                 builder.setReviewed(new_status);
 
 
-                                WatchlistHolder.defaults.post(builder.build());
+                                WatchlistHolder.defaults.applyFavorite(builder.build());
                                 // The header is updated at once rather than waiting for the posted
                                 // change.
                                 sdfrg.backdropBinding.headerView.setFavorite(new_status);
@@ -166,13 +166,13 @@ public final class ShowDetailClickListener implements View.OnClickListener {
                         // season watched (if found), clips (if any), share.
                         ArrayList options = new ArrayList<>();
                         options.add(new Option(R.id.get_show_info, sdfrg.getString(R.string.get_show_info)));
-                        WatchStateCache watchStates = WatchStateHolder.INSTANCE;
-                        Boolean showWatched = watchStates.isShowWatched(sdfrg.showId);
+                        WatchStateCache watchStates = HistoryLogger.instance;
+                        Boolean showWatched = watchStates.getShowFlag(sdfrg.showId);
                         // An unknown watch state is shown as unwatched while a load is requested.
                         // The popup shown here is not rebuilt afterwards.
                         if (showWatched == null) {
                             showWatched = Boolean.FALSE;
-                            WatchlistHolder.defaults.loadWatchState(sdfrg.showId, TVShowCell.toEntity(showEntry));
+                            WatchlistHolder.defaults.enqueueDelete(sdfrg.showId, showEntry.getName());
                         }
                         String[] titles = {sdfrg.getString(R.string.mark_show_as_watched),
                                 sdfrg.getString(R.string.mark_show_as_unwatched)};

@@ -56,14 +56,14 @@ import app.data.cache.WatchlistHolder;
 import app.data.index.PlaybackErrorEvent;
 import app.data.index.PlaybackStartEvent;
 import app.data.index.StopEvent;
-import app.eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.events.AddOnLoadedEvent;
 import app.events.CoachMarkDismissed;
 import app.events.LogoLoadedEvent;
 import app.events.ShowDataLoadedEvent;
 import app.events.ShowLoadErrorEvent;
-import app.events.ShowRefreshEvent;
-import app.events.ShowSourceErrorEvent;
+import events.RelatedShowsLoadedEvent;
+import events.RelatedShowsLoadFailedEvent;
 import app.events.ToolbarPositionEvent;
 import app.filter2.Filter;
 import app.filter2.ShowSourceFilter;
@@ -82,7 +82,7 @@ import app.ui2.LabelProvider;
 import app.ui2.LayoutProvider;
 import app.ui2.MarkWatchedDialog;
 import app.ui2.PlayerFragment;
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 import com.google.android.gms.internal.pal.v3_2;
 import com.google.common.reflect.n0_2;
@@ -408,7 +408,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                                    ViewGroup container,
                                    Bundle savedInstanceState) {
         // loadPending is true only between onInflate and real view creation. It lets onLoadStart
-        // and ShowSourceErrorEvent run before the fragment is attached.
+        // and RelatedShowsLoadFailedEvent run before the fragment is attached.
         loadPending = false;
         MainActivity activity = getWelvibexActivity2();
         // binding may already exist from onInflate, which builds the views ahead of display. In
@@ -835,7 +835,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     public final PosterTransitionData getPosterTransition() {
         // The transition is withheld only when checkLastFavorite is set and neither watched
         // history nor pending events exist.
-        if (!checkLastFavorite || HistoryLogger.instance.hasWatched() || EventFlags.instance.hasPending()) {
+        if (!checkLastFavorite || HistoryLogger.instance.hasWatched() || EventFlags.INSTANCE.hasFavoriteMovies()) {
             return posterTransition;
         } else {
             return null;
@@ -1179,7 +1179,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         ShowCacheEntry data = cache.e(showId, 0L, null);
         if (null != data && data.version != height) {
             data.version = height;
-            cache.g().b(data);
+            cache.g().store(data);
         }
     }
 
@@ -1521,7 +1521,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         }
 
         if (episodesReady.size() > 0) {
-            WatchlistHolder.defaults.saveAll(episodesReady);
+            WatchlistHolder.defaults.addPending(episodesReady);
         }
 
         // No episode passed the filter, so the list still holds only the backdrop. The header and
@@ -1935,7 +1935,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         builder.seasonId = season;
         builder.name = name;
         builder.setWatched(watched);
-        WatchlistHolder.defaults.save(builder.build());
+        WatchlistHolder.defaults.applyEpisodeWatched(builder.build());
         adapter.notifyItemChanged(position);
     }
 
@@ -2023,7 +2023,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StopEvent event) {
         if (!isAttachedAndActive()) {
             return;
@@ -2066,7 +2066,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackStartEvent event) {
         if (!isAttachedAndActive()) {
             return;
@@ -2089,7 +2089,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackErrorEvent event) {
         super.onEvent(event);
 
@@ -2129,7 +2129,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(CoachMarkDismissed event) {
         if (!isAttachedAndActive()) {
             return;
@@ -2153,7 +2153,7 @@ public class ShowDetailFragment extends PlayerFragment implements
      *
      * @param event the loaded show
      */
-    @EventSubscribe
+    @Subscribe
     public void onEvent(ShowDataLoadedEvent event) {
         if (!isAttachedAndActive()) {
             return;
@@ -2264,13 +2264,13 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onEvent(ToolbarPositionEvent event) {
         if (!isAttachedAndActive()) {
             return;
         }
 
-        toolbarPosition = event.position;
+        toolbarPosition = event.offset;
     }
 
     /**
@@ -2278,8 +2278,8 @@ public class ShowDetailFragment extends PlayerFragment implements
      *
      * @param event the refreshed show
      */
-    @EventSubscribe
-    public void onEvent(ShowRefreshEvent event) {
+    @Subscribe
+    public void onEvent(RelatedShowsLoadedEvent event) {
         if (!isAttachedAndActive()) {
             return;
         }
@@ -2301,7 +2301,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         bindEpisodes(getWelvibexActivity2(), data);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(ShowLoadErrorEvent event) {
         if (!isAttachedAndActive()) {
             return;
@@ -2315,8 +2315,8 @@ public class ShowDetailFragment extends PlayerFragment implements
         adapter.setFooterEnabled(false);
     }
 
-    @EventSubscribe
-    public void onEvent(ShowSourceErrorEvent event) {
+    @Subscribe
+    public void onEvent(RelatedShowsLoadFailedEvent event) {
         if (!isAttachedAndActive() && !loadPending) {
             return;
         }
@@ -2539,7 +2539,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LogoLoadedEvent event) {
         // Any logo event marks sources as loaded. Binding follows only once add-ons are loaded
         // too.
@@ -2549,7 +2549,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AddOnLoadedEvent event) {
         if (isAttachedAndActive() && !addOnsLoaded) {
             addOnsLoaded = true;
@@ -2568,7 +2568,7 @@ public class ShowDetailFragment extends PlayerFragment implements
 
     @Override
     public final void onMenuClosed(Menu menu) {
-        androidx.core.view.f_2.a(this, menu);
+        MenuProvider.super.onMenuClosed(menu);
     }
 
     @Override
@@ -2588,7 +2588,7 @@ public class ShowDetailFragment extends PlayerFragment implements
 
     @Override
     public final void onPrepareMenu(Menu menu) {
-        androidx.core.view.f_2.b(this, menu);
+        MenuProvider.super.onPrepareMenu(menu);
     }
 
     @Override

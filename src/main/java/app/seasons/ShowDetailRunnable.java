@@ -80,7 +80,7 @@ public final class ShowDetailRunnable implements Runnable {
                     // stored offset takes precedence over the top inset.
                     if (3 == sdfrg.restorePhase) {
                         CenterSmoothScroller scroller = new CenterSmoothScroller
-                                ((SizeAwareRecyclerView) sdfrg.binding.recyclerView, sdfrg.restoredFirstVisible,
+                                ((SizeAwareRecyclerView) sdfrg.binding.b, sdfrg.restoredFirstVisible,
                                         sdfrg.restoredFirstOffset != null
                                                 ? sdfrg.restoredFirstOffset :
                                                 insets.top);

@@ -33,7 +33,7 @@ public final class ShowDetailUpdateTask implements Runnable {
                 MainActivity activity = ((MainActivity) this.activity);
 
                 if (sdfrg.isAttachedAndActive()) {
-                    com.bumptech.glide.e_2.P(activity, (SizeAwareRecyclerView) sdfrg.binding.recyclerView,
+                    com.bumptech.glide.e_2.P(activity, (SizeAwareRecyclerView) sdfrg.binding.b,
                             sdfrg.floatingView, sdfrg.backdropBinding.parallaxView, sdfrg.adHeight);
                 } else return;
                 return;

@@ -32,9 +32,9 @@ import app.ui2.ScrollableFragment;
 import app.ui2.ScrollEdgeEffectFactory;
 import app.filter2.ShowSourceFilter;
 import app.filter2.SourceFilter;
-import bus.EventSubscribe;
-import events.ShowEvent;
-import events.ShowFailureEvent;
+import org.greenrobot.eventbus.Subscribe;
+import app.events.ShowDataLoadedEvent;
+import app.events.ShowLoadErrorEvent;
 
 /**
  * Shows one show's details, identified by the "showId" argument. The adapter holds at most one
@@ -175,8 +175,8 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
 
         String sourceFilter = filter.toQueryValue();
 
-        // The request is tagged with this fragment's tag. Results come back as ShowEvent or
-        // ShowFailureEvent, matched by showId.
+        // The request is tagged with this fragment's tag. Results come back as ShowDataLoadedEvent
+        // or ShowLoadErrorEvent, matched by showId.
         ShowLoader.INSTANCE.request(showId, null, sourceFilter, 0, getTag());
 
         updateViewState(activity, true);
@@ -208,8 +208,8 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
         return 0;
     }
 
-    @EventSubscribe
-    public void onEvent(final ShowEvent event) {
+    @Subscribe
+    public void onEvent(final ShowDataLoadedEvent event) {
         if (!isAttachedAndActive()) {
             return;
         }
@@ -226,7 +226,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
         }
 
         // The result is read from the cache, not from the event.
-        final ShowCacheEntry entry = InstanceIdHolder.INSTANCE.getEntry(showId, 0L, null);
+        final ShowCacheEntry entry = InstanceIdHolder.instance.e(showId, 0L, null);
 
         show = entry == null ? null : entry.show;
 
@@ -249,8 +249,8 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
         }
     }
 
-    @EventSubscribe
-    public void onEvent(final ShowFailureEvent event) {
+    @Subscribe
+    public void onEvent(final ShowLoadErrorEvent event) {
         if (!isAttachedAndActive()) {
             return;
         }
@@ -262,7 +262,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
         final MainActivity activity = getWelvibexActivity();
 
         // Only the failure is recorded. Any show already displayed is left in place.
-        setFailure(event.failure);
+        setFailure(event.error);
         updateViewState(activity, false);
     }
 
@@ -274,7 +274,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
 
         // Check if show is loaded yet
         if (show == null) {
-            final ShowCacheEntry entry = InstanceIdHolder.INSTANCE.getEntry(showId, 0L, null);
+            final ShowCacheEntry entry = InstanceIdHolder.instance.e(showId, 0L, null);
 
             show = entry == null ? null : entry.show;
         }
@@ -309,7 +309,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
 
     @Override
     public final void onPrepareMenu(@NonNull final Menu menu) {
-        androidx.core.view.f_2.b(this, menu);
+        MenuProvider.super.onPrepareMenu(menu);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
 
     @Override
     public final void onMenuClosed(@NonNull final Menu menu) {
-        androidx.core.view.f_2.a(this, menu);
+        MenuProvider.super.onMenuClosed(menu);
     }
     //endregion
 }

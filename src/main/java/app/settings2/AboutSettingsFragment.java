@@ -212,7 +212,7 @@ public class AboutSettingsFragment extends BaseAdFragment implements MenuProvide
 
     @Override
     public final void onMenuClosed(Menu menu) {
-        androidx.core.view.f_2.a(this, menu);
+        MenuProvider.super.onMenuClosed(menu);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class AboutSettingsFragment extends BaseAdFragment implements MenuProvide
 
     @Override
     public final void onPrepareMenu(Menu menu) {
-        androidx.core.view.f_2.b(this, menu);
+        MenuProvider.super.onPrepareMenu(menu);
     }
 
     @Override

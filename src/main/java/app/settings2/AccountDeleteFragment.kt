@@ -40,7 +40,7 @@ class AccountDeleteFragment : BaseAdFragment(), MenuProvider {
     override val content
         get() = binding
 
-    private var pendingJob: g9.x0_2? = null
+    private var pendingJob: kotlinx.coroutines.Job? = null
     private var progressState = STATE_IDLE
 
     private val viewModel: Lazy<AuthViewModel> = viewModels<AuthViewModel> { FilterStateStore() }

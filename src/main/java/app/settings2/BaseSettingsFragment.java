@@ -12,9 +12,9 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.AnalyticsTracker;
-import app.events.EventBus2;
-import app.events.EventSubscribe;
-import app.layout.InsetsChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.events.InsetsChangedEvent;
 import app.ui2.LayoutChangeHandler;
 import app.ui2.MainActivityObserver;
 import com.welvibex.android.view.MainActivity;
@@ -135,7 +135,7 @@ implements MainActivityObserver {
         return view;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(InsetsChangedEvent event) {
         // Events that arrive before the view is ready or while it is detached are ignored;
         // onViewCreated applies the insets once at the start.
@@ -157,14 +157,14 @@ implements MainActivityObserver {
         super.onStart();
         // Registered here and unregistered in onStop, so insets events are only handled while the
         // screen is started.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
         this.getMainActivity().runOrQueue(this);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

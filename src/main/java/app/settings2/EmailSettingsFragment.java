@@ -111,7 +111,7 @@ public class EmailSettingsFragment extends BaseSettingsFragment implements MenuP
 
     @Override
     public final void onMenuClosed(Menu menu) {
-        androidx.core.view.f_2.a(this, menu);
+        MenuProvider.super.onMenuClosed(menu);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class EmailSettingsFragment extends BaseSettingsFragment implements MenuP
 
     @Override
     public final void onPrepareMenu(Menu menu) {
-        androidx.core.view.f_2.b(this, menu);
+        MenuProvider.super.onPrepareMenu(menu);
     }
 
     @Override

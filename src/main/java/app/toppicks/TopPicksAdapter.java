@@ -66,10 +66,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import a0.StringHelper;
+import app.strings.StringHelper;
 import app.binding.PanelSectionBinding;
 import app.binding.WebViewBinding;
-import q5.BrowseCellEventListener;
+import app.cells.BrowseCellEventListener;
 import app.image2.LogoCache;
 import app.config.SourcePreferences;
 import app.data.request.SourceButtonDimensions;

@@ -22,7 +22,7 @@ import app.actions.ClickAction;
 import app.ads2.AdapterNotifier;
 import app.ads2.AnalyticsTracker;
 import app.ads2.VideoUtils;
-import app.annotations.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.binding.ListScreenBinding;
 import app.binding.PanelSectionBinding;
 import app.browse.BrowseClickHelper;
@@ -37,7 +37,7 @@ import app.events.ContentUpdatedEvent;
 import app.filter2.FilterKeyType;
 import app.filter2.GroupKey;
 import app.tasks.SearchTask;
-import app.text.StringHelper;
+import app.strings.StringHelper;
 import app.ui2.BrowseCallbacks;
 import app.ui2.DelayedRefreshTask;
 import app.ui2.EpisodeHelper;
@@ -364,7 +364,7 @@ public final class TopPicksFragment extends BrowseFragment
         if (parent == null) {
             throw new IllegalStateException("Fragment is not attached to its parent");
         }
-        return ((ViewPager2) parent.binding.viewPager).getCurrentItem() == 1;
+        return ((ViewPager2) parent.binding.c).getCurrentItem() == 1;
     }
 
     @Override
@@ -528,7 +528,7 @@ public final class TopPicksFragment extends BrowseFragment
         binding = null;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ContentUpdatedEvent ignored) {
         if (!isAttachedAndActive()) return;
         // Several content updates during one pending cycle cause a single redraw.
@@ -539,7 +539,7 @@ public final class TopPicksFragment extends BrowseFragment
     }
 
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackErrorEvent event) {
         if (!isAttachedAndActive()) return;
         boolean update = false;

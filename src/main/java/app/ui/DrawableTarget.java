@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import b0.f_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import com.google.android.tv.ads.controls.ErrorMessageFragment;
 import com.google.android.tv.ads.controls.WhyThisAdFragment;
@@ -15,7 +15,7 @@ import com.welvibex.android.view.widgets.LiveStreamCell;
  * the single-argument constructor, ignores every result. Any other mode needs owner to be a
  * LiveStreamCell.
  */
-final public class DrawableTarget extends f_2 {
+final public class DrawableTarget extends ImageViewTarget<Drawable> {
 
       public final int mode;
       public final Object owner;
@@ -40,7 +40,7 @@ final public class DrawableTarget extends f_2 {
     }
 
     @Override
-    public void a(Object object) {
+    protected void setResource(Drawable object) {
 
 switch (mode) {
 
@@ -62,7 +62,7 @@ return;
     }
 
     @Override
-    public void g(Drawable placeholder) {
+    public void onLoadFailed(Drawable placeholder) {
 
 switch (mode) {
 

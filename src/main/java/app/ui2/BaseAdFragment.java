@@ -53,9 +53,9 @@ import app.lib.task.CacheFiles;
 import app.lib.task.PrefixFilter;
 import app.toppicks.TopPicksFragment;
 import clip.browse.ClipsFragment;
-import eventbus.EventBus2;
-import eventbus.EventSubscribe;
-import events.InsetsChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.events.InsetsChangedEvent;
 import scroll.ScrollState;
 
 import java.io.File;
@@ -719,7 +719,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         super.onStart();
 
         // Registration here is balanced by unregister in onStop.
-        EventBus2.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         getMainActivity().runOrQueue(this);
     }
@@ -728,7 +728,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
     public void onStop() {
         super.onStop();
 
-        EventBus2.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         // cancel any outstanding calls to load ads
         if (adRequest != null) {
@@ -998,11 +998,11 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         super.onPause();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(Object o) {
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(InsetsChangedEvent ev){
         if (!isAttachedAndActive()) return;
 

@@ -30,9 +30,9 @@ import com.welvibex.android.model.myfeed.Activity;
 import com.welvibex.android.model.myfeed.ActivityEpisode;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
-import ea.l_2;
+import org.greenrobot.eventbus.Subscribe;
 import events.ContentChangedEvent;
-import events.RetryEvent;
+import app.events.OverlayRemovedEvent;
 import search.SearchFragment;
 
 import java.util.ArrayList;
@@ -313,7 +313,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 			// Deferred until the overlay is gone
 			if (null != activity.overlayView)
 			{
-				// Deferred until the overlay goes away. A RetryEvent then repeats this call with
+				// Deferred until the overlay goes away. An OverlayRemovedEvent then repeats this call with
 				// loading true.
 				pendingEventFlag = true;
 				return;
@@ -515,7 +515,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 		// NOP
 	}
 
-	@l_2
+	@Subscribe
 	public void onEvent(@NonNull ContentChangedEvent event)
 	{
 		// Only a fragment showing a failure reloads. It clears the failure, shows loading and asks
@@ -534,8 +534,8 @@ public abstract class BaseListFragment extends BaseAdFragment
 		}
 	}
 
-	@l_2
-	public void onEvent(@NonNull RetryEvent event)
+	@Subscribe
+	public void onEvent(@NonNull OverlayRemovedEvent event)
 	{
 		if (!isAttachedAndActive())
 		{
@@ -676,7 +676,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 				continue;
 			}
 
-			if (null == HistoryLogger.kind.findEntry(episodeNumber, showId, episodeId))
+			if (null == HistoryLogger.instance.getEpisodeFlag(episodeNumber, showId, episodeId))
 			{
 				ShowEntryBuilder builder = new ShowEntryBuilder(episodeId);
 				builder.name = episodeName;
@@ -690,7 +690,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 		// New entries are added in one batch, and only if there are any.
 		if (list.size() > 0)
 		{
-			WatchlistHolder.defaults.addEntries(list);
+			WatchlistHolder.defaults.addPending(list);
 		}
 	}
 }

@@ -13,8 +13,8 @@ import app.config.DataManager;
 import app.config.LoadCallback;
 import app.lib.call.ApiCall;
 import app.lib.task.ApiCallback;
-import app.wrap.BillingWrapper;
-import app.wrap.PurchaseFlowStep;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +96,8 @@ public final class BillingConnectionListener implements LoadCallback {
                 boolean showSubscriptions = activity.billingStatus == 0;
 
                 if (showSubscriptions) {
-                    BillingWrapper wrapper = (BillingWrapper) activity.billingHelper.c;
-                    PurchaseFlowStep step = new PurchaseFlowStep();
-                    step.channel = "subs";
-                    wrapper.launchFlow(new PurchaseFlowStep(step),
+                    BillingClient wrapper = (BillingClient) activity.billingHelper.c;
+                    wrapper.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                             new androidx.privacysandbox.ads.adservices.java.internal.a_2(26, activity, settings));
                 }
             } else if (event instanceof PurchaseTask) {

@@ -4,15 +4,15 @@ import com.welvibex.android.model.configuration.ABTestSettings;
 import com.welvibex.android.view.MainActivity;
 
 import app.config.DataManager;
-import app.wrap.BillingClient;
-import app.wrap.BillingListener;
-import app.wrap.BillingResult;
-import app.wrap.BrowserLauncher;
-import eventbus.EventBus2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+import org.greenrobot.eventbus.EventBus;
 import events.BillingErrorEvent;
 import events.BillingResultEvent;
 
-public final class BillingResultListener implements BillingListener {
+public final class BillingResultListener implements BillingClientStateListener {
 
     public final MainActivity activity;
 
@@ -24,19 +24,20 @@ public final class BillingResultListener implements BillingListener {
         ready = false;
     }
 
-    public void handleBillingResult(BillingResult billingResult) {
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Results are ignored while ready is false and after the activity is destroyed, so a late
         // callback never touches a dead activity.
         if (!ready || activity.isDestroyed()) {
             return;
         }
 
-        activity.billingStatus = billingResult.kind;
+        activity.billingStatus = billingResult.getResponseCode();
 
         // Any kind other than 0 is an error. It posts BillingErrorEvent and skips
         // BillingResultEvent.
         if (activity.billingStatus != 0) {
-            EventBus2.getDefault().post(new BillingErrorEvent());
+            EventBus.getDefault().post(new BillingErrorEvent());
             return;
         }
         else if (DataManager.getInstance().isLoaded(false, true)) {
@@ -45,10 +46,8 @@ public final class BillingResultListener implements BillingListener {
             final ABTestSettings configuration = DataManager.getInstance().abTestSettings;
 
             final BillingClient billingClient = (BillingClient) activity.billingHelper.c;
-            final BrowserLauncher params = new BrowserLauncher();
-            params.productType = "subs";
-            billingClient.orderCallPremium(
-                    new BrowserLauncher(params),
+            billingClient.queryPurchasesAsync(
+                    QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                     new androidx.privacysandbox.ads.adservices.java.internal.a_2(26, activity, configuration));
         } else {
             // Run again once the configuration is loaded
@@ -56,6 +55,18 @@ public final class BillingResultListener implements BillingListener {
         }
 
         // Notify listeners through the event bus
-        EventBus2.getDefault().post(new BillingResultEvent());
+        EventBus.getDefault().post(new BillingResultEvent());
+    }
+
+    /**
+     * A lost connection leaves billing unusable until the activity connects again on its next
+     * start, so the status is the disconnected code, and results are ignored the same way.
+     */
+    @Override
+    public void onBillingServiceDisconnected() {
+        if (!ready || activity.isDestroyed()) {
+            return;
+        }
+        activity.billingStatus = BillingClient.BillingResponseCode.SERVICE_DISCONNECTED;
     }
 }

@@ -11,8 +11,8 @@ import com.welvibex.android.view.MainActivity;
 
 import java.util.HashMap;
 
-import core.EventBus2;
-import events.EventTab;
+import org.greenrobot.eventbus.EventBus;
+import events.SelectTabEvent;
 
 public abstract class DeepLinks {
     /**
@@ -25,7 +25,7 @@ public abstract class DeepLinks {
         if (fragment instanceof MainTabsFragment) {
             MainTabsFragment frag = ((MainTabsFragment) fragment);
             if (frag.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                EventBus2.getDefault().post(new EventTab(tab));
+                EventBus.getDefault().post(new SelectTabEvent(tab));
                 return;
 
             } else {

@@ -80,7 +80,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
             case 5:
                 ViewUtils viewUtils = (ViewUtils) this.target;
                 e_2.p(viewUtils, "$listener");
-                viewUtils.onDismissed();
+                viewUtils.onDismiss();
                 return;
             case 6:
                 SaveFavoritesFragment saveFavoritesFragment = (SaveFavoritesFragment) this.target;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import eventbus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import events.SelectTabEvent;
 
 /**
@@ -24,6 +24,6 @@ public final class DrawerCloseListener2 implements DrawerLayout.DrawerListener {
 
   @Override public void onDrawerClosed(View drawerView) {
     ((DrawerLayout) owner.activity.binding.drawerLayout).removeDrawerListener(this);
-    EventBus2.getDefault().post(new SelectTabEvent(2));
+    EventBus.getDefault().post(new SelectTabEvent(2));
   }
 }

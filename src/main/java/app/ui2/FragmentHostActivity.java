@@ -17,12 +17,12 @@ import app.browse.filter.FilteredBrowseFragment;
 import app.browse.filter.FilteringFragment;
 import app.config.DataManager;
 import app.coachmark.CoachMark;
-import app.eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.events.CoachMarkDismissed;
 import app.roku.RokuRemoteFragment;
 import app.seasons.ShowInfoFragment;
 import app.settings2.AccountDeleteFragment;
-import app.text.StringHelper;
+import app.strings.StringHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.Application;
 import com.welvibex.android.data.storage.LocalPrefsHolder;
@@ -305,12 +305,12 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
 
     @Override
     public final void onBackStackChangeCommitted(Fragment fragment, boolean z) {
-        androidx.fragment.app.k_2.a(this, fragment, z);
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
     }
 
     @Override
     public final void onBackStackChangeStarted(Fragment fragment, boolean z) {
-        androidx.fragment.app.k_2.b(this, fragment, z);
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
     }
 
     @Override
@@ -334,7 +334,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
         getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEvent(CoachMarkDismissed coachMarkDismissed) {
         // Coachmark dismissals while not resumed are ignored.
         if (this.resumed) {

@@ -19,14 +19,18 @@ import com.welvibex.android.model.configuration.ABTestSettings;
 import com.welvibex.android.model.configuration.Source;
 import com.welvibex.androidapp.R;
 
-import a0.ImageRequestOptions;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import app.ui.DrawableTarget;
 import app.callbacks.DeviceIdentifiers;
 import app.image.ImageRequestListener;
 import app.config.DataManager;
 import app.data.request.SourceLauncher;
 import app.ads2.AnalyticsTracker;
-import app.ads2.ImageUrlLoader;
 
 /**
  * Dialog that offers to get the app for a Source. Unless the configuration turns the countdown
@@ -151,22 +155,22 @@ public final class GetAppDialog extends AppCompatDialog {
                                         iconURL = iconURL.substring(0, index) + "-256" + iconURL.substring(index);
                                     }
 
-                                    ImageUrlLoader mapper;
+                                    ObjectKey mapper;
                                     // The Glide signature is part of the cache key. It is built
                                     // from the sources version, so a new version does not reuse
                                     // old cached icons.
-                                    mapper = new ImageUrlLoader(DataManager.getInstance().getSourcesVersion());
+                                    mapper = new ObjectKey(DataManager.getInstance().getSourcesVersion());
 
                                     DrawableTarget target;
                                     target = new DrawableTarget((ImageView) binding.h);
                                     ImageRequestListener requestListener;
                                     requestListener = new ImageRequestListener(this, 1);
-                                    com.bumptech.glide.n_2 request;
-                                    request = com.bumptech.glide.b.f(Application.instance)
-                                            .i(iconURL)
-                                            .w((new ImageRequestOptions()).withSignature(mapper))
-                                            .C(requestListener);
-                                    request.B(target, request);
+                                    RequestBuilder<Drawable> request;
+                                    request = Glide.with(Application.instance)
+                                            .load(iconURL)
+                                            .apply((new RequestOptions()).signature(mapper))
+                                            .listener(requestListener);
+                                    request.into(target);
 
                                     ((LinearLayout) binding.g).setOnClickListener(new GetAppClickListener(
                                             this, listener, secondary, tertiary, tmdbId, id, 1));

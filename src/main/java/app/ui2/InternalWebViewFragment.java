@@ -99,7 +99,7 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
 
     @Override // androidx.core.view.MenuProvider
     public final void onMenuClosed(Menu menu) {
-        androidx.core.view.f_2.a(this, menu);
+        MenuProvider.super.onMenuClosed(menu);
     }
 
     @Override // androidx.core.view.MenuProvider
@@ -120,7 +120,7 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
 
     @Override // androidx.core.view.MenuProvider
     public final void onPrepareMenu(Menu menu) {
-        androidx.core.view.f_2.b(this, menu);
+        MenuProvider.super.onPrepareMenu(menu);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -67,7 +67,7 @@ class LayoutChangeListener(
                 }
             }
 
-            1 -> Application.mainThread.post(BaseAdAction(target as BaseAdFragment, 1))
+            1 -> Application.instance.post(BaseAdAction(target as BaseAdFragment, 1))
 
             2 -> {
                 val fragment = target as AppInfoFragment
@@ -86,14 +86,14 @@ class LayoutChangeListener(
                 }
             }
 
-            3 -> Application.mainThread.post(CoachMarkRunnable(target as AppManagerFragment, 1))
+            3 -> Application.instance.post(CoachMarkRunnable(target as AppManagerFragment, 1))
 
             // Forwards all nine arguments unchanged to a function target.
             4 -> (target as (View?, Int, Int, Int, Int, Int, Int, Int, Int) -> Unit)(
                 v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom
             )
 
-            5 -> Application.mainThread.post(DeferredAction(target as PosterListener, 2))
+            5 -> Application.instance.post(DeferredAction(target as PosterListener, 2))
 
             6 -> {
                 val fragment = target as SearchFragment
@@ -104,9 +104,9 @@ class LayoutChangeListener(
                 }
             }
 
-            7 -> Application.mainThread.post(DeferredAction(target as BaseSettingsFragment, 3))
+            7 -> Application.instance.post(DeferredAction(target as BaseSettingsFragment, 3))
 
-            8 -> Application.mainThread.post(DeferredAction(target as ItemViewHolder, 6))
+            8 -> Application.instance.post(DeferredAction(target as ItemViewHolder, 6))
 
             9 -> {
                 val backdrop = target as CombinedBackdrop

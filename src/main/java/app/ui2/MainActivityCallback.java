@@ -16,12 +16,13 @@ import app.ads2.InstanceIdHolder;
 import app.binding.MainContentBinding;
 import app.config.DataManager;
 import app.data.request.SourceLauncher;
-import app.dialogs.DialogBuilderFactory;
-import app.eventbus.EventBus2;
+import app.util.DialogBuilderFactory;
+import org.greenrobot.eventbus.EventBus;
 import app.events.InsetsChangedEvent;
 import app.transition.AnimationEndCallback;
-import app.wrap.PurchaseResult;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.facebook.CallbackManager;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  * hides the poster without touching posterAnimating, and every other mode also clears
  * posterAnimating.
  */
-public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, AnimationEndCallback {
+public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, AnimationEndCallback, PurchasesUpdatedListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -96,7 +97,7 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
         if (0 != v.getWidth() &&  0 != v.getHeight()) {
             activity.onLeave();
             // Notify subscribers that the window insets changed.
-            EventBus2.getDefault().post(new InsetsChangedEvent());
+            EventBus.getDefault().post(new InsetsChangedEvent());
         }
         // The insets are returned unconsumed, so child views still receive them.
         return insets;
@@ -139,10 +140,11 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
      * Handles a billing update for the purchase in progress. Only the first purchase and its first
      * product are used.
      */
-    public final void onPurchaseUpdate(PurchaseResult result, List list) {
+    @Override
+    public final void onPurchasesUpdated(BillingResult result, List list) {
         CallbackManager callbackManager = MainActivity.callbackManager;
         MainActivity instance = activity;
-        int br = result.responseCode;
+        int br = result.getResponseCode();
         // State is logged only if an earlier result was recorded, and that happens before
         // lastBillingResult is overwritten.
         if (null != instance.lastBillingResult) {
@@ -155,22 +157,22 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
                 if (null == list) {
                     final String message = "No purchases provided by billing system";
                     AnalyticsTracker.logMessage(message);
-                    DialogBuilderFactory.showMessageDialog(instance, message,
+                    DialogBuilderFactory.showErrorDialog(instance, message,
                             instance, new DialogDismissListener(instance, 1));
                     instance.pendingPurchase = null;
                 } else if (list.isEmpty()) {
                     final String message = "Purchase error: Billing system returned empty purchases list.";
                     AnalyticsTracker.logMessage(message);
-                    DialogBuilderFactory.showMessageDialog(instance, message,
+                    DialogBuilderFactory.showErrorDialog(instance, message,
                             instance, new DialogDismissListener(instance, 2));
                     instance.pendingPurchase = null;
                 } else {
                     Purchase purchaseData = (Purchase) list.get(0);
-                    ArrayList skulist = purchaseData.a();
+                    List skulist = purchaseData.getProducts();
                     if (skulist.isEmpty()) {
                         final String message = "Purchase error: Billing system returned purchase with no products";
                         AnalyticsTracker.logMessage(message);
-                        DialogBuilderFactory.showMessageDialog(instance, message,
+                        DialogBuilderFactory.showErrorDialog(instance, message,
                                 instance, new DialogDismissListener(instance, 3));
                     } else {
                         String sku = ((String) skulist.get(0));
@@ -208,13 +210,13 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
                 cancelWarning.show();
                 instance.pendingPurchase = null;
             } else if (3 == br) {
-                final String message = "Purchase failed: " + result.debugMessage + " (" + result.responseCode + ")";
-                DialogBuilderFactory.showMessageDialog(instance, message,
+                final String message = "Purchase failed: " + result.getDebugMessage() + " (" + result.getResponseCode() + ")";
+                DialogBuilderFactory.showErrorDialog(instance, message,
                         instance, new DialogDismissListener(instance, 4));
                 instance.pendingPurchase = null;
             } else {
-                final String message = "Purchase failed: " + result.debugMessage + " (" + result.responseCode + ")";
-                DialogBuilderFactory.showMessageDialog(instance, message,
+                final String message = "Purchase failed: " + result.getDebugMessage() + " (" + result.getResponseCode() + ")";
+                DialogBuilderFactory.showErrorDialog(instance, message,
                         instance, new DialogDismissListener(instance, 5));
                 AnalyticsTracker.logMessage(message);
             }

@@ -34,8 +34,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.binding.ContentLayoutBinding;
-import ea.EventSubscribe;
-import r3.SetTabEvent;
+import org.greenrobot.eventbus.Subscribe;
+import events.SelectTabEvent;
 import app.ads2.AdLayoutProvider;
 import app.ads2.AnalyticsTracker;
 import app.ads2.ThemeColors;
@@ -282,8 +282,8 @@ public class MainTabsFragment extends BaseAdFragment
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(SetTabEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SelectTabEvent event) {
         // Events can arrive while the fragment is detached, after binding has been cleared.
         if (!isAttachedAndActive()) {
             return;

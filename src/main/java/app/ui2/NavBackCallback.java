@@ -4,8 +4,8 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.welvibex.android.view.MainActivity;
-import eventbus.EventDispatcher;
-import events.BackEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.events.BackEvent;
 
 /**
  * Back handler whose behavior is chosen by mode; the boolean sets whether it starts enabled.
@@ -39,7 +39,7 @@ public final class NavBackCallback extends OnBackPressedCallback {
                     mainActivity.getWindow().setStatusBarColor(mainActivity.statusBarColor);
                 }
                 mainActivity.navigateBack();
-                EventDispatcher.getDefault().post(new BackEvent());
+                EventBus.getDefault().post(new BackEvent());
                 return;
             default:
                 return;

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.welvibex.android.view.MainActivity;
 
-import ea.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import r3.TabChangeEvent;
 
 /**
@@ -40,13 +40,13 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         }
         switch (index) {
             case 0:
-                EventBus2.getDefault().post(new TabChangeEvent("App Manager"));
+                EventBus.getDefault().post(new TabChangeEvent("App Manager"));
                 break;
             case 1:
-                EventBus2.getDefault().post(new TabChangeEvent("Top Picks"));
+                EventBus.getDefault().post(new TabChangeEvent("Top Picks"));
                 break;
             case 2:
-                EventBus2.getDefault().post(new TabChangeEvent("Watchlist"));
+                EventBus.getDefault().post(new TabChangeEvent("Watchlist"));
                 break;
         }
         // Every index is stored, including ones with no event, so onResume and onSaveInstanceState

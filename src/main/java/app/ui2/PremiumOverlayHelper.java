@@ -27,8 +27,8 @@ import java.util.Collections;
 import app.ads2.AnalyticsTracker;
 import app.config.DataManager;
 import bindings.ClickAction;
-import eventbus.EventBus2;
-import events.BackEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.events.BackEvent;
 
 /**
  * Helper for displaying Premium Subscription Overlay
@@ -94,7 +94,7 @@ public final class PremiumOverlayHelper {
         if (activity.billingHelper == null || activity.billingHelper.c == null) {
             // If billing is not ready, no overlay is created and a BackEvent is posted in its
             // place.
-            EventBus2.getDefault().post(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
             return;
         }
 
@@ -123,7 +123,7 @@ public final class PremiumOverlayHelper {
         // getDefaultNativeProduct is called again here and below, and each call reads the
         // configuration again.
         if (getDefaultNativeProduct() == null || getDefaultNativeProduct().getSignup() == null) {
-            EventBus2.getDefault().post(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
             return;
         }
 
@@ -158,7 +158,7 @@ public final class PremiumOverlayHelper {
         AnalyticsTracker.logAmplitudeEvent("Premium Overlay Shown", Collections.singletonMap("origin", origin));
 
         if (signupUrlEvent.isEmpty()) {
-            EventBus2.getDefault().post(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
         }
         else {
             // The early return at the top makes this branch run only if premiumWebView was set

@@ -9,16 +9,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzfa;
-import com.google.android.gms.internal.play_billing.zzfb;
-import com.google.android.gms.internal.play_billing.zzfe;
-import com.google.android.gms.internal.play_billing.zzff;
-import com.google.android.gms.internal.play_billing.zzfh;
-import com.google.android.gms.internal.play_billing.zzfj;
-import com.google.android.gms.internal.play_billing.zzfu;
-import com.google.android.gms.internal.play_billing.zzfw;
-import com.google.android.gms.internal.play_billing.zzu;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.collect.ImmutableList;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.data.storage.StorageHolder;
@@ -28,29 +22,15 @@ import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
 
 import app.ads2.AnalyticsTracker;
-import app.bus.EventBus2;
-import app.bus.TokenPair;
+import org.greenrobot.eventbus.EventBus;
 import app.config.DataManager;
-import app.dialog.DialogBuilderFactory;
-import app.event.BackEvent;
-import app.text.StringHelper;
-import app.view.ViewUtils;
-import app.wrap.BillingResult;
-import app.wrap.BillingResults;
-import app.wrap.BillingWrapper;
-import app.wrap.FirstValueReader;
-import app.wrap.PurchaseFlowStep;
-import app.wrap.QueryDetailsTask;
-import app.wrap.StringPair;
-import app.wrap.TaggedHolder;
+import app.util.DialogBuilderFactory;
+import app.events.BackEvent;
+import app.strings.StringHelper;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 public final class PremiumWebViewClient extends WebViewClient {
 
@@ -76,67 +56,21 @@ public final class PremiumWebViewClient extends WebViewClient {
         this.statusBarColor = activity.getWindow().getStatusBarColor();
     }
 
-    public final void launchPurchase(BillingWrapper wrapper, String productId, String previousPlan) {
+    public final void launchPurchase(BillingClient wrapper, String productId, String previousPlan) {
         ABTestSettings settings = DataManager.getInstance().abTestSettings;
-        TokenPair productParams = new TokenPair(4, 0);
-        productParams.first = productId;
-        productParams.second = "subs";
-        if (productId == null) {
-            throw new IllegalArgumentException("Product id must be provided.");
-        }
-
-        List<StringPair> products = ImmutableList.of(new StringPair(productParams));
-
-        TaggedHolder taggedHolder = new TaggedHolder((Object) null);
-        final List<StringPair> productList = products;
-        if (productList == null || productList.isEmpty()) {
-            throw new IllegalArgumentException("Product list cannot be empty.");
-        }
-
-        // All products of one query must share a product type
-        Set<String> batchIds = new HashSet<>();
-        for (StringPair pairObj : productList) {
-            if (!"play_pass_subs".equals(pairObj.right)) {
-                batchIds.add(pairObj.right);
-            }
-        }
-        if (batchIds.size() > 1) {
-            throw new IllegalArgumentException("All products should be of the same product type.");
-        }
-        taggedHolder.selectedOfferId = zzu.zzj(productList);
-
-        FirstValueReader defaultVal = new FirstValueReader(taggedHolder);
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId).setProductType("subs").build();
         PurchaseFlowListener listener = new PurchaseFlowListener(this, productId, wrapper, previousPlan);
-
-        if (!wrapper.isConnected()) {
-            TokenPair logger = wrapper.eventLogger;
-            BillingResult result = BillingResults.notConnected;
-            logger.logEvent(ViewUtils.createEvent(2, 7, result));
-            listener.launchPurchaseFlow(result, new ArrayList());
-        } else if (!wrapper.productDetailsSupported) {
-            zzb.zzj("BillingClient", "Querying product details is not supported.");
-            TokenPair logger = wrapper.eventLogger;
-            BillingResult result = BillingResults.notSupported;
-            logger.logEvent(ViewUtils.createEvent(20, 7, result));
-            listener.launchPurchaseFlow(result, new ArrayList());
-        } else if (wrapper.runWithTimeout(new QueryDetailsTask(0, wrapper, defaultVal, listener), 30000L,
-                new android.support.v4.media.i_2(wrapper, listener, 1), wrapper.getExecutor()) == null) {
-            int code = wrapper.connectionState;
-            BillingResult result;
-            if ((code == 0) || (code == 3)) {
-                result = BillingResults.notConnected;
-            } else {
-                result = BillingResults.serviceUnavailable;
-            }
-            wrapper.eventLogger.logEvent(ViewUtils.createEvent(25, 7, result));
-            listener.launchPurchaseFlow(result, new ArrayList());
-        }
+        // The client answers the listener with the product details, or with the reason it could
+        // not: not connected, not supported or timed out.
+        wrapper.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder()
+                .setProductList(ImmutableList.of(product)).build(), listener);
     }
 
 
     public final void showError(String message) {
         RetryListener listener = new RetryListener(this, 2);
-        DialogBuilderFactory.show(activity, message, parent, listener);
+        DialogBuilderFactory.showErrorDialog(activity, message, parent, listener);
     }
 
     @Override
@@ -168,7 +102,7 @@ public final class PremiumWebViewClient extends WebViewClient {
             }
         } else {
             activity.closeOverlay();
-            EventBus2.getDefault().post(new BackEvent());
+            EventBus.getDefault().post(new BackEvent());
         }
     }
 
@@ -212,7 +146,7 @@ public final class PremiumWebViewClient extends WebViewClient {
             activity.purchaseData = data;
 
             com.google.android.gms.iid.i_2 helper = activity.billingHelper;
-            BillingWrapper wrapper = helper != null ? (BillingWrapper) helper.c : null;
+            BillingClient wrapper = helper != null ? (BillingClient) helper.c : null;
             if (wrapper == null) {
                 String message = "Billing is not available";
                 AnalyticsTracker.logMessage(message);
@@ -224,60 +158,18 @@ public final class PremiumWebViewClient extends WebViewClient {
             if (previousPlan.isEmpty()) {
                 launchPurchase(wrapper, productId2, "");
             } else {
-                // Changing an existing plan requires subscription update support
-                BillingResult result;
-                if (wrapper.isConnected()) {
-                    BillingResult okResult = BillingResults.okResult;
-                    if (wrapper.subscriptionsSupported) {
-                        result = BillingResults.subsUpdateSupported;
-                    } else {
-                        result = BillingResults.subsUpdateUnsupported;
-                    }
-
-                    if (result.code != 0) {
-                        TokenPair logger = wrapper.eventLogger;
-                        zzfa builder = zzfb.zzv();
-                        zzfh errorBuilder = zzfj.zzv();
-                        errorBuilder.zzj(result.code);
-                        errorBuilder.zzi(result.message);
-                        errorBuilder.zzk(9);
-                        builder.zzi(errorBuilder);
-                        builder.zzk(5);
-
-                        zzfu featureBuilder = zzfw.zzv();
-                        featureBuilder.zzi(2);
-                        builder.zzj((zzfw) featureBuilder.zzc());
-                        logger.logEvent((zzfb) builder.zzc());
-                    } else {
-                        TokenPair logger = wrapper.eventLogger;
-                        zzfe errorBuilder = zzff.zzv();
-                        errorBuilder.zzj(5);
-
-                        zzfu featureBuilder = zzfw.zzv();
-                        featureBuilder.zzi(2);
-                        errorBuilder.zzi((zzfw) featureBuilder.zzc());
-                        logger.logErrorEvent((zzff) errorBuilder.zzc());
-                    }
-                } else {
-                    result = BillingResults.notConnected;
-                    if (result.code != 0) {
-                        TokenPair logger = wrapper.eventLogger;
-                        logger.logEvent(ViewUtils.createEvent(2, 5, result));
-                    } else {
-                        TokenPair logger = wrapper.eventLogger;
-                        logger.logErrorEvent(ViewUtils.createSimpleEvent(5));
-                    }
-                }
-                if (result.code != 0) {
-                    String message = "Cannot update subscription plan: subscriptions are not supported (" + result.message + ")";
+                // Changing an existing plan requires subscription update support; a client that is
+                // not connected answers with an error as well.
+                BillingResult result = wrapper.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS_UPDATE);
+                if (result.getResponseCode() != 0) {
+                    String message = "Cannot update subscription plan: subscriptions are not supported (" + result.getDebugMessage() + ")";
                     AnalyticsTracker.logMessage(message);
                     showError(message);
                     return true;
                 } else {
-                    PurchaseFlowStep step = new PurchaseFlowStep();
-                    step.channel = "subs";
-
-                    wrapper.launchFlow(new PurchaseFlowStep(step), new PurchaseFlowListener(this, productId2, wrapper, previousPlan));
+                    // The current subscription's purchase is looked up first, for its token.
+                    wrapper.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
+                            new PurchaseFlowListener(this, productId2, wrapper, previousPlan));
                 }
             }
         } else {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
 
-import app.eventbus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.events.OverlayRemovedEvent;
 
 /**
@@ -63,7 +63,7 @@ public final class ProgressAnimationListener extends AnimatorListenerAdapter {
                     // is still posted.
                     activity.overlayView = null;
                 }
-                EventBus2.getDefault().post(new OverlayRemovedEvent());
+                EventBus.getDefault().post(new OverlayRemovedEvent());
                 break;
             }
         }

@@ -14,9 +14,9 @@ import com.welvibex.android.view.widgets.AdvScrollView;
 
 import app.ui.listeners.MovieDetailFragment;
 import effects.OffsetEdgeEffect;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import events.ContentUpdatedEvent;
-import events.ToolbarOffsetEvent;
+import app.events.ToolbarPositionEvent;
 import search.SearchTask;
 
 /**
@@ -145,8 +145,8 @@ public abstract class ScrollableFragment extends BaseListFragment {
     }
   }
 
-  @EventSubscribe
-  public void onEvent(ToolbarOffsetEvent event) {
+  @Subscribe
+  public void onEvent(ToolbarPositionEvent event) {
     if (!isAttachedAndActive()) {
       return;
     }
@@ -225,7 +225,7 @@ public abstract class ScrollableFragment extends BaseListFragment {
     }
   }
 
-  @EventSubscribe
+  @Subscribe
   public void onEvent(ContentUpdatedEvent event) {
     if (!isAttachedAndActive() || !event.key.equals(getKey())) {
       return;

@@ -20,8 +20,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBindings;
 
 import app.binding.ScreenBinding;
-import com.bumptech.glide.b;
-import com.bumptech.glide.n_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.Application;
 import com.welvibex.android.data.storage.SourcesStorageHolder;
@@ -35,12 +39,10 @@ import com.welvibex.android.view.MainActivity;
 import com.welvibex.android.view.widgets.ImageViewWithCroppableBottom;
 import app.config.DataManager;
 import app.callbacks.DeviceIdentifiers;
-import dialogs.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 import app.image.ImageRequestListener;
-import options.ImageOptions;
 import app.ui.DrawableTarget;
 import app.ads2.AnalyticsTracker;
-import app.ads2.ImageUrlLoader;
 import app.ads2.InstanceIdHolder;
 
 import java.util.List;
@@ -261,7 +263,7 @@ public class SubscribeFragment extends AbstractTabFragment {
         // Without both a source and a dialog the screen cannot be filled. An error dialog with a
         // retry is shown instead, and binding is never touched.
         if (source == null || subscriptionDialog == null) {
-            final Dialog dialog = DialogBuilderFactory.createMessageDialog(getActivity(), "Failed to open subscription, please try later.");
+            final Dialog dialog = DialogBuilderFactory.createErrorDialog(getActivity(), "Failed to open subscription, please try later.");
             InstanceIdHolder.instance.bindDialog(dialog, this, new RetryListener(this, 1));
             dialog.show();
             return;
@@ -280,14 +282,14 @@ public class SubscribeFragment extends AbstractTabFragment {
         } else {
             // The sources version becomes part of the request signature, so a new sources version
             // loads the image again instead of reusing the old one.
-            final ImageUrlLoader imageUrlLoader = new ImageUrlLoader(DataManager.getInstance().getSourcesVersion());
+            final ObjectKey imageUrlLoader = new ObjectKey(DataManager.getInstance().getSourcesVersion());
             final DrawableTarget target = new DrawableTarget((ImageViewWithCroppableBottom) binding.overlayView);
             final ImageRequestListener imageRequestListener = new ImageRequestListener(this, 2);
-            n_2 request = b.f(Application.instance)
-                    .i(source.getSubscription_dialog().getDeviceImage(screenSizeType))
-                    .w(new ImageOptions().withSignature(imageUrlLoader))
-                    .C(imageRequestListener);
-            request.B(target, request);
+            RequestBuilder<Drawable> request = Glide.with(Application.instance)
+                    .load(source.getSubscription_dialog().getDeviceImage(screenSizeType))
+                    .apply(new RequestOptions().signature(imageUrlLoader))
+                    .listener(imageRequestListener);
+            request.into(target);
         }
 
         UserStorage userStorage = StorageHolder.INSTANCE;

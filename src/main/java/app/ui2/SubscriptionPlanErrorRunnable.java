@@ -1,15 +1,15 @@
 package app.ui2;
 
 import app.ads2.AnalyticsTracker;
-import app.wrap.SubscriptionPlan;
+import com.android.billingclient.api.ProductDetails;
 
 public final class SubscriptionPlanErrorRunnable implements Runnable {
 
     public final PremiumWebViewClient holder;
-    public final SubscriptionPlan plan;
+    public final ProductDetails plan;
     public final int type;
 
-    public SubscriptionPlanErrorRunnable(PremiumWebViewClient holder, SubscriptionPlan plan, int type) {
+    public SubscriptionPlanErrorRunnable(PremiumWebViewClient holder, ProductDetails plan, int type) {
         this.type = type;
         this.holder = holder;
         this.plan = plan;
@@ -21,13 +21,13 @@ public final class SubscriptionPlanErrorRunnable implements Runnable {
         switch (type) {
             case 0:
                 PremiumWebViewClient holder = this.holder;
-                message = "Subscription plan is not configured: missing offers for " + plan.name;
+                message = "Subscription plan is not configured: missing offers for " + plan.getName();
                 AnalyticsTracker.logMessage(message);
                 holder.showError(message);
                 break;
             default:
                 holder = this.holder;
-                message = "Subscription plan is not configured: base offer not found for " + plan.name;
+                message = "Subscription plan is not configured: base offer not found for " + plan.getName();
                 AnalyticsTracker.logMessage(message);
                 holder.showError(message);
                 break;

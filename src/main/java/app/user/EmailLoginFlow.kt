@@ -8,7 +8,7 @@ import com.welvibex.android.model.user.User
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import tracking.SessionTracker
+import com.amplitude.api.Amplitude
 
 class EmailLoginFlow(private val repository: UserRepository2, private val email: String, private val password: String, private val rememberMe: Boolean, private val addToWatchlist: Boolean) {
     suspend fun login(scope: CoroutineScope): User {
@@ -24,7 +24,7 @@ class EmailLoginFlow(private val repository: UserRepository2, private val email:
         AnalyticsTracker.logFacebookEvent("User logged in with Email")
         AnalyticsTracker.logEventWithInstalledApps("login", null, null)
         AnalyticsTracker.logAmplitudeEvent("Logged in with Email", null)
-        SessionTracker.instance.setUserId(user.uid)
+        Amplitude.getInstance().setUserId(user.uid)
 
         if (user.user_name != null) {
             FirebaseCrashlytics.getInstance().setUserId(user.user_name)

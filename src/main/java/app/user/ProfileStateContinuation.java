@@ -1,15 +1,15 @@
 package app.user;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class ProfileStateContinuation extends l6.c_2 {
+public final class ProfileStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public UserRepository2 repository;
     public String name;
     public Object result;
     public int label;
     public final UserRepository2 owner;
 
-    public ProfileStateContinuation(UserRepository2 userRepository2, Continuation2 continuation) {
+    public ProfileStateContinuation(UserRepository2 userRepository2, Continuation continuation) {
         super(continuation);
         this.owner = userRepository2;
     }

@@ -2,16 +2,16 @@ package app.user;
 
 import com.welvibex.android.model.user.User;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class ProfileStateContinuationB extends l6.c_2 {
+public final class ProfileStateContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public User user;
     public String name;
     public Object result;
     public int label;
     public final UserRepository2 owner;
 
-    public ProfileStateContinuationB(UserRepository2 userRepository2, Continuation2 continuation) {
+    public ProfileStateContinuationB(UserRepository2 userRepository2, Continuation continuation) {
         super(continuation);
         this.owner = userRepository2;
     }

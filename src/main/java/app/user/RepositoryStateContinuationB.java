@@ -1,13 +1,13 @@
 package app.user;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class RepositoryStateContinuationB extends l6.c_2 {
+public final class RepositoryStateContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final UserRepository2 owner;
 
-    public RepositoryStateContinuationB(UserRepository2 userRepository2, Continuation2 continuation) {
+    public RepositoryStateContinuationB(UserRepository2 userRepository2, Continuation continuation) {
         super(continuation);
         this.owner = userRepository2;
     }

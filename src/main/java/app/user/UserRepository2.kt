@@ -4,7 +4,7 @@ import app.user.remote.UserRemoteSource
 import com.welvibex.android.data.storage.LocalPrefsHolder
 import com.welvibex.android.model.user.User
 
-class UserRepository2(val userSource: UserRemoteSource, val userCache: UserCache) : UserRepository {
+class UserRepository2(val userSource: UserRemoteSource, val userCache: UserCache) {
 
     /**
      * If several linked accounts have type "netflix", the last one's user name is kept.

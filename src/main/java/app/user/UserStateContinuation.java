@@ -2,15 +2,15 @@ package app.user;
 
 import com.welvibex.android.model.user.User;
 
-import app.continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
-public final class UserStateContinuation extends l6.c_2 {
+public final class UserStateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public User user;
     public Object result;
     public int label;
     public final UserRepository2 owner;
 
-    public UserStateContinuation(UserRepository2 userRepository2, Continuation2 continuation) {
+    public UserStateContinuation(UserRepository2 userRepository2, Continuation continuation) {
         super(continuation);
         this.owner = userRepository2;
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.google.android.gms.internal.cast.zzrm;
+import com.google.protobuf.ByteString;
 import com.google.android.gms.internal.pal.v3_2;
 import com.google.common.collect.be;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -25,14 +25,14 @@ import app.ads2.InstanceIdHolder;
 import builtins.MatchVisitor;
 import collections.EmptyLists;
 import collections.ListUtils;
-import continuations.Continuation2;
+import kotlin.coroutines.Continuation;
 import continuations.EmptyContext;
 import continuations.ExecutionContext;
 import dispatch.LambdaMarker;
 import frames.CreatableContinuation;
 import frames.InterceptableContinuation;
 import functions.ItemCallback;
-import functions.SuspendAction;
+import kotlin.jvm.functions.Function2;
 import graph.Neighbors;
 import graph.VisitedNodes;
 import app.data.index.AnalyticsEvents;
@@ -43,11 +43,10 @@ import pools.BufferPool;
 import readers.TokenPair;
 import starts.ContextWrappedContinuation;
 import starts.UninterceptedStart;
-import storage.FileOps;
+import app.files.FileOps;
 import streams.PooledBufferedInputStream;
 import traversal.Visitor;
 import tuples.ValuePair;
-import views.ViewUtils;
 import app.wrap.BrowserLauncher;
 
 import java.io.BufferedReader;
@@ -192,7 +191,7 @@ public abstract class DialogBuilderFactory {
         return Integer.toHexString(System.identityHashCode(target));
     }
 
-    public static final String toDebugString(Continuation2<?> continuation) {
+    public static final String toDebugString(Continuation<?> continuation) {
         Object failure;
         if (continuation instanceof LambdaMarker) {
             return continuation.toString();
@@ -212,7 +211,7 @@ public abstract class DialogBuilderFactory {
         }
     }
 
-    public static final Continuation2 intercepted(Continuation2 continuation) {
+    public static final Continuation intercepted(Continuation continuation) {
         e_2.p(continuation, "<this>");
         InterceptableContinuation interceptable;
         if (continuation instanceof InterceptableContinuation) {
@@ -221,7 +220,7 @@ public abstract class DialogBuilderFactory {
             interceptable = null;
         }
         if (interceptable != null) {
-            Continuation2<Object> interceptedContinuation = interceptable.intercepted();
+            Continuation<Object> interceptedContinuation = interceptable.intercepted();
             // A continuation that is not interceptable, or whose intercepted() returns null, is
             // returned unchanged.
             if (interceptedContinuation != null) {
@@ -231,7 +230,7 @@ public abstract class DialogBuilderFactory {
         return continuation;
     }
 
-    public static final Continuation2 createCoroutine(SuspendAction suspendAction, Object receiver, Continuation2 completion) {
+    public static final Continuation createCoroutine(Function2 suspendAction, Object receiver, Continuation completion) {
         e_2.p(suspendAction, "<this>");
         e_2.p(completion, "completion");
         if (suspendAction instanceof CreatableContinuation) {
@@ -272,7 +271,7 @@ public abstract class DialogBuilderFactory {
         if (message == null || message.isEmpty()) {
             // A null or empty message falls back to the localized unknown-error text, so the body
             // is never empty.
-            message = Application.INSTANCE.getString(R.string.unknown_error);
+            message = Application.instance.getString(R.string.unknown_error);
         }
 
         if (builder.length() > 0) {
@@ -348,7 +347,7 @@ public abstract class DialogBuilderFactory {
         Dialog errorDialog = errorDialogBuilder(activity, errorMessage).create();
         // The owner and dismiss listener are attached before show(), so they are in place before
         // the dialog can appear.
-        InstanceIdHolder.INSTANCE.attachDialog(errorDialog, owner, onDismissListener);
+        InstanceIdHolder.instance.bindDialog(errorDialog, owner, onDismissListener);
         errorDialog.show();
     }
 
@@ -389,7 +388,7 @@ public abstract class DialogBuilderFactory {
             if (size != 1) {
                 list.trimToSize();
             } else {
-                result = ViewUtils.singletonList(ListUtils.first(list));
+                result = Collections.singletonList(ListUtils.first(list));
             }
         } else {
             result = EmptyLists.INSTANCE;
@@ -412,7 +411,7 @@ public abstract class DialogBuilderFactory {
 
     public File getStorageFile() {
         // A storage name "watchlist" maps to "watchlist.data" in the app's files directory.
-        return new File(Application.INSTANCE.getFilesDir(), getStorageName() + ".data");
+        return new File(Application.instance.getFilesDir(), getStorageName() + ".data");
     }
 
     public static final Map firstEntryAsMap(Map map) {
@@ -436,7 +435,7 @@ public abstract class DialogBuilderFactory {
                             (String.format("Unable to delete expired storage file %s", file)));
                 }
             } else {
-                FileOps.deleteFileNio(file);
+                FileOps.delete(file);
             }
         }
     }
@@ -518,10 +517,10 @@ public abstract class DialogBuilderFactory {
         return stackTrace;
     }
 
-    public static String escapeBytes(zzrm input) {
-        StringBuilder builder = new StringBuilder(input.zzd());
-        for (int i = 0; i < input.zzd(); i++) {
-            byte b = input.zza(i);
+    public static String escapeBytes(ByteString input) {
+        StringBuilder builder = new StringBuilder(input.size());
+        for (int i = 0; i < input.size(); i++) {
+            byte b = input.byteAt(i);
             switch (b) {
                 // Java does not recognize \a or \v, apparently.
                 case 0x07:

@@ -13,7 +13,7 @@ import com.welvibex.androidapp.R;
 import app.ads2.InstanceIdHolder;
 import app.ads2.LinkFallback;
 import app.data.request.SourceLauncher;
-import app.dialog.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 
 /**
  * mode selects the toString form. url is null when built by the no-arg constructor.
@@ -52,7 +52,7 @@ public final class BrowserLauncher implements f2_2, LinkFallback
         if (SourceLauncher.canHandleUri(uri)) {
             activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
         } else {
-            Dialog dialog = DialogBuilderFactory.newMessageBuilder(activity, activity.getString(R.string.error_no_browser)).create();
+            Dialog dialog = DialogBuilderFactory.errorDialogBuilder(activity, activity.getString(R.string.error_no_browser)).create();
             InstanceIdHolder.instance.prepareDialog(dialog, activity, null);
             dialog.show();
         }

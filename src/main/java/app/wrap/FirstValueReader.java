@@ -1,13 +1,13 @@
 package app.wrap;
 
-import com.google.android.gms.internal.play_billing.zzu;
+import java.util.List;
 
 public final class FirstValueReader
 {
-    public final zzu items;
+    public final List items;
 
     public FirstValueReader(TaggedHolder taggedHolder) {
-        this.items = (zzu) taggedHolder.payload;
+        this.items = (List) taggedHolder.payload;
     }
 
     public final String getFirstValue() {

@@ -30,15 +30,14 @@ import com.welvibex.android.view.MainActivity;
 import com.welvibex.android.view.widgets.SizeAwareRecyclerView;
 import com.welvibex.androidapp.R;
 
-import ea.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.lib.call.h_2;
 
 import app.lib.task.ApiCallback;
 
-import app.clips.ClipsRepository;
+import app.clips.ClipsHolder;
 import app.clips.ClipsRequestCallback;
-import app.clips.DefaultClipsRepository;
 import app.clips.SearchClipsCallback;
 
 import app.ads2.AdapterNotifier;
@@ -75,7 +74,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
 
     public ArrayList<Clip> clips;
     public ClipsAdapter adapter;
-    public ClipsRepository clipsRepository;
+    public ClipsHolder clipsRepository;
     public GridLayoutManager layoutManager;
 
     public ClipsFragment() {
@@ -278,8 +277,8 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
             Video.VideoType type = videoType;
             // Unboxing needs a non-null parentId, which newInstance always supplies.
             long id = parentId;
-            DefaultClipsRepository repository = (DefaultClipsRepository) clipsRepository;
-            if (repository.pendingCall == null) {
+            ClipsHolder repository = clipsRepository;
+            if (repository.pendingRequest == null) {
                 ApiCallback callback = new ClipsRequestCallback(repository, type, id);
                 switch (type) {
                     case movie: {
@@ -306,9 +305,9 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
                 }
             }
         } else {
-            DefaultClipsRepository repository = (DefaultClipsRepository) clipsRepository;
+            ClipsHolder repository = clipsRepository;
             // Storing pendingCall makes later calls skip issuing another search while it is set.
-            if (repository.pendingCall == null) {
+            if (repository.pendingRequest == null) {
                 Object companion = FilterManager.Companion;
                 FilterManager filterManager = FilterManagerHolder.instance;
                 String filterText = filterManager.getQueryString(filterGroup);
@@ -320,7 +319,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
                 h_2<ClipsResponseCB> call = Application.instance.api.getFilteredClips(0, count, params);
                 callback.prepare(o5_2.e(call));
                 call.y(callback);
-                repository.pendingCall = call;
+                repository.pendingRequest = call;
             }
         }
     }
@@ -437,7 +436,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clipsRepository = (ClipsRepository) Application.instance.repositories.clipsRepository.get();
+        clipsRepository = (ClipsHolder) Application.instance.httpConfig.browseRepository.get();
         Bundle arguments = getFragmentArguments();
         // parentId stays null when the key is absent, rather than falling back to 0.
         this.parentId = arguments.containsKey("parentId") ? arguments.getLong("parentId") : null;

@@ -2,11 +2,11 @@ package settings.abtest;
 
 import com.welvibex.android.model.configuration.ABTestSettings;
 
-import j6.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.lambda.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import n9.MutexImpl;
+import kotlinx.coroutines.sync.MutexImpl;
 
 /**
  * Holds the state of a suspended fetchSettings call. The lock and intermediate results survive

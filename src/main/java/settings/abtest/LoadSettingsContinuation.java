@@ -2,9 +2,9 @@ package settings.abtest;
 
 import com.welvibex.android.model.configuration.ABTestSettings;
 
-import j6.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.lambda.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import r6.a_2;
 

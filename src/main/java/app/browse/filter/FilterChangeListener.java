@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.AnalyticsTracker;
 import app.events.FilterChangedEvent;
 import app.filter2.Filter;
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 import com.welvibex.android.data.storage.StorageHolder;
 
-import eventbus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives the result of a filter's option picker. label holds the value selected before the
@@ -50,7 +50,7 @@ public final class FilterChangeListener {
             }
             // Posted for every change while the fragment is alive, whether or not a row was
             // refreshed.
-            EventBus2.getDefault().post(new FilterChangedEvent());
+            EventBus.getDefault().post(new FilterChangedEvent());
         }
     }
 }

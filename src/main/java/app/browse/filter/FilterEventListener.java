@@ -3,7 +3,7 @@ package app.browse.filter;
 import app.ads2.AnalyticsTracker;
 import app.filter2.Filter;
 import app.filter2.MediaType;
-import app.util.StringHelper;
+import app.strings.StringHelper;
 
 import com.welvibex.android.data.storage.StorageHolder;
 

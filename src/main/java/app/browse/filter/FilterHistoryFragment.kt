@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.ads2.AdapterNotifier
-import app.common.Job
+import kotlinx.coroutines.Job
 import app.filter2.FilterManager
 import app.ui2.ScrollEdgeEffectFactory
 import app.ui2.ScrollableFragment

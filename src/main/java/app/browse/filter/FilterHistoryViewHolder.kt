@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.InstanceIdHolder
 import app.callbacks.DeviceIdentifiers
-import app.common.DialogBuilderFactory
+import app.util.DialogBuilderFactory
 import app.filter2.FilterManager
 import app.navigation.FilteredBrowseFactory
 import com.google.android.gms.internal.pal.v3_2
@@ -61,7 +61,7 @@ class FilterHistoryViewHolder(binding: v3_2, val listener: FilterHistoryEventLis
                 // may already have been reset by then.
                 FirebaseCrashlytics.getInstance().recordException(e)
 
-                val dialog = DialogBuilderFactory.create(fragment.activity, "Could not get default filter values")
+                val dialog = DialogBuilderFactory.createErrorDialog(fragment.activity, "Could not get default filter values")
                 InstanceIdHolder.instance.configure(dialog, fragment, null)
                 dialog.show()
             }

@@ -6,7 +6,7 @@ import app.events.ScreenViewEvent;
 
 import com.welvibex.android.view.MainActivity;
 
-import eventbus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the bottom overlay in step with the pager. Page 0 (settings) shows it, and any other page
@@ -43,13 +43,13 @@ public final class FilterPageListener extends ViewPager2.OnPageChangeCallback {
                     com.bumptech.glide.e_2.m(binding);
                     activity.showBottomOverlay(binding.h(), true, filteringFragment);
                 }
-                EventBus2.getDefault().post(new ScreenViewEvent("Filter settings"));
+                EventBus.getDefault().post(new ScreenViewEvent("Filter settings"));
                 return;
             }
             if (activity.isBottomOverlayShown()) {
                 activity.hideBottomOverlay(filteringFragment);
             }
-            EventBus2.getDefault().post(new ScreenViewEvent("Filter History"));
+            EventBus.getDefault().post(new ScreenViewEvent("Filter History"));
         }
     }
 }

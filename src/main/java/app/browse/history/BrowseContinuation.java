@@ -2,11 +2,11 @@ package app.browse.history;
 
 import com.welvibex.android.model.browse.Browse;
 
-import continuations.SuspendContinuation;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import sync.MutexGuard;
 
-public final class BrowseContinuation extends SuspendContinuation {
+public final class BrowseContinuation extends ContinuationImpl {
     public BrowsePageRepository browseOwner;
     public MutexGuard browseJob;
     public Browse browse;
@@ -15,7 +15,7 @@ public final class BrowseContinuation extends SuspendContinuation {
 
     public final BrowsePageRepository owner;
 
-    public BrowseContinuation(BrowsePageRepository owner, Continuation2 continuation) {
+    public BrowseContinuation(BrowsePageRepository owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

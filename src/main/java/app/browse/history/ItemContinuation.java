@@ -1,10 +1,10 @@
 package app.browse.history;
 
-import continuations.SuspendContinuation;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import sync.MutexLock;
 
-public final class ItemContinuation extends SuspendContinuation {
+public final class ItemContinuation extends ContinuationImpl {
     public UserHistoryRepository2 item;
     public MutexLock browseJob;
     public Object result;
@@ -12,7 +12,7 @@ public final class ItemContinuation extends SuspendContinuation {
 
     public final UserHistoryRepository2 owner;
 
-    public ItemContinuation(UserHistoryRepository2 owner, Continuation2 continuation) {
+    public ItemContinuation(UserHistoryRepository2 owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

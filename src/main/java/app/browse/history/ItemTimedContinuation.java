@@ -1,10 +1,10 @@
 package app.browse.history;
 
-import continuations.SuspendContinuation;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import sync.MutexLock;
 
-public final class ItemTimedContinuation extends SuspendContinuation {
+public final class ItemTimedContinuation extends ContinuationImpl {
     public UserHistoryRepository2 timedSource;
     public MutexLock timedJob;
     public long timedTime;
@@ -13,7 +13,7 @@ public final class ItemTimedContinuation extends SuspendContinuation {
 
     public final UserHistoryRepository2 owner;
 
-    public ItemTimedContinuation(UserHistoryRepository2 owner, Continuation2 continuation) {
+    public ItemTimedContinuation(UserHistoryRepository2 owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

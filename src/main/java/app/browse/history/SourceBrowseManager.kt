@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.withLock
 class SourceBrowseManager(
   private val sourceBrowseSource: BrowseListSource,
   private val sourceBrowseCache: SourceBrowseCache
-) : Clearable {
+) {
   /**
    * Guards sourceBrowse and all four job slots; every read and change of them happens inside
    * withLock.

@@ -1,10 +1,10 @@
 package app.browse.history;
 
-import continuations.SuspendContinuation;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import sync.MutexLock;
 
-public final class SourceRefreshContinuation extends SuspendContinuation {
+public final class SourceRefreshContinuation extends ContinuationImpl {
     public SourceBrowseManager refreshSource;
     public MutexLock refreshJob;
     public long refreshTime;
@@ -13,7 +13,7 @@ public final class SourceRefreshContinuation extends SuspendContinuation {
 
     public final SourceBrowseManager owner;
 
-    public SourceRefreshContinuation(SourceBrowseManager owner, Continuation2 continuation) {
+    public SourceRefreshContinuation(SourceBrowseManager owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

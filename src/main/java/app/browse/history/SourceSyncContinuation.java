@@ -1,10 +1,10 @@
 package app.browse.history;
 
-import continuations.SuspendContinuation;
-import coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import sync.MutexLock;
 
-public final class SourceSyncContinuation extends SuspendContinuation {
+public final class SourceSyncContinuation extends ContinuationImpl {
     public SourceBrowseManager syncSource;
     public MutexLock syncJob;
     public long syncTime;
@@ -13,7 +13,7 @@ public final class SourceSyncContinuation extends SuspendContinuation {
 
     public final SourceBrowseManager owner;
 
-    public SourceSyncContinuation(SourceBrowseManager owner, Continuation2 continuation) {
+    public SourceSyncContinuation(SourceBrowseManager owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -2,32 +2,32 @@ package app.cache.async;
 
 import app.cache3.MovieFileCache;
 import app.lambda.ArityLambda;
-import concurrent.CoroutineScope;
-import coroutine.Continuation2;
-import functions.SuspendAction;
-import runtime.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * A two-argument suspend body (scope, continuation) that empties both the memory cache and the
  * file cache of the repository.
  */
-public final class ClearCachesAction extends ArityLambda implements SuspendAction {
+public final class ClearCachesAction extends ArityLambda implements Function2<Object, Object, Object> {
     public final app.cache.async.MovieRepository2 repository;
 
-    public ClearCachesAction(app.cache.async.MovieRepository2 movieRepository2, Continuation2 continuation) {
+    public ClearCachesAction(app.cache.async.MovieRepository2 movieRepository2, Continuation continuation) {
         super(2, continuation);
         this.repository = movieRepository2;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new app.cache.async.ClearCachesAction(repository, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance and runs its body once. It always returns Unit.
-        app.cache.async.ClearCachesAction action = (app.cache.async.ClearCachesAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        app.cache.async.ClearCachesAction action = (app.cache.async.ClearCachesAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;

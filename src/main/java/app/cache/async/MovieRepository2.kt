@@ -1,6 +1,6 @@
 package app.cache.async
 
-import api.repository.MovieSource
+import api.repository.ContentSource
 import app.cache3.MovieDataCache
 import com.welvibex.android.model.movie.Movie
 import com.welvibex.android.model.movie.MovieCachedData
@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 
 class MovieRepository2(
 
-    private val movieSource: MovieSource,
+    private val movieSource: ContentSource,
 
-    private val movieDataCache: MovieDataCache
+    val movieDataCache: MovieDataCache
 
 ) : MovieRepository {
 
@@ -111,7 +111,7 @@ class MovieRepository2(
 
         withContext(Dispatchers.Main) {
 
-            SyncMovieStateAction(movieId, movie)
+            SyncMovieStateAction(movieId, movie, null).invokeSuspend(Unit)
         }
 
         return movieCachedDataFromSource

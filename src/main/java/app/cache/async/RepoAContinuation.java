@@ -1,8 +1,8 @@
 package app.cache.async;
 
-import app.lambda.ContinuationImpl;
-import coroutine.Continuation2;
-import sync.MutexImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.MutexImpl;
 
 /**
  * Keeps the state of clear across a suspension: the label, the last result, the mutex and one
@@ -15,7 +15,7 @@ public final class RepoAContinuation extends ContinuationImpl {
     public Object savedArg;
     public final app.cache.async.MovieRepository2 repository;
 
-    public RepoAContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation2 continuation) {
+    public RepoAContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation continuation) {
         super(continuation);
         this.repository = movieRepository2;
     }

@@ -1,8 +1,8 @@
 package app.cache.async;
 
-import app.lambda.ContinuationImpl;
-import coroutine.Continuation2;
-import sync.MutexImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.MutexImpl;
 
 /**
  * Keeps the state of getMovieData across a suspension: id, flag, timestamp, mutex and argument.
@@ -17,7 +17,7 @@ public final class RepoBContinuation extends ContinuationImpl {
     public long savedTimestamp;
     public final app.cache.async.MovieRepository2 repository;
 
-    public RepoBContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation2 continuation) {
+    public RepoBContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation continuation) {
         super(continuation);
         this.repository = movieRepository2;
     }

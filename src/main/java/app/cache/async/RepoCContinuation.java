@@ -1,7 +1,7 @@
 package app.cache.async;
 
-import app.lambda.ContinuationImpl;
-import coroutine.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import functions.Producer;
 
 /**
@@ -16,7 +16,7 @@ public final class RepoCContinuation extends ContinuationImpl {
     public Object savedArg2;
     public final app.cache.async.MovieRepository2 repository;
 
-    public RepoCContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation2 continuation) {
+    public RepoCContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation continuation) {
         super(continuation);
         this.repository = movieRepository2;
     }

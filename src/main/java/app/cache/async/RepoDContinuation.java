@@ -1,8 +1,8 @@
 package app.cache.async;
 
 import com.welvibex.android.model.movie.MovieCachedData;
-import app.lambda.ContinuationImpl;
-import coroutine.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Keeps the state of loadRelatedMovies across a suspension: two movie-data values and a repository
@@ -16,7 +16,7 @@ public final class RepoDContinuation extends ContinuationImpl {
     public MovieRepository2 savedRepository;
     public final app.cache.async.MovieRepository2 repository;
 
-    public RepoDContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation2 continuation) {
+    public RepoDContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation continuation) {
         super(continuation);
         this.repository = movieRepository2;
     }

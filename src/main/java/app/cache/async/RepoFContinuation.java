@@ -1,8 +1,8 @@
 package app.cache.async;
 
-import app.lambda.ContinuationImpl;
-import coroutine.Continuation2;
-import sync.MutexImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.MutexImpl;
 
 /**
  * Keeps the state of invalidateMovie across a suspension: flags, id, mutex and argument.
@@ -16,7 +16,7 @@ public final class RepoFContinuation extends ContinuationImpl {
     public long savedId;
     public final app.cache.async.MovieRepository2 repository;
 
-    public RepoFContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation2 continuation) {
+    public RepoFContinuation(app.cache.async.MovieRepository2 movieRepository2, Continuation continuation) {
         super(continuation);
         this.repository = movieRepository2;
     }

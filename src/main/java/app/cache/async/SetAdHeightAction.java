@@ -3,20 +3,20 @@ package app.cache.async;
 import app.cache3.MovieFileCache;
 import app.lambda.ArityLambda;
 import com.welvibex.android.model.movie.MovieCachedData;
-import concurrent.CoroutineScope;
-import coroutine.Continuation2;
-import functions.SuspendAction;
-import runtime.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Updates the stored ad height of one cached movie. Does nothing when the movie is not cached.
  */
-public final class SetAdHeightAction extends ArityLambda implements SuspendAction {
+public final class SetAdHeightAction extends ArityLambda implements Function2<Object, Object, Object> {
     public final app.cache.async.MovieRepository2 repository;
     public final long movieId;
     public final int adHeight;
 
-    public SetAdHeightAction(app.cache.async.MovieRepository2 movieRepository2, long j, int i, Continuation2 continuation) {
+    public SetAdHeightAction(app.cache.async.MovieRepository2 movieRepository2, long j, int i, Continuation continuation) {
         super(2, continuation);
         this.repository = movieRepository2;
         this.movieId = j;
@@ -24,14 +24,14 @@ public final class SetAdHeightAction extends ArityLambda implements SuspendActio
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new app.cache.async.SetAdHeightAction(repository, movieId, adHeight, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance and runs its body once. It always returns Unit.
-        app.cache.async.SetAdHeightAction action = (app.cache.async.SetAdHeightAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        app.cache.async.SetAdHeightAction action = (app.cache.async.SetAdHeightAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;

@@ -3,27 +3,27 @@ package app.cache.async;
 import app.cache3.MovieFileCache;
 import app.lambda.ArityLambda;
 import com.welvibex.android.model.movie.MovieCachedData;
-import concurrent.CoroutineScope;
-import coroutine.Continuation2;
-import functions.SuspendAction;
-import runtime.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Writes the given movie data through the file cache. movieDataCache must be a MovieFileCache or
  * the cast throws.
  */
-public final class StoreMovieCacheAction extends ArityLambda implements SuspendAction {
+public final class StoreMovieCacheAction extends ArityLambda implements Function2<Object, Object, Object> {
     public final MovieCachedData movieData;
     public final app.cache.async.MovieRepository2 repository;
 
-    public StoreMovieCacheAction(app.cache.async.MovieRepository2 movieRepository2, MovieCachedData movieCachedData, Continuation2 continuation) {
+    public StoreMovieCacheAction(app.cache.async.MovieRepository2 movieRepository2, MovieCachedData movieCachedData, Continuation continuation) {
         super(2, continuation);
         this.repository = movieRepository2;
         this.movieData = movieCachedData;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new app.cache.async.StoreMovieCacheAction(repository, movieData, continuation);
     }
 
@@ -31,7 +31,7 @@ public final class StoreMovieCacheAction extends ArityLambda implements SuspendA
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance and runs its body once. The caller always gets Unit,
         // never a value from the cache.
-        app.cache.async.StoreMovieCacheAction action = (app.cache.async.StoreMovieCacheAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        app.cache.async.StoreMovieCacheAction action = (app.cache.async.StoreMovieCacheAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;

@@ -8,10 +8,10 @@ import app.lambda.ArityLambda;
 import com.welvibex.android.data.storage.StorageHolder;
 import com.welvibex.android.model.ObjectWithId;
 import com.welvibex.android.model.movie.Movie;
-import concurrent.CoroutineScope;
-import coroutine.Continuation2;
-import functions.SuspendAction;
-import runtime.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.Queue;
@@ -20,24 +20,24 @@ import java.util.Queue;
  * Reconciles a movie's watched and favorite state from the server with the pending sync queues.
  * Does nothing when the user is not logged in.
  */
-public final class SyncMovieStateAction extends ArityLambda implements SuspendAction {
+public final class SyncMovieStateAction extends ArityLambda implements Function2<Object, Object, Object> {
     public final long movieId;
     public final Movie movie;
 
-    public SyncMovieStateAction(long j, Movie movie, Continuation2 continuation) {
+    public SyncMovieStateAction(long j, Movie movie, Continuation continuation) {
         super(2, continuation);
         this.movieId = j;
         this.movie = movie;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SyncMovieStateAction(movieId, movie, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SyncMovieStateAction action = (SyncMovieStateAction) create((CoroutineScope) obj, (Continuation2) obj2);
+        SyncMovieStateAction action = (SyncMovieStateAction) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
         return unit;
@@ -61,7 +61,7 @@ public final class SyncMovieStateAction extends ArityLambda implements SuspendAc
                 showEntry.clearWatched(isWatched);
                 // The queue is keyed by entry id. No queue means no pending change.
                 Queue queue = (Queue) map.get(showEntry.getId());
-                ShowEntry findFirstWatchlist = queue != null ? instance.findFirstWatchlist(queue) : null;
+                ShowEntry findFirstWatchlist = queue != null ? instance.findWatchEntry(queue) : null;
                 if (findFirstWatchlist != null) {
                     // A pending entry that already matches the server value is removed as applied.
                     // One that differs stays queued, and the local flag is left alone.
@@ -70,7 +70,7 @@ public final class SyncMovieStateAction extends ArityLambda implements SuspendAc
                     }
                 } else {
                     // With nothing pending, the server value is written to EventFlags.
-                    EventFlags.INSTANCE.setWatchedFlag(j, isWatched, true);
+                    EventFlags.INSTANCE.setWatchlist(j, isWatched, true);
                 }
             }
             // Only "1" counts as favorited. A null value throws.
@@ -81,13 +81,13 @@ public final class SyncMovieStateAction extends ArityLambda implements SuspendAc
                 ShowEntry showEntry2 = new ShowEntry(j);
                 showEntry2.markWatched(equals);
                 Queue queue2 = (Queue) map.get(showEntry2.getId());
-                ShowEntry findFirstFavorite = queue2 != null ? instance.findFirstFavorite(queue2) : null;
+                ShowEntry findFirstFavorite = queue2 != null ? instance.findFavoriteEntry(queue2) : null;
                 if (findFirstFavorite != null) {
                     if (findFirstFavorite.getWatchedFlag() != null && findFirstFavorite.getWatchedFlag().booleanValue() == equals) {
                         queue2.remove(findFirstFavorite);
                     }
                 } else {
-                    EventFlags.INSTANCE.setFavoriteFlag(j, equals, true);
+                    EventFlags.INSTANCE.setFavorite(j, equals, true);
                 }
             }
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Loads the cached logo for one add-on, keyed by its id and the Sources timestamp. Nothing is
  * written here.
  */
-public final class AddOnTimestampLambda extends SuspendLambda implements Function2 {
+public final class AddOnTimestampLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppsRepository2 repository;
     public final SourceAddOn addOn;
     public final Sources sources;

@@ -30,8 +30,8 @@ import com.welvibex.android.model.browse.Source as BrowseSource
 class AppsRepository2(
     private val appsSource: SourceRepository,
     private val appItemsCache: InstalledAppsFiles,
-    private val imagesCache: SourceImageCache
-) : AppsRepository {
+    val imagesCache: SourceImageCache
+) {
 
     var installedAppsIds: InstalledAppsIdentifiersData? = null
 
@@ -358,7 +358,7 @@ class AppsRepository2(
      * Same tryLock pattern as loadApps, on imageMutex, so two concurrent callers never both fetch
      * the user's list.
      */
-    private suspend fun loadMySources(response: Sources, listener: (() -> Unit)? = null): MySources {
+    suspend fun loadMySources(response: Sources, listener: (() -> Unit)? = null): MySources {
         // Non-concurrent; if another load is running, notify the listener and wait for it
         if (!imageMutex.tryLock()) {
             listener?.invoke()
@@ -673,7 +673,7 @@ class AppsRepository2(
         return response!!
     }
 
-    private suspend fun ABTestSettings.loadAllSources(listener: (() -> Unit)? = null): Sources {
+    suspend fun ABTestSettings.loadAllSources(listener: (() -> Unit)? = null): Sources {
         // Non-concurrent; if another load is running, notify the listener and wait for it
         if (!appsMutex.tryLock()) {
             listener?.invoke()

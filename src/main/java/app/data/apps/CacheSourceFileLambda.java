@@ -15,7 +15,7 @@ import java.io.File;
  * Writes a source icon file into the cache, then loads it back. The version comes from the
  * settings' sources version, not from a Sources timestamp.
  */
-public final class CacheSourceFileLambda extends SuspendLambda implements Function2 {
+public final class CacheSourceFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppsRepository2 repository;
     public final Source source;

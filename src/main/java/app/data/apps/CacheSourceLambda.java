@@ -14,7 +14,7 @@ import java.io.File;
  * Caches an icon file for a source at a timestamp fixed at construction, and returns the icon
  * loaded back.
  */
-public final class CacheSourceLambda extends SuspendLambda implements Function2 {
+public final class CacheSourceLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppsRepository2 repository;
     public final Source source;

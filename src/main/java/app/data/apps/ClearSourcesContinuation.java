@@ -7,7 +7,7 @@ public final class ClearSourcesContinuation extends ContinuationImpl {
 
     public Object input;
     public int stateBits;
-    public n9.d flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public AppsRepository2 owner;
 
     public final AppsRepository2 repository;

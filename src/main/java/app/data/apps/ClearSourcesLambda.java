@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Prunes the image cache against the given Sources. The block's result is always Unit.
  */
-public final class ClearSourcesLambda extends SuspendLambda implements Function2 {
+public final class ClearSourcesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppsRepository2 repository;
     public final Sources sources;
 

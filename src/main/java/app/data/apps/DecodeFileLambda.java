@@ -13,7 +13,7 @@ import java.io.File;
  * Decodes an image file into a Bitmap. BitmapFactory.decodeFile returns null when the file is
  * missing or cannot be decoded, so the result may be null rather than an exception.
  */
-public final class DecodeFileLambda extends SuspendLambda implements Function2 {
+public final class DecodeFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final File file;
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads the icon for one source at the Sources timestamp and returns it as the block's result.
  */
-public final class FetchSourceLambda extends SuspendLambda implements Function2 {
+public final class FetchSourceLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppsRepository2 repository;
     public final Source source;
     public final Sources sources;

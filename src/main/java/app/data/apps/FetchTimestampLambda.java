@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that loads one source icon at the Sources timestamp and returns the icon as the
  * block's result.
  */
-public final class FetchTimestampLambda extends SuspendLambda implements Function2 {
+public final class FetchTimestampLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppsRepository2 repository;
     public final Source source;

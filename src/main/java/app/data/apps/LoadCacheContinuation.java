@@ -9,7 +9,7 @@ public final class LoadCacheContinuation extends ContinuationImpl {
 
     public Object input;
     public int stateBits;
-    public n9.d flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public Object pending;
     public Integer count;
     public Object value;

@@ -12,7 +12,7 @@ public final class LoadSettingsContinuation extends ContinuationImpl {
 
     public Object input;
     public int stateBits;
-    public n9.d flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public Object pending;
     public ABTestSettings abTestSettings;
 

@@ -15,7 +15,7 @@ import java.util.Set;
  * Coroutine body of arity two over the repository's logo cache and the current sources; create
  * copies both captured values into a new instance for each continuation.
  */
-public final class LogoCacheCleanup extends SuspendLambda implements Function2 {
+public final class LogoCacheCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppsRepository2 holder;
     public final Sources sources;
 
@@ -32,7 +32,7 @@ public final class LogoCacheCleanup extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LogoCacheCleanup) create((g9.y) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((LogoCacheCleanup) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class LogoCacheCleanup extends SuspendLambda implements Function2 {
         // The entry set is a live view of logoCache, so entries removed through it are also gone
         // from the map saved below.
         Set entries = logoCache.entrySet();
-        h6.r_2.Y(entries, new SourceCleanupFilter(sources, imagesCache, 1), true);
+        kotlin.collections.CollectionsKt.removeAll(entries, new SourceCleanupFilter(sources, imagesCache, 1));
         SourceImageCache.saveCache("source_logo", logoCache);
         return Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body of arity two that loads one source's logo through the repository's image cache.
  */
-public final class LogoFetch extends SuspendLambda implements Function2 {
+public final class LogoFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppsRepository2 holder;
     public final Source source;
     public final Sources sources;
@@ -29,7 +29,7 @@ public final class LogoFetch extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LogoFetch) create((g9.y) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((LogoFetch) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.Set;
  * Persists the add-on logo cache: one pass over every entry, then the signatures are saved under
  * source_logo_addon.
  */
-public final class PersistLogoCacheLambda extends SuspendLambda implements Function2 {
+public final class PersistLogoCacheLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppsRepository2 repository;
 
     public PersistLogoCacheLambda(AppsRepository2 repositoryVar, Continuation completion) {
@@ -49,7 +49,7 @@ public final class PersistLogoCacheLambda extends SuspendLambda implements Funct
         com.bumptech.glide.e_2.o(entries, "logoAddonCache.entries");
         // This pass runs before saveSignatures, so the saved map reflects it. The map passed on is
         // the cache's own field.
-        h6.r_2.Y(entries, new DispatchFunction(imagesCache, 0), true);
+        kotlin.collections.CollectionsKt.removeAll(entries, new DispatchFunction(imagesCache, 0));
         SourceImageCache.saveSignatures("source_logo_addon", hashMap);
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ public final class SettingsCheckContinuation extends ContinuationImpl {
 
     public Object input;
     public int stateBits;
-    public n9.d flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public Object pending;
     public ABTestSettings abTestSettings;
 

@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Stores a downloaded logo for one source, then loads it back at the Sources timestamp.
  */
-public final class SourceImageCacheLambda extends SuspendLambda implements Function2 {
+public final class SourceImageCacheLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppsRepository2 repository;
     public final Source source;

@@ -12,7 +12,7 @@ public final class SourceIterationContinuation extends ContinuationImpl {
     public int stateBits;
     public int resumeBits;
     public Object pending;
-    public n9.d flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public Object first;
     public Object second;
     public Object third;

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SourceLogoContinuation extends ContinuationImpl {
 
-    public n9.d flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public Object pending;
     public Source source;
     public Object first;

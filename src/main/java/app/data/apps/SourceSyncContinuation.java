@@ -12,7 +12,7 @@ public final class SourceSyncContinuation extends ContinuationImpl {
 
     public Object input;
     public int stateBits;
-    public n9.a_2 flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public AppsRepository2 owner;
     public MySources mySources;
     public String sourceId;

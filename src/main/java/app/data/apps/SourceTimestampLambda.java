@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Loads a source icon at a timestamp chosen by the caller rather than one read from Sources or
  * settings.
  */
-public final class SourceTimestampLambda extends SuspendLambda implements Function2 {
+public final class SourceTimestampLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AppsRepository2 repository;
     public final Source source;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Loads a source icon at the settings' sources version, the same version number
  * CacheSourceFileLambda writes with.
  */
-public final class SourceVersionLambda extends SuspendLambda implements Function2 {
+public final class SourceVersionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppsRepository2 repository;
     public final Source source;
     public final ABTestSettings settings;

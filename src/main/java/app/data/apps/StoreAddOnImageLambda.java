@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Stores a downloaded add-on logo file, then loads it back at the Sources timestamp.
  */
-public final class StoreAddOnImageLambda extends SuspendLambda implements Function2 {
+public final class StoreAddOnImageLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppsRepository2 repository;
     public final SourceAddOn addOn;
     public final Sources sources;

@@ -7,7 +7,7 @@ public final class StoreFileContinuation extends ContinuationImpl {
 
     public Object input;
     public int stateBits;
-    public n9.d flow;
+    public kotlinx.coroutines.sync.Mutex flow;
     public Object pending;
     public Object key;
 

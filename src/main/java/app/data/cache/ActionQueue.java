@@ -5,18 +5,18 @@ import com.welvibex.android.Application;
 import com.welvibex.android.api.StringResponse;
 import com.welvibex.android.api.browse.UserAttributesResponse;
 import com.welvibex.android.api.user.PosterHistoryResponse;
-import com.welvibex.android.data.storage.StorageProvider;
+import com.welvibex.android.data.storage.InstanceIdHolder;
 import com.welvibex.android.model.browse.Video;
 import com.welvibex.androidapp.R;
 
 import app.ads2.AnalyticsTracker;
-import app.bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 import app.callbacks.MultiResponseCallback;
 import app.callbacks3.EpisodeWatchStatusCallback;
 import app.callbacks3.PosterHistoryCallback;
 import app.callbacks3.TvWatchStatusCallback;
-import app.data.history.SeasonRecord;
-import app.data.history.ShowRecord;
+import u3.EpisodeWatchState;
+import u3.ShowRecord;
 import app.data.index.AnalyticsEvents;
 import app.data.index.EpisodeEvent;
 import app.events.FavoritesChangedEvent;
@@ -66,7 +66,7 @@ public final class ActionQueue implements ActionSource {
         pendingUpdates = new ArrayList();
         queuesByKey = new HashMap();
         requestFactory = com.bumptech.glide.f_2.c;
-        analytics = DialogBuilderFactory.events;
+        analytics = DialogBuilderFactory.sharedLock;
         historyCallback = new PosterHistoryCallback(this);
         attributesCallback = new EpisodeWatchStatusCallback(this);
         batchCallback = new MultiResponseCallback(this);
@@ -86,14 +86,14 @@ public final class ActionQueue implements ActionSource {
     }
 
     @Override
-    public void onRequestFailed(Throwable error, Video.Type type, long showId, long seasonId, long episodeId, String name, byte flags, String tag) {
+    public void reportFailure(Throwable error, Video.Type type, long showId, long seasonId, long episodeId, String name, byte flags, String tag) {
         // A failure discards every queued entry for the show, not just the one that failed.
         queuesByKey.remove(Long.valueOf(showId));
         if (storage == null) {
-            storage = StorageProvider.instance;
+            storage = InstanceIdHolder.instance;
         }
         storage.t(showId);
-        AnalyticsEvents.postError(error, type, showId, seasonId, episodeId, name, flags, tag);
+        AnalyticsEvents.postPlaybackError(error, type, showId, seasonId, episodeId, name, flags, tag);
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class ActionQueue implements ActionSource {
      * @return null if nothing found
      */
     @Override
-    public ShowEntry findFavorite(Queue queue) {
+    public ShowEntry findFavoriteEntry(Queue queue) {
         Iterator iterator = queue.iterator();
 
         ShowEntry entry;
@@ -133,7 +133,7 @@ public final class ActionQueue implements ActionSource {
      * @return null if nothing found
      */
     @Override
-    public ShowEntry findLatestWatched(final Queue history) {
+    public ShowEntry findWatchEntry(final Queue history) {
         ShowEntry result = null;
         final Iterator iterator = history.iterator();
 
@@ -176,7 +176,7 @@ public final class ActionQueue implements ActionSource {
      * @return The current entry
      */
     @Override
-    public ShowEntry getCurrent() {
+    public ShowEntry getCurrentEntry() {
         return current;
     }
 
@@ -184,7 +184,7 @@ public final class ActionQueue implements ActionSource {
      * Drops the running requests and the sent batch, then sends the next entry.
      */
     @Override
-    public void reset() {
+    public void clearCurrent() {
         // sendNext returns early while current or historyRequest is set, so both are cleared
         // before it runs.
         current = null;
@@ -266,13 +266,13 @@ public final class ActionQueue implements ActionSource {
         }
 
         if (queue == null) {
-            EventBus2.getDefault().post(new FavoritesChangedEvent());
+            EventBus.getDefault().post(new FavoritesChangedEvent());
             return;
         }
 
         current = (ShowEntry) queue.poll();
         if (current == null) {
-            EventBus2.getDefault().post(new FavoritesChangedEvent());
+            EventBus.getDefault().post(new FavoritesChangedEvent());
             return;
         }
 
@@ -557,7 +557,7 @@ public final class ActionQueue implements ActionSource {
         if (error != null) {
             throw new IllegalArgumentException(error);
         }
-        WatchHistory history = HistoryLogger.history;
+        WatchStateCache history = HistoryLogger.instance;
         // Read before any change, so the comparison further down can tell whether the show flag
         // moved.
         Boolean showFlag = history.getShowFlag(entry.getRootId());
@@ -565,23 +565,23 @@ public final class ActionQueue implements ActionSource {
         int seasonId = (int) entry.parent.getId();
         long episodeId = entry.getId();
         boolean watched = entry.getSecondaryWatchedFlag();
-        ShowRecord show = history.getShow(showId);
-        SeasonRecord season = WatchHistory.getSeason(show, seasonId);
+        ShowRecord show = history.getOrCreateShow(showId);
+        EpisodeWatchState season = WatchStateCache.getOrCreateEpisode(show, seasonId);
         // The state is built from 0, not from whatever was stored for the episode before.
-        byte state = DialogBuilderFactory.withWatched((byte) 0, watched);
-        if (season.episodes == null) {
-            season.episodes = new HashMap<>();
+        byte state = DialogBuilderFactory.withFlagLow((byte) 0, watched);
+        if (season.entries == null) {
+            season.entries = new HashMap<>();
         }
-        season.episodes.put(episodeId, state);
+        season.entries.put(episodeId, state);
 
         if (watched) {
-            Map episodes = season.episodes;
+            Map episodes = season.entries;
             boolean hasUnwatched = false;
             if (episodes != null) {
                 Iterator iterator = episodes.values().iterator();
                 while (iterator.hasNext()) {
                     Byte episodeState = (Byte) iterator.next();
-                    if (Boolean.FALSE.equals(DialogBuilderFactory.getWatched(episodeState))) {
+                    if (Boolean.FALSE.equals(DialogBuilderFactory.decodeWatchedFlag(episodeState))) {
                         hasUnwatched = true;
                         break;
                     }
@@ -589,19 +589,19 @@ public final class ActionQueue implements ActionSource {
             }
             // With no unwatched episode left the season and show flags are cleared.
             if (!hasUnwatched) {
-                season.setWatched(null);
-                if (!WatchHistory.hasUnwatchedSeason(show.seasons)) {
-                    show.setWatched(null);
+                season.setState(null);
+                if (!WatchStateCache.containsFalse(show.entries)) {
+                    show.setState(null);
                 }
             }
         } else {
-            season.setWatched(Boolean.FALSE);
-            show.setWatched(Boolean.FALSE);
+            season.setState(Boolean.FALSE);
+            show.setState(Boolean.FALSE);
         }
         history.save();
 
         // postPause fires only when the show flag actually changed.
-        if (!Objects.equals(showFlag, HistoryLogger.history.getShowFlag(entry.getRootId()))) {
+        if (!Objects.equals(showFlag, HistoryLogger.instance.getShowFlag(entry.getRootId()))) {
             AnalyticsEvents.postPause(entry.getRootId());
         }
 
@@ -672,33 +672,33 @@ public final class ActionQueue implements ActionSource {
             throw new IllegalArgumentException(error);
         }
         Boolean watched = entry.getSecondaryWatchedFlag();
-        WatchHistory history = HistoryLogger.history;
+        WatchStateCache history = HistoryLogger.instance;
         long showId = entry.getRootId();
         int seasonId = (int) entry.getId();
         boolean watchedValue = watched;
-        ShowRecord show = history.getShow(showId);
-        SeasonRecord season = WatchHistory.getSeason(show, seasonId);
-        season.setWatched(watchedValue);
+        ShowRecord show = history.getOrCreateShow(showId);
+        EpisodeWatchState season = WatchStateCache.getOrCreateEpisode(show, seasonId);
+        season.setState(watchedValue);
 
         if (watchedValue) {
-            if (!WatchHistory.hasUnwatchedSeason(show.seasons) && show.getWatched() != null) {
-                show.setWatched(null);
+            if (!WatchStateCache.containsFalse(show.entries) && show.getState() != null) {
+                show.setState(null);
                 history.save();
             }
             // A watched season makes per-episode states redundant, so they are dropped.
-            season.episodes = null;
+            season.entries = null;
         } else {
-            Boolean showWatched = show.getWatched();
+            Boolean showWatched = show.getState();
             if (showWatched == null || showWatched) {
-                show.setWatched(Boolean.FALSE);
+                show.setState(Boolean.FALSE);
                 history.save();
             }
-            Map episodes = season.episodes;
+            Map episodes = season.entries;
             if (episodes != null) {
                 // put on an existing key is not a structural change, so values can be replaced
                 // while iterating the key set.
                 for (Long episodeId : (Set<Long>) episodes.keySet()) {
-                    episodes.put(episodeId, DialogBuilderFactory.withWatched((Byte) episodes.get(episodeId), Boolean.FALSE));
+                    episodes.put(episodeId, DialogBuilderFactory.withFlagLow((Byte) episodes.get(episodeId), Boolean.FALSE));
                 }
             }
         }
@@ -776,7 +776,7 @@ public final class ActionQueue implements ActionSource {
         if (favorite == null) {
             throw new IllegalStateException("Favorite value is null");
         }
-        HistoryLogger.history.setShowFlag(entry.getRootId(), favorite, true);
+        HistoryLogger.instance.setShowFlag(entry.getRootId(), favorite, true);
         AnalyticsEvents.postPause(entry.getRootId());
         if (favorite) {
             long showId = entry.getRootId();
@@ -799,7 +799,7 @@ public final class ActionQueue implements ActionSource {
         String name = entry.getName();
         // enqueueWatched ends in sendNext, so this read may already start before the change below
         // is queued.
-        enqueueWatched(DialogBuilderFactory.withFavorite((byte) 0, favorite), showId, name);
+        enqueueWatched(DialogBuilderFactory.withFlagHigh((byte) 0, favorite), showId, name);
 
         Queue queue = (Queue) queuesByKey.get(entry.getRootId());
         if (queue == null) {
@@ -852,7 +852,7 @@ public final class ActionQueue implements ActionSource {
         if (watched == null) {
             throw new IllegalStateException("Watched value is null");
         }
-        HistoryLogger.history.setShowWatched(entry.getRootId(), watched, true);
+        HistoryLogger.instance.setShowWatched(entry.getRootId(), watched, true);
         AnalyticsEvents.postPause(entry.getRootId());
 
         Queue queue = (Queue) queuesByKey.get(entry.getRootId());
@@ -890,7 +890,7 @@ public final class ActionQueue implements ActionSource {
                     case 1://season
                         long queuedShowId = queued.getRootId();
                         long queuedSeasonId = (int) queued.getId();
-                        EventBus2.getDefault().post(new EpisodeEvent(queuedShowId, queuedSeasonId));
+                        EventBus.getDefault().post(new EpisodeEvent(queuedShowId, queuedSeasonId));
                         iterator.remove();
                         break;
                     case 2://episode

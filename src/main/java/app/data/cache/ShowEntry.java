@@ -2,7 +2,7 @@ package app.data.cache;
 
 import com.welvibex.android.model.ObjectWithId;
 
-import g9.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 
 /**
  * Entries form a parent chain of at most three levels. Depth 1 is a root.
@@ -12,6 +12,10 @@ public final class ShowEntry extends ObjectWithId
 	public ShowEntry parent;
 	public byte flags, secondaryFlags;
 	public String tag;
+	/**
+	 * Logo URL of the movie a watchlist change is for (WatchlistSyncManager.addWatchlist).
+	 */
+	public String logo;
 	public int type = 3;
 	/**
 	 * Lazily computed depth and root id
@@ -26,7 +30,7 @@ public final class ShowEntry extends ObjectWithId
 	}
 
 	public final Boolean getWatchedFlag() {
-		return DialogBuilderFactory.toFlagBoolean(flags);
+		return DialogBuilderFactory.decodeFlagBits(flags);
 	}
 
 	public final int getDepth() {
@@ -47,7 +51,7 @@ public final class ShowEntry extends ObjectWithId
 	}
 
 	public final Boolean getSecondaryWatchedFlag() {
-		return DialogBuilderFactory.toBoolean(flags);
+		return DialogBuilderFactory.decodeWatchedFlag(flags);
 	}
 
 	public final boolean isUnset() {
@@ -85,12 +89,12 @@ public final class ShowEntry extends ObjectWithId
 	}
 
 	public final void markWatched(final Boolean watched) {
-		flags = DialogBuilderFactory.setFlag(flags, watched);
-		secondaryFlags = DialogBuilderFactory.setFlag(secondaryFlags, watched);
+		flags = DialogBuilderFactory.withFlagHigh(flags, watched);
+		secondaryFlags = DialogBuilderFactory.withFlagHigh(secondaryFlags, watched);
 	}
 
 	public final void clearWatched(final Boolean watched) {
-		flags = DialogBuilderFactory.updateFlag(flags, watched);
-		secondaryFlags = DialogBuilderFactory.updateFlag(secondaryFlags, watched);
+		flags = DialogBuilderFactory.withFlagLow(flags, watched);
+		secondaryFlags = DialogBuilderFactory.withFlagLow(secondaryFlags, watched);
 	}
 }

@@ -1,6 +1,6 @@
 package app.data.cache;
 
-import g9.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 
 public final class ShowEntryBuilder
 {
@@ -57,11 +57,11 @@ public final class ShowEntryBuilder
 
 	public final void setReviewed(boolean flag) {
 		reviewed = flag;
-		flags = DialogBuilderFactory.setFlag(flags, flag);
+		flags = DialogBuilderFactory.withFlagHigh(flags, flag);
 	}
 
 	public final void setWatched(boolean flag) {
 		watched = flag;
-		flags = DialogBuilderFactory.updateFlag(flags, flag);
+		flags = DialogBuilderFactory.withFlagLow(flags, flag);
 	}
 }

@@ -6,7 +6,7 @@ import com.welvibex.android.data.storage.StorageHolder;
 import com.welvibex.android.data.storage.UserStorage;
 import com.welvibex.android.model.intro.SimpleEntityChange;
 
-import g9.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 
 import u3.EpisodeRecord;
 import u3.EpisodeWatchState;
@@ -42,9 +42,9 @@ public final class WatchStateCache
 	 * Returns 1 when no entry for target has flags set, 2 when only set entries below depth 1 are
 	 * found, and 3 as soon as a set depth-1 entry is met.
 	 */
-	public static int entryStatus(final long target, final boolean explicitRemoval, final WatchlistListener source) {
+	public static int entryStatus(final long target, final boolean explicitRemoval, final ActionSource source) {
 		int status = 1;
-		Collection<ShowEntry> entries = source.getEntries(target);
+		Collection<ShowEntry> entries = source.getQueue(target);
 		if (entries != null) {
 			Iterator<ShowEntry> itr = entries.iterator();
 			while (itr.hasNext()) {
@@ -99,7 +99,7 @@ public final class WatchStateCache
 
 	public final void reset(final boolean watchedEnsure) {
 		states.clear();
-		file.clear();
+		file.delete();
 		mode = watchedEnsure ? 1 : 2;
 		timestamp = 0L;
 	}
@@ -123,7 +123,7 @@ public final class WatchStateCache
 					}
 					Map<Long, Byte> target = state.entries;
 					if (target != null) {
-						return DialogBuilderFactory.toBoolean(target.get(seasonId));
+						return DialogBuilderFactory.decodeWatchedFlag(target.get(seasonId));
 					}
 				}
 			}
@@ -165,7 +165,7 @@ public final class WatchStateCache
 			// getShowFlag's default for unknown ids.
 			if (MODE_UD_ENSURE == mode) {
 				show.setState(Boolean.FALSE);
-				show.flags = DialogBuilderFactory.setFlag(show.flags, Boolean.FALSE);
+				show.flags = DialogBuilderFactory.withFlagHigh(show.flags, Boolean.FALSE);
 			}
 			states.put(target, show);
 		}
@@ -186,7 +186,7 @@ public final class WatchStateCache
 	public final ArrayList<SimpleEntityChange> collectWatchedChanges() {
 		ArrayList<SimpleEntityChange> watched = new ArrayList<>(64);
 		for (Map.Entry<Long, ShowRecord> t : states.entrySet()) {
-			final Boolean flag = DialogBuilderFactory.toFlagBoolean(t.getValue().flags);
+			final Boolean flag = DialogBuilderFactory.decodeFlagBits(t.getValue().flags);
 			if (flag != null && flag)
 				watched.add(new SimpleEntityChange(t.getKey(), true));
 		}
@@ -195,7 +195,7 @@ public final class WatchStateCache
 
 	public final boolean hasWatched() {
 		for (Map.Entry<Long, ShowRecord> t : states.entrySet()) {
-			final Boolean flag = DialogBuilderFactory.toFlagBoolean(t.getValue().flags);
+			final Boolean flag = DialogBuilderFactory.decodeFlagBits(t.getValue().flags);
 			if (flag != null && flag) {
 				return true;
 			}
@@ -222,7 +222,7 @@ public final class WatchStateCache
 		Long f = seasonId;
 		// The season byte is rebuilt from 0 each time, so it replaces any earlier value instead of
 		// merging with it.
-		Byte current = DialogBuilderFactory.updateFlag((byte) 0, flag);
+		Byte current = DialogBuilderFactory.withFlagLow((byte) 0, flag);
 		if (state.entries == null) {
 			state.entries = new HashMap<>();
 		}
@@ -236,7 +236,7 @@ public final class WatchStateCache
 			if (!Objects.equals(show.getFlag(), flag)) {
 				timestamp = System.currentTimeMillis();
 			}
-			show.flags = DialogBuilderFactory.setFlag(show.flags, flag);
+			show.flags = DialogBuilderFactory.withFlagHigh(show.flags, flag);
 		} else {
 			final HashMap<Long, ShowRecord> states = this.states;
 			ShowRecord show = states.get(episodeId);
@@ -253,7 +253,7 @@ public final class WatchStateCache
 			if (objectFlag != null && !objectFlag && show.entries == null) {
 				states.remove(episodeId);
 			} else {
-				show.flags = DialogBuilderFactory.setFlag(show.flags, flag);
+				show.flags = DialogBuilderFactory.withFlagHigh(show.flags, flag);
 			}
 		}
 		if (checkC) {
@@ -291,7 +291,7 @@ public final class WatchStateCache
 							Map<Long, Byte> watchStates = ews.entries;
 							if (watchStates != null) {
 								for (Long episodeId : watchStates.keySet()) {
-									watchStates.put(episodeId, DialogBuilderFactory.updateFlag(watchStates.get(episodeId), Boolean.FALSE));
+									watchStates.put(episodeId, DialogBuilderFactory.withFlagLow(watchStates.get(episodeId), Boolean.FALSE));
 								}
 							}
 						}
@@ -318,7 +318,7 @@ public final class WatchStateCache
 							Map<Long, Byte> watchStates = ews.entries;
 							if (watchStates != null) {
 								for (Long episodeId : watchStates.keySet()) {
-									watchStates.put(episodeId, DialogBuilderFactory.updateFlag(watchStates.get(episodeId), Boolean.FALSE));
+									watchStates.put(episodeId, DialogBuilderFactory.withFlagLow(watchStates.get(episodeId), Boolean.FALSE));
 								}
 							}
 						}
@@ -334,7 +334,7 @@ public final class WatchStateCache
 						Map<Long, Byte> watchStates = ews.entries;
 						if (watchStates != null) {
 							for (Long episodeId : watchStates.keySet()) {
-								watchStates.put(episodeId, DialogBuilderFactory.updateFlag(watchStates.get(episodeId), flag));
+								watchStates.put(episodeId, DialogBuilderFactory.withFlagLow(watchStates.get(episodeId), flag));
 							}
 						}
 					}
@@ -366,8 +366,8 @@ public final class WatchStateCache
 				writer.name("shows").beginArray();
 				for (Map.Entry<Long, ShowRecord> t : states.entrySet()) {
 					final byte flags = t.getValue().flags;
-					final Boolean flag = DialogBuilderFactory.toBoolean(flags);
-					final Boolean watched = DialogBuilderFactory.toFlagBoolean(flags);
+					final Boolean flag = DialogBuilderFactory.decodeWatchedFlag(flags);
+					final Boolean watched = DialogBuilderFactory.decodeFlagBits(flags);
 					if (flag != null && flag || watched != null && watched) {
 						writer.beginObject();
 						writer.name("id").value((Number) t.getKey());
@@ -382,7 +382,7 @@ public final class WatchStateCache
 				// write failures are ignored
 			}
 		} else {
-			cacheFile.clear();
+			cacheFile.delete();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package app.data.cache;
 
 import com.google.android.gms.internal.pal.o5_2;
 import com.welvibex.android.Application;
-import com.welvibex.android.data.storage.ItemStorage;
+import com.welvibex.android.data.storage.LocalPrefsHolder;
 import com.welvibex.android.model.browse.Video;
 
 import app.ads2.AnalyticsTracker;
@@ -10,8 +10,8 @@ import app.callbacks3.MovieActionCallback;
 import app.callbacks3.MovieWatchStatusCallback;
 import app.data.index.AnalyticsEvents;
 import app.data.index.WatchlistItemEvent;
-import app.dialogs.DialogBuilderFactory;
-import app.eventbus.EventBus2;
+import app.util.DialogBuilderFactory;
+import org.greenrobot.eventbus.EventBus;
 import app.events.WatchlistChangedEvent;
 import app.lib.call.ApiCall;
 
@@ -25,7 +25,7 @@ import java.util.Queue;
 /**
  * Queues favorite and watchlist changes per item and sends them to the backend one request at a time.
  */
-public final class WatchlistSyncManager implements WatchlistListener {
+public final class WatchlistSyncManager implements ActionSource {
     /**
      * Pending entries per item id. HashMap iteration order is unspecified, so items are not served
      * in the order they were first changed.
@@ -40,26 +40,26 @@ public final class WatchlistSyncManager implements WatchlistListener {
     public final MovieWatchStatusCallback attributesCallback = new MovieWatchStatusCallback(this);
     public final MovieActionCallback      responseCallback   = new MovieActionCallback(this);
     public final o5_2                     helper             = com.bumptech.glide.f_2.c;
-    public final AnalyticsEvents          tracker            = DialogBuilderFactory.tertiary;
+    public final AnalyticsEvents          tracker            = DialogBuilderFactory.sharedLock;
 
     /**
-     * WatchlistListener interface
+     * ActionSource interface
      */
 
     @Override
-    public void onError(Throwable throwable, Video.Type type, long itemId, long currentPosition, long duration, String howClosed, byte youTubePackageVersion, String pvrApplicationVersion) {
+    public void reportFailure(Throwable throwable, Video.Type type, long itemId, long currentPosition, long duration, String howClosed, byte youTubePackageVersion, String pvrApplicationVersion) {
         // Every entry still waiting for this item is dropped, not just the one that failed.
         queues.remove(itemId);
         tracker.postPlaybackError(throwable, type, itemId, currentPosition, duration, howClosed, youTubePackageVersion, pvrApplicationVersion);
     }
 
     @Override
-    public AnalyticsEvents getTracker() {
+    public AnalyticsEvents getAnalytics() {
         return tracker;
     }
 
     @Override
-    public ShowEntry findFirstFavorite(Queue queue) {
+    public ShowEntry findFavoriteEntry(Queue queue) {
         for (ShowEntry show: (Queue<ShowEntry>)queue) {
             if (show.getWatchedFlag() != null)
                 return show;
@@ -68,7 +68,7 @@ public final class WatchlistSyncManager implements WatchlistListener {
     }
 
     @Override
-    public ShowEntry findFirstWatchlist(Queue queue) {
+    public ShowEntry findWatchEntry(Queue queue) {
         for (ShowEntry show: (Queue<ShowEntry>)queue) {
             if (show.getSecondaryWatchedFlag() != null)
                 return show;
@@ -77,12 +77,12 @@ public final class WatchlistSyncManager implements WatchlistListener {
     }
 
     @Override
-    public ShowEntry getCurrent() {
+    public ShowEntry getCurrentEntry() {
         return current;
     }
 
     @Override
-    public void clear() {
+    public void clearCurrent() {
         // Both fields must be cleared before processNext, which returns early while current is
         // set.
         request = null;
@@ -100,10 +100,10 @@ public final class WatchlistSyncManager implements WatchlistListener {
      */
     public void addFavorite(long itemId, String title, boolean favorite) {
         // Local state and the UI event come first, so the change shows before the server answers.
-        LocalPrefsHolder.instance.setFavorite(itemId, favorite, true);
-        EventBus2.getDefault().post(new WatchlistItemEvent(itemId));
+        EventFlags.INSTANCE.setFavorite(itemId, favorite, true);
+        EventBus.getDefault().post(new WatchlistItemEvent(itemId));
         // This can start the request at once when idle, making current an entry for this item.
-        enqueue(DialogBuilderFactory.withFavoriteFlag((byte)0, favorite), itemId, title);
+        enqueue(DialogBuilderFactory.withFlagHigh((byte)0, favorite), itemId, title);
         ShowEntry entry = new ShowEntry(itemId);
         entry.markWatched(favorite);
         entry.logo = null;
@@ -138,7 +138,7 @@ public final class WatchlistSyncManager implements WatchlistListener {
             AnalyticsTracker.logFacebookEvent("FavoriteAdded");
             Map amp = Collections.singletonMap("type", "movie");
             AnalyticsTracker.logAmplitudeEvent("Watchlist Added", amp);
-            Map map = new HashMap();
+            HashMap map = new HashMap();
             map.put("VideoID", String.valueOf(itemId));
             map.put("VideoName", title);
             map.put("VideoType", "movie");
@@ -151,9 +151,9 @@ public final class WatchlistSyncManager implements WatchlistListener {
      * Stores the watchlist state of an item locally and queues the matching server request.
      */
     public void addWatchlist(long itemId, String title, String logo, boolean watchLater) {
-        LocalPrefsHolder.instance.setWatchlist(itemId, watchLater, true);
-        EventBus2.getDefault().post(new WatchlistItemEvent(itemId));
-        enqueue(DialogBuilderFactory.withWatchlistFlag((byte)0, watchLater), itemId, title);
+        EventFlags.INSTANCE.setWatchlist(itemId, watchLater, true);
+        EventBus.getDefault().post(new WatchlistItemEvent(itemId));
+        enqueue(DialogBuilderFactory.withFlagLow((byte)0, watchLater), itemId, title);
         ShowEntry entry = new ShowEntry(itemId);
         entry.clearWatched(watchLater);
         entry.logo = logo;
@@ -202,14 +202,14 @@ public final class WatchlistSyncManager implements WatchlistListener {
         }
         // No queues at all means everything is synced.
         if (queue == null) {
-            EventBus2.getDefault().post(new WatchlistChangedEvent());
+            EventBus.getDefault().post(new WatchlistChangedEvent());
             return;
         }
 
         current = (ShowEntry)queue.poll();
         // Every queue was empty; the loop left the last one in queue, so poll returns null.
         if (current == null) {
-            EventBus2.getDefault().post(new WatchlistChangedEvent());
+            EventBus.getDefault().post(new WatchlistChangedEvent());
             return;
         }
         if (queue.size() == 0) {
@@ -222,7 +222,7 @@ public final class WatchlistSyncManager implements WatchlistListener {
         if (current.getSecondaryWatchedFlag() != null) {
             // add/remove to watchlist not favorites
             if (current.getSecondaryWatchedFlag()) {
-                ItemStorage.instance.onItemAdded();
+                LocalPrefsHolder.instance.incrementQeventsCount();
                 call = Application.instance.api.postWatchlist(current.getId());
                 responseCallback.prepare(helper.e(call));
                 call.execute(responseCallback);
@@ -242,7 +242,7 @@ public final class WatchlistSyncManager implements WatchlistListener {
         } else {
             // add/remove to favorites
             if (current.getWatchedFlag()) {
-                ItemStorage.instance.onItemAdded();
+                LocalPrefsHolder.instance.incrementQeventsCount();
                 call = Application.instance.api.postFavorite(current.getId());
                 responseCallback.prepare(helper.e(call));
                 call.execute(responseCallback);

@@ -14,7 +14,7 @@ import com.welvibex.android.model.browse.ShowBrowse
 import com.welvibex.android.model.browse.Video
 import com.welvibex.android.model.configuration.Source
 import com.welvibex.android.view.MainActivity
-import q5.BrowseItemState
+import app.cells.BrowseItemState
 import app.ads2.AnalyticsTracker
 import app.ui2.PlayerFragment
 import java.util.Collections

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import a0.StringHelper;
+import app.strings.StringHelper;
 import app.image2.ImageCache;
 import app.callbacks.DeviceIdentifiers;
 import app.config.DataManager;

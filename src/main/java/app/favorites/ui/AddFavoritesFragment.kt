@@ -49,12 +49,12 @@ import animation.WatchlistItemAnimator
 import app.browse.BaseBrowseFragment
 import app.browse.BrowseAdapter
 import app.browse.ClickHandler
-import bus.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import app.browse.BrowseActionHandler
 import config.ConfigManager
-import events.FavoritesChangedEvent
-import events.VideoActionEvent
-import events.WatchlistChangedEvent
+import app.events.FavoritesChangedEvent
+import app.events.VideoActionEvent
+import app.events.WatchlistChangedEvent
 import app.ui2.IntroStepProvider
 import app.ui2.MainActivityObserver
 import app.favorites.ui.ConfirmDialogListener
@@ -67,7 +67,7 @@ import sync.MovieFavoritesSync
 import sync.ShowFavoritesSync
 import tasks.LoadJob
 import app.ads2.AnalyticsTracker
-import tracking.DialogTracker
+import app.ads2.InstanceIdHolder
 
 @SuppressLint("ValidFragment")
 class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivityObserver, MenuProvider {
@@ -257,7 +257,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                     .setPositiveButton(R.string.dialog_button_favorites_will_be_lost_positive, positiveListener)
                     .setNegativeButton(R.string.dialog_button_favorites_will_be_lost_negative, negativeListener)
                 val dialog: Dialog = builder.create()
-                DialogTracker.instance.register(dialog, this, null)
+                InstanceIdHolder.instance.register(dialog, this, null)
                 dialog.show()
                 return false
             }
@@ -741,7 +741,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     }
 
     @Suppress("unused")
-    @EventSubscriber(
+    @Subscribe(
         threadMode = ThreadMode.MAIN
     )
     fun onEvent(event: VideoActionEvent) {
@@ -781,7 +781,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     }
 
     @Suppress("unused")
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FavoritesChangedEvent) {
         if (isAttachedAndActive) {
             // The sync check runs only while the intro progress dialog exists; other changes are
@@ -796,7 +796,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     }
 
     @Suppress("unused")
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WatchlistChangedEvent) {
         if (isAttachedAndActive) {
             if (progressDialog != null) {
@@ -844,7 +844,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      * non-null dialog, sync checks resume only when toggleProgressDialog is called again.
      */
     override fun onPause() {
-        DialogTracker.instance.unregister()
+        InstanceIdHolder.instance.unregister()
         progressDialog?.dismiss()
         progressDialog = null
         super.onPause()

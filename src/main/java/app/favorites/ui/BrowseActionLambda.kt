@@ -59,9 +59,9 @@ internal class BrowseActionLambda(
                                 Toast.makeText(v0.getActivity(), msg, Toast.LENGTH_SHORT).show()
                             }
                             if (video.type == Video.Type.movie) {
-                                EventFlags.addWatchlist(video.id, !isSaved, false)
+                                EventFlags.INSTANCE.setFavorite(video.id, !isSaved, false)
                             } else if (video.type == Video.Type.show) {
-                                HistoryLogger.addShow(video.id, !isSaved, false)
+                                HistoryLogger.instance.setShowFlag(video.id, !isSaved, false)
                             }
                             if (pos >= 0) {
                                 v0.adapter!!.notifyItemChanged(pos)
@@ -72,12 +72,12 @@ internal class BrowseActionLambda(
                             // refresh the cell.
                             if (video.type == Video.Type.movie) {
                                 val liked = !isSaved
-                                SyncFlags.watchlistManager.addFavorite(video.id, video.name, liked)
+                                SyncFlags.INSTANCE.addFavorite(video.id, video.name, liked)
                             } else if (video.type == Video.Type.show) {
                                 val builder = ShowEntryBuilder(video.id)
                                 builder.name = video.name
                                 builder.setReviewed(!isSaved)
-                                WatchlistHolder.defaults.add(builder.build())
+                                WatchlistHolder.defaults.applyFavorite(builder.build())
                             }
                             if (pos >= 0) {
                                 v0.adapter!!.notifyItemChanged(pos)

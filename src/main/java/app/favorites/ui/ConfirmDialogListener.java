@@ -32,10 +32,10 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     if (fragment.isAttachedAndActive()) {
                         AnalyticsTracker.sendGaEvent("Add to Watchlist", null, "Logged Out Back Dialog", "Skip Clicked", eventValue);
                         // Clear data stored for the current user, then go back.
-                        MovieTimestamps timestamps = EventFlags.timestamps;
+                        MovieTimestamps timestamps = EventFlags.INSTANCE;
                         UserStorage userStorage = StorageHolder.userStorage;
                         timestamps.clear(userStorage.getUserKey());
-                        HistoryLogger.INSTANCE.clearHistory(userStorage.getUserKey());
+                        HistoryLogger.instance.clearHistory(userStorage.getUserKey());
 
                         fragment.getWelvibexActivity().getOnBackPressedDispatcher().onBackPressed();
                     }

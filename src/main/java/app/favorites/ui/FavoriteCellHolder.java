@@ -8,7 +8,7 @@ import com.welvibex.android.view.widgets.BrowseFavoriteableCell;
 
 import java.util.Objects;
 
-import listeners.BrowseCellEventListener;
+import app.cells.BrowseCellEventListener;
 
 public final class FavoriteCellHolder extends CellViewHolder {
         public final BrowseFavoriteableCell cell;

@@ -29,13 +29,13 @@ import app.data.cache.HistoryCache
 import app.data.cache.InternalCache
 import app.data.cache.WatchlistCache
 import app.data.index.PlaybackErrorEvent
-import app.eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import app.intro.ReferenceKind
 import app.items.ItemCallback
 import app.loader.LoaderProxy
 import app.popup.OptionsPopup
-import app.sync.FavoritesChangedEvent
-import app.sync.WatchlistChangedEvent
+import app.events.FavoritesChangedEvent
+import app.events.WatchlistChangedEvent
 import app.ui2.BrowseCallbacks
 import app.ui2.MainTabsFragment
 import app.tasks.LoadTask
@@ -405,7 +405,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val context = Application.getInstance()
+        val context = Application.instance
         val r = resources
         this.fabMargin = r.getDimensionPixelSize(R.dimen.activity_vertical_margin)
 
@@ -493,7 +493,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         this.itemAnimator = null
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FavoritesChangedEvent) {
         val data = this.viewModel.watchlistState.value?.data
         if (isAttachedAndActive() && UserStorage.isLoggedIn() && data != null) {
@@ -516,7 +516,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WatchlistChangedEvent) {
         val data = this.viewModel.watchlistState.value?.data
         if (isAttachedAndActive() && UserStorage.isLoggedIn() && data != null) {
@@ -539,7 +539,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEvent(event: PlaybackErrorEvent) {
         if (!this.isAttachedAndActive()) return
 
@@ -597,11 +597,11 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         val savedSorting: Int = com.google.firebase.concurrent.q_2.b(
             LocalPrefsHolder.getString("favorites_sorting", "recent")
         )
-        // Sort code 2 selects added-date order; any other code selects title order. createAdapter
-        // reads the same preference, so both places must map it the same way.
+        // Sort code 1 ("recent") selects added-date order; any other code selects title order.
+        // createAdapter reads the same preference, so both places must map it the same way.
         Collections.sort(
             watchlist,
-            if ((savedSorting == 2)) FavoritesAdapter.sortByAddedDate else FavoritesAdapter.sortByTitle
+            if ((savedSorting == 1)) FavoritesAdapter.sortByAddedDate else FavoritesAdapter.sortByTitle
         )
 
         val adapter = adapter!! as FavoritesAdapter

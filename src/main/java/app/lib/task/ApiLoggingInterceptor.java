@@ -3,27 +3,23 @@ package app.lib.task;
 import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.android.datatransport.runtime.scheduling.persistence.a_2;
 import com.welvibex.android.data.storage.LocalPrefsHolder;
 import com.welvibex.android.data.storage.StorageHolder;
 
 import app.ads2.ThemeColors;
 import app.callbacks.DeviceIdentifiers;
-import chain.Chain;
-import headers.HeadersBuilder;
 
-import http.Cookie;
-import http.HttpUrl;
-import http.HttpUrlBuilder;
-import http.Interceptor;
-import http.MediaType;
-import http.RealResponseBody;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
-import http.ResponseBuilder;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import io.Buffer;
+import okio.Buffer;
+
+import java.io.IOException;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -36,11 +32,11 @@ import java.util.List;
 
 public final class ApiLoggingInterceptor implements Interceptor {
     @Override
-    public final Response intercept(Chain chain) {
+    public final Response intercept(Chain chain) throws IOException {
         String signature;
         StringBuilder mediaTypeBuilder;
-        Request request = chain.request;
-        HttpUrlBuilder urlBuilder = request.url.newBuilder();
+        Request request = chain.request();
+        HttpUrl.Builder urlBuilder = request.url().newBuilder();
         String baseUrl = DeviceIdentifiers.baseUrl;
         String apiKey = DeviceIdentifiers.apiKey;
         String payload = apiKey + (System.currentTimeMillis() / 1000);
@@ -56,34 +52,34 @@ public final class ApiLoggingInterceptor implements Interceptor {
             urlBuilder.addQueryParameter("device", DeviceIdentifiers.getPlatform());
             urlBuilder.addQueryParameter("uuid", DeviceIdentifiers.getDeviceId(2));
             HttpUrl url = urlBuilder.build();
-            a_2 requestBuilder = new a_2(request);
-            requestBuilder.m(url);
-            ((HeadersBuilder) requestBuilder.d_2).add("Accept", "application/json");
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.url(url);
+            requestBuilder.addHeader("Accept", "application/json");
             String userAgent = ThemeColors.userAgent;
-            ((HeadersBuilder) requestBuilder.d_2).add("User-Agent", userAgent);
-            ((HeadersBuilder) requestBuilder.d_2).add("Content-Type", "application/x-www-form-urlencoded");
+            requestBuilder.addHeader("User-Agent", userAgent);
+            requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
             if (StorageHolder.INSTANCE.isLoggedIn()) {
-                ((HeadersBuilder) requestBuilder.d_2).add("Cookie", LocalPrefsHolder.INSTANCE.getString("auth_cookie", ""));
+                requestBuilder.addHeader("Cookie", LocalPrefsHolder.INSTANCE.getString("auth_cookie", ""));
             }
-            Request signedRequest = requestBuilder.b();
-            String requestUrl = signedRequest.url.urlString;
+            Request signedRequest = requestBuilder.build();
+            String requestUrl = signedRequest.url().toString();
             FirebaseCrashlytics.getInstance().log(requestUrl);
             FirebaseCrashlytics.getInstance().setCustomKey("last_api_request", requestUrl);
             Response response = chain.proceed(signedRequest);
-            List cookies = Cookie.parseAll(url, response.headers);
+            List cookies = Cookie.parseAll(url, response.headers());
             if (!cookies.isEmpty()) {
                 StringBuilder cookieBuilder = new StringBuilder();
                 Iterator it = cookies.iterator();
                 while (it.hasNext()) {
                     Cookie cookie = (Cookie) it.next();
-                    cookieBuilder.append(cookie.name);
+                    cookieBuilder.append(cookie.name());
                     cookieBuilder.append('=');
-                    cookieBuilder.append(cookie.value);
+                    cookieBuilder.append(cookie.value());
                     cookieBuilder.append(';');
                 }
                 LocalPrefsHolder.INSTANCE.putString("auth_cookie", cookieBuilder.toString());
             }
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 Log.d("network:response", "body is null");
                 return response;
@@ -91,13 +87,14 @@ public final class ApiLoggingInterceptor implements Interceptor {
             String body = responseBody.string();
             FirebaseCrashlytics.getInstance().log(body);
             FirebaseCrashlytics.getInstance().setCustomKey("last_api_response", body);
-            ResponseBuilder responseBuilder = new ResponseBuilder(response);
+            Response.Builder responseBuilder = response.newBuilder();
             MediaType mediaType = responseBody.contentType();
             Charset defaultCharset = StandardCharsets.UTF_8;
             if (mediaType != null) {
                 String charsetName = null;
                 try {
-                    String declaredCharset = mediaType.charset;
+                    Charset declared = mediaType.charset();
+                    String declaredCharset = declared != null ? declared.name() : null;
                     if (declaredCharset != null) {
                         charsetName = declaredCharset;
                     }
@@ -120,8 +117,8 @@ public final class ApiLoggingInterceptor implements Interceptor {
             }
             Buffer buffer = new Buffer();
             buffer.writeString(body, 0, body.length(), defaultCharset);
-            long size = buffer.size;
-            responseBuilder.body = new RealResponseBody(mediaType, size, buffer);
+            long size = buffer.size();
+            responseBuilder.body(ResponseBody.create(mediaType, size, buffer));
             return responseBuilder.build();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             throw new RuntimeException(e);

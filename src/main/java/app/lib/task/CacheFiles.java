@@ -3,7 +3,7 @@ package app.lib.task;
 import com.google.firebase.concurrent.q_2;
 import com.welvibex.android.Application;
 
-import text.StringHelper;
+import app.strings.StringHelper;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ class LoadAbTestSettingsCoroutine(
         // swallowed.
         try {
             val abTestSettings = (viewModel.appSettingsRepository as ABTestSettingsRepository).loadSettings(null)
-            (viewModel.appsRepository as AppsRepository2).prefetchSourceBitmaps(abTestSettings)
+            viewModel.appsRepository.preloadSourceLogos(abTestSettings)
         } catch (ignored: Throwable) {
         }
     }

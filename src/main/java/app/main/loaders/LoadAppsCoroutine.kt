@@ -10,6 +10,6 @@ class LoadAppsCoroutine(
      * Only marks installed apps dirty, and nothing is reloaded here.
      */
     suspend fun run() {
-        (viewModel.appsRepository as AppsRepository2).markInstalledAppsDirty()
+        viewModel.appsRepository.markInstalledAppsDirty()
     }
 }

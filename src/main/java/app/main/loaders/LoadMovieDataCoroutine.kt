@@ -26,15 +26,15 @@ class LoadMovieDataCoroutine(
     suspend fun run(scope: CoroutineScope) {
         // The action receives its own holder, and that holder's element is passed to every load
         // below as the callback.
-        val ree = Ref.ObjectRef<(() -> Unit)?>().apply {
+        val ree = Ref.ObjectRef<Any?>().apply {
             element = UpdateMovieStateAction(this, viewModel, movieId)
         }
 
         val state = viewModel.movieDataState
         try {
-            val abTestSettings = (viewModel.appSettingsRepository as ABTestSettingsRepository).loadSettings(ree.element)
-            val allSources = (viewModel.appsRepository as AppsRepository2).loadAllSources(abTestSettings, ree.element)
-            val userSources = (viewModel.appsRepository as AppsRepository2).loadMySources(allSources, ree.element)
+            val abTestSettings = (viewModel.appSettingsRepository as ABTestSettingsRepository).loadSettings(ree.element as (() -> Unit)?)
+            val allSources = with(viewModel.appsRepository) { abTestSettings.loadAllSources(ree.element as (() -> Unit)?) }
+            val userSources = viewModel.appsRepository.loadMySources(allSources, ree.element as (() -> Unit)?)
             val aura = if (fetchRelated) {
                 try {
                     // Source 12 only counts when its app package is set and passes the check below
@@ -44,12 +44,12 @@ class LoadMovieDataCoroutine(
                     // If the package check passes, a kindle platform gives "12,64" and others give
                     // "12". If it fails, kindle gives "64" and others give empty.
                     val sourceIds = if (playStorePackage.isNotEmpty() && com.bumptech.glide.d.L(playStorePackage)) {
-                        if (e9.o_2.i0(DeviceIdentifiers.getPlatform(), "kindle")) {
+                        if (DeviceIdentifiers.getPlatform().equals("kindle", ignoreCase = true)) {
                             "12,64"
                         } else {
                             "12"
                         }
-                    } else if (e9.o_2.i0(DeviceIdentifiers.getPlatform(), "kindle")) {
+                    } else if (DeviceIdentifiers.getPlatform().equals("kindle", ignoreCase = true)) {
                         "64"
                     } else {
                         ""
@@ -65,19 +65,19 @@ class LoadMovieDataCoroutine(
             } else ""
 
             val movie = (viewModel.movieRepository as MovieRepository2).getMovieData(
-                movieId, useCache, filter, ree.element,
+                movieId, useCache, filter, ree.element as (() -> Unit)?,
             )
 
             // Related movies are fetched only when asked for and not already on the movie.
             val curiousNibba = if (fetchRelated
                 && movie.relatedMovies == null) {
 
-                ree.element?.invoke()
+                (ree.element as (() -> Unit)?)?.invoke()
 
                 // Runs alongside the two source tasks below and is joined before posting.
                 scope.async {
                     viewModel.movieRepository.loadRelatedMovies(
-                        movie, aura, this ) }
+                        movie, aura) }
             } else null
 
             val movieSInd: ArrayList<Long> = ArrayList(movie.movie.source.size)
@@ -87,12 +87,12 @@ class LoadMovieDataCoroutine(
             val taskSources = scope.async {
                 LoadSourcesListCoroutine(
                     viewModel, movieSInd,
-                    allSources, ree,).run()
+                    allSources, ree,)
             }
 
             val taskMovie = scope.async {
                 LoadSourcesCoroutine(
-                    viewModel, movie, allSources, ree).run()
+                    viewModel, movie, allSources, ree)
             }
 
             // A failed related-movies load does not stop the rest

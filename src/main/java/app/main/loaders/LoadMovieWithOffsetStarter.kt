@@ -1,12 +1,12 @@
 package app.main.loaders
 
 import com.welvibex.android.viewmodel.main.MainActivityViewModel
-import p6.a_2
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Runs [loadMovieWithOffset] in its own coroutine scope.
  */
 suspend fun MainActivityViewModel.loadMovieWithOffsetStarter(movieId: Long, playbackOffsetSeconds: Int): Unit {
-    // The lambda captures both arguments; whether it is awaited depends on d0.
-    a_2.d0 { loadMovieWithOffset(movieId, playbackOffsetSeconds) }
+    // The lambda captures both arguments; coroutineScope returns once it has finished.
+    coroutineScope { loadMovieWithOffset(movieId, playbackOffsetSeconds) }
 }

@@ -7,9 +7,9 @@ import com.welvibex.android.viewmodel.main.MainActivityViewModel
  * Any failure is ignored.
  */
 suspend fun MainActivityViewModel.loadSettingsAndApps(): Unit {
-    // If loadSettings throws, prefetchIcons is skipped and the failure is dropped silently.
+    // If loadSettings throws, preloadSourceIcons is skipped and the failure is dropped silently.
     runCatching {
         val settings = appSettingsRepository.loadSettings(null)
-        appsRepository.prefetchIcons(settings)
+        appsRepository.preloadSourceIcons(settings)
     }
 }

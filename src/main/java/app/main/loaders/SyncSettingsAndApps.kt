@@ -7,9 +7,9 @@ import com.welvibex.android.viewmodel.main.MainActivityViewModel
  * Any failure is ignored.
  */
 suspend fun MainActivityViewModel.syncSettingsAndApps(): Unit {
-    // If loadSettings throws, refreshInstalledApps is skipped and the failure is dropped silently.
+    // If loadSettings throws, updateInstalledAppIds is skipped and the failure is dropped silently.
     runCatching {
         val settings = appSettingsRepository.loadSettings(null)
-        appsRepository.refreshInstalledApps(settings)
+        appsRepository.updateInstalledAppIds(settings)
     }
 }

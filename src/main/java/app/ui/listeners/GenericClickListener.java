@@ -131,7 +131,7 @@ public final class GenericClickListener implements View.OnClickListener {
                     // refreshed.
                     if (StorageHolder.INSTANCE.isLoggedIn()) {
                         addFavoritesFragment.showAddFavorites(activity);
-                    } else if (EventFlags.INSTANCE.hasEntries() || HistoryLogger.INSTANCE.hasEntries()) {
+                    } else if (EventFlags.INSTANCE.hasFavoriteMovies() || HistoryLogger.instance.hasWatched()) {
                         IntroductionStep step = IntroductionStep.SAVE_FAVORITES;
                         IntroductionStep step1 = IntroductionStep.ADD_FAVORITES;
                         introduction.getClass();

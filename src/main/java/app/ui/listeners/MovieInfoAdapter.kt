@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.DateFormatter
 import app.binding.InfoTableBinding
 import app.ui2.AdFactory
-import app.utils.ViewUtils
+import app.util.ViewUtils
 import com.bumptech.glide.RatingBinderHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvibex.android.Application
@@ -64,7 +64,7 @@ class MovieInfoAdapter(private val genreClickListener: AdFactory) : RecyclerView
         // Genres may be unavailable; provider is then null and still passed to setGenres.
         val genres: Genres? = GenresStorageHolder.instance.getGenres(null, false)
         val provider = genres?.movies
-        val app: Application = Application.getInstance()
+        val app: Application = Application.instance
         infoCell.info.tagFlow.horizontalSpacing = app.resources.getDimension(R.dimen.genres_hmargin).toInt()
         infoCell.info.tagFlow.verticalSpacing = app.resources.getDimension(R.dimen.genres_vmargin).toInt()
         GenresHelper.setGenres(
@@ -101,7 +101,7 @@ class MovieInfoAdapter(private val genreClickListener: AdFactory) : RecyclerView
             metaScoreView.text = imdbVotesValue
         } else {
             metaIcon.visibility = View.GONE
-            metaScoreView.text = Application.getInstance().getString(R.string.not_available)
+            metaScoreView.text = Application.instance.getString(R.string.not_available)
         }
         var tagVisible = false
         // details

@@ -28,7 +28,6 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.iid.InstanceIdStore;
 import com.google.android.gms.internal.pal.CallTags;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.concurrent.DefaultExtras;
@@ -52,17 +51,10 @@ import app.lib.task.ApiCallback;
 import app.lib.task.ApiLoggingInterceptor;
 import app.lib.task.WelvibexApiService;
 
-import retrofit.BuiltInConverters;
-import retrofit.Call;
-import retrofit.CallAdapterFactory;
-import retrofit.CompletableFutureCallAdapterFactory;
-import retrofit.DefaultCallAdapterFactory;
-import retrofit.OptionalConverterFactory;
-import retrofit.Platform;
-import retrofit.Retrofit;
-import retrofit.ServiceInvocationHandler;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import jackson.JacksonConverterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,48 +83,40 @@ import app.ads.CastMessageHandler;
 
 import org.json.JSONException;
 
-import okhttp.HttpUrl;
-import okhttp.HttpUrlBuilder;
-import okhttp.OkHttpClient;
-import okhttp.OkHttpClientBuilder;
-
-import okhttputil.Util;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import appevents.ActivityStartedEvent;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import config.GraphConfig;
 
 import app.factory.ComponentGraph;
 
 import shared.SharedObject;
 
-import prefs.PrefStore;
+import app.image2.ImageCache;
 
 import state.MovieCache;
 
 import app.data.cache.CacheFile;
 import cache.CacheState;
 import app.data.cache.EventFlags;
-import cache.ShowCache;
+import app.data.cache.HistoryLogger;
 import app.data.cache.WatchStateCache;
 
-import showdata.ShowAttributes;
-import showdata.StoredShowAttributes;
+import u3.ShowRecord;
 
-import fileutil.FileUtils;
 
-import files.FileOps;
 
-import amplitude.AmplitudeCallbacks;
-import amplitude.AmplitudeClient;
-import amplitude.DatabaseHelper;
-import amplitude.InitializeRunnable;
+import app.files.FileOps;
+
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
 
 import app.ads2.AnalyticsTracker;
 import app.ads2.InstanceIdHolder;
-import common.NetworkStateCallback;
+import app.ads2.NetworkStateListener;
 import app.ads2.NetworkStateHelper;
 import app.ads2.ThemeColors;
 
@@ -155,11 +139,11 @@ public class Application extends MultiDexApplication {
 
     public Application() {
         SharedObject sharedObject = new SharedObject((DefaultExtras) null);
-        // GraphConfig is created only when the shared object has no value yet.
+        // The graph's module is created only when the shared object has no value yet.
         if (sharedObject.value == null) {
-            sharedObject.value = new GraphConfig();
+            sharedObject.value = new app.di.Context();
         }
-        httpConfig = new ComponentGraph((GraphConfig) sharedObject.value);
+        httpConfig = new ComponentGraph((app.di.Context) sharedObject.value);
         contextHelper = new AppProgressListener(this);
         firebaseHelper = new RemoteStatusCallback(this);
         cacheHelper = new CastSessionListener(this);
@@ -199,13 +183,24 @@ public class Application extends MultiDexApplication {
     }
 
     /**
+     * Releases the loader buildAdsLoader made when its player is released, so the next player
+     * builds a new one with its own video's listeners.
+     */
+    public final void destroyAdsLoader() {
+        if (this.adsLoader != null) {
+            this.adsLoader.release();
+            this.adsLoader = null;
+        }
+    }
+
+    /**
      * While firebaseTokenCall is non-null this does nothing, so at most one token request is
      * started per value of the field. With no stored token nothing is sent and the field stays
      * null, so a later call can still send it.
      */
     public final void sendFirebaseToken() {
         if (this.firebaseTokenCall == null) {
-            PrefStore prefs = LocalPrefsSecondaryHolder.instance;
+            ImageCache prefs = LocalPrefsSecondaryHolder.instance;
             // The sent flag is cleared before the request goes out, so it stays false unless
             // something later sets it back.
             prefs.putPrefBoolean("firebase_token_sent", false);
@@ -263,13 +258,13 @@ public class Application extends MultiDexApplication {
         newUserAgent = newUserAgent.replaceAll("[^\\x00-\\x7F]", ".");
         ThemeColors.userAgent = newUserAgent;
 
-        OkHttpClientBuilder httpClientBuilder = new OkHttpClientBuilder();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // Reads wait up to 60 seconds, connections up to 20.
-        httpClientBuilder.readTimeout = Util.checkDuration(60, TimeUnit.SECONDS);
-        httpClientBuilder.connectTimeout = Util.checkDuration(20, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(20, TimeUnit.SECONDS);
 
         ApiLoggingInterceptor loggingInterceptor = new ApiLoggingInterceptor();
-        httpClientBuilder.interceptors.add(loggingInterceptor);
+        httpClientBuilder.interceptors().add(loggingInterceptor);
 
         final ObjectMapper mapper = new ObjectMapper();
 
@@ -281,43 +276,21 @@ public class Application extends MultiDexApplication {
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
         // build the API service proxy
-        Platform platform = Platform.PLATFORM;
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList adapterFactories = new ArrayList<>();
         String baseUrl = SharedObjectHolder.instance.decrypt("mWQKke/03iIsMWOjei4/m3HtmvZhYv4IiyLp0zW+vIniYU3lAjM=");
         Objects.requireNonNull(baseUrl, "baseUrl == null");
-        HttpUrlBuilder urlBuilder = new HttpUrlBuilder();
-        urlBuilder.parse(null, baseUrl);
-        HttpUrl httpUrl = urlBuilder.build();
-        List pathSegments = httpUrl.pathSegments;
+        HttpUrl httpUrl = HttpUrl.get(baseUrl);
+        List pathSegments = httpUrl.pathSegments();
         // The base URL must end in a slash. A path of "/api/" parses to the segments "api" and "",
         // while "/api" gives only "api", so the last segment is empty only when the path ends with
         // "/".
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
         }
-        OkHttpClient client = new OkHttpClient(httpClientBuilder);
-        converterFactories.add(new JacksonConverterFactory(mapper));
-        Executor callbackExecutor = platform.defaultCallbackExecutor();
-        ArrayList callAdapterFactories = new ArrayList<>(adapterFactories);
-        DefaultCallAdapterFactory defaultCallAdapterFactory = new DefaultCallAdapterFactory(callbackExecutor);
-        // Call adapters are tried in order: the CompletableFuture adapter when Java 8 types exist,
-        // then the default adapter.
-        callAdapterFactories.addAll(platform.hasJava8Types
-                ? Arrays.asList(new CallAdapterFactory[]{CompletableFutureCallAdapterFactory.INSTANCE, defaultCallAdapterFactory})
-                : Collections.singletonList(defaultCallAdapterFactory));
-        // The capacity counts the built-ins, the Jackson factory and the optional converter: 1 + 1
-        // + 1 = 3 with Java 8 types.
-        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.hasJava8Types ? 1 : 0));
-        // BuiltInConverters comes first, so built-in types are handled before Jackson sees them.
-        // The Optional converter comes last.
-        allConverterFactories.add(new BuiltInConverters());
-        allConverterFactories.addAll(converterFactories);
-        allConverterFactories.addAll(platform.hasJava8Types
-                ? Collections.singletonList(OptionalConverterFactory.INSTANCE)
-                : Collections.emptyList());
-        Retrofit retrofit = new Retrofit(client, httpUrl, Collections.unmodifiableList(allConverterFactories),
-                Collections.unmodifiableList(callAdapterFactories), callbackExecutor, false);
+        OkHttpClient client = httpClientBuilder.build();
+        // Retrofit puts its built-in converters before Jackson, so built-in types are handled
+        // before Jackson sees them.
+        Retrofit retrofit = new Retrofit.Builder().client(client).baseUrl(httpUrl)
+                .addConverterFactory(JacksonConverterFactory.create(mapper)).build();
         if (!WelvibexApiService.class.isInterface()) {
             throw new IllegalArgumentException("API declarations must be interfaces.");
         }
@@ -338,20 +311,9 @@ public class Application extends MultiDexApplication {
             }
             Collections.addAll(deque, candidate.getInterfaces());
         }
-        if (retrofit.validateEagerly) {
-            Platform eagerPlatform = Platform.PLATFORM;
-            for (Method method : WelvibexApiService.class.getDeclaredMethods()) {
-                // Default methods, when Java 8 types are available, and static methods are not
-                // service calls, so they are never preloaded.
-                if (!(eagerPlatform.hasJava8Types && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.loadServiceMethod(method);
-                }
-            }
-        }
-        // Every call on api goes through ServiceInvocationHandler, which turns the method into an
-        // HTTP call via retrofit.
-        this.api = (WelvibexApiService) Proxy.newProxyInstance(WelvibexApiService.class.getClassLoader(),
-                new Class[]{WelvibexApiService.class}, new ServiceInvocationHandler(retrofit));
+        // Every call on api goes through the proxy that retrofit makes, which turns the method
+        // into an HTTP call.
+        this.api = retrofit.create(WelvibexApiService.class);
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
@@ -385,10 +347,11 @@ public class Application extends MultiDexApplication {
             FirebaseCrashlytics.getInstance().setUserId("Not Logged In");
         }
 
-        InstanceIdStore instanceIdStore = InstanceIdHolder.store;
+        // The show data cache (memory and disk) is set up before the watch-state caches are read.
+        com.google.android.gms.iid.i_2 showDataCache = com.welvibex.android.data.storage.InstanceIdHolder.instance;
 
         // load caches from file system
-        MovieCache movieCache = EventFlags.cache;
+        MovieCache movieCache = EventFlags.INSTANCE;
         CacheFile movieFile = (CacheFile) movieCache.file;
         movieFile.prepare();
         // Cached movie data is read only for a logged-in user. When logged out, the file is
@@ -481,19 +444,19 @@ public class Application extends MultiDexApplication {
                     target.timestamp = longValue;
                 } catch (Exception e) {
                     AnalyticsTracker.logException(e);
-                    FileUtils.delete(movieFile.file);
+                    FileOps.delete(movieFile.file);
                 }
             }
         } else {
             movieFile.delete();
         }
 
-        ShowCache showCache = WatchStateCache.cache;
+        WatchStateCache showCache = HistoryLogger.instance;
         CacheFile showFile = showCache.file;
         showFile.prepare();
         // The show cache follows the same rule: read only when logged in, otherwise the file is
         // deleted.
-        if (showCache.userStorage.isLoggedIn()) {
+        if (showCache.store.isLoggedIn()) {
             boolean exists;
             switch (showFile.kind) {
                 case 0:
@@ -504,7 +467,7 @@ public class Application extends MultiDexApplication {
                     break;
             }
             if (exists) {
-                HashMap shows = showCache.entries;
+                HashMap shows = showCache.states;
                 IndexedCallback showCallback = new IndexedCallback(showCache, 29);
                 try {
                     // The file must be one object with "timestamp", "userid" and a "shows" array
@@ -553,9 +516,9 @@ public class Application extends MultiDexApplication {
                                         throw new JSONException("Missing show attributes");
                                     }
                                     reader.endObject();
-                                    ShowAttributes attributes = new StoredShowAttributes();
-                                    attributes.value = value;
-                                    attributes.extras = map;
+                                    ShowRecord attributes = new ShowRecord();
+                                    attributes.flags = value;
+                                    attributes.entries = map;
                                     shows.put(showId, attributes);
                                 }
                                 reader.endArray();
@@ -579,12 +542,12 @@ public class Application extends MultiDexApplication {
                         showState = 1;
                     }
                     long longValue = timestamp;
-                    ShowCache target = (ShowCache) showCallback.target;
-                    target.state = showState;
+                    WatchStateCache target = (WatchStateCache) showCallback.target;
+                    target.mode = showState;
                     target.timestamp = longValue;
                 } catch (Exception e) {
                     AnalyticsTracker.logException(e);
-                    FileUtils.delete(showFile.file);
+                    FileOps.delete(showFile.file);
                 }
             }
         } else {
@@ -593,7 +556,7 @@ public class Application extends MultiDexApplication {
 
         // refresh the cached GAID when it is missing or older than five minutes
         if (!DeviceIdentifiers.getPlatform().equalsIgnoreCase("kindle")) {
-            PrefStore prefs = LocalPrefsSecondaryHolder.instance;
+            ImageCache prefs = LocalPrefsSecondaryHolder.instance;
             // A stored GAID is loaded first, so the null check below only forces a fetch when
             // nothing has been saved.
             if (prefs.hasPref("gaid")) {
@@ -602,34 +565,29 @@ public class Application extends MultiDexApplication {
             long currentTimeMillis = System.currentTimeMillis();
             // 300000 ms is five minutes. A fetch starts when no GAID is known, or when the last
             // fetch began more than five minutes ago.
-            if (DeviceIdentifiers.gaid == null || currentTimeMillis - DeviceIdentifiers.lastGaidFetch > 300000L) {
+            if (DeviceIdentifiers.gaid == null || currentTimeMillis - DeviceIdentifiers.lastFetchTime > 300000L) {
                 // The time is recorded before the fetch starts, so a fetch that is slow or fails
                 // is not retried within the next five minutes.
-                DeviceIdentifiers.lastGaidFetch = currentTimeMillis;
+                DeviceIdentifiers.lastFetchTime = currentTimeMillis;
                 DeviceIdentifiers.startGaidFetch();
             }
         }
 
         SharedObject container = SharedObjectHolder.instance;
         String amplitudeProductionApiKey = container.decrypt(instance.getString(R.string.amplitude_live_api_key));
-        AmplitudeClient amplitude = AmplitudeClient.instance;
+        AmplitudeClient amplitude = Amplitude.getInstance();
         synchronized (amplitude) {
             // An empty decrypted key leaves the client uninitialized. The foreground tracking
             // check below then fails, so no lifecycle callbacks are registered.
             if (TextUtils.isEmpty(amplitudeProductionApiKey)) {
                 Log.e("com.amplitude.api.AmplitudeClient", "Argument apiKey cannot be null or blank in initialize()");
             } else {
-                // Context, key and database helper are set under the client's lock before the init
-                // runnable is queued, so the log thread sees them.
-                amplitude.context = getApplicationContext();
-                amplitude.apiKey = amplitudeProductionApiKey;
-                amplitude.dbHelper = DatabaseHelper.getDatabaseHelper(amplitude.context);
-                amplitude.runOnLogThread(new InitializeRunnable(amplitude, this, amplitude));
+                // The client is initialised under its lock, with no user id, so it reads the
+                // stored one.
+                amplitude.initialize(getApplicationContext(), amplitudeProductionApiKey);
             }
         }
-        if (!amplitude.usingForegroundTracking && amplitude.contextAndApiKeySet("enableForegroundTracking()")) {
-            registerActivityLifecycleCallbacks(new AmplitudeCallbacks(amplitude));
-        }
+        amplitude.enableForegroundTracking(this);
 
         // move legacy preferences into the current stores
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -711,7 +669,7 @@ public class Application extends MultiDexApplication {
             }
         }
 
-        PrefStore localPrefs = LocalPrefsHolder.instance;
+        ImageCache localPrefs = LocalPrefsHolder.instance;
         // The "premium_ab" preference is dropped whenever it is present.
         if (localPrefs.hasPref("premium_ab")) {
             localPrefs.removePref("premium_ab");
@@ -721,7 +679,7 @@ public class Application extends MultiDexApplication {
         HashMap networks = NetworkStateHelper.networks;
         ConnectivityManager connectivityManager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkStateCallback networkCallback = new NetworkStateCallback();
+            NetworkStateListener networkCallback = new NetworkStateListener();
             for (Network network : connectivityManager.getAllNetworks()) {
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
                 if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
@@ -737,6 +695,6 @@ public class Application extends MultiDexApplication {
         // The event is posted only after super.startActivity returns, so a start that throws posts
         // nothing.
         super.startActivity(intent);
-        EventDispatcher.getDefault().post(new ActivityStartedEvent());
+        EventBus.getDefault().post(new ActivityStartedEvent());
     }
 }

@@ -1,9 +1,9 @@
 package com.welvibex.android;
 
-import files.FileOps;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Declares no members of its own; all behavior comes from FileOps.
+ * Declares no members of its own; all behavior comes from Glide's AppGlideModule.
  */
-public class MyAppGlideModule extends FileOps {
+public class MyAppGlideModule extends AppGlideModule {
 }

@@ -5,10 +5,11 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.cloudmessaging.zze;
+import com.google.android.gms.cloudmessaging.zzd;
 import com.google.android.gms.common.internal.BinderWrapper;
 import com.google.android.gms.gcm.PendingCallback;
 import com.google.android.gms.iid.MessengerCompat;
+import com.google.android.tv.ads.IconClickFallbackImage;
 import com.google.android.tv.ads.IconClickFallbackImages;
 import com.google.firebase.perf.metrics.Trace;
 import com.welvibex.android.data.storage.GenresStorage;
@@ -40,8 +41,6 @@ import app.filter2.ShowSourceFilter;
 import app.filter2.SourceFilterSet;
 import app.filter2.StaticFilter;
 import app.filter2.UnavailableFilter;
-import tvads.FallbackImage;
-import tvads.FallbackImages;
 
 /**
  * One Parcelable.Creator serves many parcelable types, and `type` picks which one. newArray and
@@ -76,7 +75,7 @@ public final class ItemListener implements Parcelable.Creator {
             case 4:
                 return new ParcelableState[i];
             case 5:
-                return new zze[i];
+                return new zzd[i];
             case 6:
                 return new BinderWrapper[i];
             case 7:
@@ -84,9 +83,9 @@ public final class ItemListener implements Parcelable.Creator {
             case 8:
                 return new MessengerCompat[i];
             case 9:
-                return new FallbackImage[i];
+                return new IconClickFallbackImage[i];
             case 10:
-                return new FallbackImages[i];
+                return new IconClickFallbackImages[i];
             case 11:
                 return new Trace[i];
             case 12:
@@ -155,9 +154,9 @@ public final class ItemListener implements Parcelable.Creator {
                 return new ParcelableState(parcel);
             case 5:
                 IBinder readStrongBinder = parcel.readStrongBinder();
-                return new zze(readStrongBinder);
+                return new zzd(readStrongBinder);
             case 6:
-                return new BinderWrapper(parcel, null);
+                return BinderWrapper.CREATOR.createFromParcel(parcel);
             case 7:
                 return new PendingCallback(parcel);
             case 8:
@@ -174,13 +173,13 @@ public final class ItemListener implements Parcelable.Creator {
                 String firstString = parcel.readString();
                 String secondString = parcel.readString();
                 String thirdString = parcel.readString();
-                return new FallbackImage(firstString, firstInt, secondString, thirdString, secondInt);
+                return new IconClickFallbackImage(firstString, firstInt, secondString, thirdString, secondInt);
             case 10:
                 // List elements are resolved with the class loader of IconClickFallbackImages, so
                 // its classes must be loadable there.
-                return new FallbackImages(parcel.readArrayList(IconClickFallbackImages.class.getClassLoader()));
+                return new IconClickFallbackImages(parcel.readArrayList(IconClickFallbackImages.class.getClassLoader()));
             case 11:
-                return new Trace(parcel, true, null);
+                return Trace.CREATOR.createFromParcel(parcel);
             case 12:
                 // The filter set needs the loaded sources before it restores its state. If sources
                 // are not loaded, this throws instead of returning a partly built object.

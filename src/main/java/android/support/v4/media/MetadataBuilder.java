@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.collection.SimpleArrayMap;
-import util.StringHelper;
+import app.strings.StringHelper;
 
 public final class MetadataBuilder {
     public final Bundle bundle;

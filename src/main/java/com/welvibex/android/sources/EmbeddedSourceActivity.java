@@ -28,13 +28,13 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import app.util.ui.dialog.DialogHelper;
+import app.util.DialogBuilderFactory;
 import common.app.main.AppConfig;
 import common.app.main.base.BaseActivity;
 import common.app.main.listeners.CastSessionListener;
 import common.app.main.listeners.PlayCircleClickListener;
 import common.app.main.managers.AnalyticsManager;
-import common.app.main.managers.DialogManager;
+import app.ads2.InstanceIdHolder;
 import common.app.ui.databinding.ActivityEmbeddedVideoplayerBinding;
 
 import com.google.android.exoplayer2.C;
@@ -882,8 +882,8 @@ public class EmbeddedSourceActivity extends BaseActivity
 			}
 
 			// Dismissing the error dialog leaves the activity the same way the Back button does.
-			Dialog dialog = DialogHelper.createMessageDialog(EmbeddedSourceActivity.this, "We're sorry. This video cannot play at this time.");
-			DialogManager.Holder.INSTANCE.register(dialog, EmbeddedSourceActivity.this, new DialogInterface.OnDismissListener()
+			Dialog dialog = DialogBuilderFactory.createErrorDialog(EmbeddedSourceActivity.this, "We're sorry. This video cannot play at this time.");
+			InstanceIdHolder.instance.register(dialog, EmbeddedSourceActivity.this, new DialogInterface.OnDismissListener()
 			{
 				public void onDismiss(DialogInterface dialogInterface)
 				{

@@ -1,7 +1,7 @@
 package com.welvibex.android.view
 
 import account.AccountFragment
-import analytics.AnalyticsClient
+import com.amplitude.api.Amplitude
 import android.app.Dialog
 import android.content.Intent
 import android.content.IntentFilter
@@ -37,9 +37,9 @@ import androidx.core.view.ViewCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import billing.BillingConnection
+import com.android.billingclient.api.BillingClient
 import bindings.DrawerBinding
-import cache.UserCache
+import app.user.UserCache
 import app.lib.call.ApiCall
 import com.android.billingclient.api.Purchase
 import com.facebook.AccessToken
@@ -54,7 +54,6 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.cast.framework.media.widget.g_2
 import com.google.android.gms.iid.i_2
 import com.google.android.gms.internal.pal.o5_2
-import com.google.android.gms.internal.play_billing.zzb
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -69,13 +68,13 @@ import com.welvibex.android.data.storage.GenresStorageHolder
 import com.welvibex.android.data.storage.ImageCacheHolder
 import com.welvibex.android.data.storage.LocalPrefsHolder
 import com.welvibex.android.data.storage.NetworksStorageHolder
-import com.welvibex.android.data.storage.PremiumPrefsHolder
-import com.welvibex.android.data.storage.PushPrefsHolder
-import com.welvibex.android.data.storage.SourceImagesHolder
+import com.welvibex.android.data.storage.LoggedOutPremiumPrefsHolder
+import com.welvibex.android.data.storage.LocalPrefsSecondaryHolder
+import com.welvibex.android.data.storage.SecondaryPrefsHolder
 import com.welvibex.android.data.storage.SourcesStorageHolder
-import com.welvibex.android.data.storage.TopPicksStatus
+import com.welvibex.android.data.storage.StorageState
 import com.welvibex.android.data.storage.TopPicksStorageHolder
-import com.welvibex.android.data.storage.UserStorageHolder
+import com.welvibex.android.data.storage.StorageHolder
 import com.welvibex.android.model.PosterTransitionData
 import com.welvibex.android.model.browse.Video
 import com.welvibex.android.model.configuration.ABTest
@@ -103,7 +102,7 @@ import com.welvibex.android.viewmodel.main.MainActivityViewModel
 import com.welvibex.androidapp.R
 import app.ads2.AnalyticsTracker
 import common.ClearCacheJob
-import common.DialogTracker
+import app.ads2.InstanceIdHolder
 import common.NetworkState
 import common.PosterTransitionHost
 import common.PosterTransitionTarget
@@ -114,25 +113,24 @@ import app.config.MySourcesCallback
 import datamanager.SourceIconDownloader
 import device.DeviceInfo
 import device.LoginCallback
-import di.AppComponent
-import eventbus.EventDispatcher
-import eventbus.PropertySet
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import com.amplitude.api.Identify
+import org.greenrobot.eventbus.Subscribe
 import events.MenuChangedEvent
 import events.PackagesChangedEvent
 import events.RefreshEvent
-import events.ToolbarMovedEvent
+import app.events.ToolbarPositionEvent
 import filters.CacheFileFilter
 import helpers.Holder
 import listeners.SimpleListener
-import logging.BillingLogs
 import login.LoginFragment
 import login.LoginReference
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.dialog.RateDialogs
 import receivers.PackageReceiver
-import repository.MediaRepository
+import app.browse.history.BrowsePageRepository
+import app.factory.ComponentGraph
 import repository.PrefetchJob
 import search.SearchFragment
 import settings.SettingsFragment
@@ -144,7 +142,7 @@ import tasks.SpecialTaskCallback
 import text.TextBuilders
 import timeouts.TimeoutTask
 import tools.AppScope
-import tools.VideoErrors
+import app.util.DialogBuilderFactory
 import ui.AbTestListener
 import ui.AccountClickListener
 import ui.BackCallback
@@ -190,7 +188,7 @@ import userdata.WatchedHolder
 import app.data.request.AdHelper
 import app.data.request.PixelTracker
 import videoevents.TopPicksChangedEvent
-import videoevents.VideoErrorEvent
+import app.data.index.PlaybackErrorEvent
 import java.io.File
 import java.io.IOException
 import java.io.StringWriter
@@ -206,8 +204,8 @@ import java.util.concurrent.ExecutorService
 import kotlin.math.max
 
 open class MainActivity : FragmentHostActivity() {
-    lateinit var moviesRepository: MediaRepository
-    lateinit var showsRepository: MediaRepository
+    lateinit var moviesRepository: BrowsePageRepository
+    lateinit var showsRepository: BrowsePageRepository
     @JvmField var specialTask: Int = 0
     @JvmField var specialTaskStatus: Int = 0
     @JvmField var specialTaskCallback: SpecialTaskCallback? = null
@@ -618,7 +616,7 @@ open class MainActivity : FragmentHostActivity() {
                 if (abTestListener != null) {
                     return
                 }
-                if (UserStorageHolder.instance.isLoggedIn() && loginWaiter != null) {
+                if (StorageHolder.INSTANCE.isLoggedIn() && loginWaiter != null) {
                     return
                 }
             } else {
@@ -631,13 +629,13 @@ open class MainActivity : FragmentHostActivity() {
                 if (error != null) {
                     // For a logged-in user whose session was rejected, the expired-session dialog
                     // replaces failing the actions, so pendingActions stay queued.
-                    if (UserStorageHolder.instance.isLoggedIn() && error is NotLoggedInException) {
+                    if (StorageHolder.INSTANCE.isLoggedIn() && error is NotLoggedInException) {
                         showSessionExpired(LoginReference.REF_TIMEOUT, null)
                         return
                     }
                     val timeoutTask = loadTimeoutTask
                     if (timeoutTask != null) {
-                        Application.instance.cancel(timeoutTask)
+                        Application.instance.removeCallbacks(timeoutTask)
                         loadTimeoutTask = null
                     }
                     failPendingActions(error)
@@ -682,7 +680,7 @@ open class MainActivity : FragmentHostActivity() {
                         AnalyticsTracker.log("Sources list is null")
                     } else {
                         val density = DeviceInfo.getDensity(this)
-                        if (!SourceImagesHolder.instance.hasImages(density, sourceList)) {
+                        if (!SecondaryPrefsHolder.instance.areAllCached(density, sourceList)) {
                             SourceIconDownloader.instance.download(density, sources.source)
                         }
                         viewModel.prefetchAppsIcons()
@@ -691,18 +689,18 @@ open class MainActivity : FragmentHostActivity() {
                 }
             }
             viewModel.prefetchDevices()
-            if (!PushPrefsHolder.instance.getBoolean("firebase_token_sent")) {
+            if (!LocalPrefsSecondaryHolder.instance.getPrefBoolean("firebase_token_sent")) {
                 Application.instance.sendFirebaseToken()
             }
             val timeoutTask = loadTimeoutTask
             if (timeoutTask != null) {
-                Application.instance.cancel(timeoutTask)
+                Application.instance.removeCallbacks(timeoutTask)
                 loadTimeoutTask = null
             }
             val sources: Sources? = sourcesStorage.load(null, false)
             if (sources != null) {
                 // Only sources whose store package passes the check are reported. Names go to
-                // Application.installedSources and ids go to the analytics user property.
+                // Application.items and ids go to the analytics user property.
                 val names = ArrayList<String?>()
                 val ids = ArrayList<Long>()
                 for (source in sources.source) {
@@ -713,11 +711,11 @@ open class MainActivity : FragmentHostActivity() {
                         ids.add(source.id)
                     }
                 }
-                Application.installedSources = names
+                Application.items = names
                 try {
                     val json = JSONObject()
                     json.put("installed_sources", ids)
-                    AnalyticsClient.instance.setUserProperties(json)
+                    Amplitude.getInstance().setUserProperties(json)
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
@@ -736,7 +734,7 @@ open class MainActivity : FragmentHostActivity() {
     }
 
     fun updateDrawerLoginState() {
-        if (UserStorageHolder.instance.isLoggedIn()) {
+        if (StorageHolder.INSTANCE.isLoggedIn()) {
             (binding.drawerMenu as DrawerBinding).loginButton.visibility = View.GONE
             (binding.drawerMenu as DrawerBinding).signupButton.visibility = View.GONE
             (binding.drawerMenu as DrawerBinding).logoutButton.visibility = View.VISIBLE
@@ -912,7 +910,7 @@ open class MainActivity : FragmentHostActivity() {
                 .recordException(NullPointerException("Product is null directly after Purchase"))
         }
         AnalyticsTracker.trackEvent("Premium Purchased", params)
-        PremiumPrefsHolder.instance.putBoolean("ads_disabled", true)
+        LoggedOutPremiumPrefsHolder.instance.putPrefBoolean("ads_disabled", true)
         Toast.makeText(this, "You have just become a Premium User. Excellent choice!", 1).show()
         registerPurchase(settings, purchase, productId, true)
     }
@@ -957,16 +955,16 @@ open class MainActivity : FragmentHostActivity() {
         if (view != null) {
             alignToToolbar(view)
         }
-        // ToolbarMovedEvent is posted only when the margin actually changed, so repeated equal
+        // ToolbarPositionEvent is posted only when the margin actually changed, so repeated equal
         // calls stay silent.
         if (changed) {
-            EventDispatcher.getDefault().post(ToolbarMovedEvent(ownerId, toolbarOffset))
+            EventBus.getDefault().post(ToolbarPositionEvent(ownerId, toolbarOffset))
         }
     }
 
     fun loadAbTest() {
         val settingsMissing = DataManager.getInstance().settings == null
-        Application.instance.cancel(topPicksRefreshTask)
+        Application.instance.removeCallbacks(topPicksRefreshTask)
         val abTest: ABTest? = DataManager.getInstance().abTest
         abTestListener = AbTestListener(this, abTest, settingsMissing)
         DataManager.getInstance().addListener(abTestListener, firstLaunch)
@@ -995,7 +993,7 @@ open class MainActivity : FragmentHostActivity() {
         // An existing timeout task is cancelled and posted again, so only one is ever pending.
         val timeoutTask = loadTimeoutTask
         if (timeoutTask != null) {
-            Application.instance.cancel(timeoutTask)
+            Application.instance.removeCallbacks(timeoutTask)
         } else {
             loadTimeoutTask = TimeoutTask(this, 0)
         }
@@ -1007,7 +1005,7 @@ open class MainActivity : FragmentHostActivity() {
             if (connected != null && !connected) {
                 val task = loadTimeoutTask
                 if (task != null) {
-                    Application.instance.cancel(task)
+                    Application.instance.removeCallbacks(task)
                     loadTimeoutTask = null
                 }
                 failPendingActions(DeviceOfflineException())
@@ -1019,7 +1017,7 @@ open class MainActivity : FragmentHostActivity() {
                 loadAbTest()
             }
         }
-        if (UserStorageHolder.instance.isLoggedIn()) {
+        if (StorageHolder.INSTANCE.isLoggedIn()) {
             val userData = UserDataHolder.instance
             // loginWaiter allows only one user-data load at a time.
             if (!userData.isLoaded() && loginWaiter == null) {
@@ -1099,13 +1097,13 @@ open class MainActivity : FragmentHostActivity() {
      */
     fun registerPurchase(settings: ABTestSettings, purchase: Purchase, productId: String, showConfirmation: Boolean) {
         val purchaseToken: String = try {
-            val json = purchase.c
+            val json = JSONObject(purchase.originalJson)
             json.optString("token", json.optString("purchaseToken"))
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             return
         }
-        val json = purchase.c
+        val json = JSONObject(purchase.originalJson)
         try {
             val orderId = json.optString("orderId")
             val transactionId = if (TextUtils.isEmpty(orderId)) null else orderId
@@ -1171,7 +1169,7 @@ open class MainActivity : FragmentHostActivity() {
             return
         }
         if (DataManager.getInstance().isLoaded(true, true)) {
-            val storage = UserStorageHolder.instance
+            val storage = StorageHolder.INSTANCE
             if (storage.isLoggedIn()) {
                 val time = Date().time
                 val lastRefresh = UserCache.lastRefreshTime
@@ -1221,7 +1219,7 @@ open class MainActivity : FragmentHostActivity() {
             // isBillingAvailable() guarantees billingHelper is non-null here. The connection is
             // restarted unless it is in state 1 or 2.
             val helper = billingHelper!!
-            val state = (helper.c as BillingConnection).state
+            val state = (helper.c as BillingClient).connectionState
             if (state != 2 && state != 1) {
                 helper.u()
             }
@@ -1231,10 +1229,10 @@ open class MainActivity : FragmentHostActivity() {
         // A one-time step: the analytics user id is set for a logged-in user, and then the flag
         // blocks it for good.
         if (!prefs.getBoolean("updated_to_amplitude")) {
-            val storage = UserStorageHolder.instance
+            val storage = StorageHolder.INSTANCE
             if (storage.isLoggedIn()) {
                 val uid = storage.getUser().uid
-                AnalyticsClient.instance.setUserId(uid)
+                Amplitude.getInstance().setUserId(uid)
             }
             prefs.putBoolean("updated_to_amplitude", true)
         }
@@ -1253,7 +1251,7 @@ open class MainActivity : FragmentHostActivity() {
         if (elapsed < 60000L) {
             AnalyticsTracker.log("Premature session expiration after: $elapsed")
         }
-        val storage = UserStorageHolder.instance
+        val storage = StorageHolder.INSTANCE
         // uid is read before logout and passed to the login button's listener.
         val uid = storage.getUser().uid
         storage.logout()
@@ -1271,14 +1269,14 @@ open class MainActivity : FragmentHostActivity() {
         builder.setNegativeButton(getString(R.string.cancel_button), DialogClickHandler(this, 0))
         val dialog = builder.create()
         sessionExpiredDialog = dialog
-        DialogTracker.instance.register(dialog, "UserUtil", DialogDismissHandler(this, 0))
+        InstanceIdHolder.instance.register(dialog, "UserUtil", DialogDismissHandler(this, 0))
         dialog.show()
     }
 
     fun cancelTopPicksTimeout() {
         val task = topPicksTimeoutTask
         if (task != null) {
-            Application.instance.cancel(task)
+            Application.instance.removeCallbacks(task)
             topPicksTimeoutTask = null
         }
     }
@@ -1286,7 +1284,7 @@ open class MainActivity : FragmentHostActivity() {
     fun showPurchaseDialog(videoId: Long, position: Int, origin: String?) {
         val settings: ABTestSettings? = DataManager.getInstance().settings
         val dialog = PurchaseDialog(this, videoId, position, origin, settings, MainCallbacks(this, 3))
-        DialogTracker.instance.track(dialog, this, null)
+        InstanceIdHolder.instance.register(dialog, this, null)
         dialog.show()
     }
 
@@ -1326,9 +1324,9 @@ open class MainActivity : FragmentHostActivity() {
         viewModel.invalidateInstalledApps()
         toolbarHeight = resources.getDimensionPixelOffset(R.dimen.toolbar_height)
         super.onCreate(savedInstanceState)
-        val component: AppComponent = Application.instance.component
-        moviesRepository = component.moviesRepositoryProvider.get() as MediaRepository
-        showsRepository = component.showsRepositoryProvider.get() as MediaRepository
+        val component: ComponentGraph = Application.instance.httpConfig
+        moviesRepository = component.browseScreenProvider.get()
+        showsRepository = component.browseViewModel.get()
         val appReferrer = getReferrer()
         if (appReferrer != null && "http" != appReferrer.scheme) {
             "https".equals(appReferrer.scheme)
@@ -1392,9 +1390,9 @@ open class MainActivity : FragmentHostActivity() {
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
-            val topPicks = TopPicksStorageHolder.instance
-            if (topPicks.getTopPicks(false) != null) {
-                topPicks.setStatus(savedInstanceState.getSerializable("top-picks-status") as TopPicksStatus?)
+            val topPicks = TopPicksStorageHolder.INSTANCE
+            if (topPicks.loadTopPicks(false) != null) {
+                topPicks.setState(savedInstanceState.getSerializable("top-picks-status") as StorageState?)
             }
         }
         firstLaunch = savedInstanceState == null
@@ -1418,7 +1416,7 @@ open class MainActivity : FragmentHostActivity() {
                         FirebaseCrashlytics.getInstance())
                     title = ""
                 }
-                val storage = UserStorageHolder.instance
+                val storage = StorageHolder.INSTANCE
                 AnalyticsTracker.sendGaEvent("Push Notifications", null, "Push Opened", title, if (storage.isLoggedIn()) 1 else 0)
                 val params = HashMap<String, String>()
                 params["logged_in"] = if (storage.isLoggedIn()) "yes" else "no"
@@ -1498,7 +1496,7 @@ open class MainActivity : FragmentHostActivity() {
                 purchaseTransientData = savedInstanceState.getParcelable("purchase_data")
             }
         } else {
-            startedAsAnonymous = !UserStorageHolder.instance.isLoggedIn()
+            startedAsAnonymous = !StorageHolder.INSTANCE.isLoggedIn()
             specialTask = 0
             specialTaskStatus = 0
             specialTaskNewUser = false
@@ -1615,35 +1613,10 @@ open class MainActivity : FragmentHostActivity() {
         // so nothing is delivered during teardown.
         if (helper != null && billingStatus == 0) {
             (helper.b as BillingStateListener).attached = false
-            val connection = helper.c as BillingConnection
-            connection.logger.log(BillingLogs.entry(12))
-            try {
-                connection.broadcastManager.destroy()
-                if (connection.serviceConnection != null) {
-                    val serviceConnection = connection.serviceConnection
-                    // The listener is cleared under the service connection's lock.
-                    synchronized(serviceConnection.lock) {
-                        serviceConnection.listener = null
-                        serviceConnection.disconnected = true
-                    }
-                }
-                if (connection.serviceConnection != null && connection.service != null) {
-                    zzb.zzi("BillingClient", "Unbinding from service.")
-                    connection.context.unbindService(connection.serviceConnection)
-                    connection.serviceConnection = null
-                }
-                connection.service = null
-                val executor: ExecutorService? = connection.executor
-                if (executor != null) {
-                    executor.shutdownNow()
-                    connection.executor = null
-                }
-            } catch (e: Exception) {
-                zzb.zzk("BillingClient", "There was an exception while ending connection!", e)
-            } finally {
-                // The connection state is set even when teardown throws.
-                connection.state = 3
-            }
+            val connection = helper.c as BillingClient
+            // Unbinds from the billing service and ends in the closed state, even when teardown
+            // throws.
+            connection.endConnection()
             billingHelper = null
         }
         // The companion-level manager would otherwise outlive this activity.
@@ -1654,12 +1627,12 @@ open class MainActivity : FragmentHostActivity() {
         }
         val timeoutTask = loadTimeoutTask
         if (timeoutTask != null) {
-            Application.instance.cancel(timeoutTask)
+            Application.instance.removeCallbacks(timeoutTask)
             loadTimeoutTask = null
         }
         val topPicksTask = topPicksTimeoutTask
         if (topPicksTask != null) {
-            Application.instance.cancel(topPicksTask)
+            Application.instance.removeCallbacks(topPicksTask)
             topPicksTimeoutTask = null
         }
         pendingFragments.clear()
@@ -1667,21 +1640,21 @@ open class MainActivity : FragmentHostActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onEvent(event: VideoErrorEvent) {
+    open fun onEvent(event: PlaybackErrorEvent) {
         // Only errors without an owner are handled here.
-        if (event.owner != null) {
+        if (event.details != null) {
             return
         }
-        val action = event.action
-        val watchlist: Boolean? = VideoErrors.watchlistFlag(action)
-        val watched: Boolean? = VideoErrors.watchedFlag(action)
+        val action = event.code
+        val watchlist: Boolean? = DialogBuilderFactory.decodeFlagBits(action)
+        val watched: Boolean? = DialogBuilderFactory.decodeWatchedFlag(action)
         val error = event.error as Throwable?
         val notLoggedIn = error is NotLoggedInException
-        val number = event.seasonNumber
-        val type = event.type
-        val id = event.id
+        val number = event.position
+        val type = event.videoType
+        val id = event.sourceId
         if (notLoggedIn) {
-            if (UserStorageHolder.instance.isLoggedIn()) {
+            if (StorageHolder.INSTANCE.isLoggedIn()) {
                 var reference = LoginReference.REF_TIMEOUT
                 var change: BaseEntityChange? = null
                 // For movies and shows, a watchlist change takes precedence over watched. Seasons
@@ -1708,7 +1681,7 @@ open class MainActivity : FragmentHostActivity() {
                         }
                         Video.Type.episode -> if (watched != null) {
                             reference = LoginReference.REF_WATCHED_EPISODE
-                            change = EpisodeChange(event.id, number.toInt(), event.episodeNumber, watched)
+                            change = EpisodeChange(event.sourceId, number.toInt(), event.duration, watched)
                         }
                         else -> AnalyticsTracker.log("Unsupported video type")
                     }
@@ -1743,7 +1716,7 @@ open class MainActivity : FragmentHostActivity() {
             builder.append(typeName)
             builder.append(" attributes: ")
         } else {
-            val title = event.title
+            val title = event.message
             if (watched != null) {
                 if (watched) {
                     builder.append("mark ")
@@ -1772,8 +1745,8 @@ open class MainActivity : FragmentHostActivity() {
                 }
             }
         }
-        val dialog: Dialog = VideoErrors.errorDialog(this, builder.append(error).toString()).create()
-        DialogTracker.instance.track(dialog, this, null)
+        val dialog: Dialog = DialogBuilderFactory.errorDialogBuilder(this, builder.append(error).toString()).create()
+        InstanceIdHolder.instance.register(dialog, this, null)
         dialog.show()
     }
 
@@ -1792,7 +1765,7 @@ open class MainActivity : FragmentHostActivity() {
                         .recordException(NullPointerException("push notification without a title"))
                     title = ""
                 }
-                val storage = UserStorageHolder.instance
+                val storage = StorageHolder.INSTANCE
                 AnalyticsTracker.sendGaEvent("Push Notifications", null, "Push Opened", title, if (storage.isLoggedIn()) 1 else 0)
                 val params = HashMap<String, String>()
                 params["logged_in"] = if (storage.isLoggedIn()) "yes" else "no"
@@ -1932,13 +1905,13 @@ open class MainActivity : FragmentHostActivity() {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
-        outState.putSerializable("top-picks-status", TopPicksStorageHolder.instance.status)
+        outState.putSerializable("top-picks-status", TopPicksStorageHolder.INSTANCE.state)
     }
 
     final override fun onStart() {
         super.onStart()
         DataManager.getInstance()
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
         refreshSession(true)
         val prefs = LocalPrefsHolder.instance
         val link = prefs.getString("deep_link", null)
@@ -1958,7 +1931,7 @@ open class MainActivity : FragmentHostActivity() {
 
     final override fun onStop() {
         viewModel.invalidateInstalledApps()
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         val fragment = getBackStackFragment(0)
         // The top fragment's deep link is stored for the next onStart; otherwise any stored link
         // is cleared.
@@ -1999,7 +1972,7 @@ open class MainActivity : FragmentHostActivity() {
     fun reloadTopPicks() {
         val task = topPicksTimeoutTask
         if (task != null) {
-            Application.instance.cancel(task)
+            Application.instance.removeCallbacks(task)
         } else {
             topPicksTimeoutTask = TimeoutTask(this, 1)
         }
@@ -2026,7 +1999,7 @@ open class MainActivity : FragmentHostActivity() {
 
     fun onReloadReady(afterIntro: Boolean) {
         if (afterIntro) {
-            val storage = UserStorageHolder.instance
+            val storage = StorageHolder.INSTANCE
             // The prompt appears for non-premium users only when in-app purchase is "1" (missing
             // counts as "0") and premium_ab is explicitly false.
             if (!storage.isLoggedIn() || !storage.getUser().premium_user.equals("1")) {
@@ -2089,7 +2062,7 @@ open class MainActivity : FragmentHostActivity() {
      * burst of changes ends in a single reload 20 s after the last one.
      */
     fun refreshTopPicks() {
-        TopPicksStorageHolder.instance.setStatus(TopPicksStatus.refreshing)
+        TopPicksStorageHolder.INSTANCE.setState(StorageState.refreshing)
         val app = Application.instance
         val task = topPicksRefreshTask
         app.cancel(task)
@@ -2153,7 +2126,7 @@ open class MainActivity : FragmentHostActivity() {
             action.run(this)
             return
         }
-        if (DataManager.getInstance().isLoaded(action.needsSettings(), true) && (!UserStorageHolder.instance.isLoggedIn() || UserDataHolder.instance.isLoaded())) {
+        if (DataManager.getInstance().isLoaded(action.needsSettings(), true) && (!StorageHolder.INSTANCE.isLoggedIn() || UserDataHolder.instance.isLoaded())) {
             action.run(this)
         } else {
             val connected: Boolean? = NetworkState.connected
@@ -2228,7 +2201,7 @@ open class MainActivity : FragmentHostActivity() {
      * A missing user or an empty fbid shows the placeholder.
      */
     fun updateDrawerProfile() {
-        val user: User? = UserStorageHolder.instance.getUser()
+        val user: User? = StorageHolder.INSTANCE.getUser()
         val fbid: String? = user?.fbid
         if (TextUtils.isEmpty(fbid)) {
             (binding.drawerMenu as DrawerBinding).avatarPlaceholder.visibility = View.VISIBLE
@@ -2275,7 +2248,7 @@ open class MainActivity : FragmentHostActivity() {
         getFragmentStateStore().clear()
         viewModel.invalidateInstalledApps()
         viewModel.prefetchInstalledApps()
-        Application.instance.execute(a_2(19))
+        Application.instance.post(a_2(19))
     }
 
     companion object {
@@ -2369,7 +2342,7 @@ open class MainActivity : FragmentHostActivity() {
             val product = findAndroidProduct(settings, productId)
             if (settings.products != null && product != null && product.signup != null
                 && !product.signup.postback.isEmpty()) {
-                val storage = UserStorageHolder.instance
+                val storage = StorageHolder.INSTANCE
                 // The postback fires for anonymous users. For logged-in users it fires only when
                 // their current premium product differs from productId and productId is not empty.
                 if (!storage.isLoggedIn() || !storage.getUser().premium_user_productid.equals(productId) && !productId.isEmpty()) {
@@ -2465,23 +2438,23 @@ open class MainActivity : FragmentHostActivity() {
          */
         @JvmStatic
         fun logUserProperties() {
-            val storage = UserStorageHolder.instance
+            val storage = StorageHolder.INSTANCE
             val loggedIn = storage.isLoggedIn()
             val premiumLabel = "Premium User"
             val one = 1
             if (loggedIn) {
                 val userPremium = storage.getUser().isUserPremium
-                val properties = PropertySet(2)
+                val properties = Identify()
                 properties.set("premium", userPremium)
-                AnalyticsClient.instance.identify(properties)
+                Amplitude.getInstance().identify(properties)
                 AnalyticsTracker.sendGaEvent("App Launch", null, "User Properties", if (!userPremium) "Non-Premium User" else premiumLabel, one)
                 if (userPremium) {
                     AnalyticsTracker.sendGaEvent("Premium Activity", null, "Premium Session", storage.getUser().premium_user_productid, one)
                 }
             } else {
-                val premiumPrefs = PremiumPrefsHolder.instance
-                val premium = premiumPrefs.isPremium()
-                val productId = premiumPrefs.getString("pref_premium_productid", "Unknown")
+                val premiumPrefs = LoggedOutPremiumPrefsHolder.instance
+                val premium = premiumPrefs.isPremiumUser()
+                val productId = premiumPrefs.getPrefString("pref_premium_productid", "Unknown")
                 AnalyticsTracker.sendGaEvent("App Launch", null, "User Properties", if (!premium) "Non-Premium User" else premiumLabel, 0)
                 if (premium) {
                     AnalyticsTracker.sendGaEvent("Premium Activity", null, "Premium Session", productId, one)

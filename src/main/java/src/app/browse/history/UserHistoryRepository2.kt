@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
 class UserHistoryRepository2(
     val userHistorySource: UserHistorySource,
     val userHistoryCache: UserHistoryCache,
-) : AnimationListener {
+) {
 
     /**
      * Held by the fetch and reset paths while they read or replace cachedHistory and the jobs.

@@ -17,8 +17,7 @@ import browse.RelatedSectionAdapter
 import app.data.cache.SyncFlags
 import app.data.cache.WatchlistHolder
 import app.coachmark.CoachMark
-import com.bumptech.glide.n_2
-import com.bumptech.glide.p_2
+import com.bumptech.glide.Glide
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.ForcedSender
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
@@ -210,10 +209,9 @@ class c_2 : Runnable {
                 // If the image-url key is absent, this is null. The request is still built and
                 // passed to ImageDownloadTarget together with the full message data.
                 val pictureURL = data["image-url"]
-                val requestManager = com.bumptech.glide.b.f(Application.instance)
-                val request = n_2(requestManager.a, requestManager, Bitmap::class.java, requestManager.b)
-                    .w(p_2.k).D(pictureURL)
-                request.B(ImageDownloadTarget(service, data), request)
+                val requestManager = Glide.with(Application.instance)
+                val request = requestManager.asBitmap().load(pictureURL)
+                request.into(ImageDownloadTarget(service, data))
             }
             22 -> {
                 val fragment = (target as ToolbarScrollListener).fragment
@@ -327,14 +325,14 @@ class c_2 : Runnable {
                         // below tests type against movie, show and episode.
                         if (result.videoType === Video.VideoType.movie) {
                             if (watch == null || save == null) {
-                                SyncFlags.manager.enqueue(0.toByte(), result.id, result.name)
+                                SyncFlags.INSTANCE.enqueue(0.toByte(), result.id, result.name)
                             }
                         } else if (result.videoType === Video.VideoType.tv) {
                             if (watch == null) {
-                                WatchlistHolder.defaults.addShow(result.id, result.name)
+                                WatchlistHolder.defaults.enqueueDelete(result.id, result.name)
                             }
                             if (save == null) {
-                                WatchlistHolder.defaults.enqueue(0.toByte(), result.id, result.name)
+                                WatchlistHolder.defaults.enqueueWatched(0.toByte(), result.id, result.name)
                             }
                         }
                     }
@@ -391,21 +389,21 @@ class c_2 : Runnable {
                         val save = VideoUtils.getSavedState(result)
                         if (Video.Type.movie === type) {
                             if (watch == null || save == null) {
-                                SyncFlags.manager.enqueue(0.toByte(), result.id, result.name)
+                                SyncFlags.INSTANCE.enqueue(0.toByte(), result.id, result.name)
                             }
                         } else if (Video.Type.show === type) {
                             if (watch == null) {
-                                WatchlistHolder.defaults.addShow(result.id, result.name)
+                                WatchlistHolder.defaults.enqueueDelete(result.id, result.name)
                             }
                             if (save == null) {
-                                WatchlistHolder.defaults.enqueue(0.toByte(), result.id, result.name)
+                                WatchlistHolder.defaults.enqueueWatched(0.toByte(), result.id, result.name)
                             }
                         } else if (Video.Type.episode === type) {
                             if (watch == null) {
                                 // Episodes are recorded under the parent show's id and name.
                                 // Integer.parseInt throws NumberFormatException when season_number
                                 // is not a plain decimal integer.
-                                WatchlistHolder.defaults.addEpisode(result.show.id,
+                                WatchlistHolder.defaults.enqueueFavorite(result.show.id,
                                     result.show.name,
                                     Integer.parseInt(result.season_number),
                                     result.id,
@@ -413,7 +411,7 @@ class c_2 : Runnable {
                                     null)
                             }
                             if (save == null) {
-                                WatchlistHolder.defaults.enqueue(0.toByte(),
+                                WatchlistHolder.defaults.enqueueWatched(0.toByte(),
                                     result.show.id,
                                     result.show.name)
                             }

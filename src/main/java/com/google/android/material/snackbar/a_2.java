@@ -40,7 +40,7 @@ import app.ui2.FragmentHostActivity;
 import app.ui2.MarkWatchedDialog;
 import app.ui2.PlayerFragment;
 import app.util.FileOps;
-import app.views.ViewUtils;
+import app.util.ViewUtils;
 
 import android.content.Intent;
 import android.net.Uri;

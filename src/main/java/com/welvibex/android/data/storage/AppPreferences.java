@@ -51,7 +51,7 @@ public final class AppPreferences extends ImageCache {
         // The probe runs at most once per process; the lock on DeviceIdentifiers.class keeps
         // concurrent first calls from both probing.
         synchronized (DeviceIdentifiers.class) {
-            if (DeviceIdentifiers.testing == null) {
+            if (DeviceIdentifiers.initialized == null) {
                 // Detect the Robotium test runner once and cache the result.
                 boolean hasSolo;
                 try {
@@ -60,9 +60,9 @@ public final class AppPreferences extends ImageCache {
                 } catch (ClassNotFoundException e) {
                     hasSolo = false;
                 }
-                DeviceIdentifiers.testing = new AtomicBoolean(hasSolo);
+                DeviceIdentifiers.initialized = new AtomicBoolean(hasSolo);
             }
-            isTesting = DeviceIdentifiers.testing.get();
+            isTesting = DeviceIdentifiers.initialized.get();
         }
         // Test detection short-circuits, so the stored flag is not read while testing.
         return isTesting || getPrefBoolean("roku_coachmark_shown");

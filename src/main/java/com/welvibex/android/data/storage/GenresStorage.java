@@ -2,7 +2,7 @@ package com.welvibex.android.data.storage;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.model.configuration.Genres;
-import jsonstorage.JsonDataStorage;
+import app.util.DialogBuilderFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Stores collection of the system-defined genres in the file storage.
  */
-public final class GenresStorage extends JsonDataStorage {
+public final class GenresStorage extends DialogBuilderFactory {
     /**
      * In-memory copy; while it is non-null, getGenres never re-reads the file.
      */
@@ -38,11 +38,11 @@ public final class GenresStorage extends JsonDataStorage {
                 value = this.genres;
             }
         } else {
-            File jsonFile = getDataFile();
+            File jsonFile = getStorageFile();
             if (jsonFile.exists()) {
-                // With sync and no timestamp, a file that isFileFresh rejects is not parsed, and
+                // With sync and no timestamp, a file that isExpired rejects is not parsed, and
                 // genres stays null.
-                if (isSyncRequired && ifModifiedSince == null && !isFileFresh(jsonFile)) {
+                if (isSyncRequired && ifModifiedSince == null && !isExpired(jsonFile)) {
                     value = null;
                 } else {
                     try {
@@ -61,11 +61,11 @@ public final class GenresStorage extends JsonDataStorage {
                     } catch (IOException e) {
                         // A file that fails to parse is deleted so the next call does not retry
                         // it; null is returned.
-                        logReadError(e, jsonFile, "genres");
+                        reportRestoreFailure(e, jsonFile, "genres");
                         this.genres = null;
-                        File existingFile = getDataFile();
+                        File existingFile = getStorageFile();
                         if (existingFile.exists()) {
-                            deleteFile(existingFile);
+                            deleteExpiredFile(existingFile);
                         }
                         value = this.genres;
                     }
@@ -83,7 +83,7 @@ public final class GenresStorage extends JsonDataStorage {
     }
 
     @Override
-    public final long getExpirationMillis() {
+    public final long getMaxAgeMillis() {
         // 24 hours.
         return 86400000L;
     }
@@ -111,7 +111,7 @@ public final class GenresStorage extends JsonDataStorage {
             result = g.getTimestamp() < ifModifiedSince;
         } else {
             // Keep in the storage if it was just saved. Invalidate otherwise.
-            result = g.getTimestamp() * 1000L + getExpirationMillis() < System.currentTimeMillis();
+            result = g.getTimestamp() * 1000L + getMaxAgeMillis() < System.currentTimeMillis();
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.welvibex.android.data.storage;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.model.configuration.Networks;
-import jsonstorage.JsonDataStorage;
+import app.util.DialogBuilderFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Stores collection of the system-defined networks in the file storage.
  */
-public final class NetworksStorage extends JsonDataStorage {
+public final class NetworksStorage extends DialogBuilderFactory {
     /**
      * In-memory copy; while it is non-null, getNetworks never re-reads the file.
      */
@@ -39,11 +39,11 @@ public final class NetworksStorage extends JsonDataStorage {
                 value = this.networks;
             }
         } else {
-            File jsonFile = getDataFile();
+            File jsonFile = getStorageFile();
             if (jsonFile.exists()) {
-                // With sync and no timestamp, a file that isFileFresh rejects is not parsed, and
+                // With sync and no timestamp, a file that isExpired rejects is not parsed, and
                 // networks stays null.
-                if (isSyncRequired && ifModifiedSince == null && !isFileFresh(jsonFile)) {
+                if (isSyncRequired && ifModifiedSince == null && !isExpired(jsonFile)) {
                     value = null;
                 } else {
                     try {
@@ -62,11 +62,11 @@ public final class NetworksStorage extends JsonDataStorage {
                     } catch (IOException e) {
                         // A file that fails to parse is deleted so the next call does not retry
                         // it; null is returned.
-                        logReadError(e, jsonFile, "networks");
+                        reportRestoreFailure(e, jsonFile, "networks");
                         this.networks = null;
-                        File existingFile = getDataFile();
+                        File existingFile = getStorageFile();
                         if (existingFile.exists()) {
-                            deleteFile(existingFile);
+                            deleteExpiredFile(existingFile);
                         }
                         value = this.networks;
                     }
@@ -84,7 +84,7 @@ public final class NetworksStorage extends JsonDataStorage {
     }
 
     @Override
-    public final long getExpirationMillis() {
+    public final long getMaxAgeMillis() {
         // 7 days.
         return 604800000L;
     }
@@ -113,7 +113,7 @@ public final class NetworksStorage extends JsonDataStorage {
         } else {
             // Keep in the storage if it has just been saved.
             // Invalidate otherwise.
-            result = n.getTimestamp() * 1000L + getExpirationMillis() < System.currentTimeMillis();
+            result = n.getTimestamp() * 1000L + getMaxAgeMillis() < System.currentTimeMillis();
         }
         return result;
     }

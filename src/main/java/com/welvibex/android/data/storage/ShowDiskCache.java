@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.Application;
 import com.welvibex.android.model.ObjectWithId;
-import files.FileOps;
+import app.files.FileOps;
 
 import java.io.File;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.Application;
 import com.welvibex.android.model.configuration.Source;
 import com.welvibex.android.model.configuration.Sources;
-import storage.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,10 +43,10 @@ public final class SourcesStorage extends DialogBuilderFactory {
             return sources;
         }
 
-        File file = getFile();
+        File file = getStorageFile();
         if (file.exists()) {
             // Stale file and no config timestamp to compare with.
-            if (reload && null == configTimestamp && !isFileFresh(file)) {
+            if (reload && null == configTimestamp && !isExpired(file)) {
                 return null;
             }
             try {
@@ -73,11 +73,11 @@ public final class SourcesStorage extends DialogBuilderFactory {
             } catch (IOException e) {
                 // A file that fails to parse is deleted, so the next load misses cleanly instead
                 // of failing the same way.
-                logReadError(e, file, "sources");
+                reportRestoreFailure(e, file, "sources");
                 sources = null;
-                File file2 = getFile();
+                File file2 = getStorageFile();
                 if (file2.exists()) {
-                    DialogBuilderFactory.deleteFile(file2);
+                    DialogBuilderFactory.deleteExpiredFile(file2);
                 }
             }
         }
@@ -118,7 +118,7 @@ public final class SourcesStorage extends DialogBuilderFactory {
         }
         // The stored timestamp is in seconds and max age in milliseconds. Example: 1,000 s gives
         // 1,000,000 + 864,000,000, so it expires after 865,000,000 ms.
-        return sources.getTimestamp() * 1000L + getMaxAge() < System.currentTimeMillis();
+        return sources.getTimestamp() * 1000L + getMaxAgeMillis() < System.currentTimeMillis();
     }
 
     public boolean hasSourceId(long sourceId) {
@@ -141,7 +141,7 @@ public final class SourcesStorage extends DialogBuilderFactory {
     }
 
     @Override
-    public final long getMaxAge() {
+    public final long getMaxAgeMillis() {
         return 864000000L; //10d
     }
 
@@ -149,7 +149,7 @@ public final class SourcesStorage extends DialogBuilderFactory {
         // Memory is updated before the write, so a failed write still leaves the new data in use.
         // Write errors go to Crashlytics and are not thrown.
         this.sources = sources;
-        File file = getFile();
+        File file = getStorageFile();
         ObjectMapper mapper = new ObjectMapper();
         // Null fields are left out of the file.
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);

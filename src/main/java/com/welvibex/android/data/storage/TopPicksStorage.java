@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.model.browse.TopPicks;
-import storage.DialogBuilderFactory;
+import app.util.DialogBuilderFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,10 +36,10 @@ public final class TopPicksStorage extends DialogBuilderFactory {
             return topPicks;
         }
 
-        File file = getFile();
+        File file = getStorageFile();
         if (file.exists()) {
             // Stale file.
-            if (reload && !isFileFresh(file)) {
+            if (reload && !isExpired(file)) {
                 return null;
             }
             try {
@@ -52,11 +52,11 @@ public final class TopPicksStorage extends DialogBuilderFactory {
                     return null;
                 }
             } catch (IOException e) {
-                logReadError(e, file, "top picks");
+                reportRestoreFailure(e, file, "top picks");
                 topPicks = null;
-                File file2 = getFile();
+                File file2 = getStorageFile();
                 if (file2.exists()) {
-                    DialogBuilderFactory.deleteFile(file2);
+                    DialogBuilderFactory.deleteExpiredFile(file2);
                 }
             }
         }
@@ -70,7 +70,7 @@ public final class TopPicksStorage extends DialogBuilderFactory {
         }
         // Here the timestamp is used as milliseconds, not seconds. Example: timestamp T expires
         // once the current time passes T + 7,200,000.
-        return topPicks.getTimestamp() + getMaxAge() < System.currentTimeMillis();
+        return topPicks.getTimestamp() + getMaxAgeMillis() < System.currentTimeMillis();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class TopPicksStorage extends DialogBuilderFactory {
     }
 
     @Override
-    public final long getMaxAge() {
+    public final long getMaxAgeMillis() {
         return 7200000L;
     }
 
@@ -87,9 +87,9 @@ public final class TopPicksStorage extends DialogBuilderFactory {
         this.state = state;
         // Any state other than ready deletes the file, but topPicks in memory is kept.
         if (state != StorageState.ready) {
-            File file = getFile();
+            File file = getStorageFile();
             if (file.exists()) {
-                DialogBuilderFactory.deleteFile(file);
+                DialogBuilderFactory.deleteExpiredFile(file);
             }
         }
     }

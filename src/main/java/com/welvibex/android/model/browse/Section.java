@@ -1,6 +1,6 @@
 package com.welvibex.android.model.browse;
 
-import util.StringHelper;
+import app.strings.StringHelper;
 
 import android.net.Uri;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.welvibex.android.model.configuration;
 
-import util.StringHelper;
+import app.strings.StringHelper;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;

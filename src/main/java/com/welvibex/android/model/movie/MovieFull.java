@@ -1,6 +1,5 @@
 package com.welvibex.android.model.movie;
 
-import c.h.a.b_2;
 
 import com.welvibex.android.model.browse.Movie;
 import com.welvibex.android.model.browse.Source;
@@ -101,8 +100,6 @@ public class MovieFull extends Movie implements Watchable {
   }
 
   public void setSource(List<Source> source) {
-    // Reads the external field; the value itself is not used
-    String marker = b_2.a;
     this.source = source;
   }
 

@@ -10,11 +10,11 @@ import com.welvibex.android.model.chromecast.ChromecastDeviceInfo;
 import com.welvibex.android.model.configuration.ABTestSettings;
 import com.welvibex.androidapp.R;
 
-import bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-import events.RokuDiscoveryEvent;
+import app.discovery.RokuDiscoveryEvent;
 
 import app.config.DataManager;
 import app.ads2.AnalyticsTracker;
@@ -59,7 +59,7 @@ public class CastDiscovery
 
 			clearRokuDiscoveryTask();
 			// Posted with true after every completed scan, even when nothing was found.
-			EventBus2.getInstance().post( new RokuDiscoveryEvent( true ) );
+			EventBus.getDefault().post( new RokuDiscoveryEvent( true ) );
 		}
 	};
 	private static       ArrayList<RokuDevice> rokuDevices;
@@ -139,7 +139,7 @@ public class CastDiscovery
 		{
 			boolean haveDevices = rokuDevices != null;
 			rokuDevices = null;
-			EventBus2.getInstance().post( new RokuDiscoveryEvent( haveDevices ) );
+			EventBus.getDefault().post( new RokuDiscoveryEvent( haveDevices ) );
 			return;
 		}
 

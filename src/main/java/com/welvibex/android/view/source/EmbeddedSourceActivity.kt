@@ -44,16 +44,16 @@ import com.welvibex.android.model.player.PlayerVideoData
 import com.welvibex.androidapp.R
 import com.welvibex.androidapp.databinding.ActivityEmbeddedVideoplayerBinding
 import app.callbacks.DeviceIdentifiers
-import events.BrowseFragment
-import events.CuePointsEvent
-import events.HomeFragment
-import events.ItemListener
+import app.events.VideoAttributesEvent
+import app.events.CuePointsEvent
+import app.events.VideoEndedEvent
+import app.events.AdSkippedEvent
 import events.PageChangeListener
-import events.RemoteFragment
-import events.ScrubberEnableEvent
-import events.SkipAdClearEvent
-import events.SkipAdResetEvent
-import events.WatchlistListener
+import app.events.AdStartedEvent
+import app.events.AdCompleteEvent
+import app.events.AdClipCompleteEvent
+import app.events.CastErrorEvent
+import app.events.SkippableStateChangedEvent
 import app.holder.DelegateHolder
 import app.ui2.ConsumeTouchListener
 import org.greenrobot.eventbus.EventBus
@@ -85,7 +85,7 @@ import app.ads.SystemBarsPaddingListener
 import app.ads.SystemBarsRightMarginListener
 import repository.VideoDataRepository
 import tasks.CastFailListener
-import utils.ViewUtils
+import app.util.ViewUtils
 import java.io.Serializable
 import java.util.concurrent.Executors
 import kotlin.math.max
@@ -600,7 +600,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: WatchlistListener) {
+    fun onEvent(event: SkippableStateChangedEvent) {
         binding.skipAd.visibility = View.VISIBLE
     }
 
@@ -926,7 +926,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RemoteFragment) {
+    fun onEvent(event: AdStartedEvent) {
         binding.castProgress
             .hideScrubber(false)
         binding.castProgress
@@ -935,13 +935,13 @@ class EmbeddedSourceActivity : AppCompatActivity() {
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: SkipAdClearEvent) {
+    fun onEvent(event: AdClipCompleteEvent) {
         hideSkipAd()
     }
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ScrubberEnableEvent) {
+    fun onEvent(event: AdCompleteEvent) {
         binding.castProgress
             .showScrubber()
         binding.castProgress
@@ -951,19 +951,19 @@ class EmbeddedSourceActivity : AppCompatActivity() {
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ItemListener) {
+    fun onEvent(event: AdSkippedEvent) {
         hideSkipAd()
     }
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: HomeFragment) {
+    fun onEvent(event: VideoEndedEvent) {
         hideSkipAd()
     }
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: SkipAdResetEvent) {
+    fun onEvent(event: CastErrorEvent) {
         hideSkipAd()
     }
 
@@ -984,7 +984,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: BrowseFragment) {
+    fun onEvent(event: VideoAttributesEvent) {
         var pendingProperties =
             CastingVideoProperties(event.videoId, event.videoType)
         val actionBar = supportActionBar!!

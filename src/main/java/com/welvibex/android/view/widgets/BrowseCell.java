@@ -42,8 +42,8 @@ import app.data.cache.WatchlistHolder;
 import app.data.index.PlaybackStartEvent;
 import app.data.index.SeekEvent;
 import app.data.index.StopEvent;
-import app.events.EventBus2;
-import app.events.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.popup.DynamicOption;
 import app.popup.Option;
 import app.popup.OptionsPopup;
@@ -249,7 +249,7 @@ public class BrowseCell extends AppCompatImageView {
                 loadEpisodeState(seasonNum, showId, epId);
 
                 if (StorageHolder.INSTANCE.isLoggedIn() && (userAttributes.watched == null || userAttributes.favorite == null)) {
-                    WatchlistHolder.instance.requestEpisodeState(showId,
+                    WatchlistHolder.defaults.enqueueFavorite(showId,
                             show.getName(), seasonNum,
                             epId, episode.getName(), null);
                 }
@@ -258,10 +258,10 @@ public class BrowseCell extends AppCompatImageView {
 
                 if (StorageHolder.INSTANCE.isLoggedIn()) {
                     if (userAttributes.watched == null) {
-                        WatchlistHolder.instance.requestShowWatched(show.getId(), VideoUtils.getDisplayName(video));
+                        WatchlistHolder.defaults.enqueueDelete(show.getId(), VideoUtils.getDisplayName(video));
                     }
                     if (userAttributes.favorite == null) {
-                        WatchlistHolder.instance.requestShowFavorite((byte) 0, show.getId(), VideoUtils.getDisplayName(video));
+                        WatchlistHolder.defaults.enqueueWatched((byte) 0, show.getId(), VideoUtils.getDisplayName(video));
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class BrowseCell extends AppCompatImageView {
             loadEpisodeState(seasonNum, showId, epId);
 
             if (StorageHolder.INSTANCE.isLoggedIn() && (userAttributes.watched == null || userAttributes.favorite == null)) {
-                WatchlistHolder.instance.requestEpisodeState(showId,
+                WatchlistHolder.defaults.enqueueFavorite(showId,
                         ((Episode) video).getShow().getName(),
                         seasonNum, epId,
                         ((Episode) video).getName(),
@@ -283,7 +283,7 @@ public class BrowseCell extends AppCompatImageView {
             loadMovieState(videoId);
 
             if (StorageHolder.INSTANCE.isLoggedIn() && (userAttributes.favorite == null || userAttributes.watched == null)) {
-                SyncFlags.instance.requestMovieState((byte) 0, videoId, VideoUtils.getDisplayName(video));
+                SyncFlags.INSTANCE.enqueue((byte) 0, videoId, VideoUtils.getDisplayName(video));
             }
         } else if (VideoUtils.getVideoType2(video) == Video.VideoType.tv) {
             long videoId = getVideoId();
@@ -291,10 +291,10 @@ public class BrowseCell extends AppCompatImageView {
 
             if (StorageHolder.INSTANCE.isLoggedIn()) {
                 if (userAttributes.watched == null) {
-                    WatchlistHolder.instance.requestShowWatched(videoId, VideoUtils.getDisplayName(video));
+                    WatchlistHolder.defaults.enqueueDelete(videoId, VideoUtils.getDisplayName(video));
                 }
                 if (userAttributes.favorite == null) {
-                    WatchlistHolder.instance.requestShowFavorite((byte) 0, videoId, VideoUtils.getDisplayName(video));
+                    WatchlistHolder.defaults.enqueueWatched((byte) 0, videoId, VideoUtils.getDisplayName(video));
                 }
             }
         }
@@ -330,8 +330,8 @@ public class BrowseCell extends AppCompatImageView {
     }
 
     public final void loadMovieState(long videoId) {
-        userAttributes.watched = EventFlags.instance.getMovieFlag(videoId);
-        userAttributes.favorite = EventFlags.instance.getMovieState(videoId);
+        userAttributes.watched = EventFlags.INSTANCE.getMovieFlag(videoId);
+        userAttributes.favorite = EventFlags.INSTANCE.getMovieState(videoId);
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
@@ -778,7 +778,7 @@ public class BrowseCell extends AppCompatImageView {
         super.onAttachedToWindow();
         // register if event processing is needed
         if (eventListener != null && video != null && !(video instanceof Clip) && !(video instanceof Favorite)) {
-            EventBus2.getDefault().register(this);
+            EventBus.getDefault().register(this);
 
             // Flags still unknown at attach time are loaded again, since cached state may have
             // arrived while the view was detached.
@@ -793,7 +793,7 @@ public class BrowseCell extends AppCompatImageView {
         super.onDetachedFromWindow();
 
         if (eventListener != null && video != null && !(video instanceof Clip) && !(video instanceof Favorite)) {
-            EventBus2.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1201,7 +1201,7 @@ public class BrowseCell extends AppCompatImageView {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StopEvent event) {
         // Only a cell whose show id equals event.stopTime reloads its state. Other cells ignore
         // the event.
@@ -1602,7 +1602,7 @@ public class BrowseCell extends AppCompatImageView {
         return super.verifyDrawable(who) || who == rippleDrawable;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SeekEvent event) {
         if (VideoUtils.getVideoType2(video) != Video.VideoType.movie) {
             return;
@@ -1618,7 +1618,7 @@ public class BrowseCell extends AppCompatImageView {
         invalidate();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackStartEvent event) {
         if (video instanceof Episode) {
             if (getVideoId() != event.position) {

@@ -57,12 +57,12 @@ import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
 
 import episodes.ClickListener;
-import episodes.ProgressProvider;
+import app.episodes.ProgressProvider;
 import episodes.SourceEntry;
 import episodes.SourcePanelHolder;
 import episodes.StateChangeListener;
 
-import viewutils.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -194,28 +194,28 @@ public class EpisodeCell extends RelativeLayout {
         // A null flag means no cached watch state. The cell treats it as unwatched and calls
         // enqueueFavorite with the episode's ids. inflateExpandableViews repeats this lookup and
         // fallback, so keep the two in step.
-        Boolean bool = HistoryLogger.watchStateCache.getEpisodeFlag(episode.seasonNumber, show.getId(), episode.getId());
+        Boolean bool = HistoryLogger.instance.getEpisodeFlag(episode.seasonNumber, show.getId(), episode.getId());
         if (null == bool) {
             bool = false;
             WatchlistHolder.defaults.enqueueFavorite(show.getId(), show.getName(), episode.seasonNumber, episode.getId(), episode.getName(), null);
         }
 
         if (bool) {
-            headerBinding.h.setColorFilter(getResources().getColor(R.color.app_orange));
+            ((ImageView) headerBinding.h).setColorFilter(getResources().getColor(R.color.app_orange));
         } else {
-            headerBinding.h.setColorFilter(getResources().getColor(R.color.episode_not_watched_mark));
+            ((ImageView) headerBinding.h).setColorFilter(getResources().getColor(R.color.episode_not_watched_mark));
         }
 
-        headerBinding.e.setText(episode.getName());
+        ((TextView) headerBinding.e).setText(episode.getName());
 
-        headerBinding.d.setText(String.valueOf(episode.getNumber()));
+        ((TextView) headerBinding.d).setText(String.valueOf(episode.getNumber()));
 
         int left = marginsProvider.getLeftMargin();
         int right = marginsProvider.getRightMargin();
         // Horizontal padding follows marginsProvider. Top and bottom padding are kept, and the
         // view is touched only when the values differ.
-        if (headerBinding.f.getPaddingLeft() != left || headerBinding.f.getPaddingRight() != right) {
-            headerBinding.f.setPadding(left, headerBinding.f.getPaddingTop(), right, headerBinding.f.getPaddingBottom());
+        if (((View) headerBinding.f).getPaddingLeft() != left || ((View) headerBinding.f).getPaddingRight() != right) {
+            ((View) headerBinding.f).setPadding(left, ((View) headerBinding.f).getPaddingTop(), right, ((View) headerBinding.f).getPaddingBottom());
         }
 
         // Existing expandable views are rebound to the new episode. If none exist, they are
@@ -402,7 +402,7 @@ public class EpisodeCell extends RelativeLayout {
 
         // Same watched-state lookup and fallback as in bind. This path is also reached from
         // updateExpandedHeight and toggleExpanded, where no flag is at hand.
-        Boolean bool = HistoryLogger.watchStateCache.getEpisodeFlag(episode.seasonNumber, show.getId(), episode.getId());
+        Boolean bool = HistoryLogger.instance.getEpisodeFlag(episode.seasonNumber, show.getId(), episode.getId());
         if (null == bool) {
             bool = false;
             WatchlistHolder.defaults.enqueueFavorite(show.getId(), show.getName(), episode.seasonNumber, episode.getId(), episode.getName(), null);
@@ -828,16 +828,16 @@ public class EpisodeCell extends RelativeLayout {
      */
     @VisibleForTesting(otherwise = 5)
     public View getHeaderView() {
-        return headerBinding.f;
+        return (View) headerBinding.f;
     }
 
     @NonNull
     public TextView getTitleView() {
-        return headerBinding.e;
+        return (TextView) headerBinding.e;
     }
 
     public View getWatchedMark() {
-        return headerBinding.g;
+        return (View) headerBinding.g;
     }
 
     /**

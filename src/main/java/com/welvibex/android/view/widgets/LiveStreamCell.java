@@ -1,6 +1,11 @@
 package com.welvibex.android.view.widgets;
 
-import app.images.ImageOptions;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -27,7 +32,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.d;
-import com.bumptech.glide.n_2;
 import com.welvibex.android.Application;
 import com.welvibex.android.model.browse.LiveStreamBrowse;
 import com.welvibex.androidapp.R;
@@ -38,11 +42,10 @@ import app.callbacks.DeviceIdentifiers;
 
 import app.roku.RemoteTouchListener;
 
-import app.ads2.ImageUrlLoader;
 
 import app.config.DataManager;
 
-import app.attrs.Styleables;
+import styleable.Styleables;
 
 public class LiveStreamCell extends AppCompatImageView {
 
@@ -514,12 +517,12 @@ public class LiveStreamCell extends AppCompatImageView {
 		invalidate();
 		this.liveStream = liveStream;
 		final String logoUrl = DeviceIdentifiers.hashKey + "/streams/" + liveStream.getId() + "/logo-180h.png";
-		final ImageUrlLoader loader = new ImageUrlLoader(DataManager.getInstance().getSourcesVersion());
+		final ObjectKey loader = new ObjectKey(DataManager.getInstance().getSourcesVersion());
 		final DrawableTarget target = new DrawableTarget(this, this, 2);
-		final n_2 request = com.bumptech.glide.b.f(Application.instance)
-				.i(logoUrl)
-				.w(new ImageOptions().withLoader(loader));
-		request.B(target, request);
+		final RequestBuilder<Drawable> request = Glide.with(Application.instance)
+				.load(logoUrl)
+				.apply(new RequestOptions().signature(loader));
+		request.into(target);
 	}
 
 	@Override public void setOnClickListener(@Nullable OnClickListener l) {

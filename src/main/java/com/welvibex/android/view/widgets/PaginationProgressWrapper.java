@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.bus.EventBus2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.events.PaginationProgressEvent;
 
@@ -20,11 +20,11 @@ public class PaginationProgressWrapper extends FrameLayout {
 	 */
 	@Override public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		EventBus2.getDefault().post(new PaginationProgressEvent(true));
+		EventBus.getDefault().post(new PaginationProgressEvent(true));
 	}
 
 	@Override public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus2.getDefault().post(new PaginationProgressEvent(false));
+		EventBus.getDefault().post(new PaginationProgressEvent(false));
 	}
 }

@@ -19,7 +19,7 @@ import com.welvibex.androidapp.R;
 
 import app.ads2.AnalyticsTracker;
 
-import attrs.Styleables;
+import styleable.Styleables;
 
 /**
  * Image view that center-crops its poster and takes its height from the size of a chosen ancestor.

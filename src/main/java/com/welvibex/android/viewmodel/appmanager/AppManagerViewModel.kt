@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.appmanager.SourceListItem
-import app.data.apps.AppsRepository
+import app.data.apps.AppsRepository2
 import app.abtest.AppSettingsRepository
 import com.welvibex.android.Application
 import com.welvibex.android.model.appmanager.AppsData
@@ -17,6 +17,10 @@ import app.config.DataManager
 import settings.abtest.DevicesRepository
 import kotlinx.coroutines.launch
 import app.continuations.WatchlistRepository
+import app.appmanager2.AppVisibilityLauncher
+import app.appmanager2.LoadAppsTask
+import app.appmanager2.LoadSourceTask
+import app.appmanager2.UpdateAppsTask
 
 class AppManagerViewModel : ViewModel() {
 
@@ -24,7 +28,7 @@ class AppManagerViewModel : ViewModel() {
     val appsState: MutableLiveData<AppsDataState> by lazy { MutableLiveData<AppsDataState>() }
     val appsEditState: MutableLiveData<AppsEditState> by lazy { MutableLiveData<AppsEditState>() }
 
-    lateinit var appsRepository: AppsRepository
+    lateinit var appsRepository: AppsRepository2
     lateinit var appSettingsRepository: AppSettingsRepository
     lateinit var watchlistRepository: WatchlistRepository
     lateinit var devicesRepository: DevicesRepository
@@ -43,19 +47,19 @@ class AppManagerViewModel : ViewModel() {
     }
 
     fun getSourceData(sourceId: Long) = viewModelScope.launch {
-        loadSourceTask(sourceId)
+        LoadSourceTask(this@AppManagerViewModel, sourceId)()
     }
 
     fun getApps() = viewModelScope.launch {
-        loadAppsTask()
+        LoadAppsTask(this@AppManagerViewModel)()
     }
 
     fun reorderApps(installedAppsOrder: ArrayList<SourceListItem>) = viewModelScope.launch {
-        updateAppsTask(installedAppsOrder)
+        UpdateAppsTask(this@AppManagerViewModel, installedAppsOrder)()
     }
 
     fun changeAppVisibility(sourceId: Long, sourceName: String, position: Int?, visible: Boolean) = viewModelScope.launch {
-        appVisibilityTask(sourceId, sourceName, position, visible)
+        AppVisibilityLauncher(this@AppManagerViewModel, sourceId, sourceName, position, visible).run()
     }
 
     /**

@@ -8,7 +8,7 @@ import com.welvibex.android.model.browse.MovieBrowse
 import com.welvibex.android.model.browse.ShowBrowse
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import repository.SourceBrowseRepository
+import app.browse.history.SourceBrowseManager
 
 class SourceBrowseViewModel(
     @JvmField val sourceId: Long,
@@ -21,7 +21,7 @@ class SourceBrowseViewModel(
     val moviesPaginationError: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
     val showsPaginationError: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
 
-    lateinit var sourceBrowseRepository: SourceBrowseRepository
+    lateinit var sourceBrowseRepository: SourceBrowseManager
 
     /**
      * Null means not yet known, which is kept apart from false.

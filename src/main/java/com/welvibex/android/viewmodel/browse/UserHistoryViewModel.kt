@@ -8,14 +8,14 @@ import com.welvibex.android.model.user.HistoryHideState
 import com.welvibex.android.model.user.UserHistoryState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.browse.history.UserHistoryRepository
+import app.browse.history.UserHistoryRepository2
 
 class UserHistoryViewModel : ViewModel() {
 
     val userHistoryState: MutableLiveData<UserHistoryState> by lazy { MutableLiveData<UserHistoryState>() }
     val historyHideState: MutableLiveData<HistoryHideState> by lazy { MutableLiveData<HistoryHideState>() }
 
-    lateinit var userHistoryRepository: UserHistoryRepository
+    lateinit var userHistoryRepository: UserHistoryRepository2
 
     init {
         userHistoryRepository = Application.instance.httpConfig.playerViewModel.get()

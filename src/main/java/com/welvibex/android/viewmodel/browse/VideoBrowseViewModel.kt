@@ -8,7 +8,6 @@ import com.bumptech.glide.c_2
 import com.welvibex.android.Application
 import com.welvibex.android.model.browse.Browse
 import kotlinx.coroutines.launch
-import app.browse.history.BrowseLoader
 import app.browse.history.BrowsePageRepository
 
 class VideoBrowseViewModel(
@@ -49,8 +48,8 @@ class VideoBrowseViewModel(
                 (showBrowseRepository as BrowsePageRepository).version
             }
 
-    lateinit var movieBrowseRepository: BrowseLoader
-    lateinit var showBrowseRepository: BrowseLoader
+    lateinit var movieBrowseRepository: BrowsePageRepository
+    lateinit var showBrowseRepository: BrowsePageRepository
 
     init {
         Application.instance.httpConfig.run {

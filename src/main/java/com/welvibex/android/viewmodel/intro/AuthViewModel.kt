@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.DataManager
 import app.user.EmailLoginFlow
-import app.user.UserRepository
+import app.user.UserRepository2
 import app.user.UserRepository2
 import app.norsabex.save.DeleteAccountLauncher
 import app.norsabex.save.LoginLauncher
@@ -37,10 +37,10 @@ class AuthViewModel : ViewModel() {
     val authState: MutableLiveData<UserAuthState> by lazy { MutableLiveData<UserAuthState>() }
     val passwordResetState: MutableLiveData<PasswordResetState> by lazy { MutableLiveData<PasswordResetState>() }
     val accountDeletingState: MutableLiveData<AccountDeleteState> by lazy { MutableLiveData<AccountDeleteState>() }
-    lateinit var userRepository: UserRepository
+    lateinit var userRepository: UserRepository2
 
     init {
-        userRepository = Application.instance.httpConfig.settingsViewModel.get() as UserRepository
+        userRepository = Application.instance.httpConfig.settingsViewModel.get() as UserRepository2
     }
 
     fun deleteAccount(): Job {

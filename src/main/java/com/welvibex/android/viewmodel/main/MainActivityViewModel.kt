@@ -4,8 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.abtest.AppSettingsRepository
-import app.data.apps.AppsRepository
-import apps.AppsRepositoryImpl
+import app.data.apps.AppsRepository2
 import com.welvibex.android.Application
 import com.welvibex.android.data.storage.SourcesStorageHolder
 import com.welvibex.android.model.movie.MovieDataState
@@ -16,11 +15,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.cache3.MovieFileCache
 import app.cache.async.MovieRepository
-import movies.MovieRepositoryImpl
+import app.cache.async.MovieRepository2
+import app.main.loaders.FetchMovieLauncher
+import app.main.loaders.LoadAbTestSettingsLauncher
+import app.main.loaders.LoadAppsLauncher
+import app.main.loaders.LoadMovieDataLauncher
+import app.main.loaders.loadMovieWithOffsetStarter
+import app.main.loaders.loadMovieWithReportingStarter
+import app.main.loaders.loadSettingsAndAppsStarter
+import app.main.loaders.loadSettingsAndDevicesStarter
+import app.main.loaders.syncSettingsAndAppsStarter
 import app.continuations.WatchlistRepository
 
 class MainActivityViewModel : ViewModel() {
-  lateinit var appsRepository: AppsRepository
+  lateinit var appsRepository: AppsRepository2
   lateinit var appSettingsRepository: AppSettingsRepository
   lateinit var watchlistRepository: WatchlistRepository
   lateinit var movieRepository: MovieRepository
@@ -47,7 +55,7 @@ class MainActivityViewModel : ViewModel() {
    */
   fun getMovieData(movieId: Long, reload: Boolean, relatedRequired: Boolean, adHeight: Int?): Job {
     return viewModelScope.launch {
-      movieDataState.postValue(movieRepository.getMovieData(movieId, reload, relatedRequired, adHeight))
+      LoadMovieDataLauncher(this@MainActivityViewModel, relatedRequired, movieId, reload, adHeight).run(this)
     }
   }
 
@@ -57,20 +65,20 @@ class MainActivityViewModel : ViewModel() {
     val settings = DataManager.getInstance().abTestSettings
       ?: return false
 
-    val sources = SourcesStorageHolder.getSources(settings.sourcesVerLong, true)
+    val sources = SourcesStorageHolder.INSTANCE.loadSources(settings.sourcesVerLong, true)
       ?: return false
 
     // These casts throw ClassCastException unless the repositories are these file-cache
     // implementations.
-    val movieData = ((movieRepository as MovieRepositoryImpl).movieDataCache as MovieFileCache)
-      .loadMovie(movieId)
+    val movieData = ((movieRepository as MovieRepository2).movieDataCache as MovieFileCache)
+      .get(movieId)
       ?: return false
 
     // A movie cached without its related list counts as not cached. An empty list still passes.
     if (movieData.relatedMovies == null)
       return false
 
-    val repo = appsRepository as AppsRepositoryImpl
+    val repo = appsRepository as AppsRepository2
     // A movie with no sources passes this loop. Any source missing from the current sources list
     // makes the result false.
     for (source in movieData.movie.source) {
@@ -108,34 +116,34 @@ class MainActivityViewModel : ViewModel() {
   }
 
   fun prefetchAppsIcons() {
-    viewModelScope.launch { appsRepository.prefetchIcons() }
+    viewModelScope.launch { loadSettingsAndAppsStarter() }
   }
 
   fun prefetchAppsLogos() {
-    viewModelScope.launch { appsRepository.prefetchLogos() }
+    viewModelScope.launch { LoadAbTestSettingsLauncher(this@MainActivityViewModel).run() }
   }
 
   fun invalidateInstalledApps() {
-    viewModelScope.launch { appsRepository.invalidateInstalledApps() }
+    viewModelScope.launch { LoadAppsLauncher(this@MainActivityViewModel).run() }
   }
 
   fun clearMoviesCache() {
-    viewModelScope.launch { movieRepository.clearCache() }
+    viewModelScope.launch { FetchMovieLauncher(this@MainActivityViewModel) }
   }
 
   fun prefetchInstalledApps() {
-    viewModelScope.launch { appsRepository.prefetchInstalledApps() }
+    viewModelScope.launch { syncSettingsAndAppsStarter() }
   }
 
   fun prefetchDevices() {
-    viewModelScope.launch { devicesRepository.prefetchDevices() }
+    viewModelScope.launch { loadSettingsAndDevicesStarter() }
   }
 
   fun removeMovieFromCache(movieId: Long) {
-    viewModelScope.launch { movieRepository.removeFromCache(movieId) }
+    viewModelScope.launch { loadMovieWithReportingStarter(movieId) }
   }
 
   fun updateMovieAdHeight(movieId: Long, adHeight: Int) {
-    viewModelScope.launch { movieRepository.updateAdHeight(movieId, adHeight) }
+    viewModelScope.launch { loadMovieWithOffsetStarter(movieId, adHeight) }
   }
 }

@@ -10,14 +10,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.search.SearchRepository
+import app.search.SearchJobHolder
 import app.continuations.WatchlistRepository
 
 class RecommendationsViewModel : ViewModel() {
   val recommendations: MutableLiveData<RecommendationsState> by lazy { MutableLiveData<RecommendationsState>() }
   val searchState: MutableLiveData<SearchResultsState> by lazy { MutableLiveData<SearchResultsState>() }
   lateinit var watchlistRepository: WatchlistRepository
-  lateinit var searchRepository: SearchRepository
+  lateinit var searchRepository: SearchJobHolder
   var endReached: Boolean = false
 
   init {

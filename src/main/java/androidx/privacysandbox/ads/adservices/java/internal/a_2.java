@@ -59,8 +59,8 @@ import com.welvibex.androidapp.R;
 
 import props.TokenPair;
 
-import billing.BillingResult;
-import billing.PageChangeListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import async.DeferredResult;
 
@@ -70,7 +70,7 @@ import app.ui.listeners.MovieDetailFragment;
 
 import app.data.cache.EventFlags;
 
-import watchlist.WatchedCache;
+import state.MovieCache;
 
 import app.popup.OptionSelectedListener;
 import app.popup.OptionsPopup;
@@ -99,7 +99,7 @@ import app.ui2.BaseAdFragment;
 import app.browse.BrowseFragmentFactory;
 import clip.browse.ClipsFragment;
 
-import strings.StringHelper;
+import app.strings.StringHelper;
 
 import prefs.TextItem;
 import prefs.ValueChecker;
@@ -109,7 +109,7 @@ import prefs.ValueChecker;
  * two values captured for it. Only the method belonging to the callback for a given kind is
  * meaningful. Calling another one casts b or c to the wrong type and throws ClassCastException.
  */
-public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexingTrigger.OnShakeListener, FileDownloadTask.Callback, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Deferred.DeferredHandler, Continuation, Preference.OnPreferenceChangeListener, HeaderListener, PageChangeListener, OptionSelectedListener, PlaybackCallback {
+public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexingTrigger.OnShakeListener, FileDownloadTask.Callback, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Deferred.DeferredHandler, Continuation, Preference.OnPreferenceChangeListener, HeaderListener, PurchasesResponseListener, OptionSelectedListener, PlaybackCallback {
     public final int a;
     public final Object b;
     public final Object c;
@@ -148,8 +148,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
                     } else if (R.id.toggle_watched == i) {
                         // The watched flag is read before the toggle, so the call below flips it.
                         // A null state counts as not watched, so the movie becomes watched.
-                        WatchedCache watchedCache = EventFlags.instance;
-                        Boolean watchedState = watchedCache.isWatched(movieDetailFragment.movieId);
+                        MovieCache watchedCache = EventFlags.INSTANCE;
+                        Boolean watchedState = watchedCache.getMovieFlag(movieDetailFragment.movieId);
                         Boolean bool = Boolean.TRUE;
                         boolean watched = e_2.j(watchedState, bool);
                         // The premium analytics event is sent only when marking as watched, never
@@ -165,7 +165,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
                         movieDetailFragment.setWatched(welvibexActivity2, !watched);
                         // The state is read again after setWatched so the popup shows what the
                         // cache now holds, not the value that was requested.
-                        Boolean newWatchedState = watchedCache.isWatched(movieDetailFragment.movieId);
+                        Boolean newWatchedState = watchedCache.getMovieFlag(movieDetailFragment.movieId);
                         OptionsPopup optionsPopup = movieDetailFragment.actionBarController;
                         if (optionsPopup != null) {
                             optionsPopup.selectChoice(R.id.toggle_watched, e_2.j(newWatchedState, bool) ? 1 : 0);
@@ -270,20 +270,20 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
     }
 
     @Override
-    public final void onPurchasesQueried(BillingResult billingResult, List list) {
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         MainActivity mainActivity = (MainActivity) this.b;
         ABTestSettings aBTestSettings = (ABTestSettings) this.c;
         CallbackManager callbackManager = MainActivity.callbackManager;
         mainActivity.getClass();
         // In the Play Billing library, response code 0 means OK. Any other code is only logged and
         // leaves premium state untouched.
-        if (billingResult.responseCode != 0) {
-            AnalyticsTracker.logMessage("Purchases query failed: " + billingResult.debugMessage);
+        if (billingResult.getResponseCode() != 0) {
+            AnalyticsTracker.logMessage("Purchases query failed: " + billingResult.getDebugMessage());
         } else if (!list.isEmpty()) {
             // Only the first purchase and its first product are considered. Any others are
             // ignored.
             Purchase purchase = (Purchase) list.get(0);
-            ArrayList products = purchase.a();
+            List products = purchase.getProducts();
             if (products.isEmpty()) {
                 AnalyticsTracker.logMessage("Empty products list for a purchase");
                 return;

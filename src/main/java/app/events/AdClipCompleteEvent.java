@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted when the Cast receiver reports that an ad clip completed.
+ */
+public final class AdClipCompleteEvent {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted when the Cast receiver reports an error.
+ */
+public final class CastErrorEvent {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Posted when the queued watchlist changes have been handled.
+ */
+public final class WatchlistChangedEvent {
+}

@@ -1,0 +1,7 @@
+package appevents;
+
+/**
+ * Posted by the Application after it started an activity.
+ */
+public final class ActivityStartedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The options menu of the main activity must be rebuilt.
+ */
+public final class MenuChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when apps were installed or removed on the device.
+ */
+public final class PackagesChangedEvent {
+}

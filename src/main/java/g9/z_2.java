@@ -1,0 +1,41 @@
+package g9;
+
+import android.text.TextUtils;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.welvibex.android.model.user.User;
+
+import java.util.TimeZone;
+
+/** The time zone offsets compared at sign-in. */
+public final class z_2 {
+
+    private z_2() {
+    }
+
+    /**
+     * The device's offset in whole hours, daylight savings included, e.g. -4 for -5 h raw plus
+     * 1 h savings.
+     */
+    public static long q() {
+        TimeZone timeZone = TimeZone.getDefault();
+        return (timeZone.getDSTSavings() + timeZone.getRawOffset()) / 3600000;
+    }
+
+    /**
+     * The offset stored for the user. An empty or unreadable value gives Long.MAX_VALUE, which no
+     * real offset equals.
+     */
+    public static long A(User user) {
+        String timeZone = user.getTime_zone();
+        if (TextUtils.isEmpty(timeZone)) {
+            return Long.MAX_VALUE;
+        }
+        try {
+            return Long.parseLong(timeZone);
+        } catch (NumberFormatException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            return Long.MAX_VALUE;
+        }
+    }
+}

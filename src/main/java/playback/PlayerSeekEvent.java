@@ -1,0 +1,7 @@
+package playback;
+
+/**
+ * Posted by AnalyticsEvents.postSeek.
+ */
+public final class PlayerSeekEvent {
+}

@@ -1,0 +1,7 @@
+package videoevents;
+
+/**
+ * The top picks changed and must be refreshed.
+ */
+public final class TopPicksChangedEvent {
+}
