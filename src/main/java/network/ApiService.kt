@@ -61,7 +61,7 @@ import com.welvibex.android.api.user.UserHistoryResponse
 import com.welvibex.android.api.user.WatchlistResponse
 import com.welvibex.android.model.show.SimilarShowsResponse
 import com.welvibex.android.model.show.SimilarShowsResponseCB
-import retrofit2.Call
+import app.lib.call.ApiCall as Call // the app's Retrofit call, whose callbacks run on the main thread
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -209,7 +209,7 @@ interface ApiService {
     @POST("movies/related/{movieId}")
     suspend fun getRelatedMovies(
         @Path("movieId") movieId: Long,
-        @Query("installed", encoded = true) installedSources: String
+        @Query("installed", encoded = true) installedSources: String?
     ): Response<SectionsResponse>
 
     @GET
@@ -244,10 +244,10 @@ interface ApiService {
 
 
     @POST("app/user/pushsettings/edit")
-    suspend fun updatePushSettings(@QueryMap params: Map<String, String>): Response<EmptyResponse>
+    suspend fun updatePushSettings(@QueryMap params: Map<String, *>): Response<EmptyResponse>
 
     @POST("app/user/emailsettings/edit")
-    suspend fun updateEmailSettings(@QueryMap params: Map<String, String>): Response<EmptyResponse>
+    suspend fun updateEmailSettings(@QueryMap params: Map<String, *>): Response<EmptyResponse>
 
     @POST("app/settings")
     suspend fun getAppSettings(): Response<AppSettingsResponse>
@@ -279,7 +279,7 @@ interface ApiService {
     suspend fun forgotPassword(@Query("u_email", encoded = false) email: String): Response<EmptyResponse>
 
     @POST("user/attributes/edit")
-    suspend fun editUserAttributes(@QueryMap params: Map<String, String>): Response<EmptyResponse>
+    suspend fun editUserAttributes(@QueryMap params: Map<String, *>): Response<EmptyResponse>
 
     @POST("user/attributes/edit")
     fun editUserAttributesCall(@QueryMap params: Map<String, String>): Call<EmptyResponseCB>

@@ -126,7 +126,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                     if (null != season) {
                         // Determine the season for which we need the details
                         int seasonNumber = season.getSeason_number();
-                        if (StorageHolder.INSTANCE.isReady()) {
+                        if (StorageHolder.INSTANCE.isLoggedIn()) {
                             // If this lookup misses, the season is loaded rather than toggled.
                             season = ShowDetailFragment.findSeason(show, seasonNumber);
                             if (null == season) {
@@ -291,7 +291,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
 
                     // The stored preference defaults to "recent" when unset.
                     int sortMode = com.google.firebase.concurrent.q_2.b(
-                            LocalPrefsHolder.prefs.getPrefString(
+                            LocalPrefsHolder.instance.getPrefString(
                                     "favorites_sorting", "recent"));
                     if (R.id.recently_added == optionId) {
                         // Returning here skips the reset and redraw; the popup is already
@@ -300,7 +300,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                             // No change.
                             return;
                         } else {
-                            LocalPrefsHolder.prefs.putPrefString(
+                            LocalPrefsHolder.instance.putPrefString(
                                     "favorites_sorting",
                                     "recent");
                         }
@@ -309,7 +309,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                             // No change.
                             return;
                         } else {
-                            LocalPrefsHolder.prefs.putPrefString(
+                            LocalPrefsHolder.instance.putPrefString(
                                     "favorites_sorting",
                                     "alphabet");
                         }

@@ -19,7 +19,7 @@ public abstract class SearchResultStatus {
      */
     public static Boolean getWatchedState(SearchResult result){
         // Before storage is ready every result reports false, so a toggle then marks it watched.
-        if(!StorageHolder.INSTANCE.isReady()){
+        if(!StorageHolder.INSTANCE.isLoggedIn()){
             return Boolean.FALSE;    // cache is not initialized
         }
 

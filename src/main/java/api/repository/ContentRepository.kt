@@ -20,14 +20,14 @@ class ContentRepository : ContentSource {
         // below throws.
         q_2.k(start, result, true, null)
         // A null clip list becomes an empty Clips, but a null body still throws.
-        return result.body!!.getClips() ?: Clips()
+        return result.body()!!.clips ?: Clips()
     }
 
     override suspend fun fetchMovie(videoId: Long): Movie {
         val start = System.currentTimeMillis()
         val result = Application.instance.api.getMovie(videoId, "US")
         q_2.k(start, result, false, null)
-        return result.body!!.getMovie()!!
+        return result.body()!!.movie!!
     }
 
     override suspend fun fetchSections(videoId: Long, name: String): Sections {
@@ -36,6 +36,6 @@ class ContentRepository : ContentSource {
         val filter = if (name.isEmpty()) null else name
         val result = Application.instance.api.getRelatedMovies(videoId, filter)
         q_2.k(start, result, false, null)
-        return result.body!!.getSections()!!
+        return result.body()!!.sections!!
     }
 }

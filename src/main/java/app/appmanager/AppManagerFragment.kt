@@ -23,7 +23,7 @@ import app.menu.MenuManager
 import app.popup.OptionsPopup
 import app.ads2.AdapterNotifier
 import app.ads2.AnalyticsTracker
-import com.welvibex.android.data.storage.LocalPrefs
+import com.welvibex.android.data.storage.LocalPrefsHolder
 import com.welvibex.android.model.appmanager.AppsData
 import com.welvibex.android.view.MainActivity
 import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
@@ -381,7 +381,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
         binding!!.contentView.edgeEffectFactory = ScrollEdgeEffectFactory(this)
         // Coach mark listeners are registered only until "coach_installed_tab" becomes true. They
         // are removed on dismissal or in onDestroyView.
-        if (!LocalPrefs.getBoolean("coach_installed_tab")) {
+        if (!LocalPrefsHolder.instance.getPrefBoolean("coach_installed_tab")) {
             recyclerLayoutListener = RecyclerLayoutListener(this, 3)
             binding!!.contentView.addOnLayoutChangeListener(recyclerLayoutListener)
 
@@ -413,7 +413,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
     fun onEvent(event: CoachMarkDismissed) {
         // While the preference is still false, another attempt is made. Once it is true, all coach
         // mark listeners are released.
-        if (!LocalPrefs.getBoolean("coach_installed_tab")) {
+        if (!LocalPrefsHolder.instance.getPrefBoolean("coach_installed_tab")) {
             showCoachMark()
         } else {
             if (pageChangeCallback != null) {

@@ -49,7 +49,7 @@ class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFr
                         } else if (state.appsData != null) {
                             // A successful load clears any earlier failure.
                             if (fragment.failure != null) fragment.failure = null
-                            val storage = StorageHolder.storage
+                            val storage = StorageHolder.INSTANCE
                             // The user id is null when logged out, so only data matching the
                             // current session's user is applied.
                             val userId = if (storage.isLoggedIn) storage.user.uid else null

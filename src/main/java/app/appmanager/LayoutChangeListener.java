@@ -198,7 +198,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     if (installSourceId != 0) {
                         Source source;
                         try {
-                            source = SourcesStorageHolder.INSTANCE.getSource(installSourceId);
+                            source = SourcesStorageHolder.INSTANCE.getSourceById(installSourceId);
                         } catch (Exception e16) {
                             // A failed lookup is reported and then handled like a missing source.
                             FirebaseCrashlytics.getInstance().recordException(e16);

@@ -122,7 +122,7 @@ public abstract class BrowseClickHelper {
             final Source source = (Source)list.get(0);
             // Only the first sorted source is tried. If it is unavailable, the failure is recorded
             // and no other source is attempted.
-            if (!SourcesStorageHolder.INSTANCE.isSourceAvailable(source.getId())) {
+            if (!SourcesStorageHolder.INSTANCE.hasSourceId(source.getId())) {
                 final FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
                 final long id = clip.getId();
                 final long id2 = source.getId();
@@ -246,7 +246,7 @@ public abstract class BrowseClickHelper {
                     try {
                         // A failed lookup is recorded and the tap is dropped before any analytics
                         // event is sent.
-                        source2 = SourcesStorageHolder.INSTANCE.getSource(fakeBrowseSource.getId());
+                        source2 = SourcesStorageHolder.INSTANCE.getSourceById(fakeBrowseSource.getId());
                     }
                     catch (Exception ex) {
                         FirebaseCrashlytics.getInstance().recordException(ex);

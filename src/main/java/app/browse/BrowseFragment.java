@@ -49,7 +49,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
         // The show favorite is stored as a built entry carrying id, name and flag.
         ShowEntryBuilder eb = new ShowEntryBuilder(showId);
         eb.name = videoName;
-        eb.setFavorite(favorite);
+        eb.setReviewed(favorite);
         WatchlistHolder.defaults.applyFavorite(eb.build());
     }
 
@@ -118,8 +118,8 @@ public abstract class BrowseFragment extends ScrollableFragment {
                     // season.
                     ShowEntryBuilder eb = new ShowEntryBuilder(videoId);
                     eb.showId = showId;
-                    eb.showName = showName;
-                    eb.season = season;
+                    eb.parentName = showName;
+                    eb.seasonId = season;
                     eb.name = videoName;
                     eb.setWatched(watched);
                     WatchlistHolder.defaults.applyEpisodeWatched(eb.build());

@@ -222,7 +222,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.browse, menu)
 
-        if (!LocalPrefsHolder.getBoolean("coach_browse")) {
+        if (!LocalPrefsHolder.instance.getPrefBoolean("coach_browse")) {
             // The 50 ms delay lets the inflated menu produce the filter button view. The null
             // check on filterLayoutListener keeps a second listener from being attached when the
             // menu is recreated.
@@ -278,7 +278,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
 
         val sections = browse.section
         if (sections != null) {
-            val isLoadingEpisodes = StorageHolder.isEpisodeSavingEnabled()
+            val isLoadingEpisodes = StorageHolder.INSTANCE.isLoggedIn()
             for (section in sections) {
                 var titleWithoutStars = section.title
                 // Section objects are modified in place after they have been handed to the
@@ -437,7 +437,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
     override fun onEvent(event: CoachMarkDismissed) {
         // Until the coach flag is set, the filter listener is attached the same way as in
         // onCreateMenu. Once the flag is set, any attached listener is removed.
-        if (!LocalPrefsHolder.getBoolean("coach_browse")) {
+        if (!LocalPrefsHolder.instance.getPrefBoolean("coach_browse")) {
             Application.instance.postDelayed({
                 val filterButton = welvibexActivity.findViewById<View>(R.id.action_filter)
                 if (filterButton != null && filterLayoutListener == null) {

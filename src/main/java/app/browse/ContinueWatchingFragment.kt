@@ -105,12 +105,12 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 				cancelLoad()
 			}
 
-			if (StorageHolder.isSaveEnabled()) {
+			if (StorageHolder.INSTANCE.isLoggedIn()) {
 				HistoryItems.saveMissingEpisodes(0, adapter!!.items)
 			}
 		} else {
 			adapter!!.addItems(lastHistorySize, userHistory.history)
-			if (StorageHolder.isSaveEnabled()) {
+			if (StorageHolder.INSTANCE.isLoggedIn()) {
 				HistoryItems.saveMissingEpisodes(lastHistorySize, adapter!!.items)
 			}
 		}

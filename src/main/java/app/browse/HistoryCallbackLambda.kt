@@ -27,7 +27,7 @@ internal class HistoryCallbackLambda(private val fragment: ContinueWatchingFragm
                 }
                 this.fragment.adapter!!.removeItemAt(indexOfRemovingHistoryItem)
                 // The stored top picks timestamp is reset to 0 after an item is dismissed.
-                TopPicksStorageHolder.getTopPicks(false)?.timestamp = 0L
+                TopPicksStorageHolder.INSTANCE.loadTopPicks(false)?.timestamp = 0L
                 this.fragment.historyViewModel.hideHistoryItem(historyItem.id)
                 return
             }

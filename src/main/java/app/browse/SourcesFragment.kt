@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvibex.android.Application
-import com.welvibex.android.data.storage.DataStorage
+import com.welvibex.android.data.storage.SourcesStorageHolder
 import com.welvibex.android.view.MainActivity
 import com.welvibex.android.viewmodel.browse.SourceBrowseViewModel
 import com.welvibex.androidapp.R
@@ -332,7 +332,7 @@ class SourcesFragment : BaseListFragment(),
         var tempIsMovieSource = true
         try {
             tempIsMovieSource =
-                "movie" == DataStorage.getSource(sourceId).default_browse
+                "movie" == SourcesStorageHolder.INSTANCE.getSourceById(sourceId).default_browse
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }

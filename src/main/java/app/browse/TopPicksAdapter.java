@@ -235,7 +235,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter<BrowseViewHolder
                 return false;
             }
             try {
-                SourcesStorageHolder.INSTANCE.requireSource(source.getId());
+                SourcesStorageHolder.INSTANCE.getSourceById(source.getId());
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 return false;

@@ -204,7 +204,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
                     itemAnimator!!.enabled = true
 
                     adapter.addItems(lastPageSize, section.sectionResponse.video)
-                    if (StorageHolder.isEnabled()) saveMissingEpisodes(lastPageSize, adapter.items)
+                    if (StorageHolder.INSTANCE.isLoggedIn()) saveMissingEpisodes(lastPageSize, adapter.items)
                 } else {
                     // Entry animation runs on refresh or first fill; the item animator is off
                     // while it does.
@@ -218,7 +218,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
 
                     adapter.setItems(section.sectionResponse.video)
                     if (isRefreshing) cancelRefresh()
-                    if (StorageHolder.isEnabled()) saveMissingEpisodes(DEFAULT_PAGE, adapter.items)
+                    if (StorageHolder.INSTANCE.isLoggedIn()) saveMissingEpisodes(DEFAULT_PAGE, adapter.items)
                 }
 
                 // Updated after either branch so the next append starts after everything now
@@ -278,7 +278,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
         // Clear then add at offset 0 makes this a full replacement.
         adapter.clear()
         adapter.addItems(DEFAULT_PAGE, videos)
-        if (StorageHolder.isEnabled()) saveMissingEpisodes(DEFAULT_PAGE, adapter.items)
+        if (StorageHolder.INSTANCE.isLoggedIn()) saveMissingEpisodes(DEFAULT_PAGE, adapter.items)
         restoreScroll(getHostActivity())
         if (section.sectionResponse.isEndReached) adapter.setHasMore(false)
 

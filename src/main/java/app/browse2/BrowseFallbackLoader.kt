@@ -11,7 +11,7 @@ class BrowseFallbackLoader : BrowseRepository {
         // Same flow as BrowseLoader, but fetches show sections.
         val result = Application.instance.api.getShowSections(0, 20)
         kotlin.jvm.internal.k_2.f(result, false, null, null)
-        val browse = (result.body as BrowseResponse).browse
+        val browse = (result.body() as BrowseResponse).browse
         browse.timestamp = System.currentTimeMillis()
         // One-hour expiry: timestamp plus 3,600,000 ms.
         browse.expirationTime = browse.timestamp + 1000L * 60L * 60L

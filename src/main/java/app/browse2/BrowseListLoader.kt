@@ -17,7 +17,7 @@ class BrowseListLoader : BrowseListSource {
         val result = Application.instance.api.getAllMovies(offset, limit, params)
         kotlin.jvm.internal.k_2.f(result, true, null, null)
         // A missing moviesBrowse or movie list yields an empty list, never null.
-        return (result.body as MovieBrowsesResponse).moviesBrowse?.movie ?: ArrayList()
+        return (result.body() as MovieBrowsesResponse).moviesBrowse?.movie ?: ArrayList()
     }
 
     override suspend fun loadShowBrowses(groupId: Long, offset: Int, limit: Int): ArrayList<ShowBrowse> {
@@ -28,6 +28,6 @@ class BrowseListLoader : BrowseListSource {
         val result = Application.instance.api.getAllShows(offset, limit, params)
         kotlin.jvm.internal.k_2.f(result, true, null, null)
         // A missing showsBrowse or show list yields an empty list.
-        return (result.body as ShowBrowsesResponse).showsBrowse?.show ?: ArrayList()
+        return (result.body() as ShowBrowsesResponse).showsBrowse?.show ?: ArrayList()
     }
 }

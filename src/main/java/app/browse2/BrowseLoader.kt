@@ -13,7 +13,7 @@ class BrowseLoader : BrowseRepository {
     override suspend fun loadSections(): Browse {
         val result = Application.instance.api.getMovieSections(0, 20)
         kotlin.jvm.internal.k_2.f(result, false, null, null)
-        val browse = (result.body as BrowseResponse).browse
+        val browse = (result.body() as BrowseResponse).browse
         browse.timestamp = System.currentTimeMillis()
         // Expires one hour after loading: 1000 ms × 60 × 60 = 3,600,000 ms added to the timestamp.
         browse.expirationTime = browse.timestamp + 1000L * 60L * 60L

@@ -572,7 +572,7 @@ class DispatchFunction(
                         // there is no error. An error hides progress and offers a retry dialog.
                         if (state.error == null) {
                             AnalyticsTracker.flushEvent("FavoriteAdded")
-                            FlagStore.post(TaggedCallback(fragment, 2))
+                            FlagStore.INSTANCE.load(TaggedCallback(fragment, 2))
                         }
                         else {
                             fragment.getMainActivity().hideProgress()

@@ -180,10 +180,10 @@ public final class SourceImageCache {
         com.bumptech.glide.e_2.o(sb4, "signSb.toString()");
         // Each preference is rewritten only when its text changed.
         if (!com.bumptech.glide.e_2.j(keys, sb3)) {
-            appPreferences.putString(str.concat("_keys"), sb3);
+            appPreferences.putPrefString(str.concat("_keys"), sb3);
         }
         if (!com.bumptech.glide.e_2.j(signs, sb4)) {
-            appPreferences.putString(str.concat("_signs"), sb2.toString());
+            appPreferences.putPrefString(str.concat("_signs"), sb2.toString());
         }
     }
 

@@ -93,7 +93,7 @@ public final class LoginResponseHandler extends ApiCallback {
                 login.enqueue(batchResponseCallback);
                 // The new-user flag is passed on to the linked-accounts handling.
                 LinkedAccountsCallback linkedAccountsCallback = new LinkedAccountsCallback(mainActivity, z);
-                ApiCall<LinkedAccountsResponseCB> linkedAccounts = Application.instance.api.getLinkedAccounts();
+                ApiCall<LinkedAccountsResponseCB> linkedAccounts = Application.instance.api.getLinkedAccountsPage();
                 linkedAccountsCallback.prepare(o5_2.e(linkedAccounts));
                 linkedAccounts.enqueue(linkedAccountsCallback);
                 MainActivity.updateTimeZone(response);
@@ -140,7 +140,7 @@ public final class LoginResponseHandler extends ApiCallback {
                 return;
             case 2:
                 final ABTestSettingsResponseCB aBTestSettingsResponseCB = (ABTestSettingsResponseCB) obj;
-                Sources sources = SourcesStorageHolder.INSTANCE.getSources(null, false);
+                Sources sources = SourcesStorageHolder.INSTANCE.loadSources(null, false);
                 // When no sources are stored and DataManager has listeners, the settings are
                 // dropped and no upgrade dialog is shown.
                 if (sources == null && DataManager.getInstance().hasListeners()) {

@@ -51,10 +51,10 @@ import org.greenrobot.eventbus.EventBus;
                     liv.putBoolean("coach_browse", true);
                 } else if (R.string.coachMark_app_overflow == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "App Manager", "Coachmark Dismissed by outside click", 0);
-                    LocalPrefsHolder.instance.putBoolean("coach_installed_tab", true);
+                    LocalPrefsHolder.instance.putPrefBoolean("coach_installed_tab", true);
                 } else if (R.string.coachMark_show == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Show Page", "Coachmark Dismissed by outside click", 0);
-                    LocalPrefsHolder.instance.putBoolean("coach_episode", true);
+                    LocalPrefsHolder.instance.putPrefBoolean("coach_episode", true);
                 } else if (R.string.roku_coachmark == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Remote Control", "Coachmark Dismissed by outside click", 0);
                     LocalPrefsHolder liv = LocalPrefsHolder.instance;
@@ -91,10 +91,10 @@ import org.greenrobot.eventbus.EventBus;
                     liv.putBoolean("coach_browse", true);
                 } else if (R.string.coachMark_app_overflow == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "App Manager", "Coachmark Dismissed by direct click", 0);
-                    LocalPrefsHolder.instance.putBoolean("coach_installed_tab", true);
+                    LocalPrefsHolder.instance.putPrefBoolean("coach_installed_tab", true);
                 } else if (R.string.coachMark_show == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Show Page", "Coachmark Dismissed by direct click", 0);
-                    LocalPrefsHolder.instance.putBoolean("coach_episode", true);
+                    LocalPrefsHolder.instance.putPrefBoolean("coach_episode", true);
                 } else if (R.string.roku_coachmark == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Remote Control", "Coachmark Dismissed by direct click", 0);
                     LocalPrefsHolder liv = LocalPrefsHolder.instance;

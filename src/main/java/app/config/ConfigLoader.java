@@ -258,7 +258,7 @@ public final class ConfigLoader {
 
         } else if (StorageHolder.INSTANCE.isLoggedIn()) {
             ApiCallback callback = new MultiResponseCallback(1, this, sources);
-            ApiCall<MySourcesResponseCB> call = Application.instance.api.getMySources(DeviceIdentifiers.getPlatform());
+            ApiCall<MySourcesResponseCB> call = Application.instance.api.getUserSources(DeviceIdentifiers.getPlatform());
             callback.prepare("/app/user/sources");
             call.enqueue(callback);
             mySourcesRequest = call;
@@ -378,7 +378,7 @@ public final class ConfigLoader {
 
                 } else {
                     ApiCallback callback = new ConfigRequestCallback(this, 3);
-                    ApiCall<SourcesResponseCB> call = Application.instance.api.getSources(DeviceIdentifiers.getPlatform());
+                    ApiCall<SourcesResponseCB> call = Application.instance.api.getSourcesSummary(DeviceIdentifiers.getPlatform());
                     callback.prepare("/app/sources");
                     call.enqueue(callback);
                     sourcesRequest = call;

@@ -51,15 +51,15 @@ extends ImageCallback {
     public final void writeToStorage(Source source, File file, long timestamp, int size) {
         switch (this.mode) {
             case 0: {
-                SecondaryPrefsHolder.instance.storeFile(source, file, timestamp, size);
+                SecondaryPrefsHolder.instance.putFile(source, file, timestamp, size);
                 return;
             }
             case 2: {
-                SourceLogoHolder.INSTANCE.storeFile(source, file, timestamp, size);
+                SourceLogoHolder.INSTANCE.putFile(source, file, timestamp, size);
                 return;
             }
             default: {
-                SubscriptionImageSpecHolder.INSTANCE.storeFile(source, file, timestamp, size);
+                SubscriptionImageSpecHolder.INSTANCE.putFile(source, file, timestamp, size);
             }
         }
     }
@@ -134,7 +134,7 @@ extends ImageCallback {
                 return this.isEntryValid((Source)objectWithId, timestamp, size);
             }
             case 1: {
-                return SourceAddOnLogoHolder.INSTANCE.isValid((SourceAddOn)objectWithId, timestamp, size);
+                return SourceAddOnLogoHolder.INSTANCE.isCachedWithSignature((SourceAddOn)objectWithId, timestamp, size);
             }
             case 2: {
                 return this.isEntryValid((Source)objectWithId, timestamp, size);
@@ -204,7 +204,7 @@ extends ImageCallback {
                 return;
             }
             case 1: {
-                SourceAddOnLogoHolder.INSTANCE.storeBitmap((SourceAddOn)objectWithId, bitmap, timestamp);
+                SourceAddOnLogoHolder.INSTANCE.putBitmap((SourceAddOn)objectWithId, bitmap, timestamp);
                 return;
             }
             case 2: {
@@ -225,7 +225,7 @@ extends ImageCallback {
                 return;
             }
             case 1: {
-                SourceAddOnLogoHolder.INSTANCE.storeFile((SourceAddOn)objectWithId, file, timestamp, size);
+                SourceAddOnLogoHolder.INSTANCE.putFile((SourceAddOn)objectWithId, file, timestamp, size);
                 return;
             }
             case 2: {
@@ -280,13 +280,13 @@ extends ImageCallback {
     public final String getStoredPath(Source source, int size) {
         switch (this.mode) {
             case 0: {
-                return SecondaryPrefsHolder.instance.getPath(source, size);
+                return SecondaryPrefsHolder.instance.getFileExtension(source, size);
             }
             case 2: {
-                return SourceLogoHolder.INSTANCE.getPath(source, size);
+                return SourceLogoHolder.INSTANCE.getFileExtension(source, size);
             }
             default: {
-                return SubscriptionImageSpecHolder.INSTANCE.getPath(source, size);
+                return SubscriptionImageSpecHolder.INSTANCE.getFileExtension(source, size);
             }
         }
     }
@@ -294,13 +294,13 @@ extends ImageCallback {
     public final boolean hasEntry(Source source) {
         switch (this.mode) {
             case 0: {
-                return SecondaryPrefsHolder.instance.isAvailable(source);
+                return SecondaryPrefsHolder.instance.isSupported(source);
             }
             case 2: {
-                return SourceLogoHolder.INSTANCE.isAvailable(source);
+                return SourceLogoHolder.INSTANCE.isSupported(source);
             }
             default: {
-                return SubscriptionImageSpecHolder.INSTANCE.isAvailable(source);
+                return SubscriptionImageSpecHolder.INSTANCE.isSupported(source);
             }
         }
     }
@@ -308,13 +308,13 @@ extends ImageCallback {
     public final boolean isEntryValid(Source source, long timestamp, int size) {
         switch (this.mode) {
             case 0: {
-                return SecondaryPrefsHolder.instance.isValid(source, timestamp, size);
+                return SecondaryPrefsHolder.instance.isCachedWithSignature(source, timestamp, size);
             }
             case 2: {
-                return SourceLogoHolder.INSTANCE.isValid(source, timestamp, size);
+                return SourceLogoHolder.INSTANCE.isCachedWithSignature(source, timestamp, size);
             }
             default: {
-                return SubscriptionImageSpecHolder.INSTANCE.isValid(source, timestamp, size);
+                return SubscriptionImageSpecHolder.INSTANCE.isCachedWithSignature(source, timestamp, size);
             }
         }
     }
@@ -346,15 +346,15 @@ extends ImageCallback {
     public final void putBitmap(Source source, Bitmap bitmap, long timestamp) {
         switch (this.mode) {
             case 0: {
-                SecondaryPrefsHolder.instance.storeBitmap(source, bitmap, timestamp);
+                SecondaryPrefsHolder.instance.putBitmap(source, bitmap, timestamp);
                 return;
             }
             case 2: {
-                SourceLogoHolder.INSTANCE.storeBitmap(source, bitmap, timestamp);
+                SourceLogoHolder.INSTANCE.putBitmap(source, bitmap, timestamp);
                 return;
             }
             default: {
-                SubscriptionImageSpecHolder.INSTANCE.storeBitmap(source, bitmap, timestamp);
+                SubscriptionImageSpecHolder.INSTANCE.putBitmap(source, bitmap, timestamp);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.welvibex.android.model.myfeed.Activity
 import com.welvibex.android.model.show.SimilarShowsResponse
 
 /**
- * Each fetch times one API call, logs it, then unwraps the typed payload from result.secondary. Id
+ * Each fetch times one API call, logs it, then unwraps the typed payload from result.body(). Id
  * and single-URL lookups fail by throwing, while browse and search calls fall back to an empty
  * list.
  */
@@ -29,34 +29,34 @@ class ContentRemoteSource {
         // Taken before the suspending call, so the logged duration covers the whole request,
         // including any time spent suspended.
         val tic = System.currentTimeMillis()
-        val result = Application.instance.api.getActivities(id = id)
+        val result = Application.instance.api.getActivities(id)
         // Logging comes before the unwrap, so a request is still logged when the unwrap below
         // throws.
         DefaultExtras.logRequest(tic, result, false, null)
-        // Throws NullPointerException if secondary or activities is null, and ClassCastException
-        // if secondary is another response type. Callers must handle both.
-        return (result.secondary!! as ActivitiesResponse).activities!!.activities
+        // Throws NullPointerException if the body or activities is null, and ClassCastException
+        // if the body is another response type. Callers must handle both.
+        return (result.body()!! as ActivitiesResponse).activities!!.activities
     }
 
     suspend fun fetchClips(url: String): ArrayList<Clip> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getClipsByUrl(url = url)
         DefaultExtras.logRequest(tic, result, false, null)
-        return (result.secondary!! as ClipsResponse).clips!!.clip
+        return (result.body()!! as ClipsResponse).clips!!.clip
     }
 
     suspend fun fetchEpisodes(id: String): ArrayList<Episode> {
         val tic = System.currentTimeMillis()
-        val result = Application.instance.api.getEpisodes(id = id)
+        val result = Application.instance.api.getEpisodes(id)
         DefaultExtras.logRequest(tic, result, false, null)
-        return (result.secondary!! as EpisodesResponse).episodes!!.episode
+        return (result.body()!! as EpisodesResponse).episodes!!.episode
     }
 
     suspend fun fetchLiveStreams(id: String): List<LiveStreamBrowse> {
         val tic = System.currentTimeMillis()
-        val result = Application.instance.api.getLiveStreams(id = id)
+        val result = Application.instance.api.getLiveStreams(id)
         DefaultExtras.logRequest(tic, result, false, null)
-        return (result.secondary!! as LiveStreamsResponse).liveStreams!!.live
+        return (result.body()!! as LiveStreamsResponse).liveStreams!!.live
     }
 
     suspend fun fetchMovieBrowses(
@@ -65,19 +65,19 @@ class ContentRemoteSource {
         filters: HashMap<String, String>
     ): ArrayList<MovieBrowse> {
         val tic = System.currentTimeMillis()
-        val result = Application.instance.api.getMovieBrowses(page = page, max = max, filters = filters)
+        val result = Application.instance.api.getAllMovies(page, max, filters)
         DefaultExtras.logRequest(tic, result, true, null)
-        // A null secondary or a missing list yields a new empty list. A non-null secondary of
+        // A null body or a missing list yields a new empty list. A non-null body of
         // another type still throws ClassCastException, because the nullable cast only admits
         // null.
-        return (result.secondary as MovieBrowsesResponse?)?.moviesBrowse?.movie ?: ArrayList()
+        return (result.body() as MovieBrowsesResponse?)?.moviesBrowse?.movie ?: ArrayList()
     }
 
     suspend fun fetchMovieSearch(url: String): ArrayList<MovieBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getMovieBrowsesByUrl(url = url)
         DefaultExtras.logRequest(tic, result, true, null)
-        return (result.secondary as MovieBrowsesResponse?)?.moviesBrowse?.movie ?: ArrayList()
+        return (result.body() as MovieBrowsesResponse?)?.moviesBrowse?.movie ?: ArrayList()
     }
 
     suspend fun fetchShowBrowses(
@@ -86,38 +86,38 @@ class ContentRemoteSource {
         filters: HashMap<String, String>
     ): ArrayList<ShowBrowse> {
         val tic = System.currentTimeMillis()
-        val result = Application.instance.api.getAllShows(page = page, max = max, filters = filters)
+        val result = Application.instance.api.getAllShows(page, max, filters)
         DefaultExtras.logRequest(tic, result, true, null)
-        return (result.secondary as ShowBrowsesResponse?)?.showsBrowse?.show ?: ArrayList()
+        return (result.body() as ShowBrowsesResponse?)?.showsBrowse?.show ?: ArrayList()
     }
 
     suspend fun fetchShowSearch(url: String): ArrayList<ShowBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getShowBrowses(url = url)
         DefaultExtras.logRequest(tic, result, true, null)
-        return (result.secondary as ShowBrowsesResponse?)?.showsBrowse?.show ?: ArrayList()
+        return (result.body() as ShowBrowsesResponse?)?.showsBrowse?.show ?: ArrayList()
     }
 
     suspend fun fetchSimilarMovies(id: String): ArrayList<MovieBrowse> {
         val tic = System.currentTimeMillis()
-        val result = Application.instance.api.getSimilarMovies(mediaId = id)
+        val result = Application.instance.api.getSimilarMovies(id)
         DefaultExtras.logRequest(tic, result, false, null)
         // Same strict unwrap as the other id lookups: a missing payload throws instead of giving
         // an empty list.
-        return (result.secondary!! as SimilarMoviesResponse).similarMovies!!.similars
+        return (result.body()!! as SimilarMoviesResponse).similarMovies!!.similars
     }
 
     suspend fun fetchSimilarShows(url: String): ArrayList<ShowBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getSimilarShowsByUrl(url = url)
         DefaultExtras.logRequest(tic, result, false, null)
-        return (result.secondary!! as SimilarShowsResponse).similarShows!!.similars
+        return (result.body()!! as SimilarShowsResponse).similarShows!!.similars
     }
 
     suspend fun fetchTrending(id: String): ArrayList<MovieShow> {
         val tic = System.currentTimeMillis()
-        val result = Application.instance.api.getTrending(id = id)
+        val result = Application.instance.api.getTrending(id)
         DefaultExtras.logRequest(tic, result, false, null)
-        return (result.secondary!! as TrendingResponse).trending!!.trending
+        return (result.body()!! as TrendingResponse).trending!!.trending
     }
 }

@@ -123,17 +123,17 @@ public final class FilterManager
         synchronized (LOCK) {
             FilterGroup filters = (FilterGroup) filtersByKey.get(sKey);
             if (filters == null) {
-                Sources sources = SourcesStorageHolder.INSTANCE.get(null, false);
+                Sources sources = SourcesStorageHolder.INSTANCE.loadSources(null, false);
                 if (sources == null) {
                     throw new IllegalStateException("FilterManager.getFilters: Sources are not available");
                 }
 
-                Genres genres = GenresStorageHolder.instance.get(null, false);
+                Genres genres = GenresStorageHolder.instance.getGenres(null, false);
                 if (genres == null) {
                     throw new IllegalStateException("FilterManager.getFilters: Genres are not available");
                 }
 
-                Networks networks = NetworksStorageHolder.instance.get(null, false);
+                Networks networks = NetworksStorageHolder.instance.getNetworks(null, false);
                 if (networks == null) {
                     throw new IllegalStateException("FilterManager.getFilters: Networks are not available");
                 }

@@ -34,7 +34,7 @@ class SourceRepository {
         q_2.k(before, response, false, "/app/user/sources")
         // A missing body throws NullPointerException, and a body of another type throws
         // ClassCastException.
-        val content = response.getBody()!!
+        val content = response.body()!!
         return (content as MySourcesResponse).mySources!!
     }
 
@@ -44,7 +44,7 @@ class SourceRepository {
             .getSources(DeviceIdentifiers.getDeviceName())
         q_2.k(before, response, false, "/app/sources")
         // As in fetchMySources, a missing body or sources field throws.
-        val content = response.getBody()!!
+        val content = response.body()!!
         return (content as SourcesResponse).sources!!
     }
 
@@ -99,7 +99,7 @@ class SourceRepository {
 
         @JvmStatic
         suspend fun fetchAddOnLogo(version: Long, addOn: SourceAddOn): Any? {
-            val url = DeviceIdentifiers.imageBaseUrl + "/add-ons/" + addOn.getId() + "/logo-180h.png"
+            val url = DeviceIdentifiers.hashKey + "/add-ons/" + addOn.getId() + "/logo-180h.png"
             // Add-on requests always carry a message, unlike source icons and logos.
             val text = "Missing add-on image for add-on " + addOn.getId() + ":" + addOn.getName()
             return loadSourceImage(version, url, text)

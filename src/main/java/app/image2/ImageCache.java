@@ -331,6 +331,23 @@ public abstract class ImageCache implements ModelLoaderFactory {
         LocalPrefsHolder.instance.putPrefString(getDirName() + "_signs", valsStr.toString());
     }
 
+    /**
+     * Forgets every image of this cache: the in-memory entries, the files of its directory and the
+     * saved index. A file that cannot be deleted is recorded.
+     */
+    public final void clearAll() {
+        ((SparseArray<BitmapCacheEntry>) cache).clear();
+        File[] files = getDirectory().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (!file.isDirectory() && !file.delete()) {
+                    FirebaseCrashlytics.getInstance().recordException(new IOException("failed to delete cache file " + file.getAbsolutePath()));
+                }
+            }
+        }
+        saveKeys();
+    }
+
     public final void putBitmap(ObjectWithId object, Bitmap bitmap, long timestamp) {
         BitmapCacheEntry cachedObject = ((SparseArray<BitmapCacheEntry>) cache).get((int) object.getId());
         if (cachedObject == null) {

@@ -123,7 +123,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
             (binding.frame as IntroPhoneLayout).visibility = View.VISIBLE
         }
 
-        val sh = StorageHolder.instance
+        val sh = StorageHolder.INSTANCE
 
         val title = if (sh.isLoggedIn) {
             val accountData = sh.user
@@ -168,7 +168,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         val toolbar = welvibexActivity.toolbar
 
-        if (StorageHolder.instance.isLoggedIn) {
+        if (StorageHolder.INSTANCE.isLoggedIn) {
             toolbar.title = getString(R.string.intro_get_notified)
         } else {
             toolbar.title = ""
@@ -185,7 +185,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
         menuInflater.inflate(R.menu.get_started, menu)
 
         // Logged-out users get no up or home button.
-        if (!StorageHolder.instance.isLoggedIn) {
+        if (!StorageHolder.INSTANCE.isLoggedIn) {
             val ab = welvibexActivity.supportActionBar
             ab?.setDisplayHomeAsUpEnabled(false)
             ab?.setHomeButtonEnabled(false)
@@ -239,7 +239,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
 
         mOverlayBinding = PanelSectionBinding(sectionLayout, overlayImage, overlayTitle, getStarted, sectionLayout, signIn).also {
             // Logged-in users see no sign-in link. Only "get started" stays clickable.
-            if (StorageHolder.instance.isLoggedIn)
+            if (StorageHolder.INSTANCE.isLoggedIn)
                 signIn.visibility = View.GONE
             else
                 signIn.setOnClickListener(IntroStepClickListener(this, mActivity, 0))

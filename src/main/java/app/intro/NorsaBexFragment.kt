@@ -1,5 +1,7 @@
 package app.intro
 
+import com.welvibex.android.data.storage.StorageHolder
+
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -101,7 +103,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         // While the session has expired and nobody is signed in, leaving is refused. The
         // STATE_LEAVING check posts the navigation only once, even if canLeave is called
         // repeatedly.
-        if (sessionExpired == true && !UserStorage.isLoggedIn) {
+        if (sessionExpired == true && !StorageHolder.INSTANCE.isLoggedIn()) {
             if (state != STATE_LEAVING) {
                 state = STATE_LEAVING
                 Application.instance.post(IntroNavRunnable(this, 0))
@@ -363,13 +365,13 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
 
     override fun attach2(activity: MainActivity) {
         super.attach2(activity)
-        if (UserStorage.isLoggedIn) {
+        if (StorageHolder.INSTANCE.isLoggedIn()) {
             if (sessionExpired == true) {
                 // Validate that this fragment was created for the user that is still signed in.
                 val userId = sessionUserId
                 // A missing stored id counts as a mismatch, so the delayed runnable is posted and
                 // nothing is saved.
-                if (userId == null || userId != UserStorage.user.uid) {
+                if (userId == null || userId != StorageHolder.INSTANCE.user.uid) {
                     Application.instance
                         .post(IntroDelayedRunnable(this, activity, 0))
                     return
@@ -385,7 +387,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
                     saveChanges()
                 } else {
                     val callback = TaggedCallback(this, 1)
-                    FlagStore.instance.addListener(callback)
+                    FlagStore.INSTANCE.load(callback)
                 }
             } else if (data.observed) {
                 setState(STATE_SAVING)
@@ -393,7 +395,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
                     saveChanges()
                 } else {
                     val callback = TaggedCallback(this, 1)
-                    FlagStore.instance.addListener(callback)
+                    FlagStore.INSTANCE.load(callback)
                 }
             }
         } else {

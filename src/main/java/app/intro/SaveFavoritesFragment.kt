@@ -78,7 +78,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
         super.attach2(welvibexActivity)
         saveState = 1
         // A logged-in user skips sign-up, so saving starts right away.
-        if (StorageHolder.instance.isLoggedIn()) {
+        if (StorageHolder.INSTANCE.isLoggedIn()) {
             saveFavorites()
         }
     }
@@ -88,7 +88,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
      * must not continue.
      */
     override fun shouldContinue(): Boolean {
-        return if (StorageHolder.instance.isLoggedIn()) {
+        return if (StorageHolder.INSTANCE.isLoggedIn()) {
             // Finish the step only once
             if (saveState != 3) {
                 saveState = 3
@@ -112,7 +112,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
         if (watchlist.favoriteMovies == null && watchlist.favoriteShows == null) {
             EventFlags.INSTANCE.reset(true)
             HistoryLogger.instance.reset(true)
-            FlagStore.instance.execute(TaggedCallback(this, 2))
+            FlagStore.INSTANCE.load(TaggedCallback(this, 2))
         } else {
             saveJob = viewModel.storeWatchlist(watchlist)
         }
@@ -184,7 +184,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
                                 ((views.e as n0_2).b as TextView).setOnClickListener(HeaderListener(this, 3))
                                 // The view can be rebuilt while a save is still running, so
                                 // progress is shown again.
-                                if (StorageHolder.instance.isLoggedIn()) {
+                                if (StorageHolder.INSTANCE.isLoggedIn()) {
                                     welvibexActivity2.showProgress(
                                         getString(R.string.saving_favorites)
                                     )

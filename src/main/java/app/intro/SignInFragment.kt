@@ -243,7 +243,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         // shown, and it returns early, so the form state and the special-task callback are left
         // unset on that path.
         if(authJob?.isActive != true && viewModel.authState.value == null) {
-            val storage = StorageHolder.instance
+            val storage = StorageHolder.INSTANCE
             if(storage.isLoggedIn())
             {
                 val currentOffset = DialogBuilderFactory.getTimeZoneOffsetHours()

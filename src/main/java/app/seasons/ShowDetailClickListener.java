@@ -181,7 +181,7 @@ public final class ShowDetailClickListener implements View.OnClickListener {
                         Season season = ShowDetailFragment.findSeason(showEntry, showEntry.getCurrentSeasonNumber());
                         if (season != null) {
                             long showId = sdfrg.showId;
-                            Boolean seasonWatched = watchStates.isSeasonWatched(season.getSeason_number(), showId);
+                            Boolean seasonWatched = watchStates.getEpisodeState(season.getSeason_number(), showId);
                             Boolean watched = seasonWatched == null ? Boolean.FALSE : seasonWatched;
                             // The chosen string is formatted with the season number. An unknown
                             // season state counts as unwatched.

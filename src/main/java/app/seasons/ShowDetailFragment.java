@@ -418,7 +418,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             detailBinding = v3_2.j(inflater, activity.binding.overlayContainer);
             setupViews(activity, inflater, savedInstanceState);
         }
-        coachMarkShown = LocalPrefsHolder.instance.getFlag("coach_episode");
+        coachMarkShown = LocalPrefsHolder.instance.getPrefBoolean("coach_episode");
         com.bumptech.glide.e_2.P(activity, activity.getContentView(), adView, backdrop.moviePoster, adHeight);
 
         ShowCacheEntry cachedShowData = loadShowData(activity);
@@ -1374,12 +1374,12 @@ public class ShowDetailFragment extends PlayerFragment implements
 
         collectSources(data.show, sources, addons);
 
-        sourcesLoaded = SourceLogoHolder.INSTANCE.hasAll(0, sources);
+        sourcesLoaded = SourceLogoHolder.INSTANCE.areAllCached(0, sources);
         if (!sourcesLoaded) {
             LogoCacheHolder.instance.requestLogos(0, sources);
         }
 
-        addOnsLoaded = SourceAddOnLogoHolder.INSTANCE.hasAll(0, addons);
+        addOnsLoaded = SourceAddOnLogoHolder.INSTANCE.areAllCached(0, addons);
         if (!addOnsLoaded) {
             AddOnCacheHolder.instance.requestLogos(0, addons);
         }
@@ -1603,7 +1603,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         int numberOfVisibleSources = 0;
         int availableSources;
         try {
-            Sources sources = SourcesStorageHolder.INSTANCE.getSources(null, false);
+            Sources sources = SourcesStorageHolder.INSTANCE.loadSources(null, false);
 
             if (sources == null)
                 throw new IllegalStateException("DataManager not loaded (sources)");
@@ -1658,7 +1658,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         ArrayList<Long> bingeOnSources = new ArrayList<>();
 
         try {
-            Sources sources = SourcesStorageHolder.INSTANCE.getSources(null, false);
+            Sources sources = SourcesStorageHolder.INSTANCE.loadSources(null, false);
 
             if (sources == null)
                 throw new IllegalStateException("DataManager not loaded");
@@ -1969,8 +1969,8 @@ public class ShowDetailFragment extends PlayerFragment implements
         ArrayList<ObjectWithId> addons = new ArrayList<>();
 
         collectSources(data.show, sources, addons);
-        boolean sourcesLoaded = SourceLogoHolder.INSTANCE.hasAll(0, sources);
-        boolean addOnsLoaded = SourceAddOnLogoHolder.INSTANCE.hasAll(0, addons);
+        boolean sourcesLoaded = SourceLogoHolder.INSTANCE.areAllCached(0, sources);
+        boolean addOnsLoaded = SourceAddOnLogoHolder.INSTANCE.areAllCached(0, addons);
         return (sourcesLoaded && addOnsLoaded) ? Long.valueOf(0L) : null;
     }
 
@@ -2138,7 +2138,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         // The coach mark is shown only while its preference flag is unset. Once the flag is set,
         // coachMarkShown stops further checks.
         if (!coachMarkShown) {
-            if (LocalPrefsHolder.instance.getFlag("coach_episode")) {
+            if (LocalPrefsHolder.instance.getPrefBoolean("coach_episode")) {
                 coachMarkShown = true;
             } else {
                 showCoachMark(getWelvibexActivity2());
@@ -2193,7 +2193,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             Show show = data.show;
             showName = show.getName();
             if (0 < show.getClips_available()
-                    && !SourcesStorageHolder.INSTANCE.isAvailable(132L)) {
+                    && !SourcesStorageHolder.INSTANCE.hasSourceId(132L)) {
                 FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(
                         StringHelper.buildMessage(
                                 new StringBuilder("API responds with clips available for TV Show ")

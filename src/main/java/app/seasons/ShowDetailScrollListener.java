@@ -58,7 +58,7 @@ public final class ShowDetailScrollListener extends RecyclerView.OnScrollListene
 
         // The coach mark is posted on every scroll until it has been shown or "coach_episode" is
         // set. kind 2 reaches the default branch of ShowDetailRunnable.
-        if (!owner.coachMarkShown && !LocalPrefsHolder.instance.getBoolean("coach_episode")) {
+        if (!owner.coachMarkShown && !LocalPrefsHolder.instance.getPrefBoolean("coach_episode")) {
             final int pageChild = 2;
             Application.instance.post(new ShowDetailRunnable(pageChild, this, activity));
         }

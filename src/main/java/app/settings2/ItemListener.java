@@ -73,7 +73,7 @@ public final class ItemListener implements SettingCallback, Preference.OnPrefere
                     // "daily" is always allowed. Other values are sent only when purchases are
                     // off, the premium button cannot show, or the user is already premium;
                     // otherwise the upgrade overlay opens and false is returned.
-                    if (TextUtils.equals("daily", (CharSequence)textItem.value) || !DataManager.getInstance().isInAppPurchaseEnabled() || !activity.canShowPremiumButton() || StorageHolder.INSTANCE.getCurrentUser().isUserPremium()) {
+                    if (TextUtils.equals("daily", (CharSequence)textItem.value) || !DataManager.getInstance().isInAppPurchaseEnabled() || !activity.canShowPremiumButton() || StorageHolder.INSTANCE.getUser().isUserPremium()) {
                         textItem.enabled = false;
                         textItem.refresh();
                         final HashMap<String, String> hashMap = new HashMap<String, String>();

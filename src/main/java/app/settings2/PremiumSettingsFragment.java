@@ -161,7 +161,7 @@ implements MenuProvider {
     public final void attach2(MainActivity mainActivity) {
         super.attach2(mainActivity);
         this.updateViewState(mainActivity, false);
-        User user = StorageHolder.INSTANCE.getCurrentUser();
+        User user = StorageHolder.INSTANCE.getUser();
         if (user == null) {
             FirebaseCrashlytics.getInstance().recordException(new NullPointerException("No user data available"));
             return;
@@ -182,7 +182,7 @@ implements MenuProvider {
             Iterator<Product> iterator = DataManager.getInstance().abTestSettings.getProducts().iterator();
             while (iterator.hasNext()) {
                 Product candidate = iterator.next();
-                if (candidate.getId().equals(StorageHolder.INSTANCE.getCurrentUser().getPremium_user_productid()) && candidate.getPlatform().equalsIgnoreCase(this.origin)) {
+                if (candidate.getId().equals(StorageHolder.INSTANCE.getUser().getPremium_user_productid()) && candidate.getPlatform().equalsIgnoreCase(this.origin)) {
                     product = candidate;
                     break;
                 }

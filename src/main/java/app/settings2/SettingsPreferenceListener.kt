@@ -75,7 +75,7 @@ class SettingsPreferenceListener(
                 return false
             }
             PUSH_NOTIFICATIONS -> {
-                val user: User? = StorageHolder.instance.currentUser()
+                val user: User? = StorageHolder.INSTANCE.currentUser()
                 // A facebook id different from "" wins over email. Identified users send value 1;
                 // anyone else sends an empty label and 0.
                 if (user != null && "" != user.fbid) {
@@ -131,7 +131,7 @@ class SettingsPreferenceListener(
                 return false
             }
             RATE_THE_APP -> {
-                val user: User? = StorageHolder.instance.currentUser()
+                val user: User? = StorageHolder.INSTANCE.currentUser()
                 if (user != null && "" != user.fbid) {
                     AnalyticsTracker.sendGaEvent(
                         "Account Settings", null,
@@ -159,7 +159,7 @@ class SettingsPreferenceListener(
                 return false
             }
             ABOUT_APP -> {
-                val user: User? = StorageHolder.instance.currentUser()
+                val user: User? = StorageHolder.INSTANCE.currentUser()
                 if (user != null && "" != user.fbid) {
                     AnalyticsTracker.sendGaEvent(
                         "Account Settings", null,
@@ -183,7 +183,7 @@ class SettingsPreferenceListener(
                 return false
             }
             EMAIL_SOCIAL -> {
-                val user: User? = StorageHolder.instance.currentUser()
+                val user: User? = StorageHolder.INSTANCE.currentUser()
                 if (user != null && "" != user.fbid) {
                     AnalyticsTracker.sendGaEvent(
                         "Account Settings", null,

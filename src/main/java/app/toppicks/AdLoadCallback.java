@@ -38,7 +38,7 @@ public final class AdLoadCallback extends AdWebViewClient {
             // for-each over the list throws ConcurrentModificationException.
             ArrayList<Section> remove = new ArrayList<>();
 
-            TopPicks picks = TopPicksStorageHolder.INSTANCE.getTopPicks(false);
+            TopPicks picks = TopPicksStorageHolder.INSTANCE.loadTopPicks(false);
             ArrayList<Section> section = picks.getSection();
             for (Section s : section) {
                 SectionResponse response = s.getSection_response();

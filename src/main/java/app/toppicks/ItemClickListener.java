@@ -101,7 +101,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // The server removal is queued before the local changes below, which don't
                     // wait for its response.
                     ApiCallback callback = new MultiResponseCallback(4, fragment, item);
-                    ApiCall<EmptyResponseCB> call = Application.instance.api.removeHistoryItem(item.getId());
+                    ApiCall<EmptyResponseCB> call = Application.instance.api.hideHistoryItem(item.getId());
                     callback.prepare(o5_2.e(call));
                     call.enqueue(callback);
 
@@ -142,7 +142,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     } else {
                         // Last item: drop the section from the stored top picks and from the
                         // adapter.
-                        tp = TopPicksStorageHolder.INSTANCE.getTopPicks(false);
+                        tp = TopPicksStorageHolder.INSTANCE.loadTopPicks(false);
                         if (tp != null) {
                             tp.getSection().remove(section.section);
                         }

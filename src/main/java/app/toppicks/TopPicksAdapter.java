@@ -34,7 +34,8 @@ import com.google.common.collect.j7_2;
 import com.google.common.reflect.n0_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.Application;
-import com.welvibex.android.data.storage.LogoStorageHolder;
+import com.welvibex.android.data.storage.SourceImageSpec;
+import com.welvibex.android.data.storage.SourceLogoHolder;
 import com.welvibex.android.data.storage.SourcesStorage;
 import com.welvibex.android.data.storage.SourcesStorageHolder;
 import com.welvibex.android.model.ObjectWithId;
@@ -70,7 +71,6 @@ import app.strings.StringHelper;
 import app.binding.PanelSectionBinding;
 import app.binding.WebViewBinding;
 import app.cells.BrowseCellEventListener;
-import app.image2.LogoCache;
 import app.config.SourcePreferences;
 import app.data.request.SourceButtonDimensions;
 import app.data.request.SourceButtonHelper;
@@ -676,13 +676,13 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                               continue;
                            }
                            if (configSource.isCompatible()) {
-                              LogoCache logoCache = LogoStorageHolder.INSTANCE;
+                              SourceImageSpec logoCache = SourceLogoHolder.INSTANCE;
                               // A compatible source without a cached logo is reported and gets no
                               // button. Incompatible sources are skipped without a report.
-                              if (!logoCache.hasLogo(configSource, 0)) {
+                              if (!logoCache.isCached(configSource, 0)) {
                                  FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Missing logo bitmap for " + source.getId()));
                               } else {
-                                 Bitmap logo = logoCache.getLogo(configSource);
+                                 Bitmap logo = logoCache.getBitmap(configSource);
                                  int buttonWidth = (int)dimensions.buttonWidth;
                                  int labelHeight = (int)dimensions.labelHeight;
                                  TextView labelView = new TextView(this.activity);

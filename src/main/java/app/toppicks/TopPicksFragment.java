@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.actions.ClickAction;
+import actions.ClickAction;
 import app.ads2.AdapterNotifier;
 import app.ads2.AnalyticsTracker;
 import app.ads2.VideoUtils;
@@ -582,7 +582,7 @@ public final class TopPicksFragment extends BrowseFragment
         }
         boolean premium = (userStorage.isLoggedIn() && userStorage.getUser().isUserPremium());
         // Premium means a logged-in premium user or the logged-out premium flag.
-        premium = (premium || LoggedOutPremiumPrefsHolder.instance.isPremium());
+        premium = (premium || LoggedOutPremiumPrefsHolder.instance.isPremiumUser());
         HashMap<String, String> properties = new HashMap<>();
         properties.put("device_type", "Android");
         properties.put("platform", "native");
@@ -705,12 +705,12 @@ public final class TopPicksFragment extends BrowseFragment
             ArrayList sourceCache = new ArrayList<>(sources.size());
             // Sources that cannot be looked up are reported and left out of the cache list.
             for (Source source : sources) try {
-                sourceCache.add(SourcesStorageHolder.INSTANCE.getSource(source.getId()));
+                sourceCache.add(SourcesStorageHolder.INSTANCE.getSourceById(source.getId()));
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             hasPendingUpdate =
-                    SecondaryPrefsHolder.instance.hasAll(0, sourceCache);
+                    SecondaryPrefsHolder.instance.areAllCached(0, sourceCache);
             if (!hasPendingUpdate) // fetch the sources that are missing
                 ContentSync.INSTANCE.fetch(0, sourceCache);
         }

@@ -390,7 +390,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
                             // exception is caught and recorded, so it never reaches the outer
                             // height catch, and the raw source string is used as the name.
                             try {
-                                source = SourcesStorageHolder.INSTANCE.getSource(Long.parseLong(ad.getAd_internal_source()));
+                                source = SourcesStorageHolder.INSTANCE.getSourceById(Long.parseLong(ad.getAd_internal_source()));
                             } catch (Exception e) {
                                 FirebaseCrashlytics.getInstance().recordException(e);
                             }
@@ -565,7 +565,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         } else if (ex instanceof NotLoggedInException){
             AnalyticsTracker.logMessage("Uncaught NotLoggedInException");
             // Only a user who still has a session is sent to the session-expired screen.
-            if (StorageHolder.INSTANCE.hasSession()) {
+            if (StorageHolder.INSTANCE.isLoggedIn()) {
                 getMainActivity().showSessionExpired(ReferenceKind.REF_TIMEOUT, null);
                 return;
             }
@@ -620,7 +620,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
 
         // Premium users return before any state changes, so timestamp and contentType keep their
         // old values.
-        if (LoggedOutPremiumPrefsHolder.instance.isPremium()) {
+        if (LoggedOutPremiumPrefsHolder.instance.isPremiumUser()) {
             return;
         }
 
@@ -681,7 +681,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         // If anything below fails, the source stays "" and is sent as null.
         String platformSource = "";
         try {
-            Sources sources = SourcesStorageHolder.INSTANCE.getSources(null, false);
+            Sources sources = SourcesStorageHolder.INSTANCE.loadSources(null, false);
             if (sources == null) {
                 throw new IllegalStateException("DataManager is not loaded");
             }
@@ -979,13 +979,13 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         super.onResume();
         // The flag is consumed by the first pass that has a slot. With no slots it stays set for a
         // later resume.
-        boolean adsDisabled = LoggedOutPremiumPrefsHolder.instance.getBoolean("ads_disabled", false);
+        boolean adsDisabled = LoggedOutPremiumPrefsHolder.instance.getPrefBoolean("ads_disabled", false);
         int count = adSlots.size();
         for (int idx = 0; idx < count; ++idx) {
             int key = adSlots.keyAt(idx);
             if (adsDisabled) {
                 adSlots.get(key).layout.setVisibility(View.GONE);
-                LoggedOutPremiumPrefsHolder.instance.putBoolean("ads_disabled", false);
+                LoggedOutPremiumPrefsHolder.instance.putPrefBoolean("ads_disabled", false);
             }
         }
     }

@@ -195,7 +195,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
                         // When storage isWatched() is false, the favorites filter is not applied,
                         // but the filtered list still opens.
                         if (deepLinkUrl.contains("favorites=")) {
-                            if (!StorageHolder.instance.isWatched()) {
+                            if (!StorageHolder.INSTANCE.isWatched()) {
                                 moveToStart = true;
                             } else {
                                 a_2.a(parser, "favorites=", "favorites", "Failed to get Watchlist filter");
@@ -246,7 +246,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
                     // launches over it. Any exception, including from a null source, is recorded.
                     DeepLinkUtils.showTab(activity, 1);
                     long sourceId = DeepLinkUtils.parseIdFromUrl(deepLinkUrl);
-                    Source source = SourcesStorageHolder.instance.getSource(sourceId);
+                    Source source = SourcesStorageHolder.INSTANCE.getSource(sourceId);
                     if (source.getSubscription_dialog() != null) {
                         SourceLauncher.getSourceHandler(source).launch(0L, null, null, activity);
                     }

@@ -262,7 +262,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
             ((FrameLayout) binding.rokuContainer).setVisibility(View.VISIBLE);
             // The coachmark is scheduled only if it was never shown and no other coachmark helper
             // is active.
-            if (!LocalPrefsHolder.instance.wasRokuCoachmarkShown() && !hasCoachmarkHelper()) {
+            if (!LocalPrefsHolder.instance.isCoachmarkShown() && !hasCoachmarkHelper()) {
                 Application.instance.post(new DeferredActionRunnable(this, 1));
             }
             onLeave();

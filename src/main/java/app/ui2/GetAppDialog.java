@@ -102,7 +102,7 @@ public final class GetAppDialog extends AppCompatDialog {
                                     // the dialog closes. The constructor then returns with no text
                                     // set and no buttons wired.
                                     try {
-                                        source = SourcesStorageHolder.INSTANCE.getSource(path);
+                                        source = SourcesStorageHolder.INSTANCE.getSourceById(path);
                                     } catch (Exception e) {
                                         FirebaseCrashlytics.getInstance().recordException(e);
                                         dismiss();

@@ -112,7 +112,7 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
             // intro is skipped when storage isWatched(), otherwise the activity closes.
             if (shouldShowIntro && activity.firstTimeUser
                     && !LocalPrefsHolder.instance.isWatched()) {
-                if (StorageHolder.instance.isWatched()) {
+                if (StorageHolder.INSTANCE.isWatched()) {
                     LocalPrefsHolder.instance.setIntroductionShown(true);
                     activity.skipIntro();
                 } else {
@@ -160,7 +160,7 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
                         activity.setToolbarPosition(0, null, this.hashCode());
                         // SAVE_FAVORITES without storage isWatched() replays from one step
                         // earlier.
-                        if (IntroductionStep.SAVE_FAVORITES == introStep2 && !StorageHolder.instance.isWatched()) {
+                        if (IntroductionStep.SAVE_FAVORITES == introStep2 && !StorageHolder.INSTANCE.isWatched()) {
                             activity.getIntroFlow().h(activity, introStep2.getPrev(), true, introStep2.getPrev().getPrev(), null);
                         } else {
                             activity.getIntroFlow().h(activity, introStep2, true, introStep2.getPrev(), null);

@@ -111,7 +111,7 @@ public final class PremiumOverlayHelper {
         else if(!storage.isLoggedIn()) {
             // Logged-out users fall back to the locally stored premium prefs. "Unknown" is the
             // default for a missing key and counts as no subscription.
-            final AppPreferences prefs = LoggedOutPremiumPrefsHolder.INSTANCE;
+            final AppPreferences prefs = LoggedOutPremiumPrefsHolder.instance;
             final boolean premiumUser = prefs.isPremiumUser();
             subscribedProduct = prefs.getPrefString("pref_premium_productid", "Unknown");
 

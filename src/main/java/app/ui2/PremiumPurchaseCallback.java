@@ -42,12 +42,12 @@ public final class PremiumPurchaseCallback extends ApiCallback {
     @Override
     public final void onRequestFailure(Throwable error) {
         // The server could not register the purchase; keep it locally as a logged-out premium purchase
-        AppPreferences preferences = LoggedOutPremiumPrefsHolder.preferences;
+        AppPreferences preferences = LoggedOutPremiumPrefsHolder.instance;
         preferences.setPremiumUser(true);
-        preferences.putString("pref_premium_productid", productId);
-        preferences.putString("pref_premium_token", token);
-        preferences.putString("pref_premium_transaction_id", transactionId);
-        preferences.putString("pref_premium_purchasetime", purchaseTime);
+        preferences.putPrefString("pref_premium_productid", productId);
+        preferences.putPrefString("pref_premium_token", token);
+        preferences.putPrefString("pref_premium_transaction_id", transactionId);
+        preferences.putPrefString("pref_premium_purchasetime", purchaseTime);
         preferences.setPremiumAutorenew(Boolean.parseBoolean(premiumFlag));
         if(showResult) {
             MainActivity.sendSignupPostback(activity, settings, productId, "");
@@ -58,26 +58,26 @@ public final class PremiumPurchaseCallback extends ApiCallback {
     public final void onRequestSuccess(Object object) {
         Purchase response = ((PurchaseResponse) object).getResponse();
 
-        StorageHolder holder = StorageHolder.instance;
+        StorageHolder holder = StorageHolder.INSTANCE;
         if (holder.isWatched()) {
             CallbackManager callbackManager = MainActivity.callbackManager;
             ApiCallback callback = new LoginResponseHandler(activity, 3);
             ApiCall<LoginResponseCB> call = Application.instance.api.getLoginCall();
             callback.prepare(o5_2.e(call));
             call.enqueue(callback);
-            AppPreferences preferences = LoggedOutPremiumPrefsHolder.preferences;
+            AppPreferences preferences = LoggedOutPremiumPrefsHolder.instance;
             if (preferences.isPremiumUser()) {
                 preferences.setPremiumUser(false);
-                preferences.putString("pref_premium_purchasetime", "0");
+                preferences.putPrefString("pref_premium_purchasetime", "0");
                 preferences.setPremiumAutorenew(false);
             }
         } else {
-            AppPreferences preferences = LoggedOutPremiumPrefsHolder.preferences;
+            AppPreferences preferences = LoggedOutPremiumPrefsHolder.instance;
             preferences.setPremiumUser(true);
-            preferences.putString("pref_premium_productid", productId);
-            preferences.putString("pref_premium_token", token);
-            preferences.putString("pref_premium_transaction_id", transactionId);
-            preferences.putString("pref_premium_purchasetime", purchaseTime);
+            preferences.putPrefString("pref_premium_productid", productId);
+            preferences.putPrefString("pref_premium_token", token);
+            preferences.putPrefString("pref_premium_transaction_id", transactionId);
+            preferences.putPrefString("pref_premium_purchasetime", purchaseTime);
             preferences.setPremiumAutorenew(Boolean.parseBoolean(premiumFlag));
         }
         if (showResult) {

@@ -123,7 +123,7 @@ public final class PremiumWebViewClient extends WebViewClient {
         }
         if (url.equalsIgnoreCase("welvibex://dismiss")) {
             AnalyticsTracker.sendGaEvent("Purchase", null, StringHelper.concat(productId, " Cancelled"),
-                    origin, StorageHolder.instance.isWatched() ? 1 : 0
+                    origin, StorageHolder.INSTANCE.isWatched() ? 1 : 0
             );
             AnalyticsTracker.logAmplitudeEvent("Premium Overlay Dismissed", Collections.singletonMap("origin", origin));
             activity.closeOverlay();
@@ -132,7 +132,7 @@ public final class PremiumWebViewClient extends WebViewClient {
             int end = url.indexOf("&", start);
             String productId2 = url.substring(start + 3, end > 0 ? end : url.length());
             AnalyticsTracker.sendGaEvent("Purchase", null, StringHelper.concat(productId, " Try Pressed: ", productId2),
-                    origin, StorageHolder.instance.isWatched() ? 1 : 0
+                    origin, StorageHolder.INSTANCE.isWatched() ? 1 : 0
             );
 
             HashMap<String, Object> params = new HashMap<>();

@@ -87,10 +87,10 @@ public final class SignupWebViewClient extends WebViewClient {
         // The URL is loaded here, and true is returned so the WebView does not load it a second
         // time.
         webView.loadUrl(str);
-        boolean netflixPrefs = SubscriptionImagesHolder.INSTANCE.getPrefBooleanOr("netflix_subscribe", false);
-        boolean huluPrefs = SubscriptionImagesHolder.INSTANCE.getPrefBooleanOr("hulu_subscribe", false);
-        boolean amazonPrefs = SubscriptionImagesHolder.INSTANCE.getPrefBooleanOr("amazon_subscribe", false);
-        boolean vuduPrefs = SubscriptionImagesHolder.INSTANCE.getPrefBooleanOr("vudu_subscribe", false);
+        boolean netflixPrefs = SubscriptionImagesHolder.INSTANCE.getPrefBoolean("netflix_subscribe", false);
+        boolean huluPrefs = SubscriptionImagesHolder.INSTANCE.getPrefBoolean("hulu_subscribe", false);
+        boolean amazonPrefs = SubscriptionImagesHolder.INSTANCE.getPrefBoolean("amazon_subscribe", false);
+        boolean vuduPrefs = SubscriptionImagesHolder.INSTANCE.getPrefBoolean("vudu_subscribe", false);
         // Nothing is tracked when targetUrl is null or the URL does not contain it. The first
         // branch matches on targetUrl's text rather than sourceId, so it takes precedence over the
         // id checks.

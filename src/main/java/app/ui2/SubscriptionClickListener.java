@@ -113,7 +113,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 // Any exception in this branch is recorded and the click is otherwise ignored.
                 if (instance.isAttachedAndActive()) {
                     try {
-                        Source src = SourcesStorageHolder.INSTANCE.getSource(instance.sourceId);
+                        Source src = SourcesStorageHolder.INSTANCE.getSourceById(instance.sourceId);
                         BaseBundle options = instance.requireArguments2();
 
                         // Prompt for roku installation - if possible
@@ -132,7 +132,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                         // name falls through to the store listing.
                         if (DeviceIdentifiers.getPlatform().equalsIgnoreCase("kindle") && sourceName != null && sourceName.equalsIgnoreCase("Amazon Prime")) {
                             // The flag is stored even when primeUrl is null and nothing opens.
-                            AmazonPrefsHolder.instance.putBoolean("prime_member", true);
+                            AmazonPrefsHolder.instance.putPrefBoolean("prime_member", true);
                             if (instance.primeUrl != null) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(instance.primeUrl));
                                 browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

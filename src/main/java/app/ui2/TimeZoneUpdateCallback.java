@@ -24,7 +24,7 @@ public final class TimeZoneUpdateCallback extends ApiCallback {
     @Override
     public final void onRequestSuccess(Object o) {
         EmptyResponseCB response = (EmptyResponseCB) o;
-        UserStorage storage = StorageHolder.storage;
+        UserStorage storage = StorageHolder.INSTANCE;
         User connectedUser = storage.getUser();
         if (connectedUser != null) {
             connectedUser.setTime_zone(String.valueOf(timeZone));

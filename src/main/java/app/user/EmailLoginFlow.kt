@@ -14,10 +14,10 @@ class EmailLoginFlow(private val repository: UserRepository2, private val email:
     suspend fun login(scope: CoroutineScope): User {
         // If login throws, nothing is saved, tracked or cleared.
         val user = repository.userSource.loginWithCredentials(email, password, rememberMe)
-        StorageHolder.saveUser(user)
+        StorageHolder.INSTANCE.saveUser(user)
 
         // A successful login ends any pending sign-up.
-        LocalPrefsHolder.prefs.removePref("pending_sign_up")
+        LocalPrefsHolder.instance.removePref("pending_sign_up")
 
         AnalyticsTracker.sendGaEvent("Not Logged In Alert", null, "User logged in with email", "", 0)
         AnalyticsTracker.logFirebaseEvent("LoginEmail", null)
@@ -37,10 +37,10 @@ class EmailLoginFlow(private val repository: UserRepository2, private val email:
         // Any value other than "0", including null, counts as a new user.
         if (!"0".equals(user.new_user)) {
             AnalyticsTracker.sendGaEvent("Not Logged In Alert", null, "Sign Up - Add to Watchlist", "", 0)
-            LocalPrefsHolder.prefs.setIntroductionShown(false)
+            LocalPrefsHolder.instance.setIntroductionShown(false)
         }
 
-        LocalPrefsHolder.prefs.putLong("last_login_time", System.currentTimeMillis())
+        LocalPrefsHolder.instance.putLong("last_login_time", System.currentTimeMillis())
 
         // The four jobs run concurrently on the scope. The time zone is sent only when the two
         // offsets differ.

@@ -45,7 +45,7 @@ class UserRepository2(val userSource: UserRemoteSource, val userCache: UserCache
      */
     suspend fun startSignUp(email: String?, password: String?) {
         userSource.signUp(email, password)
-        val prefs = LocalPrefsHolder.prefs
+        val prefs = LocalPrefsHolder.instance
         if (email == null) {
             prefs.removePref("pending_sign_up")
         } else {

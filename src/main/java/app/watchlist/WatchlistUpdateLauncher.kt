@@ -15,7 +15,7 @@ class WatchlistUpdateLauncher(
     suspend operator fun invoke() {
         coroutineScope {
             try {
-                val uid = StorageHolder.getInstance().userData.uid
+                val uid = StorageHolder.INSTANCE.user.uid
                 val data: WatchlistData = viewModel.watchlistRepository.updateWatchList(add, uid, contentId)
                 // postValue can be called off the main thread; observers get the state later on
                 // the main thread.

@@ -32,7 +32,7 @@ import com.welvibex.androidapp.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import app.lib.call.h_2;
+import app.lib.call.ApiCall;
 
 import app.lib.task.ApiCallback;
 
@@ -282,21 +282,21 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
                 ApiCallback callback = new ClipsRequestCallback(repository, type, id);
                 switch (type) {
                     case movie: {
-                        h_2<ClipsResponseCB> call = Application.instance.api.getMovieClips(id);
+                        ApiCall<ClipsResponseCB> call = Application.instance.api.getMovieClipsPage(id);
                         callback.prepare(o5_2.e(call));
-                        call.y(callback);
+                        call.enqueue(callback);
                         break;
                     }
                     case tv: {
-                        h_2<ClipsResponseCB> call = Application.instance.api.getShowClips(id);
+                        ApiCall<ClipsResponseCB> call = Application.instance.api.getShowClips(id);
                         callback.prepare("/shows/get/clips");
-                        call.y(callback);
+                        call.enqueue(callback);
                         break;
                     }
                     case episode: {
-                        h_2<ClipsResponseCB> call = Application.instance.api.getEpisodeClips(id);
+                        ApiCall<ClipsResponseCB> call = Application.instance.api.getEpisodeClips(id);
                         callback.prepare(o5_2.e(call));
-                        call.y(callback);
+                        call.enqueue(callback);
                         break;
                     }
                     // Other video types issue no request.
@@ -316,9 +316,9 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
                 // clips from offset 0.
                 int count = Application.instance.getResources().getInteger(R.integer.browse_column_number) * 7;
                 HashMap params = filterManager.getQueryParams(filterGroup, false);
-                h_2<ClipsResponseCB> call = Application.instance.api.getFilteredClips(0, count, params);
+                ApiCall<ClipsResponseCB> call = Application.instance.api.getFilteredClips(0, count, params);
                 callback.prepare(o5_2.e(call));
-                call.y(callback);
+                call.enqueue(callback);
                 repository.pendingRequest = call;
             }
         }

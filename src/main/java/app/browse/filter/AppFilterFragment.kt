@@ -27,7 +27,7 @@ import app.toppicks.TopPicksFragment
 import app.ui2.AnimationHandler
 import app.ui2.BaseListFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.welvibex.android.data.storage.DataStore
+import com.welvibex.android.data.storage.InstanceIdHolder
 import com.welvibex.android.filtering.FilterManagerHolder
 import app.filter2.FilterOption
 import app.filter2.ShowSourceFilter
@@ -189,7 +189,7 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
         // looked up again. It is written back below so onSaveInstanceState can persist it.
         var sources = availableSources
         if (sources == null) {
-            val show = DataStore.instance.getShow(showId, 0L, null)
+            val show = InstanceIdHolder.instance.e(showId, 0L, null)
             // A missing show or an empty source list leaves nothing to filter, so this leaves the
             // screen and returns before binding or the filter is touched.
             if (show == null) {

@@ -476,12 +476,12 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
         if (refreshing || loadedCount <= this.loadedCount) {
             adapter.setItems(items)
             if (refreshing) cancelRefresh()
-            if (StorageHolder.isEpisodeSaved)
+            if (StorageHolder.INSTANCE.isLoggedIn())
                 BaseListFragment.saveMissingEpisodes(0, items)
         }
         else {
             adapter.addItems(this.loadedCount, items)
-            if (StorageHolder.isEpisodeSaved)
+            if (StorageHolder.INSTANCE.isLoggedIn())
                 BaseListFragment.saveMissingEpisodes(this.loadedCount, items)
         }
 

@@ -1,5 +1,9 @@
 package app.data.apps
 
+import com.welvibex.android.data.storage.SourcesStorageHolder
+
+import com.welvibex.android.data.storage.StorageHolder
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -153,7 +157,7 @@ class AppsRepository2(
         val mySources = loadMySources(sources, listener)
 
         // Localize the user id that this corresponds to
-        val userId = if (UserStorage.isLoggedIn()) { UserStorage.getUser().uid } else { null }
+        val userId = if (StorageHolder.INSTANCE.isLoggedIn()) { StorageHolder.INSTANCE.getUser().uid } else { null }
 
         // Return app items showing logged in source and then all installed sources
         var currentApps = ArrayList<SourceListItem>(sources.source?.size!!)
@@ -380,7 +384,7 @@ class AppsRepository2(
         // updateMySource and syncMySources do.
         if (mainUserSources == null || mainUserSources.dirty) {
             // Load from server if we have to
-            if (!UserStorage.isLoggedIn()) {
+            if (!StorageHolder.INSTANCE.isLoggedIn()) {
                 // If the user isn't logged in, the default list is every visible source
                 val defaultSources = ArrayList<MySource>()
                 // A logged-out user's default list is every source with visible == 1, in
@@ -655,7 +659,7 @@ class AppsRepository2(
 
     private suspend fun ABTestSettings.fetchSourcesCached(listener: (() -> Unit)?): Sources {
         // Attempt to load locally
-        var response : Sources? = SourcesStorage.loadSources(sourcesVerLong, true)
+        var response : Sources? = SourcesStorageHolder.INSTANCE.loadSources(sourcesVerLong, true)
         if (response == null) {
             listener?.invoke()
 
@@ -666,7 +670,7 @@ class AppsRepository2(
             response.timestamp = sourcesVerLong
 
             // Save sources to disk
-            SourcesStorage.saveSources(response)
+            SourcesStorageHolder.INSTANCE.saveSources(response)
         }
 
         // Return response
@@ -814,7 +818,7 @@ class AppsRepository2(
             val mySources = ArrayList<MySource>(myApps.source.size)
 
             // Localize the user id that this corresponds to
-            val userId = if (UserStorage.isLoggedIn()) { UserStorage.getUser().uid } else { null }
+            val userId = if (StorageHolder.INSTANCE.isLoggedIn()) { StorageHolder.INSTANCE.getUser().uid } else { null }
 
             // The new order is: non-hidden items in display order, then the user's other visible
             // sources, then the user's hidden sources. Sources missing from the master list are

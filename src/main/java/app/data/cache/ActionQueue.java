@@ -238,7 +238,7 @@ public final class ActionQueue implements ActionSource {
             // as duplicates, until reset clears it.
             batchCallback.target = batch;
             String idList = ids.toString();
-            ApiCall<PosterHistoryResponse> call = Application.instance.api.getPosterHistory(idList);
+            ApiCall<PosterHistoryResponse> call = Application.instance.api.getWatchedEpisodeHistory(idList);
             batchCallback.prepare(o5_2.e(call));
             call.enqueue(batchCallback);
             historyRequest = call;

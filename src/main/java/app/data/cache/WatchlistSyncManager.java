@@ -225,19 +225,19 @@ public final class WatchlistSyncManager implements ActionSource {
                 LocalPrefsHolder.instance.incrementQeventsCount();
                 call = Application.instance.api.postWatchlist(current.getId());
                 responseCallback.prepare(helper.e(call));
-                call.execute(responseCallback);
+                call.enqueue(responseCallback);
                 request = call;
             } else if (false == current.getSecondaryWatchedFlag()) {
                 call = Application.instance.api.deleteWatchlist(current.getId());
                 responseCallback.prepare(helper.e(call));
-                call.execute(responseCallback);
+                call.enqueue(responseCallback);
                 request = call;
             }
         } else if (current.getWatchedFlag() == null) {
             // only fetch the item's user attributes
             call = Application.instance.api.getUserAttributes(current.getId());
             attributesCallback.prepare(helper.e(call));
-            call.execute(attributesCallback);
+            call.enqueue(attributesCallback);
             request = call;
         } else {
             // add/remove to favorites
@@ -245,12 +245,12 @@ public final class WatchlistSyncManager implements ActionSource {
                 LocalPrefsHolder.instance.incrementQeventsCount();
                 call = Application.instance.api.postFavorite(current.getId());
                 responseCallback.prepare(helper.e(call));
-                call.execute(responseCallback);
+                call.enqueue(responseCallback);
                 request = call;
             } else {
                 call = Application.instance.api.deleteFavorite(current.getId());
                 responseCallback.prepare(helper.e(call));
-                call.execute(responseCallback);
+                call.enqueue(responseCallback);
                 request = call;
             }
         }

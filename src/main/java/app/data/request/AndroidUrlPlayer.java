@@ -65,7 +65,7 @@ public final class AndroidUrlPlayer extends SourceButtonHandler {
 
                 // The overlay needs all three: the config asks for it, the stored prime_member
                 // flag is false (the default when unset), and a subscription dialog exists.
-                boolean isAmazonPrime = AmazonPrefsHolder.prefs.getBoolean("prime_member", false);
+                boolean isAmazonPrime = AmazonPrefsHolder.instance.getBoolean("prime_member", false);
                 if (source.getShow_signup_overlay() == 1 && !isAmazonPrime && source.getSubscription_dialog() != null) {
                     SourcePlayerBase handler = SourceLauncher.getSourceHandler(source);
                     handler.setOrigin(getMediaTypeName(mediaType));

@@ -97,7 +97,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     AnalyticsTracker.logFacebookEvent("Mark as Watched")
                     AnalyticsTracker.logAmplitudeEvent("Overflow Browse Option Selected", Collections.singletonMap("option", "show watched"))
                     AnalyticsTracker.logAmplitudeEvent("Watched Pressed", Collections.singletonMap("type", "show"))
-                    val userStorage = StorageHolder.instance
+                    val userStorage = StorageHolder.INSTANCE
                     if (userStorage.isLoggedIn() && userStorage.getUser().isUserPremium) {
                         AnalyticsTracker.sendGaEvent("Premium Activity", null, "Premium Mark as Watched", "Show: " + title, 1)
                     }

@@ -75,7 +75,7 @@ open class SourceButtonHandler(
      * click, otherwise a video click.
      */
     fun fetchSourceUrl() {
-        if (StorageHolder.instance.isLoggedIn()) {
+        if (StorageHolder.INSTANCE.isLoggedIn()) {
             val callback = ApiResponseCallback(this, 1)
             val call = if (episodeId != 0L) {
                 Application.instance.api.sendEpisodeSourceClick(episodeId, source.getId())
@@ -93,7 +93,7 @@ open class SourceButtonHandler(
      */
     override fun onClick(v: View) {
         val configSource = try {
-            SourcesStorageHolder.instance.getSourceById(source.getId())
+            SourcesStorageHolder.INSTANCE.getSourceById(source.getId())
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             return
@@ -120,8 +120,8 @@ open class SourceButtonHandler(
         var shouldBlock = true
         // shouldBlock stays true for logged-out users and users with no purchases. It only takes
         // effect when at least one channel product matched.
-        if (itProductId.size > 0 && StorageHolder.instance.isLoggedIn()) {
-            val purchases = StorageHolder.instance.getUser().getPurchases()
+        if (itProductId.size > 0 && StorageHolder.INSTANCE.isLoggedIn()) {
+            val purchases = StorageHolder.INSTANCE.getUser().getPurchases()
             if (purchases != null) {
                 for (purchase in purchases) {
                     if (purchase.getType() == "channel" && itProductId.contains(purchase.getId())) {
@@ -146,7 +146,7 @@ open class SourceButtonHandler(
                 null,
                 "Premium Dialog Shown",
                 configSource.getName(),
-                if (StorageHolder.instance.isLoggedIn()) 1 else 0
+                if (StorageHolder.INSTANCE.isLoggedIn()) 1 else 0
             )
             AlertDialog.Builder(activity, R.style.ThemeAlertDialog)
                 .setTitle(
@@ -156,14 +156,14 @@ open class SourceButtonHandler(
                     )
                 )
                 .setMessage(
-                    if (StorageHolder.instance.isLoggedIn()) activity.getString(
+                    if (StorageHolder.INSTANCE.isLoggedIn()) activity.getString(
                         R.string.channel_subscription_text_user,
                         configSource.getName()
                     ) else activity.getString(R.string.channel_subscription_text_anon, configSource.getName())
                 )
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(
-                    if (StorageHolder.instance.isLoggedIn()) R.string.channel_subscription_ok else R.string.intro_sign_up,
+                    if (StorageHolder.INSTANCE.isLoggedIn()) R.string.channel_subscription_ok else R.string.intro_sign_up,
                     com.google.android.exoplayer2.ui.q_2(1, activity, configSource)
                 )
                 .create()
@@ -264,7 +264,7 @@ open class SourceButtonHandler(
         // passes d.L. On failure the exception is recorded and Application.items keeps its
         // previous value.
         try {
-            val allSources = SourcesStorageHolder.instance.getSources(null, false)
+            val allSources = SourcesStorageHolder.INSTANCE.getSources(null, false)
             if (allSources != null) {
                 val installedSources = mutableListOf<String>()
                 for (configSource in allSources.getSource()) {
@@ -284,7 +284,7 @@ open class SourceButtonHandler(
         // Premium is true for the logged-out premium flag or a logged-in premium user.
         var premium = LoggedOutPremiumPrefsHolder.instance.isPremium()
         if (!premium) {
-            val userStorage = StorageHolder.instance
+            val userStorage = StorageHolder.INSTANCE
             premium = userStorage.getUser() != null && userStorage.getUser().isUserPremium
         }
         val sourceName = source.getName() ?: ""

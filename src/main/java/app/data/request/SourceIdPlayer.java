@@ -34,7 +34,7 @@ public final class SourceIdPlayer extends SourceButtonHandler {
 
     @Override
     public final void onClick(View view) {
-        SourcesStorage sourceRepository = SourcesStorageHolder.storage;
+        SourcesStorage sourceRepository = SourcesStorageHolder.INSTANCE;
         try {
             // A failed lookup here is only recorded. Playback still goes on to the second lookup.
             launchSource(sourceRepository.getSourceById(source.getId()));

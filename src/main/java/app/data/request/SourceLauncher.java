@@ -180,7 +180,7 @@ public abstract class SourceLauncher {
         String format = String.format("alert source: %d", new Object[]{Long.valueOf(id)});
         // A missing pref counts as true, so the alert shows by default.
         if (imageCache.hasPref(format)) {
-            bool = imageCache.getPrefBooleanOr(format, true);
+            bool = imageCache.getPrefBoolean(format, true);
         } else {
             bool = null;
         }

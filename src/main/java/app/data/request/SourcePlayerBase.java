@@ -37,7 +37,7 @@ public class SourcePlayerBase {
 
     public final void openSource(long startPosition, Uri entryUri, ItemActions controller, MainActivity activity) {
         try {
-            Source source = SourcesStorageHolder.storage.getSourceById(sourceId);
+            Source source = SourcesStorageHolder.INSTANCE.getSourceById(sourceId);
             // Source 64 never deep-links here. It always reaches the subscribe page.
             if (SourceLauncher.openInstalledApp(source.getPlay_store_package(), source.getName(), null, null, null, entryUri)
                     && sourceId != 64) {

@@ -244,7 +244,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      * Returning false holds the user on this screen while BackDialogListener handles the buttons.
      */
     override fun onBackPressed(): Boolean {
-        if (introFlowHelper == null && !StorageHolder.storage.isLoggedIn()) {
+        if (introFlowHelper == null && !StorageHolder.INSTANCE.isLoggedIn()) {
             val activity = welvibexActivity
             // Warn logged out users that their favorites are only kept locally
             if (LocalMovieFavorites.instance.hasItems() || LocalShowFavorites.instance.hasItems()) {
@@ -765,7 +765,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                     Collections.singletonMap("type", "movie")
                 )
                 AnalyticsTracker.trackNamedEvent("FavoriteAdded")
-                val storage = StorageHolder.storage
+                val storage = StorageHolder.INSTANCE
                 if (storage.getUser() != null && storage.getUser()!!.isUserPremium) {
                     val videoType = event.videoType
                     AnalyticsTracker.trackEvent(
@@ -946,7 +946,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             }
             overlayClickListener = ConfirmDialogListener(this, activity, helper, 3)
             rootView!!.setOnClickListener(overlayClickListener)
-        } else if (!StorageHolder.storage.isLoggedIn()) {
+        } else if (!StorageHolder.INSTANCE.isLoggedIn()) {
             val binding =
                 n0_2.m(
                     LayoutInflater.from(

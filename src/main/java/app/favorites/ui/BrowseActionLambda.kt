@@ -53,7 +53,7 @@ internal class BrowseActionLambda(
                         val isSaved = VideoUtils.isSaved(video)
                         // Logged out: a toast shows only when adding, and the change goes to
                         // EventFlags for movies or HistoryLogger for shows.
-                        if (!StorageHolder.isLoggedIn()) {
+                        if (!StorageHolder.INSTANCE.isLoggedIn()) {
                             if (!isSaved) {
                                 val msg = v0.getString(R.string.favorite_added, video.name)
                                 Toast.makeText(v0.getActivity(), msg, Toast.LENGTH_SHORT).show()

@@ -9,7 +9,7 @@ import app.data.cache.HistoryLogger;
 import com.welvibex.android.data.storage.StorageHolder;
 import com.welvibex.android.data.storage.UserStorage;
 
-import timestamps.MovieTimestamps;
+import state.MovieCache;
 
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         // 0 - skip, anything else - continue.
@@ -32,10 +32,10 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                     if (fragment.isAttachedAndActive()) {
                         AnalyticsTracker.sendGaEvent("Add to Watchlist", null, "Logged Out Back Dialog", "Skip Clicked", eventValue);
                         // Clear data stored for the current user, then go back.
-                        MovieTimestamps timestamps = EventFlags.INSTANCE;
-                        UserStorage userStorage = StorageHolder.userStorage;
-                        timestamps.clear(userStorage.getUserKey());
-                        HistoryLogger.instance.clearHistory(userStorage.getUserKey());
+                        MovieCache timestamps = EventFlags.INSTANCE;
+                        UserStorage userStorage = StorageHolder.INSTANCE;
+                        timestamps.reset(userStorage.isLoggedIn());
+                        HistoryLogger.instance.reset(userStorage.isLoggedIn());
 
                         fragment.getWelvibexActivity().getOnBackPressedDispatcher().onBackPressed();
                     }

@@ -62,7 +62,7 @@ class FavoritesMenuHandler(
                     }
 
                     if (fragment.isAttachedAndActive) {
-                        val storage = StorageHolder.storage
+                        val storage = StorageHolder.INSTANCE
                         if (storage.isLoggedIn && watchlistState != null) {
                             val response = watchlistState.data
                             val error = watchlistState.error

@@ -1,5 +1,7 @@
 package app.favorites.ui
 
+import com.welvibex.android.data.storage.StorageHolder
+
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Bundle
@@ -175,7 +177,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
      * Premium users get a different layout resource.
      */
     override val layoutRes: Int
-        get() = if (UserStorage.user != null && UserStorage.user!!.isUserPremium) 52 else 51
+        get() = if (StorageHolder.INSTANCE.user != null && StorageHolder.INSTANCE.user!!.isUserPremium) 52 else 51
 
     override val toolbarView: View?
         get() = null
@@ -212,7 +214,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         val headerHandler = this.headerListener
         // The sorting preference defaults to "recent" when unset.
         val savedSorting: Int = com.google.firebase.concurrent.q_2.b(
-            LocalPrefsHolder.getString("favorites_sorting", "recent")
+            LocalPrefsHolder.instance.getPrefString("favorites_sorting", "recent")
         )
         return FavoritesAdapter(resources, clickHandler, browseEventListener, headerHandler, savedSorting)
     }
@@ -338,7 +340,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
         // watchlistRequest acts as the in-flight guard, so repeated calls start at most one load.
         if (watchlistRequest == null) {
-            if (!UserStorage.isLoggedIn()) {
+            if (!StorageHolder.INSTANCE.isLoggedIn()) {
                 AnalyticsTracker.logMessage("Attempt to load watchlist by anonymous user")
                 if (this.isRefreshing) this.cancelRefresh()
                 activity.showSessionExpired(ReferenceKind.REF_CONTENT, null)
@@ -496,7 +498,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FavoritesChangedEvent) {
         val data = this.viewModel.watchlistState.value?.data
-        if (isAttachedAndActive() && UserStorage.isLoggedIn() && data != null) {
+        if (isAttachedAndActive() && StorageHolder.INSTANCE.isLoggedIn() && data != null) {
             val timestamp = maxOf(
                 HistoryCache.timestamp,
                 WatchlistCache.timestamp
@@ -519,7 +521,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WatchlistChangedEvent) {
         val data = this.viewModel.watchlistState.value?.data
-        if (isAttachedAndActive() && UserStorage.isLoggedIn() && data != null) {
+        if (isAttachedAndActive() && StorageHolder.INSTANCE.isLoggedIn() && data != null) {
             val timestamp = maxOf(
                 HistoryCache.timestamp,
                 WatchlistCache.timestamp
@@ -573,7 +575,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
     override fun onStart() {
         super.onStart()
 
-        if (UserStorage.isLoggedIn()) {
+        if (StorageHolder.INSTANCE.isLoggedIn()) {
             // The loading state is shown only while the DataManager has not finished loading, and
             // only for a logged-in user.
             if (DataManager.getInstance().isLoaded((this as Any) is TopPicksFragment, true)) {
@@ -595,7 +597,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         // Sorts a copy so the list held by the view model keeps its original order.
         val watchlist: List<Favorite> = ArrayList<Favorite>(items)
         val savedSorting: Int = com.google.firebase.concurrent.q_2.b(
-            LocalPrefsHolder.getString("favorites_sorting", "recent")
+            LocalPrefsHolder.instance.getPrefString("favorites_sorting", "recent")
         )
         // Sort code 1 ("recent") selects added-date order; any other code selects title order.
         // createAdapter reads the same preference, so both places must map it the same way.
@@ -645,10 +647,10 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         super.onViewCreated(view, savedInstanceState)
 
         val currentState = viewModel.watchlistState.value
-        if (UserStorage.isLoggedIn()) {
+        if (StorageHolder.INSTANCE.isLoggedIn()) {
             if (currentState != null) {
                 // Cached data that belongs to another user is dropped.
-                if (UserStorage.user!!.uid != currentState.data?.userId) {
+                if (StorageHolder.INSTANCE.user!!.uid != currentState.data?.userId) {
                     viewModel.clearData()
                 }
             }
@@ -704,8 +706,8 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
     override fun attach2(activity: MainActivity) {
         super.attach2(activity)
 
-        if (UserStorage.isLoggedIn()) {
-            val uid = UserStorage.user!!.uid
+        if (StorageHolder.INSTANCE.isLoggedIn()) {
+            val uid = StorageHolder.INSTANCE.user!!.uid
             val data = this.viewModel.watchlistState.value?.data
             // A load starts when there is no data or the data belongs to another user. Stale data
             // is reloaded only when favorites are synced and the watchlist has changes.

@@ -2,7 +2,7 @@ package app.lib.call
 
 /** Cancels the wrapped call whenever invoked.
  * */
-class JobCanceller(private val job: ApiCall) : (Throwable) -> Unit {
+class JobCanceller(private val job: ApiCall<*>) : (Throwable) -> Unit {
     /**
      * The cause is ignored, so any completion reason cancels the call.
      */

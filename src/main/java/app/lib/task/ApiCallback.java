@@ -14,13 +14,13 @@ import com.welvibex.android.api.RequestCancelledException;
 import com.welvibex.android.data.storage.StorageHolder;
 
 import app.ads2.AnalyticsTracker;
-import app.lib.call.ApiCall;
-import call.Callback;
-import call.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 
-public abstract class ApiCallback implements Callback {
+public abstract class ApiCallback<T> implements Callback {
     private String basePath;
     private final boolean nullResponseAllowed;
     private long requestTime;
@@ -31,18 +31,18 @@ public abstract class ApiCallback implements Callback {
 
     public abstract void onRequestFailure(Throwable error);
 
-    public abstract void onRequestSuccess(Object result);
+    public abstract void onRequestSuccess(T result);
 
     @Override
-    public void onFailure(@NonNull ApiCall<Object> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call call, @NonNull Throwable t) {
         if (call.isCanceled()) {
             onRequestFailure(new RequestCancelledException(t.getMessage()));
             return;
         }
         if (t instanceof SocketTimeoutException) {
-            AnalyticsTracker.sendGaEvent("API Timeout", null, call.request().url.urlString, "SocketTimeoutException", 0);
+            AnalyticsTracker.sendGaEvent("API Timeout", null, call.request().url().toString(), "SocketTimeoutException", 0);
         } else if (t instanceof JsonParseException) {
-            FirebaseCrashlytics.getInstance().recordException(new ApiErrorException("Malformed JSON for " + call.request().url, t));
+            FirebaseCrashlytics.getInstance().recordException(new ApiErrorException("Malformed JSON for " + call.request().url(), t));
         }
         onRequestFailure(t);
     }
@@ -53,7 +53,7 @@ public abstract class ApiCallback implements Callback {
     }
 
     @Override
-    public void onResponse(@NonNull ApiCall<Object> call, @NonNull Response<Object> response) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
         String loginState;
         long currentTimeMillis = System.currentTimeMillis();
         String path = this.basePath;
@@ -65,7 +65,7 @@ public abstract class ApiCallback implements Callback {
             }
             AnalyticsTracker.sendGaEvent("Network Operation", null, path, loginState, (int) (currentTimeMillis - this.requestTime));
         }
-        Object body = response.body;
+        Object body = response.body();
         if (body == null) {
             onRequestFailure(new NullResponseException("APICallback: response body is NULL"));
         } else if (!(body instanceof APIResponseCB)) {
@@ -80,9 +80,9 @@ public abstract class ApiCallback implements Callback {
             int code = meta.getCode();
             if (200 == code) {
                 if (apiResponseCB.getResponse() == null && !this.nullResponseAllowed) {
-                    FirebaseCrashlytics.getInstance().recordException(new NullPointerException("Null body response for " + call.request().url));
+                    FirebaseCrashlytics.getInstance().recordException(new NullPointerException("Null body response for " + call.request().url()));
                 }
-                onRequestSuccess(body);
+                onRequestSuccess((T) body);
             } else if (401 == code) {
                 onRequestFailure(new NotLoggedInException(meta.getMessage()));
             } else if (400 == code) {
@@ -92,7 +92,7 @@ public abstract class ApiCallback implements Callback {
                     onRequestFailure(new BadRequestException(meta.getMessage()));
                 }
             } else {
-                ApiErrorException apiErrorException = new ApiErrorException("API Failure: " + meta.getMessage() + "for URL: " + call.request().url);
+                ApiErrorException apiErrorException = new ApiErrorException("API Failure: " + meta.getMessage() + "for URL: " + call.request().url());
                 FirebaseCrashlytics.getInstance().recordException(apiErrorException);
                 onRequestFailure(new ApiErrorException(meta.getMessage()));
             }

@@ -37,7 +37,7 @@ public final class ApiLoggingInterceptor implements Interceptor {
         StringBuilder mediaTypeBuilder;
         Request request = chain.request();
         HttpUrl.Builder urlBuilder = request.url().newBuilder();
-        String baseUrl = DeviceIdentifiers.baseUrl;
+        String baseUrl = DeviceIdentifiers.tokenSalt;
         String apiKey = DeviceIdentifiers.apiKey;
         String payload = apiKey + (System.currentTimeMillis() / 1000);
         try {
@@ -59,7 +59,7 @@ public final class ApiLoggingInterceptor implements Interceptor {
             requestBuilder.addHeader("User-Agent", userAgent);
             requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
             if (StorageHolder.INSTANCE.isLoggedIn()) {
-                requestBuilder.addHeader("Cookie", LocalPrefsHolder.INSTANCE.getString("auth_cookie", ""));
+                requestBuilder.addHeader("Cookie", LocalPrefsHolder.instance.getString("auth_cookie", ""));
             }
             Request signedRequest = requestBuilder.build();
             String requestUrl = signedRequest.url().toString();
@@ -77,7 +77,7 @@ public final class ApiLoggingInterceptor implements Interceptor {
                     cookieBuilder.append(cookie.value());
                     cookieBuilder.append(';');
                 }
-                LocalPrefsHolder.INSTANCE.putString("auth_cookie", cookieBuilder.toString());
+                LocalPrefsHolder.instance.putString("auth_cookie", cookieBuilder.toString());
             }
             ResponseBody responseBody = response.body();
             if (responseBody == null) {

@@ -16,7 +16,7 @@ class DeleteAccountLauncher(private val viewModel: AuthViewModel) {
             // as the delete state; a failure skips the remaining clearing steps.
             try {
                 (viewModel.userRepository as UserRepository2).remoteSource.refreshCache()
-                StorageHolder.clear()
+                StorageHolder.INSTANCE.logout()
                 Utils.resetLocalData()
                 DataManager.getInstance().markReloading()
                 null

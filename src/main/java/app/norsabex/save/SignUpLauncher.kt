@@ -21,7 +21,7 @@ class SignUpLauncher(private val viewModel: AuthViewModel,
                 if (e is BadRequestException) {
                     //check our pending settings and see if this matches what we stored locally
                     with (viewModel.userRepository as UserRepository2) {
-                        if (email == LocalPrefsHolder.getPrefs().getString("pending_sign_up", null)) {
+                        if (email == LocalPrefsHolder.instance.getPrefs().getString("pending_sign_up", null)) {
                             viewModel.doLogin(email, password, true)
                             return@coroutineScope
                         }

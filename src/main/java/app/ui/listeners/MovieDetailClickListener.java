@@ -104,7 +104,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                     AnalyticsTracker.sendGaEvent("Movie Detail", (String) null, "Overflow Pressed", movie2.getName(), 0);
                     MainActivity welvibexActivity = movieDetailFragment.getWelvibexActivity();
                     e_2.o(welvibexActivity, "welvibexActivity");
-                    Boolean value = EventFlags.INSTANCE.isWatched(movie2.getId());
+                    Boolean value = EventFlags.INSTANCE.getMovieFlag(movie2.getId());
                     // When no watched state is known, the menu shows the unwatched state and the
                     // movie id is enqueued with SyncFlags.
                     if (value == null) {

@@ -26,7 +26,7 @@ class UserRemoteSource : UserRemote {
         )
         q_2.k(startTime, response, false, null)
         // Throws NullPointerException if the response has no body or the body has no user.
-        return response.body!!.mUser!!
+        return response.body()!!.mUser!!
     }
 
     override suspend fun fetchAccountInfo(email: String) {
@@ -46,7 +46,7 @@ class UserRemoteSource : UserRemote {
         val response = Application.instance.api.getLinkedAccounts()
         q_2.k(startTime, response, false, null)
         // Throws NullPointerException if the body or its linked accounts are missing.
-        return response.body!!.linkedAccounts!!
+        return response.body()!!.linkedAccounts!!
     }
 
     override suspend fun linkAccount(email: String, password: String) {
@@ -66,6 +66,6 @@ class UserRemoteSource : UserRemote {
         val response = Application.instance.api.refreshFriends()
         q_2.k(startTime, response, false, null)
         // Throws NullPointerException if the body or its user is missing.
-        return response.body!!.mUser!!
+        return response.body()!!.mUser!!
     }
 }

@@ -290,7 +290,8 @@ public class Application extends MultiDexApplication {
         // Retrofit puts its built-in converters before Jackson, so built-in types are handled
         // before Jackson sees them.
         Retrofit retrofit = new Retrofit.Builder().client(client).baseUrl(httpUrl)
-                .addConverterFactory(JacksonConverterFactory.create(mapper)).build();
+                .addConverterFactory(JacksonConverterFactory.create(mapper))
+                .addCallAdapterFactory(new app.lib.call.ApiCall.AdapterFactory()).build();
         if (!WelvibexApiService.class.isInterface()) {
             throw new IllegalArgumentException("API declarations must be interfaces.");
         }
@@ -573,7 +574,7 @@ public class Application extends MultiDexApplication {
             }
         }
 
-        SharedObject container = SharedObjectHolder.instance;
+        actions.ClickAction container = SharedObjectHolder.instance;
         String amplitudeProductionApiKey = container.decrypt(instance.getString(R.string.amplitude_live_api_key));
         AmplitudeClient amplitude = Amplitude.getInstance();
         synchronized (amplitude) {

@@ -1,6 +1,16 @@
 package com.welvibex.android.api;
 
 /**
- * Checked exception with no message or cause; callers can tell failures apart only by type.
+ * Checked exception for an API reply that reports a failure, with the server's message and, for
+ * a malformed reply, its cause.
  */
-public class ApiErrorException extends Exception {}
+public class ApiErrorException extends Exception {
+
+    public ApiErrorException(String message) {
+        super(message);
+    }
+
+    public ApiErrorException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,6 +1,11 @@
 package com.welvibex.android.api;
 
 /**
- * Checked exception with no message or cause; only its type tells callers what failed.
+ * Checked exception for an API reply with code 400, carrying the server's message.
  */
-public class BadRequestException extends Exception {}
+public class BadRequestException extends Exception {
+
+    public BadRequestException(String message) {
+        super(message);
+    }
+}

@@ -1,6 +1,11 @@
 package com.welvibex.android.api;
 
 /**
- * Checked exception with no message or cause; only its type carries meaning.
+ * Checked exception for an API reply that says the session is lost, carrying the server's message.
  */
-public class NotLoggedInException extends Exception {}
+public class NotLoggedInException extends Exception {
+
+    public NotLoggedInException(String message) {
+        super(message);
+    }
+}

@@ -1,6 +1,11 @@
 package com.welvibex.android.api;
 
 /**
- * Checked exception with no message or cause; callers must catch or declare it.
+ * Checked exception for an API reply without a body; callers must catch or declare it.
  */
-public class NullResponseException extends Exception {}
+public class NullResponseException extends Exception {
+
+    public NullResponseException(String message) {
+        super(message);
+    }
+}

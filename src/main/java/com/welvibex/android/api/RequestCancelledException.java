@@ -1,6 +1,12 @@
 package com.welvibex.android.api;
 
 /**
- * Checked exception with no message or cause; only its type signals cancellation.
+ * Checked exception for a request that was cancelled; only its type signals cancellation, the
+ * message is the failure's.
  */
-public class RequestCancelledException extends Exception {}
+public class RequestCancelledException extends Exception {
+
+    public RequestCancelledException(String message) {
+        super(message);
+    }
+}

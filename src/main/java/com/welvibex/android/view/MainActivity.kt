@@ -181,10 +181,10 @@ import ui.ToolbarAnimationListener
 import ui.TransitionAction
 import ui.UserLoadCallback
 import ui.UserLoadListener
-import userdata.FavoritesHolder
-import userdata.FavoritesState
-import userdata.UserDataHolder
-import userdata.WatchedHolder
+import app.data.cache.EventFlags
+import app.data.cache.FlagStore
+import app.data.cache.HistoryLogger
+import cache.CacheState
 import app.data.request.AdHelper
 import app.data.request.PixelTracker
 import videoevents.TopPicksChangedEvent
@@ -610,7 +610,7 @@ open class MainActivity : FragmentHostActivity() {
      */
     fun checkDataLoaded() {
         if (!destroyed && sessionExpiredDialog == null) {
-            if (DataManager.getInstance().loadState.error == null && UserDataHolder.instance.error == null) {
+            if (DataManager.getInstance().loadState.error == null && FlagStore.INSTANCE.error == null) {
                 // While an A/B-test load or a user-data load still has a listener set, this
                 // returns and leaves pendingActions queued.
                 if (abTestListener != null) {
@@ -624,7 +624,7 @@ open class MainActivity : FragmentHostActivity() {
                 // to report.
                 var error: Throwable? = DataManager.getInstance().loadState.error
                 if (error == null) {
-                    error = UserDataHolder.instance.error
+                    error = FlagStore.INSTANCE.error
                 }
                 if (error != null) {
                     // For a logged-in user whose session was rejected, the expired-session dialog
@@ -643,7 +643,7 @@ open class MainActivity : FragmentHostActivity() {
                 }
             }
             val loaded = DataManager.getInstance().isLoaded(true, true)
-            val sourcesStorage = SourcesStorageHolder.instance
+            val sourcesStorage = SourcesStorageHolder.INSTANCE
             if (loaded) {
                 val settings: ABTestSettings? = DataManager.getInstance().settings
                 if (!DeviceInfo.getStore().equals("kindle", ignoreCase = true)) {
@@ -1018,9 +1018,9 @@ open class MainActivity : FragmentHostActivity() {
             }
         }
         if (StorageHolder.INSTANCE.isLoggedIn()) {
-            val userData = UserDataHolder.instance
+            val userData = FlagStore.INSTANCE
             // loginWaiter allows only one user-data load at a time.
-            if (!userData.isLoaded() && loginWaiter == null) {
+            if (!userData.isEnabled() && loginWaiter == null) {
                 val callback = UserLoadCallback(this, 0)
                 loginWaiter = callback
                 userData.load(callback)
@@ -1028,8 +1028,8 @@ open class MainActivity : FragmentHostActivity() {
         } else {
             // Anonymous users have no server favorites or watched list, so these holders are
             // marked ready without a fetch.
-            FavoritesHolder.instance.state = FavoritesState.preloaded
-            WatchedHolder.instance.status = 2
+            EventFlags.INSTANCE.state = CacheState.preloaded
+            HistoryLogger.instance.mode = 2
         }
         checkDataLoaded()
         CastDiscovery.queryRokuDevicesAsync()
@@ -1192,13 +1192,13 @@ open class MainActivity : FragmentHostActivity() {
             }
             if (DataManager.getInstance().isLoaded(false, true)) {
                 logUserProperties()
-                Application.instance.api.getAppSettings().enqueue(LoginCallback(this, 2))
+                Application.instance.api.getAppSettingsPage().enqueue(LoginCallback(this, 2))
             }
             val dataManager = DataManager.getInstance()
             // My-sources is not requested again while a call is already in flight.
             if (dataManager.loadState.mySourcesCall == null && storage.isLoggedIn()) {
                 val callback = MySourcesCallback(dataManager)
-                val call: ApiCall<MySourcesResponseCB> = Application.instance.api.getMySources(DeviceInfo.getStore())
+                val call: ApiCall<MySourcesResponseCB> = Application.instance.api.getUserSources(DeviceInfo.getStore())
                 callback.prepare("/app/user/sources")
                 call.enqueue(callback)
             }
@@ -1380,7 +1380,7 @@ open class MainActivity : FragmentHostActivity() {
             try {
                 val genres: Genres? = GenresStorageHolder.instance.load(null, false)
                 val networks: Networks? = NetworksStorageHolder.instance.load(null, false)
-                val sources: Sources? = SourcesStorageHolder.instance.load(null, false)
+                val sources: Sources? = SourcesStorageHolder.INSTANCE.load(null, false)
                 // Fragment states are restored only when genres, networks and sources are all
                 // stored. Otherwise the error is recorded and the saved states are dropped.
                 if (genres == null || sources == null || networks == null) {
@@ -2126,7 +2126,7 @@ open class MainActivity : FragmentHostActivity() {
             action.run(this)
             return
         }
-        if (DataManager.getInstance().isLoaded(action.needsSettings(), true) && (!StorageHolder.INSTANCE.isLoggedIn() || UserDataHolder.instance.isLoaded())) {
+        if (DataManager.getInstance().isLoaded(action.needsSettings(), true) && (!StorageHolder.INSTANCE.isLoggedIn() || FlagStore.INSTANCE.isEnabled())) {
             action.run(this)
         } else {
             val connected: Boolean? = NetworkState.connected
@@ -2376,7 +2376,7 @@ open class MainActivity : FragmentHostActivity() {
         @JvmStatic
         fun syncFavorites(activity: MainActivity, reloadHome: Boolean) {
             val callback = FavoritesUpdateCallback(activity, reloadHome)
-            val call: ApiCall<UpdateFavoritesResponseCB> = Application.instance.api.updateFavorites()
+            val call: ApiCall<UpdateFavoritesResponseCB> = Application.instance.api.updateFavoritesCall()
             callback.prepare(o5_2.e(call))
             call.enqueue(callback)
         }

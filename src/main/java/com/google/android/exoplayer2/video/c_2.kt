@@ -318,7 +318,7 @@ class c_2 : Runnable {
                     // A null watch or saved state is treated as unknown. A movie gets a single
                     // enqueue if either state is unknown. A TV item splits the work: addShow when
                     // the watch state is unknown, enqueue when the saved state is unknown.
-                    if (StorageHolder.instance.isSignedIn()) {
+                    if (StorageHolder.INSTANCE.isSignedIn()) {
                         val watch = WatchStateHelper.getWatchState(result)
                         val save = VideoUtils.getSavedState(result)
                         // This branch tests videoType against movie and tv. The presenter branch
@@ -383,7 +383,7 @@ class c_2 : Runnable {
 
                     doubleStarPattern.callback = optionsPopup
 
-                    if (StorageHolder.instance.isSignedIn()) {
+                    if (StorageHolder.INSTANCE.isSignedIn()) {
                         val type = result.type
                         val watch = SearchResultStatus.getWatchedState(result)
                         val save = VideoUtils.getSavedState(result)

@@ -180,7 +180,7 @@ public final class a_2 implements View.OnClickListener {
                     // when the user is logged in and the flag is off; otherwise only the content
                     // is loaded. Both paths run after the old content and empty message have been
                     // cleared.
-                    if (!isCorrectType || (userStorage.isLoggedIn() && !FlagStore.instance.isEnabled())) {
+                    if (!isCorrectType || (userStorage.isLoggedIn() && !FlagStore.INSTANCE.isEnabled())) {
                         fragment.getMainActivity().onFragmentReload(fragment);
                         fragment.reload(mainActivity, true);
                     } else {
@@ -195,7 +195,7 @@ public final class a_2 implements View.OnClickListener {
                 RelativeLayout relativeLayout = (RelativeLayout)argument;
 
                 try {
-                    Sources sources = SourcesStorageHolder.INSTANCE.getSources(null, false);
+                    Sources sources = SourcesStorageHolder.INSTANCE.loadSources(null, false);
 
                     // Without sources no dismiss request is sent; the exception goes to the catch
                     // below. The ad is still hidden and the dismissal is still tracked.

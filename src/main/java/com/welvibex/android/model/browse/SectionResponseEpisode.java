@@ -108,7 +108,7 @@ public class SectionResponseEpisode extends SectionResponse {
                     loadedListener.onFailure(t);
                 }
             };
-            ApiCall<ActivitiesResponseCB> call = Application.instance.api.getActivities(requestUrl);
+            ApiCall<ActivitiesResponseCB> call = Application.instance.api.getActivitiesPage(requestUrl);
             callback.prepare(o5_2.e(call));
             call.enqueue(callback);
             activeRequest = call;
@@ -132,7 +132,7 @@ public class SectionResponseEpisode extends SectionResponse {
                     loadedListener.onFailure(t);
                 }
             };
-            ApiCall<EpisodesResponseCB> call = Application.instance.api.getEpisodes(requestUrl);
+            ApiCall<EpisodesResponseCB> call = Application.instance.api.getEpisodesPage(requestUrl);
             callback.prepare(o5_2.e(call));
             call.enqueue(callback);
             activeRequest = call;

@@ -33,7 +33,7 @@ public class SectionResponseShow extends SectionResponse
         // shows held. With 15 shows it reads "/15/".
         url = url.replaceFirst("/\\d+/", "/" + (reload ? 0 : show.size()) + "/");
 
-        ApiCall<ShowBrowsesResponseCB> call = Application.instance.api.getShowBrowses(url);
+        ApiCall<ShowBrowsesResponseCB> call = Application.instance.api.getShowBrowsesPage(url);
         ApiCallback<ShowBrowsesResponseCB> callback = new ApiCallback<ShowBrowsesResponseCB>()
         {
             @Override

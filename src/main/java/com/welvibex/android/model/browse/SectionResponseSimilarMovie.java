@@ -38,7 +38,7 @@ public class SectionResponseSimilarMovie extends SectionResponse
         // Only the part after "similars/" plus two more characters gets its paging offset replaced
         url = url.substring(0, url.indexOf("similars/") + 9 + 2) + url.substring(url.indexOf("similars/") + 9 + 2).replaceFirst("/\\d+/", "/" + (reload ? 0 : size) + "/");
 
-        ApiCall<SimilarMoviesResponseCB> call = Application.instance.api.getSimilarMovies(url);
+        ApiCall<SimilarMoviesResponseCB> call = Application.instance.api.getSimilarMoviesPage(url);
         ApiCallback<SimilarMoviesResponseCB> callback = new ApiCallback<SimilarMoviesResponseCB>()
         {
             @Override

@@ -83,7 +83,7 @@ public class SectionResponseTrending extends SectionResponse {
             }
         };
 
-        ApiCall<TrendingsResponseCB> t = Application.instance.api.getTrending(url);
+        ApiCall<TrendingsResponseCB> t = Application.instance.api.getTrendingsPage(url);
         c.prepare(o5_2.e(t));
         // The request is recorded as active only after enqueueing and is reset to null in either
         // callback.

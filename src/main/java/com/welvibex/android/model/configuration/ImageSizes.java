@@ -39,27 +39,27 @@ public class ImageSizes {
     public List<ImageSize> getSizesByImageType(ImageType imageType) {
         // A null imageType makes this switch throw NullPointerException before any case runs.
         switch (imageType) {
-            case POSTER:
+            case poster:
                 if( poster == null ) {
                     throw new IllegalArgumentException("ImageSizes: null sizes list for type " + imageType);
                 }
                 return poster;
-            case BACKDROP:
+            case backdrop:
                 if( backdrop == null ) {
                     throw new IllegalArgumentException("ImageSizes: null sizes list for type " + imageType);
                 }
                 return backdrop;
-            case BANNER:
+            case banner:
                 if( banner == null ) {
                     throw new IllegalArgumentException("ImageSizes: null sizes list for type " + imageType);
                 }
                 return banner;
-            case EPISODE:
+            case episode:
                 if( episode == null ) {
                     throw new IllegalArgumentException("ImageSizes: null sizes list for type " + imageType);
                 }
                 return episode;
-            case CLIP:
+            case clip:
                 if( clip == null ) {
                     throw new IllegalArgumentException("ImageSizes: null sizes list for type " + imageType);
                 }

@@ -148,7 +148,7 @@ public class Movie extends MovieBrowse {
     }
 
     public void setSource(List<Source> source) {
-        String kind = DeviceIdentifiers.kind;
+        String kind = DeviceIdentifiers.androidId;
         this.source = source;
     }
 

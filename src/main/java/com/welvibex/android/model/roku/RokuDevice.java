@@ -282,7 +282,7 @@ public class RokuDevice {
 		String deeplinkMessagePrefsKey = String.format("roku alert source: %s", sourceRokuId);
 		// The alert appears unless the "don't show again" flag was saved as true. An unchecked box
 		// stores false, so the alert returns next time.
-		boolean showDeeplinkAlert = !(preferences.hasPref(deeplinkMessagePrefsKey) && preferences.getPrefBooleanOr(deeplinkMessagePrefsKey, false));
+		boolean showDeeplinkAlert = !(preferences.hasPref(deeplinkMessagePrefsKey) && preferences.getPrefBoolean(deeplinkMessagePrefsKey, false));
 
 		if (showDeeplinkAlert){
 			View customView = theActivity.getLayoutInflater().inflate(R.layout.source_alert, null);

@@ -113,7 +113,7 @@ public class EpisodeFull extends Video {
 
     public void setSource(List<Source> source) {
         // value is unused; the read only touches DeviceIdentifiers
-        String identifier = DeviceIdentifiers.identifier;
+        String identifier = DeviceIdentifiers.androidId;
         this.source = source;
     }
 

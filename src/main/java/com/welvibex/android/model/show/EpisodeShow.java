@@ -128,7 +128,7 @@ public class EpisodeShow extends Video {
 
     public void setSource(List<Source> source) {
         // value is unused; the read only touches DeviceIdentifiers
-        String identifier = DeviceIdentifiers.identifier;
+        String identifier = DeviceIdentifiers.androidId;
         this.source = source;
     }
 

@@ -517,7 +517,7 @@ public class EpisodeCell extends RelativeLayout {
             try {
                 // A source whose stored configuration cannot be read is reported and skipped. It
                 // takes no row index in either group.
-                storedSource = SourcesStorageHolder.INSTANCE.getSource(source.getId());
+                storedSource = SourcesStorageHolder.INSTANCE.getSourceById(source.getId());
             } catch (final Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 continue;

@@ -73,7 +73,7 @@ class AuthViewModel : ViewModel() {
         var error: Throwable? = null
 
         // Key and IV come from the first hex digits of the SHA-256 of the decoded API strings
-        val stringDecoder = SharedObjectHolder.stringDecoder
+        val stringDecoder = SharedObjectHolder.instance
         val keySource = stringDecoder.decode(Application.instance.getString(R.string.apiqk))
         val ivSource = stringDecoder.decode(Application.instance.getString(R.string.apiqv))
         val digest = MessageDigest.getInstance("SHA-256")
