@@ -100,7 +100,7 @@ interface ApiService {
      */
     @POST("user/fblogin")
     fun loginWithFacebook(
-        @Query("uid", encoded = false) facebookUserId: String,
+        @Query("uid", encoded = false) facebookUserId: String?,
         @Query("access_token", encoded = false) accessToken: String
     ): Call<LoginResponseCB>
 
@@ -244,10 +244,10 @@ interface ApiService {
 
 
     @POST("app/user/pushsettings/edit")
-    suspend fun updatePushSettings(@QueryMap params: Map<String, *>): Response<EmptyResponse>
+    suspend fun updatePushSettings(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<EmptyResponse>
 
     @POST("app/user/emailsettings/edit")
-    suspend fun updateEmailSettings(@QueryMap params: Map<String, *>): Response<EmptyResponse>
+    suspend fun updateEmailSettings(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<EmptyResponse>
 
     @POST("app/settings")
     suspend fun getAppSettings(): Response<AppSettingsResponse>
@@ -279,7 +279,7 @@ interface ApiService {
     suspend fun forgotPassword(@Query("u_email", encoded = false) email: String): Response<EmptyResponse>
 
     @POST("user/attributes/edit")
-    suspend fun editUserAttributes(@QueryMap params: Map<String, *>): Response<EmptyResponse>
+    suspend fun editUserAttributes(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): Response<EmptyResponse>
 
     @POST("user/attributes/edit")
     fun editUserAttributesCall(@QueryMap params: Map<String, String>): Call<EmptyResponseCB>

@@ -80,7 +80,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                 if (R.id.get_show_info == optionId) {
                     AnalyticsTracker.sendGaEvent("Show Detail", null, "Show Overflow Menu", "More Info Pressed", 0);
 
-                    context.openSeasonList(context.getWelvibexActivity2());
+                    context.openSeasonList(context.getMainActivity());
                 } else if (R.id.mark_show_as_watched == optionId) {
                     AnalyticsTracker.sendGaEvent("Show Detail", null, "Show Overflow Menu", "Watched Pressed", 0);
 
@@ -110,7 +110,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                         confirmLabel = "Mark All";
                     }
 
-                    Dialog ad = new AlertDialog.Builder(context.getWelvibexActivity2()).
+                    Dialog ad = new AlertDialog.Builder(context.getMainActivity()).
                             setTitle(title).
                             setMessage(msg).
                             setPositiveButton(confirmLabel, new ShowWatchListener(context, watched)).
@@ -131,7 +131,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                             season = ShowDetailFragment.findSeason(show, seasonNumber);
                             if (null == season) {
                                 context.setSeason(show, seasonNumber);
-                                context.onLoadStart(context.getWelvibexActivity2());
+                                context.onLoadStart(context.getMainActivity());
                             } else {
                                 // Flip the watched state of every episode in the season
                                 WatchStateCache historyCache = HistoryLogger.instance;
@@ -156,7 +156,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                         } else {
                             // When storage is not ready, the season is not changed here; the
                             // reference fragment opens with a SeasonChange flagged true instead.
-                            context.getWelvibexActivity2().openReferenceFragment(ReferenceKind.REF_WATCHED_SEASON, new SeasonChange(context.showId, seasonNumber, true), "Show Detail - Mark Season as Watched", false, null);
+                            context.getMainActivity().openReferenceFragment(ReferenceKind.REF_WATCHED_SEASON, new SeasonChange(context.showId, seasonNumber, true), "Show Detail - Mark Season as Watched", false, null);
                         }
                     } else {
                         // With no current season nothing is changed; the problem is only reported.
@@ -178,7 +178,7 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
 
                     ClipsFragment fragment = ClipsFragment.newInstance(context.getString(R.string.show_clips), show.getNameSafe(), Video.VideoType.tv, context.showId);
 
-                    context.getWelvibexActivity2().pushFragment(fragment);
+                    context.getMainActivity().pushFragment(fragment);
                 }
 
                 // The delegate is dismissed after every option, including ids no branch handles.
@@ -236,10 +236,10 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                     if (Video.Type.movie == result.getType()) {
                         Clip clip = SearchFragment.findFirstPlayableClip(result.getClips());
                         if (null != clip) {
-                            // The span count comes from a freshly built browse fragment for this
+                            // The page id comes from a freshly built detail fragment for this
                             // result.
-                            int spanCount = BrowseFragmentFactory.createBrowseFragment(result, null).getSpanCount();
-                            SearchFragment.playClip(po.owner, spanCount, result.getId(), result.getNameSafe(), clip, anchor);
+                            int pageType = BrowseFragmentFactory.createBrowseFragment(result, null).getLayoutRes();
+                            SearchFragment.playClip(po.owner, pageType, result.getId(), result.getNameSafe(), clip, anchor);
                         } else {
                             // A movie with no playable clip plays nothing; the case is only
                             // recorded.
@@ -247,16 +247,16 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                         }
                     } else if (Video.Type.show == result.getType()) {
                         ClipsFragment fragment = ClipsFragment.newInstance(context.getString(R.string.show_clips), result.getNameSafe(), Video.VideoType.tv, result.getId());
-                        context.getWelvibexActivity2().pushFragment(fragment);
+                        context.getMainActivity().pushFragment(fragment);
                     } else if (Video.Type.episode == result.getType()) {
                         if (context.isAttachedAndActive()) {
                             ClipsFragment fragment = ClipsFragment.newInstance("Clips & Extras", result.getShow().getName(), Video.VideoType.episode, result.getId());
-                            context.getWelvibexActivity2().pushFragment(fragment);
+                            context.getMainActivity().pushFragment(fragment);
                         }
                     }
                 } else if (R.id.more_info == optionId) {
                     if (context.isAttachedAndActive()) {
-                        MainActivity mainActivity = context.getWelvibexActivity2();
+                        MainActivity mainActivity = context.getMainActivity();
                         if (Video.Type.movie == result.getType()) {
                             SearchFragment.openMovie(context, mainActivity, result.getName(), result.getId());
                         } else if (Video.Type.show == result.getType()) {
@@ -316,16 +316,15 @@ public final class ResultActionListener implements OptionSelectedListener, OnFai
                     }
 
                     // Sort order changed: start again from the first item.
-                    wf.firstVisiblePosition = 0;
+                    wf.setFirstVisiblePosition(0);
 
-                    BrowseAdapter adapter = wf.adapter;
+                    BrowseAdapter adapter = wf.getAdapter();
                     com.bumptech.glide.e_2.m(adapter);
-                    com.bumptech.glide.e_2.m(wf.adapter);
                     // firstVisiblePosition was just set to 0, so start equals the leading count.
                     // With 2 leading items, animation starts at position 2.
-                    int start = Math.max(wf.firstVisiblePosition, wf.adapter.getLeadingCount());
-                    adapter.animationEnabled = true;
-                    adapter.animationStart = start;
+                    int start = Math.max(wf.getFirstVisiblePosition(), adapter.getLeadingCount());
+                    adapter.animateEntries = true;
+                    adapter.animateFromPosition = start;
                     WatchlistState state = (WatchlistState) wf.getViewModel().getWatchlistState().getValue();
                     WatchlistData data;
                     List<Favorite> watchlist;

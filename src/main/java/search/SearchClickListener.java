@@ -67,7 +67,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 if (fragment.isAttachedAndActive()) {
                     RobotoEditTextView searchView = (RobotoEditTextView) fragment.toolbarBinding.g;
                     searchView.setText("");
-                    fragment.resetSearch(fragment.getWelvibexActivity2());
+                    fragment.resetSearch(fragment.getMainActivity());
                 }
                 break;
             case 2:
@@ -128,7 +128,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
                     // History rows pass 42 and no search text. Search results pass 41 and the raw
                     // query.
-                    BrowseClickHelper.onItemClicked(searchFragment2.getWelvibexActivity2(), null, null, 42, null, result, sourceFilter, null, null, null, false);
+                    BrowseClickHelper.onItemClicked(searchFragment2.getMainActivity(), null, null, 42, null, result, sourceFilter, null, null, null, false);
 
                 } else if (item instanceof SearchResultPresenter) {
                     SearchResultPresenter presenter = (SearchResultPresenter) item;
@@ -253,7 +253,7 @@ public final class SearchClickListener implements View.OnClickListener {
                         if (Video.VideoType.tv == searchResult.getVideoType())
                             sourceFilter = "ALL_SOURCES";
 
-                        MainActivity alias = searchFragment2.getWelvibexActivity2();
+                        MainActivity alias = searchFragment2.getMainActivity();
 
                         SearchPattern pattern = searchFragment2.searchPattern;
 

@@ -49,7 +49,7 @@ public final class SearchDelayedTask implements Runnable {
                     boolean loaded = DataManager.getInstance().isLoaded((Object) searchFragment instanceof TopPicksFragment, true);
 
                     if (loaded) {
-                        searchFragment.loadSearch(searchFragment.getWelvibexActivity2());
+                        searchFragment.loadSearch(searchFragment.getMainActivity());
                     } else {
                         searchFragment.setLoading(true);
                     }

@@ -155,7 +155,7 @@ public final class SearchRequestCallback extends ApiCallback {
 
                                 SearchResultsAdapter adapter = fragment.adapter;
 
-                                ArrayList<Object> results = adapter.items;
+                                ArrayList<ResultsHost> results = adapter.items;
 
                                 // The count is taken before clearing, because
                                 // notifyItemRangeRemoved needs the old size.

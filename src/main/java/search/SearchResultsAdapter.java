@@ -37,7 +37,7 @@ import app.ads2.ImageRequestState;
 import app.ads2.ImageType;
 import app.ads2.VideoUtils;
 
-import widgets.ClickAction;
+import app.pagination.ProgressWrapperBinding;
 
 /**
  * Shows ResultsHost items plus at most one trailing loading row. View types are 0 for the
@@ -406,7 +406,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
                 throw new IllegalStateException("Unknown view type");
             }
             // Type 3 is the loading footer.
-            return new PaginationViewHolder(ClickAction.inflate(inflater, viewGroup));
+            return new PaginationViewHolder(ProgressWrapperBinding.inflate(inflater, viewGroup));
         }
         // Header rows use the same layout in history and search modes.
         View inflate = inflater.inflate(R.layout.search_history_header, viewGroup, false);

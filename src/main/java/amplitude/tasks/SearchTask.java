@@ -173,7 +173,7 @@ public final class SearchTask implements Runnable {
         SearchFragment fragment = (SearchFragment) payload;
 
         // A fragment that is no longer alive gets no work and no report.
-        if (fragment.isAlive()) {
+        if (fragment.isAttachedAndActive()) {
           MainActivity parentActivity = fragment.getMainActivity();
 
           // A missing binding is reported to Crashlytics, not thrown.

@@ -31,7 +31,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
 import app.ui2.AbstractTabFragment
 import base.BackTouch
-import app.ui2.LayoutChangeHandler
+import app.ui2.LayoutChangeListener
 import com.google.android.gms.internal.pal.v3_2
 import com.google.common.reflect.n0_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -248,7 +248,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
             if (Configuration.SCREENLAYOUT_SIZE_SMALL != screenLayout && Configuration.SCREENLAYOUT_SIZE_NORMAL != screenLayout) {
                 ((binding!!.d_2 as n0_2).d_2 as ImageView).setOnClickListener(BackClickListener(this, 0))
                 binding!!.h().setOnTouchListener(BackTouch(3))
-                binding!!.h().addOnLayoutChangeListener(LayoutChangeHandler(this, 2))
+                binding!!.h().addOnLayoutChangeListener(LayoutChangeListener(this, 2))
             }
             return binding!!.h()
         }

@@ -323,7 +323,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
             return
         }
         // don't show if AppManagerFragment is not the active page
-        val mainTabsView = activity.binding.mainContainer
+        val mainTabsView = activity.binding.mainContent
         // The root's rect is mapped into the main container. A non-zero left offset means this
         // page is not the one currently in view.
         val v = Rect()

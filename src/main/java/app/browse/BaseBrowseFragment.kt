@@ -161,7 +161,7 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 			// not-logged-in error leaves the list as it is.
 			for (position in start until end) {
 				val item = adapter!!.getItem(position) ?: continue
-				val type = VideoUtils.getVideoType(item)
+				val type = VideoUtils.getVideoType2(item)
 				val videoType = event.videoType
 				val sourceId = event.sourceId
 				if (Video.Type.movie == videoType && Video.VideoType.movie == type && sourceId == item.id) {

@@ -67,7 +67,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
             return;
         }
         // update watched state
-        if (browseCell != null && Video.VideoType.movie == VideoUtils.getVideoType(browseCell.getVideo())
+        if (browseCell != null && Video.VideoType.movie == VideoUtils.getVideoType2(browseCell.getVideo())
                 && event.seekTime == browseCell.getVideoId()) {
             Boolean flag = EventFlags.INSTANCE.getMovieFlag(event.seekTime);
             browseCell.setWatched(flag);
@@ -156,7 +156,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
         }
         if (browseCell != null) {
             // update watched state
-            if (Video.VideoType.tv == VideoUtils.getVideoType(browseCell.getVideo())
+            if (Video.VideoType.tv == VideoUtils.getVideoType2(browseCell.getVideo())
                     && event.stopTime == browseCell.getVideoId()) {
                 Boolean flag = HistoryLogger.instance.getShowFlag(event.stopTime);
                 browseCell.setWatched(flag);

@@ -462,12 +462,14 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         private const val LOADED = 2
         private const val LOAD_FAILED = 3
 
+        @JvmStatic
         fun newTvShowsInstance() = BrowseFragment2().apply {
                 arguments = bundleOf("filterGroup" to "__TVShow_Browse_Group__").apply {
                     putString("title", Application.instance.getString(R.string.tvshows_title))
                 }
             }
 
+        @JvmStatic
         fun newMoviesInstance() =
                 BrowseFragment2().apply {
                     arguments = bundleOf("filterGroup" to "__Movie_Browse_Group__").apply {

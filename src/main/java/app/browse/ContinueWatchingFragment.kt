@@ -18,7 +18,7 @@ import app.animation.WatchlistItemAnimator
 import app.filter2.FilterManager
 import app.navigation.ReferenceType
 import app.appmanager.FunctionObserver
-import app.ui2.HistoryItems
+import app.ui2.BaseListFragment
 import app.ui2.ListContentHost
 import app.viewmodel.ViewModelFactory
 import com.google.android.gms.internal.pal.v3_2
@@ -106,12 +106,12 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 			}
 
 			if (StorageHolder.INSTANCE.isLoggedIn()) {
-				HistoryItems.saveMissingEpisodes(0, adapter!!.items)
+				BaseListFragment.saveMissingEpisodes(0, adapter!!.items)
 			}
 		} else {
 			adapter!!.addItems(lastHistorySize, userHistory.history)
 			if (StorageHolder.INSTANCE.isLoggedIn()) {
-				HistoryItems.saveMissingEpisodes(lastHistorySize, adapter!!.items)
+				BaseListFragment.saveMissingEpisodes(lastHistorySize, adapter!!.items)
 			}
 		}
 

@@ -94,7 +94,7 @@ public final class DeferredAction implements Runnable {
                 }
                 return;
             case 4:
-                TopPicksAdapter topPicksAdapter2 = ((SectionScrollListener) target).state.section;
+                TopPicksAdapter topPicksAdapter2 = ((SectionScrollListener) target).state.callback;
                 if (topPicksAdapter2 != null && !topPicksAdapter2.paginationEnabled) {
                     topPicksAdapter2.paginationEnabled = true;
                     topPicksAdapter2.updatePaginationRow();
@@ -106,7 +106,7 @@ public final class DeferredAction implements Runnable {
                 // seasonStatus is cleared whether or not a load starts.
                 showDetailFragment.seasonStatus = null;
                 if (DataManager.getInstance().isLoaded((Object) showDetailFragment instanceof TopPicksFragment, false)) {
-                    showDetailFragment.onLoadStart(showDetailFragment.getWelvibexActivity());
+                    showDetailFragment.onLoadStart(showDetailFragment.getMainActivity());
                     return;
                 }
                 return;

@@ -216,7 +216,7 @@ class SourcesFragment : BaseListFragment(),
                 R.color.tab_text_selector
             )
         )
-        ThemeColors.init()
+        ThemeColors.ensureLoaded()
         (binding!!.f as TabLayout).setSelectedTabIndicatorColor(ThemeColors.accentColor)
         (binding!!.e as ViewPager2).registerOnPageChangeCallback(pageChangeCallback)
         tabMediator = TabLayoutMediator(

@@ -35,7 +35,7 @@ internal class RecommendationPageLoader(
                 return null
             // The offset is the count already loaded. With 20 items loaded, fetching starts at
             // index 20.
-            localJob = scope.async(block = WatchlistFetchCoroutine(manager, localRecommendations.recommendation.size, page))
+            localJob = scope.async { fetchWatchlistPage(manager, localRecommendations.recommendation.size, page) }
             manager.pageJob = localJob
         }
 

@@ -5,17 +5,21 @@ import app.data.cache.EventFlags
 import app.data.cache.HistoryLogger
 import app.storage.ApiClient
 import app.storage.WatchlistCache
+import com.welvibex.android.data.storage.StorageHolder
+import com.welvibex.android.model.favorite.Watchlist
 import com.welvibex.android.model.intro.SimpleEntityChange
 import com.welvibex.android.model.user.Recommendations
 import com.welvibex.android.model.user.WatchlistData
+import com.welvibex.android.model.user.WatchlistState
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class RecommendationsManager(
+class RecommendationsManager(
     val watchlistSource: RecommendationsApi,
     val recommendationsCache: ApiClient,
-    private val watchlistCache: WatchlistCache
+    val watchlistCache: WatchlistCache
 ) : WatchlistRepository {
     /**
      * This state is guarded by mutex. RecommendationPageLoader takes the same lock.
@@ -25,9 +29,22 @@ internal class RecommendationsManager(
     var pageJob: Deferred<Recommendations>? = null
 
     var watchlist: WatchlistData? = null
-    var watchlistJob: Deferred<WatchlistData>? = null
+    var watchlistJob: Deferred<Watchlist?>? = null
 
     val mutex = Mutex()
+
+    /**
+     * The signed-in user's watchlist: the kept copy while it is valid and no older than
+     * attributesTimestamp, else fetched again (always on reload). A failure comes back in the
+     * state.
+     */
+    override suspend fun getWatchlist(reload: Boolean, attributesTimestamp: Long): WatchlistState =
+        try {
+            val uid = StorageHolder.INSTANCE.user.uid
+            WatchlistState(coroutineScope { syncWatchlist(this@RecommendationsManager, reload, uid, attributesTimestamp, null) }, null)
+        } catch (e: Throwable) {
+            WatchlistState(null, e)
+        }
 
     override suspend fun clearCaches() {
         mutex.withLock {

@@ -2,7 +2,7 @@ package app.continuations
 
 import app.ads2.AnalyticsTracker
 import com.welvibex.android.model.user.Recommendations
-import data.ApiClient
+import app.storage.ApiClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -14,12 +14,12 @@ class RefreshRecommendationsCoroutine(
     private val force: Boolean,
     private val timeoutMs: Int,
 ) {
-    suspend fun run(scope: CoroutineScope): Recommendations? {
+    suspend fun run(scope: CoroutineScope): Recommendations {
         val mutex = manager.mutex
         // The lock guards the cached copy and job fields. It is released before awaiting so other
         // callers are not blocked during the fetch.
         mutex.lock(null)
-        lateinit var jobRef: Deferred<Any?>
+        lateinit var jobRef: Deferred<Recommendations>
         try {
             if (force) {
                 manager.recommendations = null

@@ -5,6 +5,6 @@ class RemoteFetchCoroutine(
 ) {
     suspend fun run(): Any? {
         // Returns the untyped result, so callers must cast it themselves.
-        return manager.watchlistSource.fetchRemote()
+        return manager.watchlistSource.fetchWatchlist()
     }
 }

@@ -1,6 +1,6 @@
 package app.continuations
 
-import app.logging.Logger
+import app.ads2.AnalyticsTracker
 import com.welvibex.android.model.browse.Video
 import com.welvibex.android.model.favorite.Favorite
 import com.welvibex.android.model.favorite.Watchlist
@@ -27,7 +27,7 @@ suspend fun CoroutineScope.syncWatchlist(
         if (forceRefresh) {
             cached = null
             repository.watchlist = null
-            repository.watchlistCache.clearCaches()
+            repository.watchlistCache.clear()
         } else {
             cached = repository.watchlist ?: repository.watchlistCache.loadWatchlist()
             cached?.let { existing ->
@@ -108,7 +108,7 @@ suspend fun CoroutineScope.syncWatchlist(
             repository.watchlistJob = null
             repository.watchlist = data
         } else {
-            Logger.log("Job was not cancelled")
+            AnalyticsTracker.logMessage("Job was not cancelled")
         }
         return data
     }

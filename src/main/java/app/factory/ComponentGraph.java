@@ -63,7 +63,7 @@ public final class ComponentGraph {
     // Indices 17 and 16 give the shows variants of the same pair.
     this.browseViewModel = DoubleCheck.provider(new PairFactory(context, showsBrowseNavigator, browseRoot, 4));
     this.detailRepository = DoubleCheck.provider(new SimpleFactory(context, 19));
-    // The inline HeaderCache factory is reachable only through this pair.
+    // The inline SourceBrowseCache factory is reachable only through this pair.
     this.detailViewModel = DoubleCheck.provider(new PairFactory(context, detailRepository, new SimpleFactory(context, 18), 5));
     this.userHistoryLoaderField = DoubleCheck.provider(new SimpleFactory(context, 23));
     this.playerRepository = DoubleCheck.provider(new SimpleFactory(context, 22));
@@ -71,7 +71,7 @@ public final class ComponentGraph {
     this.subtitleRepositoryField = DoubleCheck.provider(new SimpleFactory(context, 26));
     this.subtitleSourceField = DoubleCheck.provider(new SimpleFactory(context, 13));
     this.subtitleLoader = DoubleCheck.provider(new SimpleFactory(context, 25));
-    // Order matches the casts: RecommendationsApi (26), ApiClient (13), ApiTokenProvider (25).
+    // Order matches the casts: RecommendationsApi (26), ApiClient (13), WatchlistCache (25).
     this.playbackController = DoubleCheck.provider(new CompositeFactory(context, subtitleRepositoryField, subtitleSourceField, subtitleLoader, 1));
     this.searchSource = DoubleCheck.provider(new SimpleFactory(context, 14));
     this.searchRepository = DoubleCheck.provider(new WrappingFactory(context, searchSource, 2));

@@ -1,14 +1,14 @@
 package app.factory;
 
-import app.api.ApiClient;
-import app.api.ApiTokenProvider;
+import app.api.RecommendationsApi;
 import app.cache.InstalledAppsFiles;
 import app.cache.SourceImageCache;
 import app.continuations.RecommendationsManager;
 import app.data.apps.AppsRepository2;
 import app.di.Context;
 import app.image.SourceRepository;
-import data.recommendations.RecommendationsApi;
+import app.storage.ApiClient;
+import app.storage.WatchlistCache;
 import javax.inject.Provider;
 
 /**
@@ -46,7 +46,7 @@ public final class CompositeFactory implements Provider {
         return new RecommendationsManager(
             (RecommendationsApi) localPrimary.get(),
             (ApiClient) localSecondary.get(),
-            (ApiTokenProvider) localTertiary.get());
+            (WatchlistCache) localTertiary.get());
     }
   }
 }

@@ -9,7 +9,7 @@ import app.browse2.BrowseRepository;
 import app.browse2.UserHistorySource;
 import app.cache.async.MovieRepository2;
 import app.cache2.BrowseCache;
-import app.cache2.HeaderCache;
+import app.cache2.SourceBrowseCache;
 import app.cache2.UserHistoryCache;
 import app.cache3.MovieDataCache;
 import app.continuation.ContinuationSource;
@@ -86,7 +86,7 @@ public final class PairFactory implements Provider {
       case 5:
         return new SourceBrowseManager(
             (BrowseListSource) localFirst.get(),
-            (HeaderCache) localSecond.get());
+            (SourceBrowseCache) localSecond.get());
       case 6:
         return new UserHistoryRepository2(
             (UserHistorySource) localFirst.get(),

@@ -1,8 +1,7 @@
 package app.factory;
 
 import api.repository.ContentRepository;
-import app.api.ApiClient;
-import app.api.ApiTokenProvider;
+import app.api.RecommendationsApi;
 import app.browse2.BrowseListLoader;
 import app.browse2.BrowseRepository;
 import app.browse2.BrowseFallbackLoader;
@@ -11,7 +10,7 @@ import app.browse2.UserHistoryLoader;
 import app.cache.InstalledAppsFiles;
 import app.cache.SourceImageCache;
 import app.cache2.BrowseCache;
-import app.cache2.HeaderCache;
+import app.cache2.SourceBrowseCache;
 import app.cache2.UserHistoryCache;
 import app.cache3.MovieFileCache;
 import app.clips.ClipsHolder;
@@ -26,7 +25,8 @@ import app.image.SourceRepository;
 import app.preferences.AppSettingsSource;
 import app.user.remote.UserRemoteSource;
 import app.user.UserCache;
-import data.recommendations.RecommendationsApi;
+import app.storage.ApiClient;
+import app.storage.WatchlistCache;
 import data.search.SearchSource;
 import javax.inject.Provider;
 
@@ -112,7 +112,7 @@ public final class SimpleFactory implements Provider {
       case 17:
         return createSecondaryOption();
       case 18:
-        return new HeaderCache();
+        return new SourceBrowseCache();
       case 19:
         return new BrowseListLoader();
       case 20:
@@ -126,7 +126,7 @@ public final class SimpleFactory implements Provider {
       case 24:
         return new UserRemoteSource();
       case 25:
-        return new ApiTokenProvider();
+        return new WatchlistCache();
       case 26:
       default:
         return new RecommendationsApi();

@@ -12,14 +12,14 @@ import com.bumptech.glide.e_2;
 import com.welvibex.android.Application;
 import com.welvibex.androidapp.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public final class CheckedExpandableAdapter extends SimpleExpandableListAdapter {
     public final SparseBooleanArray childStates;
     public final SparseBooleanArray groupStates;
     public final MultiChoiceFilter owner;
 
-    public CheckedExpandableAdapter(ArrayList groupData, String[] groupFrom, int[] groupTo, ArrayList childData, String[] childFrom, int[] childTo, MultiChoiceFilter multiChoiceFilter, Context context, int childLayout, SparseBooleanArray groupStates, SparseBooleanArray childStates) {
+    public CheckedExpandableAdapter(List groupData, String[] groupFrom, int[] groupTo, List childData, String[] childFrom, int[] childTo, MultiChoiceFilter multiChoiceFilter, Context context, int childLayout, SparseBooleanArray groupStates, SparseBooleanArray childStates) {
         super(context, groupData, R.layout.select_dialog_singlechoice, R.layout.select_dialog_singlechoice, groupFrom, groupTo, childData, childLayout, childLayout, childFrom, childTo);
         owner = multiChoiceFilter;
         e_2.o(context, "context");

@@ -31,9 +31,9 @@ public class MultiChoiceFilter extends FilterView {
     public final SparseBooleanArray groupCheckedStates = new SparseBooleanArray(), itemCheckedStates = new SparseBooleanArray();
 
     public MultiChoiceFilter(List<FilterOption> items, int defaultValue, String filterName, String label) {
+        super(items, defaultValue, filterName, label);
         e_2.p(items, "items");
         e_2.p(label, "label");
-        super(items, defaultValue, filterName, label);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MultiChoiceFilter extends FilterView {
                 .setPositiveButton(R.string.ok, new DialogClickListener(this, context, callback, 0))
                 .setNegativeButton(R.string.cancel, cancelListener)
                 .create();
-        InstanceIdHolder.instance.register(dialog, this, tag);
+        InstanceIdHolder.instance.register(dialog, this, dialogListener);
         dialog.show();
         this.dialog = dialog;
         List<Map<String, String>> groupData = new ArrayList<>();
@@ -60,7 +60,7 @@ public class MultiChoiceFilter extends FilterView {
         final int groupLen = getOptions().length;
         for (int i = 0; i < groupLen; ++i) {
             // Only the group at defaultIndex starts checked. Every other group starts unchecked.
-            groupCheckedStates.put(i, i == defaultIndex);
+            groupCheckedStates.put(i, i == selectedGroup);
             Map<String, String> groupItem = new HashMap<>();
             groupItem.put("category", getOptions()[i]);
             groupData.add(groupItem);
@@ -72,7 +72,7 @@ public class MultiChoiceFilter extends FilterView {
                 int k = 0;
                 for (FilterOption item : items) {
                     Map<String, String> curChildMap = new HashMap<>();
-                    curChildMap.put("item", item.name);
+                    curChildMap.put("item", item.label);
                     itemList.add(curChildMap);
                     // Child index k equals the item's position in items. getSelectedValues depends
                     // on this match.
@@ -97,7 +97,7 @@ public class MultiChoiceFilter extends FilterView {
 
         ExpandableListView listView = dialogView.findViewById(R.id.filterListView);
         listView.setAdapter(mAdapter);
-        listView.expandGroup(defaultIndex);
+        listView.expandGroup(selectedGroup);
         listView.setOnChildClickListener(new ChildClickListener(this, mAdapter));
         listView.setOnGroupClickListener(new GroupClickListener(this, mAdapter));
         listView.setOnGroupExpandListener(new ExclusiveGroupExpandListener(this, listView));
@@ -132,6 +132,6 @@ public class MultiChoiceFilter extends FilterView {
 
     @Override
     public final int getDefaultIndex() {
-        return this.defaultIndex;
+        return this.selectedGroup;
     }
 }

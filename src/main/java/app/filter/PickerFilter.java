@@ -11,7 +11,7 @@ import com.bumptech.glide.e_2;
 
 import app.filter2.FilterLoadTask;
 import app.filter2.FilterOption;
-import support.SupportUtils;
+import app.util.ViewUtils;
 
 import com.welvibex.androidapp.R;
 
@@ -26,10 +26,10 @@ public final class PickerFilter extends SingleChoiceFilter2 {
     public final String optionTitle;
 
     public PickerFilter(String filterName, int defaultValue, LinkedList<FilterOption> items, String label, String optionTitle) {
+        super(items, defaultValue, filterName, label);
         e_2.p(filterName, "filterName");
         e_2.p(items, "items");
         e_2.p(label, "label");
-        super(items, defaultValue, filterName, label);
         this.optionTitle = optionTitle;
     }
 
@@ -45,7 +45,7 @@ public final class PickerFilter extends SingleChoiceFilter2 {
         // This needs max - min + 1 labels, and valueList supplies exactly that many.
         picker.setDisplayedValues(valueList.toArray(new String[]{}));
         // Input type 0 stops the keyboard from editing the picker's text.
-        SupportUtils.getInputField(picker).setInputType(0);
+        ViewUtils.findInputField(picker).setInputType(0);
         ((TextView)dialogView.findViewById(R.id.picker_option_title)).setText(optionTitle);
         builder.setView(dialogView)
                 .setCancelable(true)

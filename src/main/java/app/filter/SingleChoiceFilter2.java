@@ -27,10 +27,10 @@ public abstract class SingleChoiceFilter2 extends FilterView {
     public int selectedIndex;
 
     public SingleChoiceFilter2(LinkedList<FilterOption> items, int defaultValue, String filterName, String label) {
+        super(items, defaultValue, filterName, label);
         e_2.p(filterName, "filterName");
         e_2.p(items, "items");
         e_2.p(label, "label");
-        super(items, defaultValue, filterName, label);
     }
 
     public abstract void configureDialog(AlertDialog.Builder builder, FilterLoadTask callback, ArrayList<String> valueList);
@@ -50,7 +50,7 @@ public abstract class SingleChoiceFilter2 extends FilterView {
             if (item.selected) {
                 selectedIndex = index;
             }
-            valueList.add(item.name);
+            valueList.add(item.label);
             index++;
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Dialog).setTitle(title);
@@ -58,7 +58,7 @@ public abstract class SingleChoiceFilter2 extends FilterView {
         // This runs before create(), so the view and buttons it sets end up in the built dialog.
         configureDialog(builder, callback, valueList);
         dialog = builder.create();
-        InstanceIdHolder.instance.register(dialog, this, tag);
+        InstanceIdHolder.instance.register(dialog, this, dialogListener);
         dialog.show();
     }
 

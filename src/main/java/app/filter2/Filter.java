@@ -113,12 +113,12 @@ public abstract class Filter implements Cloneable, Parcelable {
 
           while(iterator.hasNext()) {
             FilterOption option = (FilterOption)iterator.next();
-            if (selected.contains(option.secondary)) {
+            if (selected.contains(option.value)) {
               if (builder.length() > 0) {
                 builder.append(", ");
               }
 
-              builder.append(option.kind);
+              builder.append(option.label);
             }
           }
         }
@@ -145,8 +145,8 @@ public abstract class Filter implements Cloneable, Parcelable {
 
         while (iterator.hasNext()) {
           FilterOption option = (FilterOption)iterator.next();
-          if (selected.contains(option.secondary)) {
-            options.add(option.kind);
+          if (selected.contains(option.value)) {
+            options.add(option.label);
           }
         }
       }

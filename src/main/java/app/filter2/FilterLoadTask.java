@@ -39,9 +39,9 @@ public final class FilterLoadTask extends ViewUtils {
 				FilterOption option = (FilterOption) iterator.next();
 				// mode becomes the index of the first option whose key was selected. If nothing
 				// matches, mode and value stay unchanged.
-				if (set.contains(option.secondary)) {
+				if (set.contains(option.value)) {
 					filter.mode = index;
-					filter.value = option.secondary;
+					filter.value = option.value;
 					break;
 				}
 				index++;

@@ -43,17 +43,17 @@ public final class FilterManager
                 filterSet = new ShowFilterSet(networks, genres, sources);
                 break;
             case episode:
-                filterSet = new EpisodeFilterSet(sources);
+                filterSet = new MovieFilterSet(sources);
                 break;
             case trending:
                 filterSet = new SourceFilterGroup(sources);
                 break;
             case clip:
-                filterSet = new ClipsFilterSet(sources);
+                filterSet = new SourceFilterSet(sources);
                 break;
             case live_streams:
             case continue_watching:
-                filterSet = new SimpleFilterSet();
+                filterSet = new EmptyFilterSet();
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported filter group type");

@@ -83,7 +83,7 @@ public abstract class GenreFilter extends Filter
                 while (resultIt.hasNext() && optionsIt.hasNext()) {
                     FilterOption opt = (FilterOption) optionsIt.next();
                     Genre genre = (Genre) resultIt.next();
-                    if (!opt.name.equals(genre.getName())) {
+                    if (!opt.label.equals(genre.getName())) {
                         updateOptions(result);
                         return;
                     }

@@ -65,7 +65,7 @@ public final class NetworkFilter extends Filter
                 while (networkIt.hasNext() && optionsIt.hasNext()) {
                     final FilterOption opt = (FilterOption) optionsIt.next();
                     final Network network = (Network) networkIt.next();
-                    if (!opt.name.equals(network.getName())) {
+                    if (!opt.label.equals(network.getName())) {
                         updateOptions(dataSource);
                         return;
                     }

@@ -64,7 +64,7 @@ public final class SeasonFilter extends Filter {
             FilterOption option = (FilterOption) entry;
 
             // Options are matched on their key, so a season already listed is not added twice.
-            if (option.secondary.equals(seasonStr)) {
+            if (option.value.equals(seasonStr)) {
               addNew = false;
               break;
             }

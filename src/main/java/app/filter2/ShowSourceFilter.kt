@@ -99,8 +99,8 @@ class ShowSourceFilter(sources: Sources): SourceFilter(sources) {
                     // Example: " 12 , 34," splits to ["12", "34", ""] and the trailing empty piece
                     // is dropped. Only ids that are also options are kept, in option order.
                     val sourceIds = value.trim { it <= ' ' }.split("\\s*,\\s*".toRegex()).dropLastWhile { it.isEmpty() }
-                    for (option in SourceFilter.options) {
-                        if (sourceIds.contains(option.id)) availableSourceIds.add(option.id.toLong())
+                    for (option in SourceFilter.sources.filterIsInstance<FilterOption>()) {
+                        if (sourceIds.contains(option.value)) availableSourceIds.add(option.value.toLong())
                     }
                 }
             }

@@ -226,7 +226,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
 
         // The parent is passed only for layout params and the view is not attached.
         // showBottomOverlay attaches it.
-        val section = inflater.inflate(R.layout.overlay_intro_get_started, mActivity.binding.overlayContainer, false)
+        val section = inflater.inflate(R.layout.overlay_intro_get_started, mActivity.binding.bottomOverlayContainer, false)
         val overlayImage = ViewBindings.findChildViewById<ImageView>(section, R.id.first_overlay_image)
             ?: throw NullPointerException("Missing required view with ID: " + section.resources.getResourceName(R.id.first_overlay_image))
         val overlayTitle = ViewBindings.findChildViewById<TextView>(section, R.id.first_overlay_title)

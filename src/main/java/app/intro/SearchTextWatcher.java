@@ -105,11 +105,11 @@ public final class SearchTextWatcher implements TextWatcher {
                     // Empty text, or text that SearchPattern cleans down to nothing, resets the
                     // search instead of querying.
                     if (editable == null || editable.length() == 0) {
-                        searchFragment.resetSearch(searchFragment.getWelvibexActivity2());
+                        searchFragment.resetSearch(searchFragment.getMainActivity());
                     } else if (new SearchPattern(editable.toString()).getCleanedText().length() == 0) {
-                        searchFragment.resetSearch(searchFragment.getWelvibexActivity2());
+                        searchFragment.resetSearch(searchFragment.getMainActivity());
                     } else {
-                        searchFragment.showSuggestions(searchFragment.getWelvibexActivity2(), false);
+                        searchFragment.showSuggestions(searchFragment.getMainActivity(), false);
                         ApiCall apiCall = searchFragment.searchCall;
                         if (apiCall != null) {
                             apiCall.cancel();

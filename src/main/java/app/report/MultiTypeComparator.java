@@ -73,9 +73,9 @@ public final class MultiTypeComparator implements Comparator {
             case 11: {
                 FilterOption filterOption = (FilterOption) obj;
                 FilterOption filterOption2 = (FilterOption) obj2;
-                LinkedList queue = SourceFilter.queue;
+                LinkedList queue = SourceFilter.sources;
                 // Options are ordered by the natural order of their keys alone.
-                return filterOption.key.compareTo(filterOption2.key);
+                return filterOption.value.compareTo(filterOption2.value);
             }
             case 12:
                 return ShowSeasons.compareSeasons((SeasonInfo) obj, (SeasonInfo) obj2);

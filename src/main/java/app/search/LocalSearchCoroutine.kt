@@ -3,7 +3,7 @@ package app.search
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import app.ads2.AnalyticsTracker
 
 suspend fun localSearch (
     from : Int,
@@ -11,7 +11,7 @@ suspend fun localSearch (
     entity: SearchJobHolder,
     criteria : String,
     filterType: String,
-) : List<Any> = coroutineScope {
+) : List<Any?> = coroutineScope {
     // A cache hit returns straight out of the lock. Otherwise the previous job is cancelled and
     // the new one becomes current under the same lock.
     val thisSearchJob = entity.mutex.withLock {
@@ -50,7 +50,7 @@ suspend fun localSearch (
                 entity.searchJob = null
             }
             else -> {
-                Logger.log("Job was not cancelled")
+                AnalyticsTracker.logMessage("Job was not cancelled")
             }
         }
     }

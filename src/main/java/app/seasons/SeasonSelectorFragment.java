@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.ads2.AdapterNotifier;
 import app.binding.PanelSectionBinding;
-import app.config.SeasonsLoader;
+import app.config.ShowLoaderHolder;
 import org.greenrobot.eventbus.Subscribe;
 import app.events.SeasonsLoadedEvent;
 import events.SeasonsLoadFailedEvent;
@@ -204,6 +204,11 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
     }
 
     @Override
+    public final int getLayoutRes() {
+        return R.layout.season_selector;
+    }
+
+    @Override
     public final Integer getEmptyTitleRes() {
         return R.string.no_show_seasons;
     }
@@ -211,8 +216,8 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
     @Override
     public final void onLoadStart(@NonNull com.welvibex.android.view.MainActivity activity) {
         ShowSourceFilter sourceInfo = this.getSourceInfo();
-        String filterKey = sourceInfo.getFilterKey();
-        SeasonsLoader.instance.load(this.showId, null, filterKey, 0, this.getTag());
+        String filterKey = sourceInfo.toQueryValue();
+        ShowLoaderHolder.instance.startLoad(this.showId, null, filterKey, 0, this.getTag());
         this.updateViewState(activity, true);
     }
 
@@ -230,7 +235,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
         // Fixed key under which getSourceInfo() looks up the source filter.
         this.browseKey = "__TVShow_View_" + "Group__";
         // Requires a "showId" long argument; a missing one reads as 0.
-        this.showId = this.getArgs().getLong("showId");
+        this.showId = this.requireArguments2().getLong("showId");
         this.horizontalPadding = this.getResources().getDimensionPixelSize(R.dimen.season_row_hpadding);
     }
 
@@ -302,7 +307,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
 
         MainActivity activity = this.getMainActivity();
         ShowSourceFilter sourceInfo = this.getSourceInfo();
-        String filterKey = sourceInfo.getFilterKey();
+        String filterKey = sourceInfo.toQueryValue();
         // Reads the cache entry for the active filter key, the same key the load request used.
         ShowCacheEntry cacheEntry = InstanceIdHolder.instance.e(this.showId, 0L, filterKey);
         ShowSeasons showSeasons = cacheEntry.seasons;
@@ -344,7 +349,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
         super.attach2(activity);
 
         ShowSourceFilter sourceInfo = this.getSourceInfo();
-        String filterKey = sourceInfo.getFilterKey();
+        String filterKey = sourceInfo.toQueryValue();
         this.bindFilterLabel(sourceInfo);
 
         com.google.android.gms.iid.i_2 instanceIdHolder = InstanceIdHolder.instance;

@@ -33,14 +33,15 @@ import app.data.cache.WatchlistHolder;
 import app.data.request.ItemActions;
 import app.data.request.PlaybackCallback;
 import app.ui2.ScreenSizeCallback;
-import app.views.ClickListener;
 import app.episodes.ProgressProvider;
-import app.views.SectionCallbacks;
+import app.cells.BrowseCellEventListener;
 import app.views.SpacingDecoration;
+import episodes.ClickListener;
 
 import com.google.android.gms.internal.pal.v3_2;
 import com.google.firebase.components.p_2;
 import com.welvibex.android.Application;
+import com.welvibex.android.data.storage.InstanceIdHolder;
 import com.welvibex.android.data.storage.ShowCacheEntry;
 import com.welvibex.android.model.browse.Section;
 import com.welvibex.android.model.browse.Sections;
@@ -83,7 +84,7 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
     public final View.OnClickListener footerClickListener;
     public final View.OnClickListener retryClickListener;
     public final BrowseCellClickListener imageLoader;
-    public final SectionCallbacks sectionCallbacks;
+    public final BrowseCellEventListener sectionCallbacks;
     public final ProgressProvider progressProvider;
     public final PlaybackCallback episodeLoader;
     public final ItemActions itemActions;
@@ -108,7 +109,7 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
      * Starts at NO_POSITION (-1) so the first bind counts as a forward move.
      */
     public int lastBoundPosition = RecyclerView.NO_POSITION;
-    public ItemBindListener selectionListener;
+    public ShowDetailCallback selectionListener;
     public boolean footerEnabled = false;
     public boolean footerVisible = false;
     /**
@@ -288,15 +289,15 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
                 else {
                     // INVISIBLE rather than GONE, so the backdrop keeps its layout size until the
                     // show arrives.
-                    backdrop.titleView.setVisibility(View.INVISIBLE);
-                    backdrop.detailsView.setVisibility(View.INVISIBLE);
-                    backdrop.descriptionView.setVisibility(View.INVISIBLE);
-                    backdrop.favoriteButton.setVisibility(View.INVISIBLE);
-                    backdrop.menuButton.setVisibility(View.INVISIBLE);
+                    backdrop.videoTitle.setVisibility(View.INVISIBLE);
+                    backdrop.ratingLayout.setVisibility(View.INVISIBLE);
+                    backdrop.synopsisWrapper.setVisibility(View.INVISIBLE);
+                    backdrop.favoritesButton.setVisibility(View.INVISIBLE);
+                    backdrop.videoInfoOverflow.setVisibility(View.INVISIBLE);
                 }
                 // The image loads from showId even when show is still null.
                 final ImageLoader loader = new ImageLoader();
-                final ImageRequestState request = loader.request;
+                final ImageRequestState request = loader.state;
                 request.videoType = Video.VideoType.tv;
                 request.imageType = ImageType.backdrop;
                 loader.setRequestIds(showId, -1L);
@@ -310,11 +311,11 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
                 // The header row's item at position 1 must be a Show.
                 final Show show = (Show)getItem(position);
                 final SectionHeaderHolder header = (SectionHeaderHolder)holder;
-                header.seasonName.setText(String.format(activity.getString(R.string.season_selector_item), show.getCurrentSeasonNumber()));
+                header.titleView.setText(String.format(activity.getString(R.string.season_selector_item), show.getCurrentSeasonNumber()));
                 // INVISIBLE keeps the header layout stable when there are no sources.
                 final int visibility = show.getAvailable_sources() != null &&
                         !show.getAvailable_sources().isEmpty() ? View.VISIBLE : View.INVISIBLE;
-                header.filterByApp.setVisibility(visibility);
+                header.frameLayout.setVisibility(visibility);
                 final View root = header.itemView;
                 // Padding follows paddingStart/paddingEnd and is reapplied only when it differs.
                 if (root.getPaddingLeft() != paddingStart || root.getPaddingRight() != paddingEnd) {
@@ -410,8 +411,8 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
                             final int size = oldItems.size();
                             if (size > 0) {
                                 oldItems.clear();
-                                oldAdapter.itemKeys.clear();
-                                oldAdapter.clearState();
+                                oldAdapter.seenIds.clear();
+                                oldAdapter.updatePaginationRow();
                                 // The removal is notified after the clear, so the adapter count
                                 // already reads 0.
                                 oldAdapter.notifyItemRangeRemoved(0, size);
@@ -446,15 +447,14 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
                 break;
             }
         }
-        // selectionListener must be a ShowDetailCallback, or this cast fails.
-        final ItemBindListener listener = this.selectionListener;
+        final ShowDetailCallback listener = this.selectionListener;
         if(listener != null) {
             boolean insertion = lastBoundPosition < position;
-            final ShowDetailFragment fragment = ((ShowDetailCallback) listener).fragment;
+            final ShowDetailFragment fragment = listener.owner;
             // when scrolling forward close to the end of the episodes, load the rest of the current season
             if (insertion) {
-                if (fragment.isActive()) {
-                    final ShowCacheEntry entry = fragment.getCachedShow(fragment.getCacheKey());
+                if (fragment.isAttachedAndActive()) {
+                    final ShowCacheEntry entry = InstanceIdHolder.instance.e(fragment.showId, fragment.showDataTimestamp, fragment.sourceName);
                     if (entry != null) {
                         // Rows still below this position. Related-section rows are subtracted
                         // below, so only episode rows count toward the threshold of 20. For
@@ -474,11 +474,11 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
                             final Show cachedShow = entry.show;
                             if (cachedShow.getSeason() != null && cachedShow.getTotal_seasons() > 0) {
                                 final Season season = ShowDetailFragment.findSeason(cachedShow, cachedShow.getCurrentSeasonNumber());
-                                // A check on pendingSeasonLoad keeps one deferred load at a time.
+                                // A check on seasonStatus keeps one deferred load at a time.
                                 // The season is loaded only while it is missing or not completely
                                 // loaded.
-                                if ((season == null || !season.isCompletelyLoaded()) && fragment.pendingSeasonLoad == null) {
-                                    final DeferredAction action = fragment.pendingSeasonLoad = new DeferredAction(fragment, 5);
+                                if ((season == null || !season.isCompletelyLoaded()) && fragment.seasonStatus == null) {
+                                    final DeferredAction action = fragment.seasonStatus = new DeferredAction(fragment, 5);
                                     Application.instance.post(action);
                                 }
                             }
@@ -522,8 +522,8 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
                             final SectionHeaderHolder holder = new SectionHeaderHolder(binding);
                             // The clickable area goes to headerClickListener and the filter button
                             // to footerClickListener.
-                            holder.clickableArea.setOnClickListener(headerClickListener);
-                            holder.filterByApp.setOnClickListener(footerClickListener);
+                            holder.headerLayout.setOnClickListener(headerClickListener);
+                            holder.frameLayout.setOnClickListener(footerClickListener);
                             result = holder;
                             break;
                         }

@@ -6,7 +6,7 @@ import app.data.request.PlaybackCallback;
  * After playback or a refresh completes, this reloads the activity's data, but only while the
  * fragment is attached and active.
  */
-public final class ShowDetailCallback implements PlaybackCallback, RefreshCallback {
+public final class ShowDetailCallback implements PlaybackCallback {
 
     public final ShowDetailFragment owner;
 

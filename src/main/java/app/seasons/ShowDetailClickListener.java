@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.ads2.AnalyticsTracker;
-import app.ads2.TVShowCell;
+import app.ads2.VideoUtils;
 import app.data.cache.ShowEntryBuilder;
 import app.data.cache.WatchStateCache;
 import app.data.cache.HistoryLogger;
@@ -69,7 +69,7 @@ public final class ShowDetailClickListener implements View.OnClickListener {
                                 final Show showEntry = cacheEntry.show;
                                 // saved is the state before the click. The new state is its
                                 // negation, and the analytics events go out only when adding.
-                                final boolean saved = TVShowCell.isSaved(showEntry);
+                                final boolean saved = VideoUtils.isSaved(showEntry);
                                 if (!saved) {
                                     int label = 1;
                                     AnalyticsTracker.sendGaEvent("Show Detail", null,
@@ -99,7 +99,7 @@ public final class ShowDetailClickListener implements View.OnClickListener {
                                 WatchlistHolder.defaults.applyFavorite(builder.build());
                                 // The header is updated at once rather than waiting for the posted
                                 // change.
-                                sdfrg.backdropBinding.headerView.setFavorite(new_status);
+                                sdfrg.backdrop.backdrop.setFavorite(new_status);
 
                                 final int count = 2;
                                 if (sdfrg.adapter.getItemCount() >= count) {
@@ -201,7 +201,7 @@ public final class ShowDetailClickListener implements View.OnClickListener {
                                 dismissListener);
                         popup.show(sdfrg.getMainActivity(), view);
                         // The popup is stored on the fragment only after it is shown.
-                        sdfrg.optionsPopup = popup;
+                        sdfrg.actionDelegate = popup;
                     }
                 } else return;
                 return;

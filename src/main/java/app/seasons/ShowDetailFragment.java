@@ -68,7 +68,7 @@ import app.events.ToolbarPositionEvent;
 import app.filter2.Filter;
 import app.filter2.ShowSourceFilter;
 import app.filter2.SourceFilter;
-import app.images.ImageKind;
+import app.cells.ImageKind;
 import app.intro.ReferenceKind;
 import app.popup.OptionsPopup;
 import app.toppicks.TopPicksFragment;
@@ -189,6 +189,12 @@ public class ShowDetailFragment extends PlayerFragment implements
     public int statusBarColor;
     public int pendingOffset;
     public ShowDetailRunnable pendingInsetsTask;
+    /**
+     * The loading layout over the list. applyTopInset keeps it below the status bar and the
+     * toolbar.
+     */
+    public View header;
+    public int headerTopMargin;
 
     public boolean seasonsReady;
     public Throwable episodeError;
@@ -361,7 +367,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     public final void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        Bundle args = getArgs();
+        Bundle args = requireArguments2();
         showId = args.getLong("showId", 0);
         showName = args.getString("showName");
         checkLastFavorite = args.getBoolean("KEY_CHECK_LAST_FAVORITE");
@@ -410,16 +416,16 @@ public class ShowDetailFragment extends PlayerFragment implements
         // loadPending is true only between onInflate and real view creation. It lets onLoadStart
         // and RelatedShowsLoadFailedEvent run before the fragment is attached.
         loadPending = false;
-        MainActivity activity = getWelvibexActivity2();
+        MainActivity activity = getMainActivity();
         // binding may already exist from onInflate, which builds the views ahead of display. In
         // that case setupViews is not repeated.
         if (null == binding) {
             binding = n0_2.l(inflater);
-            detailBinding = v3_2.j(inflater, activity.binding.overlayContainer);
+            detailBinding = v3_2.j(inflater, activity.binding.bottomOverlayContainer);
             setupViews(activity, inflater, savedInstanceState);
         }
         coachMarkShown = LocalPrefsHolder.instance.getPrefBoolean("coach_episode");
-        com.bumptech.glide.e_2.P(activity, activity.getContentView(), adView, backdrop.moviePoster, adHeight);
+        com.bumptech.glide.e_2.P(activity, activity.getContentView(), getAdView(), backdrop.moviePoster, adHeight);
 
         ShowCacheEntry cachedShowData = loadShowData(activity);
         if (null != cachedShowData) {
@@ -475,7 +481,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getWelvibexActivity2().addMenuProvider(this, getViewLifecycleOwner());
+        getMainActivity().addMenuProvider(this, getViewLifecycleOwner());
     }
 
     public final void setupViews(MainActivity activity, LayoutInflater inflater, Bundle savedInstanceState) {
@@ -521,6 +527,8 @@ public class ShowDetailFragment extends PlayerFragment implements
 
         RelativeLayout parent = (RelativeLayout) ((com.google.android.gms.iid.i_2) binding.d_2).c;
         parent.setBackgroundColor(ContextCompat.getColor(activity, R.color.poster_shading_bottom));
+        header = parent;
+        headerTopMargin = toolbarHeight;
 
         ((RobotoTextView) detailBinding.d_2).setOnClickListener(new com.google.android.material.snackbar.a_2(12, this, activity));
         detailBinding.g().setOnTouchListener(new ConsumeTouchListener(4));
@@ -528,14 +536,14 @@ public class ShowDetailFragment extends PlayerFragment implements
         if (null == backdrop) {
             backdrop = BackdropBinding.bind(inflater.inflate(R.layout.backdrop_combined,
                     (SizeAwareRecyclerView) binding.b, false));
-            backdrop.backdropView.setupView(backdrop);
+            backdrop.backdrop.setupView(backdrop);
         }
         ((SizeAwareRecyclerView) binding.b).addOnScrollListener(new ShowDetailScrollListener(this));
 
         favoriteClickListener = new ShowDetailClickListener(this, 0);
-        backdrop.backdropView.setOnFavoritesClickListener(favoriteClickListener);
-        backdrop.backdropView.setOnInfoClickListener(new ShowDetailClickListener(this, 1));
-        backdrop.backdropView.setOnOverflowClickListener(new ShowDetailClickListener(this, 2));
+        backdrop.backdrop.setOnFavoritesClickListener(favoriteClickListener);
+        backdrop.backdrop.setOnInfoClickListener(new ShowDetailClickListener(this, 1));
+        backdrop.backdrop.setOnOverflowClickListener(new ShowDetailClickListener(this, 2));
 
         posterClickListener = new ShowDetailClickListener(this, 3);
         seasonClickListener = new ShowDetailClickListener(this, 4);
@@ -550,26 +558,26 @@ public class ShowDetailFragment extends PlayerFragment implements
             backdrop.subPoster.setImageDrawable(posterDrawable);
         } else {
             ImageLoader loader = new ImageLoader();
-            ImageRequestState request = loader.request;
+            ImageRequestState request = loader.state;
             request.videoType = Video.VideoType.tv;
             request.imageType = ImageType.poster;
-            loader.withIds(showId, -1L);
-            request.width = subPosterWidth;
-            loader.target = backdrop.subPoster;
-            loader.placeholderRes = R.drawable.poster_tv_2x;
+            loader.setRequestIds(showId, -1L);
+            request.defaultWidth = subPosterWidth;
+            loader.imageView = backdrop.subPoster;
+            loader.resourceId = R.drawable.poster_tv_2x;
             loader.load();
         }
         posterDrawable = null;
 
         sectionListener = new EpisodeExpandListener(this);
         ArrayList<Object> items = new ArrayList<>();
-        adapter = new ShowDetailAdapter(activity, showId, backdrop.backdropView,
+        adapter = new ShowDetailAdapter(activity, showId, backdrop.backdrop,
                 items,
                 this,
                 sectionListener,
                 posterClickListener,
                 seasonClickListener,
-                itemClickListener,
+                actionHandler,
                 favoriteClickListener,
                 scrollListener,
                 new ShowDetailCallback(this));
@@ -600,10 +608,10 @@ public class ShowDetailFragment extends PlayerFragment implements
 
     @Override
     public final void onInflate(MainActivity act, LayoutInflater inflater) {
-        showId = getArgs().getLong("showId", 0);
+        showId = requireArguments2().getLong("showId", 0);
         loadPending = true;
         binding = n0_2.l(inflater);
-        detailBinding = v3_2.j(inflater, act.binding.overlayContainer);
+        detailBinding = v3_2.j(inflater, act.binding.bottomOverlayContainer);
 
         toolbarPosition = 0;
         toolbarBackgroundColor = 0;
@@ -626,10 +634,10 @@ public class ShowDetailFragment extends PlayerFragment implements
             if (null == backdrop) {
                 backdrop = BackdropBinding.bind(inflater.inflate(R.layout.backdrop_combined,
                         (SizeAwareRecyclerView) binding.b, false));
-                backdrop.backdropView.setupView(backdrop);
+                backdrop.backdrop.setupView(backdrop);
             }
         }
-        RelativeLayout adContainer = backdrop.adContainer;
+        RelativeLayout adContainer = backdrop.overlayAd;
         adSlots.put(2, new AdContainer(adContainer));
     }
 
@@ -1005,7 +1013,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     public final void scheduleBackdropLayout() {
-        Insets insets = getWelvibexActivity2().systemInsets;
+        Insets insets = getMainActivity().systemInsets;
 
         if (null == insets) {
             return;
@@ -1052,7 +1060,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                 adapter.paddingEnd = 0;
                 adapter.notifyItemRangeChanged(0, adapter.items.size());
             }
-            backdrop.root.applyMargins(subposterMargin, subposterMargin);
+            backdrop.rootView.applyMargins(subposterMargin, subposterMargin);
             if (activity.hasBottomOverlay()) {
                 View root = detailBinding.g();
                 if (0 != root.getPaddingLeft() || 0 != root.getPaddingRight()) {
@@ -1085,7 +1093,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                 adapter.notifyItemRangeChanged(0, adapter.items.size());
             }
 
-            backdrop.root.applyMargins(subposterMargin + xl, subposterMargin + xr);
+            backdrop.rootView.applyMargins(subposterMargin + xl, subposterMargin + xr);
 
             if (activity.hasBottomOverlay()) {
                 int yl = 0;
@@ -1154,9 +1162,9 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    public final void onShare() {
+    public final void refreshAd() {
         long id = showId;
-        share(id, "show", String.valueOf(id), "show");
+        requestAds(id, "show", String.valueOf(id), "show");
     }
 
     /**
@@ -1168,11 +1176,11 @@ public class ShowDetailFragment extends PlayerFragment implements
     public final void onAdHeightChanged(int height) {
         adHeight = height;
         defaultAdHeight = height;
-        LongSparseArray states = ShowLoaderHolder.instance.states;
+        LongSparseArray states = ShowLoaderHolder.instance.showStates;
         if (null != states) {
             ShowState state = (ShowState) states.get(showId);
             if (null != state) {
-                state.adHeight = height;
+                state.sortOrder = height;
             }
         }
         com.google.android.gms.iid.i_2 cache = InstanceIdHolder.instance;
@@ -1206,7 +1214,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                 params.put("source", filter.toQueryValue());
             }
         }
-        return DeepLinks.build(Video.Type.show, showId, params);
+        return DeepLinks.buildDeepLink(Video.Type.show, showId, params);
     }
 
     @Override
@@ -1233,7 +1241,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         // changed the filter, the filter is set from sourceName. After a change the filter wins
         // and the timestamp is zeroed to force a reload.
         if (null == sourceName) {
-            sourceName = getArgs().getString("source");
+            sourceName = requireArguments2().getString("source");
             if (null == sourceName) {
                 sourceName = sourceFilter.toQueryValue();
                 AnalyticsTracker.logMessage("source data is not available");
@@ -1417,9 +1425,9 @@ public class ShowDetailFragment extends PlayerFragment implements
         // The cache entry's version field carries the stored ad height. It wins over adHeight when
         // positive.
         if (0 < data.version || 0 < adHeight) {
-            ViewGroup.LayoutParams layoutParams = backdrop.adContainer.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = backdrop.overlayAd.getLayoutParams();
             layoutParams.height = (0 < data.version) ? data.version : adHeight;
-            backdrop.adContainer.setLayoutParams(layoutParams);
+            backdrop.overlayAd.setLayoutParams(layoutParams);
         }
 
         Show show = data.show;
@@ -1672,7 +1680,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
-        ArrayList allSources = filter.valueIds;
+        ArrayList allSources = filter.availableSourceIds;
         if (bingeOnSources.size() != allSources.size()) {
             return false;
         }
@@ -1827,7 +1835,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             nextEpisodeName = next.getName();
             nextEpisodeId = next.getId();
             nextEpisodeSeason = next.seasonNumber;
-            ShowSourceFilter filter = getSourceFilter(getWelvibexActivity2());
+            ShowSourceFilter filter = getSourceFilter(getMainActivity());
             // If the current filter would hide the next episode, launchNextEpisode later switches
             // the filter to all sources.
             nextEpisodeFilterReset = !filter.matchesAny(next.getSource());
@@ -2035,7 +2043,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             if (null == favorite) {
                 favorite = Boolean.FALSE;
             }
-            backdrop.backdropView.setFavorite(favorite);
+            backdrop.backdrop.setFavorite(favorite);
 
             if (null != actionDelegate) {
                 Boolean watched = HistoryLogger.instance.getShowFlag(showId);
@@ -2125,7 +2133,7 @@ public class ShowDetailFragment extends PlayerFragment implements
 
         if (match) {
             // resetBrowse clears the cached show and reloads it.
-            resetBrowse(getWelvibexActivity2());
+            resetBrowse(getMainActivity());
         }
     }
 
@@ -2141,7 +2149,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             if (LocalPrefsHolder.instance.getPrefBoolean("coach_episode")) {
                 coachMarkShown = true;
             } else {
-                showCoachMark(getWelvibexActivity2());
+                showCoachMark(getMainActivity());
             }
         }
 
@@ -2162,7 +2170,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         if (event.showId != showId) {
             return;
         }
-        MainActivity activity = getWelvibexActivity2();
+        MainActivity activity = getMainActivity();
         boolean filter = filterChanged;
         ShowCacheEntry data = loadShowData(activity);
         if (null == data) {
@@ -2286,7 +2294,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         if (event.showId != showId) {
             return;
         }
-        MainActivity activity = getWelvibexActivity2();
+        MainActivity activity = getMainActivity();
         ShowCacheEntry data = loadShowData(activity);
         if (null == data) {
             AnalyticsTracker.logMessage("Show data is not available");
@@ -2298,7 +2306,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                 return;
             }
         }
-        bindEpisodes(getWelvibexActivity2(), data);
+        bindEpisodes(getMainActivity(), data);
     }
 
     @Subscribe
@@ -2309,7 +2317,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         if (event.showId != showId) {
             return;
         }
-        MainActivity act = getWelvibexActivity2();
+        MainActivity act = getMainActivity();
         setFailure(event.error);
         updateViewState(act, false);
         adapter.setFooterEnabled(false);
@@ -2324,7 +2332,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             return;
         }
         episodeError = event.error;
-        updateViewState(getWelvibexActivity2(), false);
+        updateViewState(getMainActivity(), false);
         adapter.setFooterEnabled(false);
     }
 
@@ -2341,7 +2349,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         }
 
         // Only the top fragment of the back stack shows the coach mark.
-        if (!equals(getWelvibexActivity2().getBackStackFragment(0))) {
+        if (!equals(getMainActivity().getBackStackFragment(0))) {
             return;
         }
 
@@ -2452,6 +2460,25 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
+    public final int getLayoutRes() {
+        return R.layout.show_detail_main;
+    }
+
+    /**
+     * The ad slot of the backdrop. It follows the bottom of the backdrop's poster while the list
+     * scrolls.
+     */
+    @Override
+    public final View getAdView() {
+        return null == backdrop ? null : backdrop.overlayAd;
+    }
+
+    @Override
+    public final String label(MainActivity activity) {
+        return showName;
+    }
+
+    @Override
     public final Integer getEmptyTitleRes() {
         return R.string.no_shows_available;
     }
@@ -2498,19 +2525,19 @@ public class ShowDetailFragment extends PlayerFragment implements
         if (!isAttachedAndActive()) {
             return;
         }
-        MainActivity act = getWelvibexActivity2();
+        MainActivity act = getMainActivity();
         if (null != failure) {
             toolbarPosition = 0;
             bottomOverlayOffset = 0;
-            loadingState.reset();
+            scrollState.reset();
 
             toolbarTextColor = ContextCompat.getColor(act, R.color.appbar_text);
-            ThemeColors.init();
-            toolbarBackgroundColor = ThemeColors.toolbarBackground;
+            ThemeColors.ensureLoaded();
+            toolbarBackgroundColor = ThemeColors.primaryColor;
             statusBarColor = ContextCompat.getColor(act, R.color.status_bar_bkg);
             applyToolbarColors(act);
 
-            getWelvibexActivity2().removeBottomOverlay(this);
+            getMainActivity().removeBottomOverlay(this);
         }
     }
 
@@ -2532,7 +2559,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             if (null == data) {
                 AnalyticsTracker.logMessage("Show data is not loaded");
                 // Logos are ready but no show data exists, so the screen is closed.
-                getWelvibexActivity2().getOnBackPressedDispatcher().onBackPressed();
+                getMainActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             bindEpisodes(activity, data);
@@ -2545,7 +2572,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         // too.
         if (isAttachedAndActive() && !sourcesLoaded) {
             sourcesLoaded = true;
-            refreshIfReady(getWelvibexActivity2());
+            refreshIfReady(getMainActivity());
         }
     }
 
@@ -2553,7 +2580,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     public void onEvent(AddOnLoadedEvent event) {
         if (isAttachedAndActive() && !addOnsLoaded) {
             addOnsLoaded = true;
-            refreshIfReady(getWelvibexActivity2());
+            refreshIfReady(getMainActivity());
         }
     }
 
@@ -2562,8 +2589,8 @@ public class ShowDetailFragment extends PlayerFragment implements
         inflater.inflate(R.menu.show, menu);
         // Creating the menu adopts the activity's current toolbar offset before colors are
         // applied.
-        toolbarPosition = getWelvibexActivity2().toolbarOffset;
-        applyToolbarColors(getWelvibexActivity2());
+        toolbarPosition = getMainActivity().toolbarOffset;
+        applyToolbarColors(getMainActivity());
     }
 
     @Override
@@ -2573,13 +2600,13 @@ public class ShowDetailFragment extends PlayerFragment implements
 
     @Override
     public final boolean onMenuItemSelected(MenuItem item) {
-        MainActivity activity = getWelvibexActivity2();
+        MainActivity activity = getMainActivity();
         long id = item.getItemId();
         if (16908332L == id) {
             activity.navigateUp(this);
             return true;
         }
-        if (2131361868L == id) {
+        if (R.id.action_search == id) {
             activity.openSearch();
             return true;
         }

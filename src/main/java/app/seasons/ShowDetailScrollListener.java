@@ -47,7 +47,7 @@ public final class ShowDetailScrollListener extends RecyclerView.OnScrollListene
 
         if (!owner.isAttachedAndActive()) return;
         final MainActivity activity = owner.getMainActivity();
-        final View fragmentView = owner.floatingView;
+        final View fragmentView = owner.getAdView();
 
         if (fragmentView.getVisibility() == View.VISIBLE) {
             final ShowDetailScrollListener recyclerView_value = this;
@@ -93,16 +93,16 @@ public final class ShowDetailScrollListener extends RecyclerView.OnScrollListene
         // At the top, the offset is the header's negated Y. Elsewhere it is twice the header
         // height, which is always at least maxOffset, so both alphas reach full.
         if (position == 0) {
-            owner.backdropBinding.parallaxView.invalidate();
-            owner.pendingOffset = -(int) owner.backdropBinding.headerView.getY();
+            owner.backdrop.moviePoster.invalidate();
+            owner.pendingOffset = -(int) owner.backdrop.rootView.getY();
         } else {
-            owner.pendingOffset = owner.backdropBinding.headerView.getHeight() * 2;
+            owner.pendingOffset = owner.backdrop.rootView.getHeight() * 2;
         }
         int fallbackOrigin = owner.pendingOffset;
 
-        int maxOffset = owner.backdropBinding.headerView.getHeight() - owner.backdropBinding.bottomView.getHeight();
+        int maxOffset = owner.backdrop.rootView.getHeight() - owner.backdrop.topShadow.getHeight();
         // A hidden header uses maxOffset, which also gives full alpha.
-        if (!owner.backdropBinding.headerView.isShown()) fallbackOrigin = maxOffset;
+        if (!owner.backdrop.rootView.isShown()) fallbackOrigin = maxOffset;
 
         if (owner.toolbar != null) {
             final int optimalOrigin = fallbackOrigin;
@@ -113,7 +113,7 @@ public final class ShowDetailScrollListener extends RecyclerView.OnScrollListene
             int hsv = optimalOrigin < 0 ? 0 : optimalOrigin < dialogDim
                     ? optimalOrigin * 255 / dialogDim : 255;
             ThemeColors.ensureLoaded();
-            final int colorsMap = ThemeColors.appBarColor;
+            final int colorsMap = ThemeColors.primaryColor;
 
             int statusBarColor = ContextCompat.getColor(activity, R.color.status_bar_bkg);
             int oldColorBg = ContextCompat.getColor(activity, R.color.appbar_text);

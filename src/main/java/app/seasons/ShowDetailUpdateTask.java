@@ -34,7 +34,7 @@ public final class ShowDetailUpdateTask implements Runnable {
 
                 if (sdfrg.isAttachedAndActive()) {
                     com.bumptech.glide.e_2.P(activity, (SizeAwareRecyclerView) sdfrg.binding.b,
-                            sdfrg.floatingView, sdfrg.backdropBinding.parallaxView, sdfrg.adHeight);
+                            sdfrg.getAdView(), sdfrg.backdrop.moviePoster, sdfrg.adHeight);
                 } else return;
                 return;
             default:

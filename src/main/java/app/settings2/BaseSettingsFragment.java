@@ -15,7 +15,7 @@ import app.ads2.AnalyticsTracker;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.events.InsetsChangedEvent;
-import app.ui2.LayoutChangeHandler;
+import app.ui2.LayoutChangeListener;
 import app.ui2.MainActivityObserver;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
@@ -98,12 +98,12 @@ implements MainActivityObserver {
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean needsUser() {
         return false;
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean needsSettings() {
         // True only for AccountSettingsFragment instances; subclasses may override.
         return this instanceof AccountSettingsFragment;
     }
@@ -114,7 +114,7 @@ implements MainActivityObserver {
     }
 
     @Override
-    public boolean isSubScreen() {
+    public boolean needsData() {
         return this instanceof AccountSettingsFragment;
     }
 
@@ -130,7 +130,7 @@ implements MainActivityObserver {
         this.getMainActivity().setToolbarPosition(0, null, this.hashCode());
         this.getMainActivity().getToolbar().setVisibility(0);
         if (this.getRecyclerView() != null) {
-            this.getRecyclerView().addOnLayoutChangeListener(new LayoutChangeHandler(this, 7));
+            this.getRecyclerView().addOnLayoutChangeListener(new LayoutChangeListener(this, 7));
         }
         return view;
     }

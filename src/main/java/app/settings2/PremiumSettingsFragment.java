@@ -230,13 +230,13 @@ implements MenuProvider {
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean needsSettings() {
         // Always true for this screen.
         return true;
     }
 
     @Override
-    public final boolean isSubScreen() {
+    public final boolean needsData() {
         return true;
     }
 

@@ -19,7 +19,7 @@ import com.welvibex.android.model.ObjectWithId;
 import com.welvibex.android.model.SectionResponse;
 import com.welvibex.android.model.browse.HistoryItem;
 import com.welvibex.android.model.browse.SectionResponsePosterHistory;
-import com.welvibex.android.model.browse.Sections;
+import com.welvibex.android.model.browse.TopPicks;
 import com.welvibex.android.view.widgets.BrowseCell;
 
 /**
@@ -73,7 +73,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 TopPicksFragment fragment = (TopPicksFragment) holder.adapter;
                 int position = holder.getBindingAdapterPosition();
-                Sections tp;
+                TopPicks tp;
                 SectionTitle section = fragment.adapter.getSectionItem(position);
                 SectionResponse response = section.section.getSection_response();
                 int sec_videos_count;

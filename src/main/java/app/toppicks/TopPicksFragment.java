@@ -27,7 +27,7 @@ import app.binding.ListScreenBinding;
 import app.binding.PanelSectionBinding;
 import app.browse.BrowseClickHelper;
 import app.browse.BrowseFragment;
-import app.browse.MediaBrowseFragment;
+import app.browse.BrowseFragment2;
 import app.browse.filter.FilteredBrowseFragment;
 import app.callbacks.DeviceIdentifiers;
 import app.config.ContentSync;
@@ -36,11 +36,11 @@ import app.data.index.PlaybackErrorEvent;
 import app.events.ContentUpdatedEvent;
 import app.filter2.FilterKeyType;
 import app.filter2.GroupKey;
-import app.tasks.SearchTask;
+import amplitude.tasks.SearchTask;
 import app.strings.StringHelper;
 import app.ui2.BrowseCallbacks;
 import app.ui2.DelayedRefreshTask;
-import app.ui2.EpisodeHelper;
+import app.ui2.BaseListFragment;
 import app.ui2.MainTabsFragment;
 
 import com.google.android.gms.iid.i_2;
@@ -123,7 +123,7 @@ public final class TopPicksFragment extends BrowseFragment
     }
 
     @Override
-    public final void onRefresh(MainActivity activity) {
+    public final void onLoadFinish(MainActivity activity) {
         // Storage is marked refreshing before the load so a pull-to-refresh goes through the same
         // path as a normal load.
         TopPicksStorageHolder.INSTANCE.setState(StorageState.refreshing);
@@ -163,12 +163,12 @@ public final class TopPicksFragment extends BrowseFragment
         // schedule the load timeout
         Application.instance.postDelayed(this.timeoutTask, 90000L);
         // show the progress view right away unless a refresh is already running
-        if (!this.loading)
+        if (!this.refreshing)
             refreshViewState(activity, true);
         ABTest abTest = DataManager.getInstance().abTest;
         // Captures whether a refresh was already running when this load began, before the callback
         // can change it.
-        boolean log = this.loading;
+        boolean log = this.refreshing;
         DataManager.getInstance().load(new TopPicksLoadCallback(this, abTest, activity, log), false);
     }
 
@@ -178,7 +178,7 @@ public final class TopPicksFragment extends BrowseFragment
     }
 
     @Override
-    public final int getExtraItemCount() {
+    public final int size2() {
         return 0;
     }
 
@@ -194,7 +194,7 @@ public final class TopPicksFragment extends BrowseFragment
      */
     @Override
     public final void clearLoadTask() {
-        pendingTimeout = null;
+        loadTask = null;
         if (!isAttachedAndActive()) return;
         String debugInfo = new StringBuilder("Top Picks, A: ").append(adapter.sections.size())
                 .append(", F: ").append(failure != null ? "Y" : "N")
@@ -262,11 +262,11 @@ public final class TopPicksFragment extends BrowseFragment
         int leftMargin = 0, rightMargin = 0, buttonSize = getResources()
                 .getDimensionPixelSize(R.dimen.toolbar_height);
         for (Rect viewArea : (List<Rect>) rectList) {
-            // Areas ending at or above the overlay top plus overlayInset are skipped. An area
+            // Areas ending at or above the overlay top plus the top offset are skipped. An area
             // within buttonSize of the right edge sets the right margin to its distance from that
             // edge (width 1080, area left 950 gives 130); one within buttonSize of the left edge
             // sets the left margin to its right coordinate; areas in between are ignored.
-            if (viewArea.bottom > overlayArea.top + overlayInset) // areas above the overlay are ignored
+            if (viewArea.bottom > overlayArea.top + getTopOffset()) // areas above the overlay are ignored
                 if (viewArea.right > overlayArea.right - buttonSize)
                     rightMargin = Math.max(rightMargin, overlayArea.right - viewArea.left);
                 else if (viewArea.left < overlayArea.left + buttonSize)
@@ -309,7 +309,7 @@ public final class TopPicksFragment extends BrowseFragment
     ) {
         // With updateTitle the backdrop header is updated; otherwise the poster header is updated
         // only when a failure is set. Either one is visible only once DataManager is loaded.
-        updateLoadingViews(activity, updateTitle);
+        updateViewState(activity, updateTitle);
         if (updateTitle) {
             ((n0_2) binding.backdropImage).j().setVisibility(
                     DataManager.getInstance().isLoaded(false, true) ?
@@ -434,7 +434,7 @@ public final class TopPicksFragment extends BrowseFragment
                                     View failureView = ViewBindings.findChildViewById(view,
                                             R.id.top_picks_failure);
                                     if (failureView != null) {
-                                        PanelSectionBinding failureBinding = PanelSectionBinding.bind(failureView);
+                                        PanelSectionBinding failureBinding = PanelSectionBinding.bindError(failureView);
                                         missingId = R.id.top_picks_progress;
                                         View progressView = ViewBindings.findChildViewById(view,
                                                 R.id.top_picks_progress);
@@ -451,16 +451,16 @@ public final class TopPicksFragment extends BrowseFragment
                                                     activity, inflater, savedInstanceState);
                                             // setup the adapter
                                             adapter = new TopPicksAdapter(activity, itemCache, this,
-                                                    adapterOptions);
-                                            // errorContainer and progressContainer are the views
+                                                    actionHandler);
+                                            // networkFailureView and mainProgress are the views
                                             // the base class uses for its error and progress
                                             // states.
-                                            LinearLayout panel = (LinearLayout) (errorContainer = binding.panel);
+                                            LinearLayout panel = (LinearLayout) (networkFailureView = binding.panel);
                                             bindErrorView(getMainActivity(), panel);
-                                            ((PanelSectionBinding) binding.topPicksFailure).getRoot()
+                                            ((PanelSectionBinding) binding.title).getRoot()
                                                     .setVisibility(View.VISIBLE);
-                                            progressContainer = (LinearLayout) binding.footer;
-                                            ((i_2) binding.topPicksProgress).j().setVisibility(View.VISIBLE);
+                                            mainProgress = (LinearLayout) binding.footer;
+                                            ((i_2) binding.subtitle).j().setVisibility(View.VISIBLE);
                                             // Both headers get zero bottom padding while their
                                             // other padding is kept.
                                             View poster = ((n0_2) binding.posterImage).j();
@@ -551,9 +551,9 @@ public final class TopPicksFragment extends BrowseFragment
                 for (ObjectWithId object : adapter.getSectionItem(i).section.getSection_response()
                         .getVideo()) {
                     boolean matches = event.videoType == Video.Type.movie
-                            ? VideoUtils.getVideoType(object) == Video.VideoType.movie
+                            ? VideoUtils.getVideoType2(object) == Video.VideoType.movie
                                     && event.sourceId == VideoUtils.getShowOrVideoId(object)
-                            : VideoUtils.getVideoType(object) == Video.VideoType.tv
+                            : VideoUtils.getVideoType2(object) == Video.VideoType.tv
                                     && event.sourceId == VideoUtils.getShowOrVideoId(object);
                     if (matches) {
                         update = true;
@@ -586,7 +586,7 @@ public final class TopPicksFragment extends BrowseFragment
         HashMap<String, String> properties = new HashMap<>();
         properties.put("device_type", "Android");
         properties.put("platform", "native");
-        String deviceId = DeviceIdentifiers.id;
+        String deviceId = DeviceIdentifiers.androidId;
         // xlarge and large screen layouts count as tablets
         boolean xlarge = (Application.instance.getResources().getConfiguration().screenLayout & 0xf) == 4;
         boolean large = (Application.instance.getResources().getConfiguration().screenLayout & 0xf) == 3;
@@ -604,11 +604,11 @@ public final class TopPicksFragment extends BrowseFragment
     }
 
     @Override
-    public final void onLoaded(MainActivity activity) {
-        super.onLoaded(activity);
+    public final void attach2(MainActivity activity) {
+        super.attach2(activity);
         setFailure(null);
         // Stops the refresh spinner when this load came from a refresh.
-        if (loading) cancelRefresh();
+        if (refreshing) cancelRefresh();
         TopPicksStorage topPicksStorage = TopPicksStorageHolder.INSTANCE;
         TopPicks topPicks = topPicksStorage.loadTopPicks(false);
         // Expired data is still shown, but in compact form, and the case is logged.
@@ -620,9 +620,9 @@ public final class TopPicksFragment extends BrowseFragment
     }
 
     @Override
-    public final void onLoadError(MainActivity activity, Throwable error) {
-        super.onLoadError(activity, error);
-        if (loading) cancelRefresh();
+    public final void onError(MainActivity activity, Throwable error) {
+        super.onError(activity, error);
+        if (refreshing) cancelRefresh();
         refreshViewState(activity, false);
     }
 
@@ -682,18 +682,18 @@ public final class TopPicksFragment extends BrowseFragment
                 }
                 position++;
             }
-            EpisodeHelper.saveMissingEpisodes(0, episodes);
+            BaseListFragment.saveMissingEpisodes(0, episodes);
             // Changes the adapter's sections to the new titles and notifies it of the changes.
             AdapterNotifier.replaceItems(adapter,
                     adapter.sections, sectionTitles);
             // A refresh is queued only when no fresh data is stored and the view is attached; a
-            // previously queued refresh is removed first, and loading is set before posting.
-            if (TopPicksStorageHolder.INSTANCE.loadTopPicks(true) == null && attachedView != null) {
+            // previously queued refresh is removed first, and refreshing is set before posting.
+            if (TopPicksStorageHolder.INSTANCE.loadTopPicks(true) == null && contentView != null) {
                 // nothing stored yet: schedule a refresh
-                DelayedRefreshTask previousTask = refreshTask;
+                DelayedRefreshTask previousTask = retryTask;
                 if (previousTask != null) Application.instance.removeCallbacks(previousTask);
-                loading = true;
-                DelayedRefreshTask task = refreshTask = new DelayedRefreshTask(this, 0);
+                refreshing = true;
+                DelayedRefreshTask task = retryTask = new DelayedRefreshTask(this, 0);
                 Application.instance.post(task);
             }
         } catch (Exception e) {
@@ -712,14 +712,14 @@ public final class TopPicksFragment extends BrowseFragment
             hasPendingUpdate =
                     SecondaryPrefsHolder.instance.areAllCached(0, sourceCache);
             if (!hasPendingUpdate) // fetch the sources that are missing
-                ContentSync.INSTANCE.fetch(0, sourceCache);
+                ContentSync.INSTANCE.requestLogos(0, sourceCache);
         }
         // Runs even when building the sections failed.
         setupSections(activity);
     }
 
-    public final void openFilter(String filterName, GroupKey group, FilterKeyType purpose, String originalRequest) {
-        String groupName = StringHelper.concat(new StringBuilder(), group.key, "Group__");
+    public final void openFilterGroup(String filterName, FilterKeyType group, GroupKey purpose, String originalRequest) {
+        String groupName = StringHelper.concat(new StringBuilder(), group.keyPrefix, "Group__");
         // Any filter name containing "Binge On" is reduced to exactly that name.
         String name = filterName.contains("Binge On") ? "Binge On" : filterName;
         Bundle bundle = new Bundle();
@@ -727,7 +727,7 @@ public final class TopPicksFragment extends BrowseFragment
         bundle.putString("filterGroup", groupName);
         // Optional arguments are omitted instead of stored as null.
         if (purpose != null) {
-            bundle.putString("filterGroupPurpose", purpose.key);
+            bundle.putString("filterGroupPurpose", purpose.keySuffix);
         }
         if (originalRequest != null) {
             bundle.putString("original request", originalRequest);
@@ -738,14 +738,14 @@ public final class TopPicksFragment extends BrowseFragment
     }
 
     public final void onMoviesClicked() {
-        MediaBrowseFragment fragment = MediaBrowseFragment.newMoviesInstance();
+        BrowseFragment2 fragment = BrowseFragment2.newMoviesInstance();
         AnalyticsTracker.sendGaEvent("Top Picks", null, "Movies Button Pressed", "",
                                      StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
         getMainActivity().pushFragment(fragment);
     }
 
     public final void onShowsClicked() {
-        MediaBrowseFragment fragment = MediaBrowseFragment.newTvShowsInstance();
+        BrowseFragment2 fragment = BrowseFragment2.newTvShowsInstance();
         AnalyticsTracker.sendGaEvent("Top Picks", null, "Shows Button Pressed", "",
                                      StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
         getMainActivity().pushFragment(fragment);
@@ -761,10 +761,10 @@ public final class TopPicksFragment extends BrowseFragment
         // TV items other than clips are limited to the section's source. If the configuration
         // cannot be read, "1" is used, which keeps the limit. An empty source value or a setting
         // of "0" uses "ALL_SOURCES".
-        if (VideoUtils.getVideoType(video) == Video.VideoType.tv && !(video instanceof Clip)) {
+        if (VideoUtils.getVideoType2(video) == Video.VideoType.tv && !(video instanceof Clip)) {
             String filterTopPicks;
             try {
-                filterTopPicks = DataManager.getInstance().config.getFilterTopPicks();
+                filterTopPicks = DataManager.getInstance().abTestSettings.getFilterTopPicks();
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 filterTopPicks = "1";

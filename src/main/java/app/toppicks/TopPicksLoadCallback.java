@@ -2,8 +2,9 @@ package app.toppicks;
 
 import app.config.DataManager;
 import app.config.LoadCallback;
-import app.task.SearchTask;
+import amplitude.tasks.SearchTask;
 import com.welvibex.android.Application;
+import com.welvibex.android.data.storage.TopPicksStorage;
 import com.welvibex.android.data.storage.TopPicksStorageHolder;
 import com.welvibex.android.model.browse.TopPicks;
 import com.welvibex.android.model.configuration.ABTest;
@@ -88,9 +89,9 @@ public final class TopPicksLoadCallback implements LoadCallback {
             Application.instance.removeCallbacks(task);
             fragment2.timeoutTask = null;
         }
-        TopPicksStorageHolder panel = TopPicksStorageHolder.INSTANCE;
+        TopPicksStorage panel = TopPicksStorageHolder.INSTANCE;
         // Sections are rebuilt from the stored top picks, not from data passed to this callback.
-        TopPicks top_picks = panel.getTopPicks(false);
+        TopPicks top_picks = panel.loadTopPicks(false);
         fragment2.loadSections(activity2, top_picks, false);
     }
 

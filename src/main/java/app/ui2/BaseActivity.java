@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
 import app.ads2.AnalyticsTracker;
 import app.ads2.InstanceIdHolder;
 import app.ads2.ThemeColors;
-import app.binding.DrawerBinding;
+import app.binding.ActivityMainBinding;
 import app.binding.SideDrawerBinding;
 import app.launch.LaunchTimeoutTask;
 import app.lib.task.CacheFiles;
@@ -50,8 +50,8 @@ import java.util.List;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public String cacheFileName;
-    public DrawerBinding binding;
-    public Boolean loggedIn;
+    public ActivityMainBinding binding;
+    public Boolean destroyed;
     public ProgressDialog progressDialog;
     public boolean resumed;
     public int statusBarColor;
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final DrawerLayout getDrawerLayout() {
-        return (DrawerLayout) this.binding.drawer;
+        return this.binding.drawerLayout;
     }
 
     /**
@@ -148,9 +148,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // block.
         synchronized (ThemeColors.class) {
             if (!ThemeColors.initialized) {
-                ContextCompat.getColor(Application.instance, R.color.app_color);
+                ThemeColors.primaryColor = ContextCompat.getColor(Application.instance, R.color.app_color);
                 ThemeColors.appDarkColor = ContextCompat.getColor(Application.instance, R.color.app_dark);
-                ContextCompat.getColor(Application.instance, R.color.app_accent);
+                ThemeColors.accentColor = ContextCompat.getColor(Application.instance, R.color.app_accent);
                 ThemeColors.appOrangeColor = Application.instance.getResources().getColor(R.color.app_orange);
                 ThemeColors.initialized = true;
             }
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     break bindMain;
                 }
                 // drawerLayout is passed both as the binding root and as its drawer view.
-                this.binding = new DrawerBinding(drawerLayout, bottomOverlayHolder, bottomOverlayWrapper,
+                this.binding = new ActivityMainBinding(drawerLayout, bottomOverlayHolder, bottomOverlayWrapper,
                         drawerLayout, goPremium, mainContent, remoteFab, remoteFabWrapper, sideDrawer,
                         toolbarTabs, tabContent, tabHost, toolbar, toolbarShadow, transitionPoster);
                 // Content is set only after every required view was found.
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // Null on a fresh start; onSaveInstanceState assigns it.
                 this.cacheFileName = savedInstanceState != null ? savedInstanceState.getString("file_cache_name_activity") : null;
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
-                this.loggedIn = false;
+                this.destroyed = false;
                 return;
             }
             throw new NullPointerException("Missing required view with ID: ".concat(rightDrawer.getResources().getResourceName(missingDrawerId)));

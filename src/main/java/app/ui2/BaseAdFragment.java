@@ -134,12 +134,12 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
 
         boolean is_welcome = this instanceof PremiumIntroFragment;
         int toolbarVisible = is_welcome ? View.GONE : View.VISIBLE;
-        Toolbar toolbar = (Toolbar) mainActivity.binding.toolbarView;
+        Toolbar toolbar = (Toolbar) mainActivity.binding.toolbar;
         toolbar.setVisibility(toolbarVisible);
 
         if (!(this instanceof BrowseCallbacks)) {
             boolean show = (this instanceof IntroStepProvider || this instanceof ClipsFragment || this instanceof FilteredBrowseFragment) && !is_welcome;
-            mainActivity.binding.pin.setVisibility(show ? View.VISIBLE : View.GONE);
+            mainActivity.binding.toolbarShadow.setVisibility(show ? View.VISIBLE : View.GONE);
         }
 
         if (!(this instanceof BrowseCallbacks) && !"main_screen_fragment".equals(this.getTag()) && !this.hasOwnToolbar()) {
@@ -160,13 +160,13 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
 
         if (!hasOwnBackground()){
             View toolbarBackground = mainActivity.getToolbar();
-            ThemeColors.load();
-            toolbarBackground.setBackgroundColor(ThemeColors.backgroundColor);
+            ThemeColors.ensureLoaded();
+            toolbarBackground.setBackgroundColor(ThemeColors.primaryColor);
         }
 
         // The layout listener is added only for fragments that expose an ad view.
         if (!(getAdView() == null)) {
-            v.addOnLayoutChangeListener(new LayoutChangeHandler(this, 1));
+            v.addOnLayoutChangeListener(new LayoutChangeListener(this, 1));
         }
     }
 
@@ -790,29 +790,29 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
     public final boolean isAttachedAndActive() { return isAdded() && getActivity() != null && getContent() != null; }
 
     @Override
-    public void onLoadFailed(MainActivity activity, Throwable ex) {
+    public void onError(MainActivity activity, Throwable ex) {
         this.setFailure(ex);
     }
 
     @Override
-    public void onDataLoaded(MainActivity activity) {
+    public void attach2(MainActivity activity) {
         if (this.adSlots.size() > 0) {
             refreshAd();
         }
     }
 
     @Override
-    public boolean isBannerAllowed() {
+    public boolean needsData() {
         return !(this instanceof NorsaBexFragment);
     }
 
     @Override
-    public boolean isTopPicksScreen() {
+    public boolean needsSettings() {
         return this instanceof TopPicksFragment;
     }
 
     @Override
-    public boolean isOverlayAllowed() {
+    public boolean needsUser() {
         return !(this instanceof NorsaBexFragment);
     }
 

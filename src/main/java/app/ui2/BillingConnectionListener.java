@@ -41,9 +41,9 @@ public final class BillingConnectionListener implements LoadCallback {
         pendingStates.clear();
         for (MainActivityObserver action : deferredTasks) {
             if(action.isReady()) {
-                if (action.isPaused()) {
+                if (action.needsSettings()) {
                     keepStates.add(action);
-                } else if (action.isVisible()) {
+                } else if (action.needsData()) {
                     action.attach2(activity);
                 }
 

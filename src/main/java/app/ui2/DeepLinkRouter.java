@@ -14,7 +14,7 @@ import app.browse.BrowseFragment2;
 import app.lib.call.ApiCall;
 import app.filter2.Filter;
 import app.filter2.FilterManager;
-import filter.FilterManagerHolder;
+import app.filter2.FilterManagerHolder;
 import navigation.FragmentFactory;
 import app.seasons.ShowDetailFragment;
 import app.data.request.SourceLauncher;
@@ -34,17 +34,17 @@ public final class DeepLinkRouter implements MainActivityObserver {
     }
 
     @Override
-    public final boolean isLoading() {
+    public final boolean needsUser() {
         return false;
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean needsData() {
         return true;
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean needsSettings() {
         return true;
     }
 

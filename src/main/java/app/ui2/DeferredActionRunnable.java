@@ -46,7 +46,7 @@ public final class DeferredActionRunnable implements Runnable {
         // Shown only while resumed and when no helper exists, so it is never built twice.
         if (activity.resumed && !activity.hasCoachmarkHelper()) {
           CoachMark helper = activity.getCoachmarkHelper();
-          helper.frame = (FrameLayout) activity.binding.contentFrame;
+          helper.frame = (FrameLayout) activity.binding.fragmentContainer;
           helper.anchor = activity.getCoachmarkAnchor();
           helper.container = (ViewGroup) activity.findViewById(android.R.id.tabhost);
           helper.alignRight = false;
@@ -68,7 +68,7 @@ public final class DeferredActionRunnable implements Runnable {
         break;
       default:
         if (activity.isCoachmarkStep(R.string.roku_coachmark)) {
-          activity.getCoachmarkHelper().updateFrame((FrameLayout) activity.binding.contentFrame);
+          activity.getCoachmarkHelper().updateFrame((FrameLayout) activity.binding.fragmentContainer);
         }
         break;
     }

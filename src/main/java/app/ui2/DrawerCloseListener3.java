@@ -18,7 +18,7 @@ public final class DrawerCloseListener3 implements DrawerLayout.DrawerListener {
     }
     @Override
     public final void onDrawerClosed(View drawerView) {
-        ((DrawerLayout) owner.activity.binding.drawer).removeDrawerListener(this);
+        ((DrawerLayout) owner.activity.binding.drawerLayout).removeDrawerListener(this);
         CustomTabsHelper.openUrl(owner.activity, "https://support-portal.example/support/home");
     }
 

@@ -4,7 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.api.show.EpisodeResponse;
 import com.welvibex.android.model.show.EpisodeFull;
 import com.welvibex.android.view.MainActivity;
-import filter.FilterManagerHolder;
+import app.filter2.FilterManagerHolder;
 import app.seasons.ShowDetailFragment;
 import app.lib.task.ApiCallback;
 

@@ -144,9 +144,9 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
                 ViewGroup.LayoutParams lp = binding.bottomOverlayContainer.getLayoutParams();
                 lp.height = -2;
                 binding.bottomOverlayContainer.setLayoutParams(lp);
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((FrameLayout) binding.rokuContainer).getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((FrameLayout) binding.floatingContainer).getLayoutParams();
                 layoutParams.bottomMargin = 0;
-                ((FrameLayout) binding.rokuContainer).setLayoutParams(layoutParams);
+                ((FrameLayout) binding.floatingContainer).setLayoutParams(layoutParams);
                 View view = binding.contentContainer;
                 view.setPadding(view.getPaddingLeft(), binding.contentContainer.getPaddingTop(), binding.contentContainer.getPaddingRight(), 0);
                 binding.bottomOverlayContainer.setPadding(0, 0, 0, 0);
@@ -259,7 +259,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
         Fragment backStackFragment = getBackStackFragment(0);
         boolean z2 = backStackFragment instanceof NavigationAware;
         if (z && z2) {
-            ((FrameLayout) binding.rokuContainer).setVisibility(View.VISIBLE);
+            ((FrameLayout) binding.floatingContainer).setVisibility(View.VISIBLE);
             // The coachmark is scheduled only if it was never shown and no other coachmark helper
             // is active.
             if (!LocalPrefsHolder.instance.isCoachmarkShown() && !hasCoachmarkHelper()) {
@@ -268,7 +268,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
             onLeave();
             return;
         }
-        ((FrameLayout) binding.rokuContainer).setVisibility(View.GONE);
+        ((FrameLayout) binding.floatingContainer).setVisibility(View.GONE);
         if (isCoachmarkStep(R.string.roku_coachmark)) {
             releaseCoachmark();
         }
@@ -288,11 +288,11 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
     }
 
     /**
-     * When loggedIn is set, this starts MainActivity with start_app set to "yes" and returns true,
+     * When destroyed is set, this starts MainActivity with start_app set to "yes" and returns true,
      * and callers then skip their own work. Otherwise it returns false.
      */
     public final boolean recreateIfDestroyed() {
-        if (!loggedIn) {
+        if (!destroyed) {
             return false;
         }
         Intent intent = new Intent(Application.instance, MainActivity.class);
@@ -491,9 +491,9 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
      * padding of 50.
      */
     public final void setBottomOverlayHeight(int i) {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((FrameLayout) binding.rokuContainer).getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((FrameLayout) binding.floatingContainer).getLayoutParams();
         layoutParams.bottomMargin = binding.bottomOverlayContainer.getLayoutParams().height - i;
-        ((FrameLayout) binding.rokuContainer).setLayoutParams(layoutParams);
+        ((FrameLayout) binding.floatingContainer).setLayoutParams(layoutParams);
         binding.bottomOverlayContainer.setPadding(0, i, 0, 0);
         if (isCoachmarkStep(R.string.roku_coachmark)) {
             Application.instance.post(new DeferredActionRunnable(this, 5));

@@ -25,8 +25,8 @@ public final class HelpMenuClickListener implements View.OnClickListener {
         AnalyticsTracker.sendGaEvent("App Bar", null,
                 "User Menu", "Help Clicked", 0);
         final MainActivity act = activity;
-        ((DrawerLayout) act.binding.drawer).addDrawerListener(new DrawerCloseListener3(this));
-        ((DrawerLayout) act.binding.drawer).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        ((DrawerLayout) act.binding.drawer).closeDrawer(Gravity.END);
+        ((DrawerLayout) act.binding.drawerLayout).addDrawerListener(new DrawerCloseListener3(this));
+        ((DrawerLayout) act.binding.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        ((DrawerLayout) act.binding.drawerLayout).closeDrawer(Gravity.END);
     }
 }

@@ -22,7 +22,7 @@ public final class IntroDrawerListener implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        ((DrawerLayout) owner.activity.binding.drawer).removeDrawerListener(this);
+        ((DrawerLayout) owner.activity.binding.drawerLayout).removeDrawerListener(this);
         owner.activity.startIntroFlow(IntroductionStep.SIGNUP_EMAIL, IntroductionStep.DRAWER, false, "App Drawer");
     }
 

@@ -11,6 +11,7 @@ import app.appmanager.CoachMarkRunnable
 import app.browse.DeferredAction
 import app.seasons.ItemViewHolder
 import app.settings2.BaseSettingsFragment
+import app.util.ViewUtils
 import app.ui.listeners.PosterListener
 import com.welvibex.android.Application
 import com.welvibex.android.view.widgets.CombinedBackdrop
@@ -111,13 +112,13 @@ class LayoutChangeListener(
             9 -> {
                 val backdrop = target as CombinedBackdrop
                 if (v != null) {
-                    val visible = x6.f0_2.t(v as TextView)
+                    val visible = ViewUtils.isTextTruncated(v as TextView)
                     // 8 and 0 are View.GONE and View.VISIBLE.
-                    backdrop.overlay.visibility = if (!visible) 8 else 0
+                    backdrop.readMoreButton.visibility = if (!visible) 8 else 0
                 }
             }
 
-            else -> EpisodeCell.onTitleLayoutChange(target as EpisodeCell, v)
+            else -> EpisodeCell.onDescriptionLayoutChanged(target as EpisodeCell, v)
         }
     }
 }

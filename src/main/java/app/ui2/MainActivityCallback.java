@@ -13,7 +13,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ads2.AnalyticsTracker;
 import app.ads2.InstanceIdHolder;
-import app.binding.MainContentBinding;
 import app.config.DataManager;
 import app.data.request.SourceLauncher;
 import app.util.DialogBuilderFactory;
@@ -86,9 +85,9 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
         toolbarParams.topMargin = activity.toolbarOffset + activity.systemInsets.top;
         toolbar.setLayoutParams(toolbarParams);
 
-        DrawerLayout.LayoutParams contentParams = (DrawerLayout.LayoutParams) ((MainContentBinding) activity.binding.contentBinding).content.getLayoutParams();
+        DrawerLayout.LayoutParams contentParams = (DrawerLayout.LayoutParams) activity.binding.mainContent.getLayoutParams();
         contentParams.topMargin = activity.systemInsets.top;
-        ((MainContentBinding) activity.binding.contentBinding).content.setLayoutParams(contentParams);
+        activity.binding.mainContent.setLayoutParams(contentParams);
         DisplayCutoutCompat cutout = insets.getDisplayCutout();
         // Null when the display has no cutout; otherwise the cutout bounding rectangles are
         // stored.

@@ -3,18 +3,20 @@ package app.ui2;
 import com.welvibex.android.view.MainActivity;
 
 /**
- * Attached to a MainActivity; reports its own state and receives errors.
+ * An action that MainActivity runs once the data it needs is loaded (attach2), or fails
+ * (onError). It tells whether it is still wanted (isReady) and what it needs: the configuration
+ * (needsData), the settings too (needsSettings), and the user data of a logged-in user (needsUser).
  */
 public interface MainActivityObserver {
-    void attach(MainActivity activity);
+    void attach2(MainActivity activity);
 
-    boolean isLoading();
+    boolean needsUser();
 
-    boolean isPaused();
+    boolean needsSettings();
 
     boolean isReady();
 
-    boolean isVisible();
+    boolean needsData();
 
     void onError(MainActivity activity, Throwable throwable);
 }

@@ -35,7 +35,7 @@ public final class MainActivityTask implements Runnable {
                 // After the optional coachmark, action 4 is posted so onLeave() runs later, not
                 // inline.
                 if (activity.isCoachmarkStep(R.string.roku_coachmark)) {
-                    activity.coachmarkHelper.show((FrameLayout) activity.binding.coachmarkContainer);
+                    activity.coachmarkHelper.show((FrameLayout) activity.binding.fragmentContainer);
                 }
 
                 Application.instance.post(new MainActivityTask(activity, 4));

@@ -96,11 +96,11 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
             boolean shouldShowIntro = false;
 
             // remove the coach marks
-            View coachView = activity.binding.root.findViewById(R.id.coachView);
+            View coachView = activity.binding.drawerLayout.findViewById(R.id.coachView);
             if (coachView != null) {
                 ((ViewManager) coachView.getParent()).removeView(coachView);
             }
-            View coachPanel = activity.binding.root.findViewById(R.id.coachClickPanel);
+            View coachPanel = activity.binding.drawerLayout.findViewById(R.id.coachClickPanel);
             if (coachPanel != null) {
                 ((ViewManager) coachPanel.getParent()).removeView(coachPanel);
             }

@@ -23,7 +23,7 @@ public final class MainDrawerListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerOpened(View drawerView) {
         MainActivity activity = this.activity;
-        ((DrawerLayout) activity.binding.drawer).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        ((DrawerLayout) activity.binding.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         OnBackPressedCallback callback = activity.backCallbackFirst;
         callback.setEnabled(true);
         activity.getOnBackPressedDispatcher().addCallback(callback);
@@ -32,7 +32,7 @@ public final class MainDrawerListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerClosed(View drawerView) {
         MainActivity activity = this.activity;
-        ((DrawerLayout) activity.binding.drawer).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        ((DrawerLayout) activity.binding.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         OnBackPressedCallback callback = activity.backCallbackFirst;
         callback.setEnabled(false);
         callback.remove();

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.binding.MainContentBinding;
+import app.binding.SideDrawerBinding;
 import com.facebook.CallbackManager;
 import com.welvibex.android.Application;
 import com.welvibex.android.view.MainActivity;
@@ -46,15 +46,15 @@ public final class MainLayoutChangeListener implements View.OnLayoutChangeListen
                 // Only a layout with positive height is handled.
                 if (top < bottom) {
                     int height = bottom - top;
-                    if (((MainContentBinding) instance.binding.contentBinding).bottomBar.getVisibility() == View.VISIBLE) {
+                    if (instance.binding.sideDrawer.logo.getVisibility() == View.VISIBLE) {
 
-                        MainContentBinding binding = (MainContentBinding) instance.binding.contentBinding;
-                        View header = binding.header;
+                        SideDrawerBinding binding = instance.binding.sideDrawer;
+                        View header = binding.containerScrollable;
                         // Both measure specs are 0 (UNSPECIFIED), so this yields the header's
                         // natural height regardless of its parent.
                         header.measure(0, 0);
                         int headerHeight = header.getMeasuredHeight();
-                        View spacer = binding.spacer;
+                        View spacer = binding.expandableGroup;
                         ViewGroup.LayoutParams spacerParams = spacer.getLayoutParams();
                         if (headerHeight <= height) {
                             // The spacer absorbs the leftover height. Example: view height 1000,

@@ -33,7 +33,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.binding.ContentLayoutBinding;
 import org.greenrobot.eventbus.Subscribe;
 import events.SelectTabEvent;
 import app.ads2.AdLayoutProvider;
@@ -157,7 +156,7 @@ public class MainTabsFragment extends BaseAdFragment
         // The TabLayout belongs to the activity and outlives this view. onDestroyView hides and
         // releases it.
         tabLayout = (TabLayout) actv.binding.tabLayout;
-        ThemeColors.load();
+        ThemeColors.ensureLoaded();
         tabLayout.setSelectedTabIndicatorColor(ThemeColors.accentColor);
         // Attached after the adapter is set, because TabLayoutMediator.attach throws when the
         // pager has no adapter.
@@ -168,7 +167,7 @@ public class MainTabsFragment extends BaseAdFragment
         // Same visibility rule as PageChangeListener: the primary bar is hidden only on App
         // Manager.
         if (actv.getToolbar() != null) {
-            actv.binding.primary.setVisibility((currentTab == 0) ? View.GONE : View.VISIBLE);
+            actv.binding.toolbarShadow.setVisibility((currentTab == 0) ? View.GONE : View.VISIBLE);
         }
         
         return binding.j();
@@ -184,7 +183,7 @@ public class MainTabsFragment extends BaseAdFragment
             AnalyticsTracker.logMessage("Drawer layout listener already attached");
         } else {
             actv.overlayCallback = new MainLayoutChangeListener(actv, 2);
-            ((ContentLayoutBinding) actv.binding.layout).root.addOnLayoutChangeListener(actv.overlayCallback);
+            actv.binding.sideDrawer.root.addOnLayoutChangeListener(actv.overlayCallback);
         }
 
         // A pending tab is applied with scrolling, unlike the initial jump in onCreateView.
@@ -202,7 +201,7 @@ public class MainTabsFragment extends BaseAdFragment
         if (actv.overlayCallback == null) {
             AnalyticsTracker.logMessage("Drawer layout listener is not attached");
         } else {
-            ((ContentLayoutBinding) actv.binding.layout).root.removeOnLayoutChangeListener(actv.overlayCallback);
+            actv.binding.sideDrawer.root.removeOnLayoutChangeListener(actv.overlayCallback);
             actv.overlayCallback = null;
         }
     }
@@ -309,7 +308,7 @@ public class MainTabsFragment extends BaseAdFragment
             AnalyticsTracker.sendGaEvent("App Bar", null, "User Menu Clicked",
                     "", StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
             AnalyticsTracker.logAmplitudeEvent("User Menu Clicked", null);
-            ((DrawerLayout) actv.binding.drawer).openDrawer(Gravity.END);
+            ((DrawerLayout) actv.binding.drawerLayout).openDrawer(Gravity.END);
             return true;
         }
         return false;

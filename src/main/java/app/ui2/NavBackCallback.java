@@ -27,8 +27,8 @@ public final class NavBackCallback extends OnBackPressedCallback {
         switch (mode) {
             case 0:
                 mainActivity = this.activity;
-                if (((DrawerLayout) mainActivity.activityBinding.drawerLayout).isDrawerOpen(8388613)) {
-                    ((DrawerLayout) mainActivity.activityBinding.drawerLayout).closeDrawer(8388613);
+                if (((DrawerLayout) mainActivity.binding.drawerLayout).isDrawerOpen(8388613)) {
+                    ((DrawerLayout) mainActivity.binding.drawerLayout).closeDrawer(8388613);
                 }
                 return;
             case 1:

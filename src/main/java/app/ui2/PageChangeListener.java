@@ -36,7 +36,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         if (actv.getToolbar() != null) {
             // The primary bar is hidden on the App Manager page (index 0) and shown on every other
             // page. MainTabsFragment.onCreateView uses the same rule.
-            actv.binding.primary.setVisibility((index == 0) ? View.GONE : View.VISIBLE);
+            actv.binding.toolbarShadow.setVisibility((index == 0) ? View.GONE : View.VISIBLE);
         }
         switch (index) {
             case 0:

@@ -27,8 +27,8 @@ public final class PolicyMenuClickListener implements View.OnClickListener {
         // this close.
         AnalyticsTracker.sendGaEvent("App Bar", null,
                 "User Menu", act.getString(R.string.act_policy_pressed), 0);
-        ((DrawerLayout) act.binding.drawer).addDrawerListener(new PrivacyDrawerListener(this));
-        ((DrawerLayout) act.binding.drawer).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        ((DrawerLayout) act.binding.drawer).closeDrawer(Gravity.END);
+        ((DrawerLayout) act.binding.drawerLayout).addDrawerListener(new PrivacyDrawerListener(this));
+        ((DrawerLayout) act.binding.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        ((DrawerLayout) act.binding.drawerLayout).closeDrawer(Gravity.END);
     }
 }

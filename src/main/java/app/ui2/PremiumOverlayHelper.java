@@ -164,7 +164,7 @@ public final class PremiumOverlayHelper {
             // The early return at the top makes this branch run only if premiumWebView was set
             // after that check. The old view is removed before the new one replaces it.
             if (activity.premiumWebView != null) {
-                ((FrameLayout)activity.binding.contentFrame).removeView(activity.premiumWebView);
+                ((FrameLayout)activity.binding.fragmentContainer).removeView(activity.premiumWebView);
 
                 androidx.fragment.app.e_2.w("Attempt to create premium overlay while it is active",
                         FirebaseCrashlytics.getInstance());
@@ -183,11 +183,11 @@ public final class PremiumOverlayHelper {
 
             // Add the web view as the first child of the content frame
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((FrameLayout)activity.binding.contentFrame).addView(activity.premiumWebView, 0, params3);
+            ((FrameLayout)activity.binding.fragmentContainer).addView(activity.premiumWebView, 0, params3);
 
             // Add the loading progress view in the foreground
-            View overlayProgress = LayoutInflater.from(activity).inflate(R.layout.premium_overlay_progress, ((FrameLayout)activity.binding.contentFrame), false);
-            ((FrameLayout)activity.binding.contentFrame).addView(overlayProgress);
+            View overlayProgress = LayoutInflater.from(activity).inflate(R.layout.premium_overlay_progress, ((FrameLayout)activity.binding.fragmentContainer), false);
+            ((FrameLayout)activity.binding.fragmentContainer).addView(overlayProgress);
             if (overlayProgress == null) {
                 throw new NullPointerException("rootView");
             }

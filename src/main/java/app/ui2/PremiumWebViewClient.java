@@ -82,7 +82,7 @@ public final class PremiumWebViewClient extends WebViewClient {
             if (activity.premiumDialogWebView == null) {
                 FirebaseCrashlytics.getInstance().recordException(new NullPointerException("premiumDialogWebView is null"));
             } else {
-                FrameLayout target = (FrameLayout) activity.binding.container;
+                FrameLayout target = (FrameLayout) activity.binding.fragmentContainer;
                 if (target.getChildAt(target.getChildCount() - 1) != activity.premiumDialogWebView) {
                     ValueAnimator animation = ValueAnimator.ofObject(new ArgbEvaluator(),
                             activity.getResources().getColor(R.color.premium_progress_start),

@@ -34,10 +34,10 @@ public final class ProgressAnimationListener extends AnimatorListenerAdapter {
             case 0: {
                 super.onAnimationEnd(animation);
                 if (null != activity.webView) {
-                    ((FrameLayout) activity.binding.container).bringChildToFront(activity.webView);
+                    ((FrameLayout) activity.binding.fragmentContainer).bringChildToFront(activity.webView);
                 }
                 if (null != activity.overlayView) {
-                    ((FrameLayout) activity.binding.container).bringChildToFront((FrameLayout) activity.overlayView.container);
+                    ((FrameLayout) activity.binding.fragmentContainer).bringChildToFront((FrameLayout) activity.overlayView.container);
                     ((FrameLayout) activity.overlayView.container).removeAllViews();
                 }
 
@@ -58,7 +58,7 @@ public final class ProgressAnimationListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animation);
 
                 if (null != activity.overlayView) {
-                    ((FrameLayout) activity.binding.container).removeView((FrameLayout) activity.overlayView.container);
+                    ((FrameLayout) activity.binding.fragmentContainer).removeView((FrameLayout) activity.overlayView.container);
                     // Clearing the reference makes a repeated end callback skip removal; the event
                     // is still posted.
                     activity.overlayView = null;

@@ -220,7 +220,7 @@ public class SubscribeFragment extends AbstractTabFragment {
                                                 }
 
                                                 AnalyticsTracker.sendGaEvent(title + " Subscription Page", null, origin, "Page Loaded", 0);
-                                                ((RelativeLayout) binding.playerView).addOnLayoutChangeListener(new LayoutChangeHandler(this, 0));
+                                                ((RelativeLayout) binding.playerView).addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
                                                 return (RelativeLayout) binding.playerView;
                                             }
                                         }

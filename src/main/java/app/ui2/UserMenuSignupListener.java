@@ -25,7 +25,7 @@ public final class UserMenuSignupListener implements View.OnClickListener
 		// finishes. The lock keeps the drawer shut meanwhile.
 		AnalyticsTracker.sendGaEvent("App Bar", null, "User Menu", "Facebook Signup Clicked", 0);
 		BaseActivity baseActivity = this.activity;
-		((DrawerLayout) baseActivity.binding.drawerLayout).addDrawerListener(new DrawerOpenListener(this));
+		((DrawerLayout) baseActivity.binding.drawerLayout).addDrawerListener(new DrawerCloseListener(this));
 		((DrawerLayout) baseActivity.binding.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		((DrawerLayout) baseActivity.binding.drawerLayout).closeDrawer(Gravity.END);
 	}

@@ -22,31 +22,23 @@ import com.welvibex.androidapp.R;
 
 import app.ads2.AnalyticsTracker;
 import app.ads2.InstanceIdHolder;
-import builtins.MatchVisitor;
-import collections.EmptyLists;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
-import continuations.EmptyContext;
-import continuations.ExecutionContext;
-import dispatch.LambdaMarker;
-import frames.CreatableContinuation;
-import frames.InterceptableContinuation;
-import functions.ItemCallback;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import graph.Neighbors;
-import graph.VisitedNodes;
+import kotlin.reflect.jvm.internal.impl.utils.DFS;
 import app.data.index.AnalyticsEvents;
-import parsers.HeaderParser;
-import parsers.ParserCallback;
-import platform.SuppressionHelper;
-import pools.BufferPool;
-import readers.TokenPair;
-import starts.ContextWrappedContinuation;
-import starts.UninterceptedStart;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import kotlin.internal.PlatformImplementationsKt;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import app.files.FileOps;
-import streams.PooledBufferedInputStream;
-import traversal.Visitor;
-import tuples.ValuePair;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import kotlin.Pair;
 import app.wrap.BrowserLauncher;
 
 import java.io.BufferedReader;
@@ -193,7 +185,7 @@ public abstract class DialogBuilderFactory {
 
     public static final String toDebugString(Continuation<?> continuation) {
         Object failure;
-        if (continuation instanceof LambdaMarker) {
+        if (continuation instanceof DispatchedContinuation) {
             return continuation.toString();
         } else {
             // Concatenation calls the continuation's own toString, which may throw. The catch
@@ -213,9 +205,9 @@ public abstract class DialogBuilderFactory {
 
     public static final Continuation intercepted(Continuation continuation) {
         e_2.p(continuation, "<this>");
-        InterceptableContinuation interceptable;
-        if (continuation instanceof InterceptableContinuation) {
-            interceptable = (InterceptableContinuation) continuation;
+        ContinuationImpl interceptable;
+        if (continuation instanceof ContinuationImpl) {
+            interceptable = (ContinuationImpl) continuation;
         } else {
             interceptable = null;
         }
@@ -233,17 +225,12 @@ public abstract class DialogBuilderFactory {
     public static final Continuation createCoroutine(Function2 suspendAction, Object receiver, Continuation completion) {
         e_2.p(suspendAction, "<this>");
         e_2.p(completion, "completion");
-        if (suspendAction instanceof CreatableContinuation) {
-            return ((CreatableContinuation) suspendAction).create(receiver, completion);
+        if (suspendAction instanceof BaseContinuationImpl) {
+            return ((BaseContinuationImpl) suspendAction).create(receiver, completion);
         }
-        ExecutionContext context = completion.getContext();
-        // This is an identity check against the empty-context singleton. Any other context takes
-        // the wrapping path.
-        if (context == EmptyContext.INSTANCE) {
-            return new UninterceptedStart(suspendAction, receiver, completion);
-        } else {
-            return new ContextWrappedContinuation(completion, context, suspendAction, receiver);
-        }
+        // Any other suspend function is started by the Kotlin library, which wraps it for the
+        // completion's context.
+        return IntrinsicsKt.createCoroutineUnintercepted(suspendAction, receiver, completion);
     }
 
     public static final void addIfNotNull(Object element, AbstractCollection collection) {
@@ -388,10 +375,10 @@ public abstract class DialogBuilderFactory {
             if (size != 1) {
                 list.trimToSize();
             } else {
-                result = Collections.singletonList(ListUtils.first(list));
+                result = Collections.singletonList(CollectionsKt.first(list));
             }
         } else {
-            result = EmptyLists.INSTANCE;
+            result = EmptyList.INSTANCE;
         }
         return result;
     }
@@ -473,10 +460,10 @@ public abstract class DialogBuilderFactory {
         }
     }
 
-    public static final Map pairToMap(ValuePair pair) {
+    public static final Map pairToMap(Pair pair) {
         e_2.p(pair, "pair");
         // Collections.singletonMap gives an immutable one-entry map.
-        Map map = Collections.singletonMap(pair.first, pair.second);
+        Map map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
         e_2.o(map, "singletonMap(pair.first, pair.second)");
         return map;
     }
@@ -502,7 +489,7 @@ public abstract class DialogBuilderFactory {
         e_2.p(exception, "exception");
         // Throwable.addSuppressed rejects a throwable suppressing itself, so that case is skipped.
         if (target != exception) {
-            SuppressionHelper.INSTANCE.addSuppressed(target, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(target, exception);
         }
     }
 
@@ -656,10 +643,10 @@ public abstract class DialogBuilderFactory {
     }
 
 
-    public static Object traverseAll(Collection nodes, Neighbors data, Visitor handler) {
+    public static Object traverseAll(Collection nodes, DFS.Neighbors data, DFS.NodeHandler handler) {
         // One visited set is shared by all start nodes, so a node reachable from several of them
         // is handled once.
-        VisitedNodes visited = new VisitedNodes(0);
+        DFS.Visited visited = new DFS.VisitedWithSet();
 
         for (Object node : nodes) {
             visitNode(node, data, visited, handler);
@@ -668,16 +655,15 @@ public abstract class DialogBuilderFactory {
         return handler.result();
     }
 
-    public static Boolean findMatching(Collection nodes, Neighbors data, ItemCallback predicate) {
-        boolean[] found = new boolean[1];
-
-        return (Boolean) traverseAll(nodes, data, new MatchVisitor((Serializable) predicate, found, 2));
+    public static Boolean findMatching(Collection nodes, DFS.Neighbors data, Function1 predicate) {
+        // The Kotlin library's search stops at the first node the predicate accepts.
+        return DFS.ifAny(nodes, data, predicate);
     }
 
     public static void visitNode(Object node,
-                                          Neighbors data,
-                                          VisitedNodes visited,
-                                          Visitor handler) {
+                                          DFS.Neighbors data,
+                                          DFS.Visited visited,
+                                          DFS.NodeHandler handler) {
         if (node == null) {
             throwNotNullArgument(22);
             // throwNotNullArgument always throws. This line only ends the branch for the compiler.
@@ -685,9 +671,9 @@ public abstract class DialogBuilderFactory {
         }
         // A node is marked visited before shouldVisit is asked. A node that is turned down is
         // never offered again, even when it is reached by another path.
-        if (!visited.visitedSet.add(node)) return;
+        if (!visited.checkAndMarkVisited(node)) return;
 
-        if (!handler.shouldVisit(node)) return;
+        if (!handler.beforeChildren(node)) return;
 
         for (Object neighbor : data.getNeighbors(node)) {
             visitNode(neighbor, data, visited, handler);
@@ -695,10 +681,10 @@ public abstract class DialogBuilderFactory {
 
         // This runs only after every neighbor has been handled, so nodes reach afterVisit in
         // post-order. Recursion depth grows with the longest unvisited path.
-        handler.afterVisit(node);
+        handler.afterChildren(node);
     }
 
-    public static int getOrientation(BufferPool bufferPool, InputStream is, List parsers) throws IOException {
+    public static int getOrientation(ArrayPool bufferPool, InputStream is, List parsers) throws IOException {
         // A null stream gives -1, the same value as "no orientation found".
         if (is == null) {
             return -1;
@@ -706,23 +692,24 @@ public abstract class DialogBuilderFactory {
             InputStream wrappedIs = is;
             // The stream is wrapped so that mark and reset work for streams that lack them.
             if (!wrappedIs.markSupported()) {
-                wrappedIs = new PooledBufferedInputStream(wrappedIs, bufferPool);
+                wrappedIs = new RecyclableBufferedInputStream(wrappedIs, bufferPool);
             }
 
             // reset() is only guaranteed while no more than this many bytes (5 MiB) have been read
             // since the mark, so the parsers must stay within it.
             wrappedIs.mark(5242880);
-            return getOrientationBy(parsers, new TokenPair(9, wrappedIs, bufferPool));
+            // Glide asks each parser in turn and rewinds the stream after each one.
+            return ImageHeaderParserUtils.getOrientation(parsers, wrappedIs, bufferPool);
         }
     }
 
-    public static ImageHeaderParser.ImageType getImageType(BufferPool bufferPool, InputStream is, List parsers) throws IOException {
+    public static ImageHeaderParser.ImageType getImageType(ArrayPool bufferPool, InputStream is, List parsers) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         } else {
             InputStream wrappedIs = is;
             if (!wrappedIs.markSupported()) {
-                wrappedIs = new PooledBufferedInputStream(wrappedIs, bufferPool);
+                wrappedIs = new RecyclableBufferedInputStream(wrappedIs, bufferPool);
             }
 
             wrappedIs.mark(5242880);
@@ -730,9 +717,9 @@ public abstract class DialogBuilderFactory {
             int size = parsers.size();
             ImageHeaderParser.ImageType type;
             for (int i = 0; i < size; i++) {
-                HeaderParser parser = (HeaderParser) parsers.get(i);
+                ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
                 try {
-                    type = parser.parseStream(wrappedIs);
+                    type = parser.getType(wrappedIs);
                 } finally {
                     // The reset sits in finally, so the next parser starts from the marked
                     // position even if this one throws. List order sets priority, and the first
@@ -749,11 +736,11 @@ public abstract class DialogBuilderFactory {
     }
 
 
-    public static int getOrientationBy(List parsers, ParserCallback callback) throws IOException {
+    public static int getOrientationBy(List parsers, Function1 callback) throws IOException {
         int size = parsers.size();
 
         for (int i = 0; i < size; ++i) {
-            int orientation = callback.apply((HeaderParser) parsers.get(i));
+            int orientation = (Integer) callback.invoke((ImageHeaderParser) parsers.get(i));
             // -1 means the parser found no orientation. The first other value wins, and -1 is
             // returned when every parser fails.
             if (orientation != -1) {
@@ -773,7 +760,7 @@ public abstract class DialogBuilderFactory {
 
         }
         for (final Object one_parser : parser) {
-            type = ((HeaderParser) one_parser).parseBuffer(data);
+            type = ((ImageHeaderParser) one_parser).getType(data);
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }

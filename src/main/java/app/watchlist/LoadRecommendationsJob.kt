@@ -1,5 +1,6 @@
 package app.watchlist
 
+import androidx.lifecycle.viewModelScope
 import app.continuations.RecommendationPageLoader
 import app.continuations.RecommendationsManager
 import app.continuations.RefreshRecommendationsCoroutine
@@ -15,17 +16,17 @@ suspend fun RecommendationsViewModel.LoadRecommendationsJob(refresh: Boolean, pa
         // Reloads fully on refresh or when nothing is loaded; otherwise only the given page is
         // fetched.
         if (refresh || currentState == null || recs == null || recs.recommendation.isEmpty()) {
-            val recommendations = app.continuations.RefreshRecommendationsCoroutine(refresh, page)
+            val recommendations = RefreshRecommendationsCoroutine(recsRepo, refresh, page).run(viewModelScope)
 
-            setEndReached(recommendations.recommendation.isEmpty())
+            endReached = recommendations.recommendation.isEmpty()
 
             this.recommendations.postValue(RecommendationsState(recommendations, null))
 
         }
         else {
             // A null page ends the job without posting anything.
-            val newRecs = app.continuations.RecommendationPageLoader(page) ?: return
-            if (newRecs.isEmpty()) setEndReached(true)
+            val newRecs = RecommendationPageLoader(recsRepo, page).load(viewModelScope) ?: return
+            if (newRecs.isEmpty()) endReached = true
             // Reposts the same state object with its error cleared.
             currentState.error = null
             recommendations.postValue(currentState)

@@ -1,6 +1,7 @@
 package app.watchlist
 
-import app.search.LocalSearchCoroutine
+import app.search.localSearch
+import com.welvibex.android.model.search.SearchResult
 import app.search.SearchJobHolder
 import com.welvibex.android.model.search.SearchResultsState
 import com.welvibex.android.viewmodel.watchlist.RecommendationsViewModel
@@ -25,7 +26,7 @@ suspend fun RecommendationsViewModel.SearchWithDelayJob(query: String, delay: Lo
         searchState.searchActive = true
         this.searchState.postValue(searchState)
         val searchRepo = searchRepository as SearchJobHolder
-        val searchJob = app.search.LocalSearchCoroutine(page = page, searchTerm = query, mediaFilterTypes = "movie,show")
+        val searchJob = localSearch(0, page, searchRepo, query, "movie,show") as List<SearchResult>
         this.searchState.postValue(SearchResultsState(false, query, searchJob, null))
     }
     catch (ce: Throwable) {

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.common.base.Splitter;
-import com.google.common.base.c2_2;
-import com.google.common.base.f2_2;
 import com.welvibex.androidapp.R;
+
+import java.util.Iterator;
 
 import app.ads2.InstanceIdHolder;
 import app.ads2.LinkFallback;
@@ -18,7 +18,7 @@ import app.util.DialogBuilderFactory;
 /**
  * mode selects the toString form. url is null when built by the no-arg constructor.
  */
-public final class BrowserLauncher implements f2_2, LinkFallback
+public final class BrowserLauncher implements LinkFallback
 {
     public final int mode;
     public String url;
@@ -58,9 +58,12 @@ public final class BrowserLauncher implements f2_2, LinkFallback
         }
     }
 
-    @Override
-    public final c2_2 b(Splitter splitter, CharSequence charSequence) {
-        return new c2_2(this, splitter, charSequence, 1);
+    /**
+     * Splits charSequence at every occurrence of url, through Guava's public Splitter (its
+     * splitting strategy type is private to Guava).
+     */
+    public final Iterator<String> b(Splitter splitter, CharSequence charSequence) {
+        return Splitter.on(this.url).split(charSequence).iterator();
     }
 
     @Override

@@ -34,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -50,6 +51,9 @@ public final class BackendServer {
     public static final String SESSION_COOKIE = "wvsid";
     /** Where the data file lies in the source tree, relative to the project directory. */
     public static final String CATALOGUE_PATH = "stubs/com/welvibex/stub/server/catalogue.json";
+    /** The app's settings for its hidden strings, and the resources that name their keys. */
+    public static final String SETTINGS_PATH = "src/main/res/raw/hidden_strings.xml";
+    public static final String STRINGS_DIR = "src/main/res/values";
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final JsonNode rawCatalogue;
@@ -66,21 +70,50 @@ public final class BackendServer {
     private ExecutorService executor;
     private Catalogue catalogue;
 
-    /** Reads the catalogue from the source tree (run from the project directory) or the class path. */
+    /**
+     * Reads the catalogue from the source tree (run from the project directory) or the class path,
+     * and the apiqk/apiqv values from the app's settings when they are there.
+     */
     public BackendServer() throws IOException {
         this(null, null, null);
     }
 
     /**
      * @param catalogueFile the data file, or null for the one shipped with the server
-     * @param apiqk the local value of the apiqk setting (key source for crypt=1 logins), or null
-     * @param apiqv the local value of the apiqv setting (IV source), or null
+     * @param apiqk the local value of the apiqk setting (key source for crypt=1 logins), or null to
+     *              take it from the app's settings (src/main/res/raw/hidden_strings.xml)
+     * @param apiqv the local value of the apiqv setting (IV source), or null likewise
      */
     public BackendServer(Path catalogueFile, String apiqk, String apiqv) throws IOException {
         this.rawCatalogue = readCatalogue(catalogueFile);
-        this.keySource = apiqk;
-        this.ivSource = apiqv;
+        this.keySource = apiqk != null ? apiqk : appSetting("apiqk");
+        this.ivSource = apiqv != null ? apiqv : appSetting("apiqv");
         this.endpoints = new Endpoints(this, accounts);
+    }
+
+    /**
+     * The app's local value for a hidden string resource: the resource's text is the key of its
+     * entry in the settings file. Null when the files are not there (not run from the project).
+     */
+    static String appSetting(String resourceName) throws IOException {
+        Path settings = Paths.get(SETTINGS_PATH);
+        if (!Files.exists(settings)) return null;
+        String key = resourceName;
+        Path strings = Paths.get(STRINGS_DIR);
+        if (Files.isDirectory(strings)) {
+            Pattern entry = Pattern.compile("<string\\s+name=\"" + Pattern.quote(resourceName) + "\"[^>]*>([^<]*)</string>");
+            try (java.util.stream.Stream<Path> files = Files.list(strings)) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".xml")).sorted()::iterator) {
+                    Matcher m = entry.matcher(Files.readString(file));
+                    if (m.find()) key = m.group(1).trim();
+                }
+            }
+        }
+        Properties properties = new Properties();
+        try (InputStream in = Files.newInputStream(settings)) {
+            properties.loadFromXML(in);
+        }
+        return properties.getProperty(key);
     }
 
     private static JsonNode readCatalogue(Path file) throws IOException {
@@ -117,7 +150,11 @@ public final class BackendServer {
         catalogue = new Catalogue(rawCatalogue, "http://127.0.0.1:" + http.getAddress().getPort());
         endpoints.setCatalogue(catalogue);
         for (JsonNode channel : catalogue.root.path("roku").path("channels")) rokuChannels.add(channel.asText());
-        executor = Executors.newFixedThreadPool(4);
+        executor = Executors.newFixedThreadPool(4, task -> {
+            Thread thread = new Thread(task, "stand-in-backend");
+            thread.setDaemon(true);
+            return thread;
+        });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
@@ -297,6 +334,7 @@ public final class BackendServer {
                 sendHtml(ex, 200, pageTitle(seg), pageText(seg));
                 return true;
             case "track":
+            case "tracking":
             case "premium":
                 accounts.pageHits.add(path + (query.isEmpty() ? "" : "?" + query(query)));
                 sendHtml(ex, 200, "Recorded", "Recorded " + path);
@@ -521,6 +559,6 @@ public final class BackendServer {
         BackendServer server = new BackendServer(file, apiqk, apiqv);
         server.start(port);
         System.out.println("Stand-in backend server listening on " + server.getBaseUrl()
-                + (apiqk == null ? " (no apiqk/apiqv: crypt=1 logins are refused, crypt=0 works)" : ""));
+                + (server.keySource() == null ? " (no apiqk/apiqv: crypt=1 logins are refused, crypt=0 works)" : ""));
     }
 }

@@ -28,7 +28,7 @@ import app.ui2.AnimationHandler
 import app.ui2.BaseListFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvibex.android.data.storage.InstanceIdHolder
-import com.welvibex.android.filtering.FilterManagerHolder
+import app.filter2.FilterManagerHolder
 import app.filter2.FilterOption
 import app.filter2.ShowSourceFilter
 import com.welvibex.android.filtering.SourceFilter

@@ -31,7 +31,7 @@ class FilterHistoryViewHolder(binding: v3_2, val listener: FilterHistoryEventLis
             val filterParams = FilterManager.instance.getParams(parent.filterGroupName, true)
             // Built before the apply step below resets the group, so the URL holds the filter in
             // force before the tap.
-            val original = Uri.parse(DeviceIdentifiers.BASE_URL).buildUpon()
+            val original = Uri.parse(DeviceIdentifiers.tokenSalt).buildUpon()
             for ((key, value) in filterParams) {
                 original.appendQueryParameter(key, value)
             }

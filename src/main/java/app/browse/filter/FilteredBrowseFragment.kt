@@ -343,7 +343,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
                     // Snapshots the current filter selection as query parameters so attach2 can
                     // reapply it when this screen returns.
                     val selectedKeys = FilterManager.instance.getParams(filterGroupName, /*skipKeys=*/true)
-                    val builder = Uri.parse(DeviceIdentifiers.TOKEN_SALT)
+                    val builder = Uri.parse(DeviceIdentifiers.tokenSalt)
                             .buildUpon()
                     for (key: String in selectedKeys.keys) {
                         builder.appendQueryParameter(key, selectedKeys[key])

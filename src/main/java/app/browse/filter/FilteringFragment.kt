@@ -95,7 +95,7 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
             // Configure tabs.
             val tabs = actBinding.slidingTabs
             tabs.setTabTextColors(AppCompatResources.getColorStateList(welvibexActivity, R.color.tab_text_selector))
-            tabs.setSelectedTabIndicatorColor(ThemeColors.getAccentColor())
+            tabs.setSelectedTabIndicatorColor(ThemeColors.accentColor)
 
             // Instantiate pager and adapter.
             val pager = actBinding.pager

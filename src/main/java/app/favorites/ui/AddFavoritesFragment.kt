@@ -917,7 +917,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             if (showIntro) {
                 val view = inflater.inflate(
                     R.layout.overlay_intro_next,
-                    activity.binding.overlayContainer,
+                    activity.binding.bottomOverlayContainer,
                     false
                 )
                 var missingId = R.id.overlay_image
@@ -939,7 +939,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             } else {
                 val binding = n0_2.m(
                     inflater,
-                    activity.binding.overlayContainer
+                    activity.binding.bottomOverlayContainer
                 )
                 rootView = binding.i()
                 overlayBinding = binding
@@ -951,7 +951,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                 n0_2.m(
                     LayoutInflater.from(
                         activity
-                    ), activity.binding.overlayContainer
+                    ), activity.binding.bottomOverlayContainer
                 )
             rootView = binding.i()
             overlayBinding = binding

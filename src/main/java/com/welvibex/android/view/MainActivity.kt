@@ -38,7 +38,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient
-import bindings.DrawerBinding
 import app.user.UserCache
 import app.lib.call.ApiCall
 import com.android.billingclient.api.Purchase
@@ -144,7 +143,7 @@ import timeouts.TimeoutTask
 import tools.AppScope
 import app.util.DialogBuilderFactory
 import ui.AbTestListener
-import ui.AccountClickListener
+import app.ui2.UserMenuClickListener2
 import ui.BackCallback
 import ui.BillingStateListener
 import app.ui2.ConsumeTouchListener
@@ -152,16 +151,16 @@ import ui.DeepLinkProvider
 import app.ui2.DeepLinks
 import app.ui2.DialogClickHandler
 import ui.DialogDismissHandler
-import ui.DrawerListener
+import app.ui2.MainDrawerListener
 import app.ui2.FavoritesUpdateCallback
-import ui.FeedbackClickListener
+import app.ui2.PolicyMenuClickListener
 import ui.FragmentActions
 import app.ui2.FragmentHostActivity
-import ui.HomeClickListener
+import app.ui2.SignInClickListener
 import ui.HomeFragment
 import ui.LayoutChangeListener
 import ui.ListFragment
-import ui.LogoutClickListener
+import app.ui2.UserMenuSignupListener
 import ui.MainBackCallback
 import ui.MainCallbacks
 import ui.OverlayOwner
@@ -171,9 +170,9 @@ import ui.PurchaseCallback
 import ui.PurchaseDialog
 import ui.RefreshTask
 import ui.ReloadListener
-import ui.SearchClickListener
-import ui.SettingsClickListener
-import ui.SignupClickListener
+import app.ui2.UserMenuClickListener
+import app.ui2.MenuClickListener
+import app.ui2.HelpMenuClickListener
 import ui.TabsFragment
 import app.ui2.TimeZoneUpdateCallback
 import ui.ToolbarAnimation
@@ -287,36 +286,36 @@ open class MainActivity : FragmentHostActivity() {
         val layoutParams = (binding.floatingContainer as FrameLayout).layoutParams as FrameLayout.LayoutParams
         layoutParams.bottomMargin = measuredHeight
         (binding.floatingContainer as FrameLayout).layoutParams = layoutParams
-        val overlayParams = binding.bottomOverlay.layoutParams
+        val overlayParams = binding.bottomOverlayContainer.layoutParams
         overlayParams.height = measuredHeight
-        binding.bottomOverlay.layoutParams = overlayParams
-        binding.bottomOverlay.removeAllViews()
-        binding.bottomOverlay.setPadding(0, 0, 0, 0)
-        binding.bottomOverlay.addView(group)
-        binding.bottomOverlayFrame.visibility = View.VISIBLE
+        binding.bottomOverlayContainer.layoutParams = overlayParams
+        binding.bottomOverlayContainer.removeAllViews()
+        binding.bottomOverlayContainer.setPadding(0, 0, 0, 0)
+        binding.bottomOverlayContainer.addView(group)
+        binding.bottomOverlayBackground.visibility = View.VISIBLE
         // With an overlay fragment showing, the content padding is left alone. The overlay is
         // either hidden or covered by a shader view of the same height.
         val overlayFragment = currentOverlayFragment()
         if (overlayFragment != null) {
             if (overlayFragment.hidesBottomOverlay()) {
-                binding.bottomOverlay.visibility = View.GONE
+                binding.bottomOverlayContainer.visibility = View.GONE
             } else {
                 val view = View(this)
                 val params = ViewGroup.LayoutParams(-1, measuredHeight)
                 view.setBackgroundColor(ContextCompat.getColor(this, R.color.filter_overlay_shader))
-                binding.bottomOverlay.addView(view, params)
+                binding.bottomOverlayContainer.addView(view, params)
             }
         } else {
             // reservePadding adds bottom padding equal to the overlay height so the content is not
             // covered. Without it the padding goes back to 0.
             if (reservePadding) {
-                val content: View = binding.content
-                content.setPadding(content.paddingLeft, binding.content.paddingTop, binding.content.paddingRight, measuredHeight)
+                val content: View = binding.contentContainer
+                content.setPadding(content.paddingLeft, binding.contentContainer.paddingTop, binding.contentContainer.paddingRight, measuredHeight)
             } else {
-                val content: View = binding.content
-                content.setPadding(content.paddingLeft, binding.content.paddingTop, binding.content.paddingRight, 0)
+                val content: View = binding.contentContainer
+                content.setPadding(content.paddingLeft, binding.contentContainer.paddingTop, binding.contentContainer.paddingRight, 0)
             }
-            binding.bottomOverlay.visibility = View.VISIBLE
+            binding.bottomOverlayContainer.visibility = View.VISIBLE
         }
         // The overlay height feeds the floating container's bottom margin, so margins are
         // recomputed after every change.
@@ -362,10 +361,10 @@ open class MainActivity : FragmentHostActivity() {
             }
             // The drawer content only needs the right margin, because the drawer opens from the
             // left edge.
-            val drawerParams = (binding.drawerMenu as DrawerBinding).drawerContent.layoutParams as ViewGroup.MarginLayoutParams
+            val drawerParams = binding.sideDrawer.containerScrollable.layoutParams as ViewGroup.MarginLayoutParams
             if (drawerParams.rightMargin != rightMargin) {
                 drawerParams.rightMargin = rightMargin
-                (binding.drawerMenu as DrawerBinding).drawerContent.layoutParams = drawerParams
+                binding.sideDrawer.containerScrollable.layoutParams = drawerParams
             }
         } else {
             // On API 30+ only rects that overlap the toolbar band count. The band runs from the
@@ -433,7 +432,7 @@ open class MainActivity : FragmentHostActivity() {
                     // In landscape a matching rect shifts the container right by the rect's right
                     // edge. In portrait it lifts the container above the rect: height 2000 and
                     // rect.top 1900 give bottomMargin 100.
-                    if ((binding.rootLayout as DrawerLayout).width > (binding.rootLayout as DrawerLayout).height) {
+                    if ((binding.drawerLayout as DrawerLayout).width > (binding.drawerLayout as DrawerLayout).height) {
                         if (LocalPrefsHolder.instance.isCompactMode() && cutout.bottom < limit) {
                             continue
                         }
@@ -445,7 +444,7 @@ open class MainActivity : FragmentHostActivity() {
                 // A visible bottom overlay always wins if it is taller, so the floating container
                 // never sits under it.
                 if (isBottomOverlayVisible()) {
-                    bottomMargin = max(bottomMargin, binding.bottomOverlay.height - binding.bottomOverlay.paddingTop)
+                    bottomMargin = max(bottomMargin, binding.bottomOverlayContainer.height - binding.bottomOverlayContainer.paddingTop)
                 }
                 if (layoutParams.leftMargin != leftMargin || layoutParams.bottomMargin != bottomMargin) {
                     layoutParams.leftMargin = leftMargin
@@ -734,16 +733,11 @@ open class MainActivity : FragmentHostActivity() {
     }
 
     fun updateDrawerLoginState() {
+        // The sign-in and sign-up items show only while logged out.
         if (StorageHolder.INSTANCE.isLoggedIn()) {
-            (binding.drawerMenu as DrawerBinding).loginButton.visibility = View.GONE
-            (binding.drawerMenu as DrawerBinding).signupButton.visibility = View.GONE
-            (binding.drawerMenu as DrawerBinding).logoutButton.visibility = View.VISIBLE
-            (binding.drawerMenu as DrawerBinding).accountButton.visibility = View.VISIBLE
+            binding.sideDrawer.loggedOutSection.visibility = View.GONE
         } else {
-            (binding.drawerMenu as DrawerBinding).loginButton.visibility = View.VISIBLE
-            (binding.drawerMenu as DrawerBinding).signupButton.visibility = View.VISIBLE
-            (binding.drawerMenu as DrawerBinding).logoutButton.visibility = View.GONE
-            (binding.drawerMenu as DrawerBinding).accountButton.visibility = View.GONE
+            binding.sideDrawer.loggedOutSection.visibility = View.VISIBLE
         }
     }
 
@@ -972,17 +966,17 @@ open class MainActivity : FragmentHostActivity() {
 
     fun setupDrawer() {
         (binding.drawerLayout as DrawerLayout).setDrawerLockMode(1)
-        val listener = DrawerListener(this)
+        val listener = MainDrawerListener(this)
         (binding.drawerLayout as DrawerLayout).addDrawerListener(listener)
         updateDrawerProfile()
         updateDrawerLoginState()
-        (binding.drawerMenu as DrawerBinding).homeItem.setOnClickListener(HomeClickListener(this))
-        (binding.drawerMenu as DrawerBinding).searchItem.setOnClickListener(SearchClickListener(this))
-        (binding.drawerMenu as DrawerBinding).settingsItem.setOnClickListener(SettingsClickListener(this))
-        (binding.drawerMenu as DrawerBinding).logoutButton.setOnClickListener(LogoutClickListener(this))
-        (binding.drawerMenu as DrawerBinding).accountButton.setOnClickListener(AccountClickListener(this))
-        (binding.drawerMenu as DrawerBinding).signupButton.setOnClickListener(SignupClickListener(this))
-        (binding.drawerMenu as DrawerBinding).feedbackItem.setOnClickListener(FeedbackClickListener(this))
+        binding.sideDrawer.drawerSignIn.setOnClickListener(SignInClickListener(this))
+        binding.sideDrawer.drawerSignupEmail.setOnClickListener(UserMenuClickListener(this))
+        binding.sideDrawer.drawerSignupFacebook.setOnClickListener(UserMenuSignupListener(this))
+        binding.sideDrawer.favorites.setOnClickListener(UserMenuClickListener2(this))
+        binding.sideDrawer.settings.setOnClickListener(MenuClickListener(this))
+        binding.sideDrawer.help.setOnClickListener(HelpMenuClickListener(this))
+        binding.sideDrawer.privacyPolicy.setOnClickListener(PolicyMenuClickListener(this))
     }
 
     /**
@@ -1587,7 +1581,7 @@ open class MainActivity : FragmentHostActivity() {
         filter.addDataScheme("package")
         // Registered here and unregistered in onDestroy.
         registerReceiver(packageReceiver, filter)
-        (binding.rootLayout as DrawerLayout).addOnLayoutChangeListener(LayoutChangeListener(this, 0))
+        (binding.drawerLayout as DrawerLayout).addOnLayoutChangeListener(LayoutChangeListener(this, 0))
         (binding.floatingContainer as FrameLayout).addOnLayoutChangeListener(LayoutChangeListener(this, 1))
         // Captured before insets are applied; applyCutoutInsets falls back to these values.
         toolbarPaddingLeft = (binding.toolbar as Toolbar).paddingLeft
@@ -1602,7 +1596,7 @@ open class MainActivity : FragmentHostActivity() {
 
     final override fun onDestroy() {
         unregisterReceiver(packageReceiver)
-        (binding.drawerMenu as DrawerBinding).profilePicture.setShouldUpdateOnProfileChange(false)
+        binding.sideDrawer.facebookAvatar.setShouldUpdateOnProfileChange(false)
         fragmentStateStore = null
         destroyed = true
         if (AnalyticsTracker.sessionStarted) {
@@ -2204,14 +2198,12 @@ open class MainActivity : FragmentHostActivity() {
         val user: User? = StorageHolder.INSTANCE.getUser()
         val fbid: String? = user?.fbid
         if (TextUtils.isEmpty(fbid)) {
-            (binding.drawerMenu as DrawerBinding).avatarPlaceholder.visibility = View.VISIBLE
-            (binding.drawerMenu as DrawerBinding).profileContainer.visibility = View.GONE
-            (binding.drawerMenu as DrawerBinding).profilePicture.visibility = View.GONE
+            binding.sideDrawer.fbRoundedView.visibility = View.VISIBLE
+            binding.sideDrawer.facebookAvatar.visibility = View.GONE
         } else {
-            (binding.drawerMenu as DrawerBinding).avatarPlaceholder.visibility = View.GONE
-            (binding.drawerMenu as DrawerBinding).profileContainer.visibility = View.VISIBLE
-            (binding.drawerMenu as DrawerBinding).profilePicture.setProfileId(fbid)
-            (binding.drawerMenu as DrawerBinding).profilePicture.visibility = View.VISIBLE
+            binding.sideDrawer.fbRoundedView.visibility = View.GONE
+            binding.sideDrawer.facebookAvatar.setProfileId(fbid)
+            binding.sideDrawer.facebookAvatar.visibility = View.VISIBLE
         }
     }
 

@@ -266,7 +266,7 @@ class c_2 : Runnable {
             28 -> {
                 val item = target as SearchResultItem
                 val view = argument as View
-                val doubleStarPattern = item.owner
+                val doubleStarPattern = item.fragment
 
                 // A non-null toggles means a popup for this item was already built, so nothing new
                 // is built. toggles is assigned only after show, at the end of this block.
@@ -305,20 +305,20 @@ class c_2 : Runnable {
                         doubleStarPattern.getString(R.string.more_info)))
 
                     val optionsPopup = OptionsPopup(
-                        doubleStarPattern.getWelvibexActivity(),
+                        doubleStarPattern.mainActivity,
                         null,
                         options,
                         androidx.privacysandbox.ads.adservices.java.internal.a_2(29, item, view),
                         DismissListener(item, 2))
 
-                    optionsPopup.show(doubleStarPattern.getWelvibexActivity(), view)
+                    optionsPopup.show(doubleStarPattern.mainActivity, view)
 
                     item.toggles = optionsPopup
 
                     // A null watch or saved state is treated as unknown. A movie gets a single
                     // enqueue if either state is unknown. A TV item splits the work: addShow when
                     // the watch state is unknown, enqueue when the saved state is unknown.
-                    if (StorageHolder.INSTANCE.isSignedIn()) {
+                    if (StorageHolder.INSTANCE.isLoggedIn) {
                         val watch = WatchStateHelper.getWatchState(result)
                         val save = VideoUtils.getSavedState(result)
                         // This branch tests videoType against movie and tv. The presenter branch
@@ -373,17 +373,17 @@ class c_2 : Runnable {
                         doubleStarPattern.owner.getString(R.string.more_info)))
 
                     val optionsPopup = OptionsPopup(
-                        doubleStarPattern.owner.getWelvibexActivity(),
+                        doubleStarPattern.owner.mainActivity,
                         null,
                         options,
                         ResultActionListener(0, doubleStarPattern, view),
                         DismissListener(doubleStarPattern, 3))
 
-                    optionsPopup.show(doubleStarPattern.owner.getWelvibexActivity(), view)
+                    optionsPopup.show(doubleStarPattern.owner.mainActivity, view)
 
                     doubleStarPattern.callback = optionsPopup
 
-                    if (StorageHolder.INSTANCE.isSignedIn()) {
+                    if (StorageHolder.INSTANCE.isLoggedIn) {
                         val type = result.type
                         val watch = SearchResultStatus.getWatchedState(result)
                         val save = VideoUtils.getSavedState(result)

@@ -1,6 +1,6 @@
 package com.google.android.material.snackbar;
 
-import app.action.ClickAction;
+import app.actions.ClickAction;
 import app.appmanager.AppInfoFragment;
 import app.ads.CastObjects;
 import app.ads2.AnalyticsTracker;
@@ -271,7 +271,7 @@ public final class a_2 implements View.OnClickListener {
                 } else if (isSelected) {
                     BrowseCell browseCell = (BrowseCell)viewHolder.itemView;
                     TopPicksAdapter adapter = (TopPicksAdapter)clickAction.target;
-                    adapter.cellListener.onCellClicked(adapter, browseCell, viewHolder.getBindingAdapterPosition());
+                    adapter.cellListener.onCellClick(adapter, browseCell, viewHolder.getBindingAdapterPosition());
                 }
 
                 break;
@@ -288,7 +288,7 @@ public final class a_2 implements View.OnClickListener {
                 if (filteringFragment.isActive() && filteringFragment.viewState != 2) {
                     filteringFragment.viewState = 2;
 
-                    FilterManager filterManager = FilterManagerHolder.INSTANCE;
+                    FilterManager filterManager = FilterManagerHolder.instance;
                     String groupName = filteringFragment.filterGroup;
 
                     if (groupName == null) {

@@ -45,7 +45,7 @@ public class SectionResponseNextEpisode extends SectionResponse
                 activeRequest = null;
 
                 // Only the inner history list is checked for null below.
-                List<HistoryNextEpisode> response = value.getResponse().getHistory();
+                ArrayList<HistoryNextEpisode> response = value.getResponse().getHistory();
 
                 if (reload) clear();
 

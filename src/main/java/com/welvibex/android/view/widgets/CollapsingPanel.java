@@ -53,17 +53,17 @@ public class CollapsingPanel extends LinearLayout {
 			// their old margins.
 			if (tag instanceof SourcePanelHolder) {
 				SourcePanelHolder holder = (SourcePanelHolder) tag;
-				ViewGroup.MarginLayoutParams params1 = (MarginLayoutParams) holder.leftView.getLayoutParams();
+				ViewGroup.MarginLayoutParams params1 = (MarginLayoutParams) holder.clickableArea.getLayoutParams();
 
 				if (params1.leftMargin != left) {
 					params1.leftMargin = left;
-					holder.leftView.setLayoutParams(params1);
+					holder.clickableArea.setLayoutParams(params1);
 				}
 
-				ViewGroup.MarginLayoutParams params2 = (MarginLayoutParams) holder.rightView.getLayoutParams();
+				ViewGroup.MarginLayoutParams params2 = (MarginLayoutParams) holder.attrsWrapper.getLayoutParams();
 				if (params2.rightMargin != right) {
 					params2.rightMargin = right;
-					holder.rightView.setLayoutParams(params2);
+					holder.attrsWrapper.setLayoutParams(params2);
 				}
 			} else {
 				AnalyticsTracker.logMessage("Panel does not have holder assigned");

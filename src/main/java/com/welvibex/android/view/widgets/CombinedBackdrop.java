@@ -24,8 +24,8 @@ import com.welvibex.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.ui2.LayoutChangeHandler;
-import ratings.RatingEntry;
+import app.ui2.LayoutChangeListener;
+import views.RatingEntry;
 
 /**
  * Header for a video detail screen. Every child field is null until setupView runs, so call
@@ -72,8 +72,8 @@ public class CombinedBackdrop extends RelativeLayout {
         videoInfoWrapper.removeAllViews();
         ArrayList<RatingEntry> ratingEntries = videoInfoWrapper.ratingEntries;
         for (RatingEntry entry : ratingEntries) {
-            entry.visible = false;
-            entry.inUse = false;
+            entry.enabled = false;
+            entry.added = false;
         }
         if (primaryInfo != null && !primaryInfo.isEmpty()) {
             RatingEntry ratingEntry;
@@ -91,7 +91,7 @@ public class CombinedBackdrop extends RelativeLayout {
                 ratingEntry = ratingEntries.get(videoInfoWrapper.slot0Index);
             }
             ratingEntry.label.setText(primaryInfo);
-            ratingEntry.visible = true;
+            ratingEntry.enabled = true;
         }
         if (secondaryInfo != null && !secondaryInfo.isEmpty()) {
             RatingEntry ratingEntry2;
@@ -104,7 +104,7 @@ public class CombinedBackdrop extends RelativeLayout {
                 ratingEntry2 = ratingEntries.get(videoInfoWrapper.slot1Index);
             }
             ratingEntry2.label.setText(secondaryInfo);
-            ratingEntry2.visible = true;
+            ratingEntry2.enabled = true;
         }
         if (rating == null) {
             // With no rating and no entries ever created, the layout pass is skipped.
@@ -116,7 +116,7 @@ public class CombinedBackdrop extends RelativeLayout {
                 RatingEntry ratingEntry3;
                 if (videoInfoWrapper.slot2Index < 0) {
                     videoInfoWrapper.slot2Index = ratingEntries.size();
-                    ratingEntry3 = videoInfoWrapper.createIconEntry();
+                    ratingEntry3 = videoInfoWrapper.createRatingEntry();
                     ratingEntries.add(ratingEntry3);
                 } else {
                     ratingEntry3 = ratingEntries.get(videoInfoWrapper.slot2Index);
@@ -127,13 +127,13 @@ public class CombinedBackdrop extends RelativeLayout {
                 Drawable drawable = ResourcesCompat.getDrawable(videoInfoWrapper.getResources(), videoInfoWrapper.imdbIconRes, Application.instance.getTheme());
                 ratingEntry3.icon.setImageDrawable(drawable);
                 ratingEntry3.label.setText(imdb_rating);
-                ratingEntry3.visible = true;
+                ratingEntry3.enabled = true;
             }
             if (rating.getMetascore() != null && !rating.getMetascore().isEmpty()) {
                 RatingEntry ratingEntry4;
                 if (videoInfoWrapper.slot3Index < 0) {
                     videoInfoWrapper.slot3Index = ratingEntries.size();
-                    ratingEntry4 = videoInfoWrapper.createIconEntry();
+                    ratingEntry4 = videoInfoWrapper.createRatingEntry();
                     ratingEntries.add(ratingEntry4);
                 } else {
                     ratingEntry4 = ratingEntries.get(videoInfoWrapper.slot3Index);
@@ -142,7 +142,7 @@ public class CombinedBackdrop extends RelativeLayout {
                 Drawable drawable2 = ResourcesCompat.getDrawable(videoInfoWrapper.getResources(), videoInfoWrapper.metascoreIconRes, Application.instance.getTheme());
                 ratingEntry4.icon.setImageDrawable(drawable2);
                 ratingEntry4.label.setText(metascore);
-                ratingEntry4.visible = true;
+                ratingEntry4.enabled = true;
             }
             // Runs whenever a rating object is given, even if both scores are empty, so hidden
             // entries are dropped from the layout.
@@ -169,7 +169,7 @@ public class CombinedBackdrop extends RelativeLayout {
         this.readMoreButton = viewVideoBinding.readMoreButton;
         this.videoSynopsis = viewVideoBinding.videoSynopsis;
         // Synopsis layout changes are reported back to this backdrop.
-        this.videoSynopsis.addOnLayoutChangeListener(new LayoutChangeHandler(this, 9));
+        this.videoSynopsis.addOnLayoutChangeListener(new LayoutChangeListener(this, 9));
         // The top shadow spans the toolbar plus the status bar, when its height is known.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewVideoBinding.topShadow.getLayoutParams();
         float dimension = getResources().getDimension(R.dimen.toolbar_height);

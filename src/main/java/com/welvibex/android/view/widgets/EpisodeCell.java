@@ -28,11 +28,11 @@ import app.ads2.AnalyticsTracker;
 import app.ads2.DateFormatter;
 import app.ads2.ImageLoader;
 import app.ads2.ImageType;
-import common.MarginsProvider;
+import margins.MarginsProvider;
 import app.ads2.VideoUtils;
 import app.config.DataManager;
 import app.ui2.AnimationHandler;
-import app.ui2.LayoutChangeHandler;
+import app.ui2.LayoutChangeListener;
 import app.data.request.AppInfoClickHandler;
 import app.data.request.ItemActions;
 import app.data.request.PlaybackCallback;
@@ -58,8 +58,8 @@ import com.welvibex.androidapp.R;
 
 import episodes.ClickListener;
 import app.episodes.ProgressProvider;
-import episodes.SourceEntry;
-import episodes.SourcePanelHolder;
+import views.SourceEntry;
+import panel.SourcePanelHolder;
 import episodes.StateChangeListener;
 
 import app.util.ViewUtils;
@@ -70,6 +70,7 @@ import java.util.List;
 public class EpisodeCell extends RelativeLayout {
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int ANIMATION_DURATION = 300;
     public ProgressProvider clickListener;
     public Show show;
     public String pageSource;
@@ -384,7 +385,7 @@ public class EpisodeCell extends RelativeLayout {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
         }
 
-        expandableBinding.episodeDescription.addOnLayoutChangeListener(new LayoutChangeHandler(this, 10));
+        expandableBinding.episodeDescription.addOnLayoutChangeListener(new LayoutChangeListener(this, 10));
 
         expandableBinding.container.setMarginsProvider(marginsProvider);
 
@@ -713,12 +714,12 @@ public class EpisodeCell extends RelativeLayout {
             final SourcePanel sourcePanel = panelHolder.panelContent;
             final SourceAddOn addOn = source.add_on;
             final String label = source.getLabel();
-            // Cached logo and label are cleared so a reused panel does not keep the previous
-            // source's values.
-            sourcePanel.cachedLogo = null;
-            sourcePanel.cachedLabel = null;
+            // The cached logos are cleared so a reused panel does not keep the previous source's
+            // values.
+            sourcePanel.logoBitmap = null;
+            sourcePanel.secondaryLogoBitmap = null;
             try {
-                sourcePanel.entry = new SourceEntry(storedSource, addOn, label);
+                sourcePanel.item = new SourceEntry(storedSource, addOn, label);
             } catch (final Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }

@@ -12,6 +12,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.search.SearchJobHolder
 import app.continuations.WatchlistRepository
+import app.watchlist.LoadRecommendationsLauncher
+import app.watchlist.RefreshWatchlistLauncher
+import app.watchlist.SearchWithDelayLauncher
 
 class RecommendationsViewModel : ViewModel() {
   val recommendations: MutableLiveData<RecommendationsState> by lazy { MutableLiveData<RecommendationsState>() }
@@ -36,18 +39,17 @@ class RecommendationsViewModel : ViewModel() {
     return viewModelScope.launch {
       // Cancelling the returned Job during this delay skips the search. Callers can debounce
       // typing by cancelling the previous Job before starting a new one.
-      delay(delayMillis)
-      searchState.postValue(searchRepository.search(query, count))
+      SearchWithDelayLauncher(query, delayMillis, count)
     }
   }
 
   fun loadRecommendationsPage(count: Int, reload: Boolean): Job {
     return viewModelScope.launch {
-      recommendations.postValue(watchlistRepository.getRecommendations(count, reload))
+      LoadRecommendationsLauncher(reload, count)
     }
   }
 
   fun clearMemoryCaches() {
-    viewModelScope.launch { watchlistRepository.clearMemoryCaches() }
+    viewModelScope.launch { RefreshWatchlistLauncher() }
   }
 }

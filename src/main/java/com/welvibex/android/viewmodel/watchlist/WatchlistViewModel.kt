@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.continuations.WatchlistRepository
+import app.watchlist.ClearWatchlistStateJob
 
 class WatchlistViewModel : ViewModel() {
   lateinit var watchlistRepository: WatchlistRepository
@@ -26,7 +27,7 @@ class WatchlistViewModel : ViewModel() {
 
   fun clearData() {
     // Blocks the calling thread until the repository has cleared its data.
-    runBlocking { watchlistRepository.clear() }
+    runBlocking { ClearWatchlistStateJob() }
   }
 
   fun setDataTimestamp(timestamp: Long) {

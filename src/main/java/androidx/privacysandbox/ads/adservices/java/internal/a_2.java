@@ -237,9 +237,9 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
                         // Only movies can play a trailer from here. Other types, or a movie with
                         // no playable clip, only produce a Crashlytics report.
                         if (Video.Type.movie == searchHistoryResult.getType()) {
-                            Clip clip = SearchFragment.findPlayableClip(searchHistoryResult.getClips());
+                            Clip clip = SearchFragment.findFirstPlayableClip(searchHistoryResult.getClips());
                             if (clip != null) {
-                                SearchFragment.playClip(searchResultItem.fragment, BrowseFragmentFactory.createBrowseFragment(searchHistoryResult, null).getTrackingName(), searchHistoryResult.getId(), searchHistoryResult.getNameSafe(), clip, view);
+                                SearchFragment.playClip(searchResultItem.fragment, BrowseFragmentFactory.createBrowseFragment(searchHistoryResult, null).getLayoutRes(), searchHistoryResult.getId(), searchHistoryResult.getNameSafe(), clip, view);
                             } else {
                                 FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("No valid clip for movie " + searchHistoryResult.getId() + ":" + searchHistoryResult.getName()));
                             }
@@ -247,7 +247,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
                             androidx.fragment.app.e_2.w("Not supported", FirebaseCrashlytics.getInstance());
                         }
                     } else if (R.id.more_info == i && searchFragment.isAttachedAndActive()) {
-                        MainActivity mainActivity = searchFragment.getWelvibexActivity2();
+                        MainActivity mainActivity = searchFragment.getMainActivity();
                         if (Video.VideoType.movie == searchHistoryResult.getVideoType()) {
                             SearchFragment.openMovie(searchFragment, mainActivity, searchHistoryResult.getName(), searchHistoryResult.getId());
                         } else if (Video.VideoType.tv == searchHistoryResult.getVideoType()) {

@@ -1,0 +1,18 @@
+package scroll;
+
+/**
+ * The scroll state a list screen saves and restores: the first visible ("hot") item, its pixel
+ * offset, and the toolbar position that went with it.
+ */
+public final class ScrollState {
+    public int hotPosition;
+    public int hotOffset;
+    public int toolbarPosition;
+
+    /** Back to the top of the list with the toolbar fully shown. */
+    public void reset() {
+        hotPosition = 0;
+        hotOffset = 0;
+        toolbarPosition = 0;
+    }
+}
