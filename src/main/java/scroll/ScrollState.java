@@ -9,6 +9,13 @@ public final class ScrollState {
     public int hotOffset;
     public int toolbarPosition;
 
+    /** Takes over the state of other. */
+    public void set(ScrollState other) {
+        hotPosition = other.hotPosition;
+        hotOffset = other.hotOffset;
+        toolbarPosition = other.toolbarPosition;
+    }
+
     /** Back to the top of the list with the toolbar fully shown. */
     public void reset() {
         hotPosition = 0;

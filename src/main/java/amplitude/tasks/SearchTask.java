@@ -152,7 +152,7 @@ public final class SearchTask implements Runnable {
         // Cleared whether or not the fragment is still alive.
         fragment1.timeoutTask = null;
 
-        if (fragment1.isAlive()) {
+        if (fragment1.isAttachedAndActive()) {
           String debugInfo = DataManager.getInstance().getDebugInfo();
           TimeoutException exception = new TimeoutException(debugInfo);
           FirebaseCrashlytics.getInstance().recordException(exception);
@@ -162,7 +162,7 @@ public final class SearchTask implements Runnable {
       case 22:
         ScrollableFragment fragment2 = (ScrollableFragment) payload;
 
-        if (fragment2.isAlive()) {
+        if (fragment2.isAttachedAndActive()) {
           MainActivity parentActivity = fragment2.getMainActivity();
           int fragmentHashCode = fragment2.hashCode();
           parentActivity.notifyFragmentReady(fragmentHashCode);

@@ -152,7 +152,7 @@ public abstract class AdWebViewClient extends WebViewClient {
                 Bundle args = new Bundle();
                 args.putString("URL", url);
                 fragment.setArguments(args);
-                activity.showFragment(fragment);
+                activity.pushFragment(fragment);
 
                 recordAdClick();
 
@@ -211,7 +211,7 @@ public abstract class AdWebViewClient extends WebViewClient {
                 args.putString("confirmationUrl", confirmationUrl);
                 args.putLong("sourceId", sourceId);
                 fragment.setArguments(args);
-                activity.showFragment(fragment);
+                activity.pushFragment(fragment);
 
                 recordAdClick();
 

@@ -1,6 +1,6 @@
 package app.appmanager
 
-import analytics.Tracker
+import app.ads2.AnalyticsTracker
 import android.app.Dialog
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -30,7 +30,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
 import app.ui2.AbstractTabFragment
-import base.BackTouch
+import app.ui2.ConsumeTouchListener
 import app.ui2.LayoutChangeListener
 import com.google.android.gms.internal.pal.v3_2
 import com.google.common.reflect.n0_2
@@ -53,24 +53,24 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.DrawableTarget
-import util.AppUtils
-import app.data.request.SourceUtils
+import app.files.FileOps
+import app.data.request.SourceLauncher
 
 class AppInfoFragment : AbstractTabFragment(), MenuProvider {
-    val viewModel: AppManagerViewModel by viewModels(factoryProducer = AppManagerFactoryProducer)
+    val viewModel: AppManagerViewModel by viewModels(factoryProducer = DefaultFactory)
     var binding: v3_2? = null
     var toolbarBinding: n0_2? = null
     var visibilityJob: Job? = null
-    var dialog: Dialog? = null
-    var displayState: Int = 0
-    var isUpdating: Boolean = false
-    var inMyAppsOverride: Boolean? = null
+    @JvmField var dialog: Dialog? = null
+    @JvmField var displayState: Int = 0
+    @JvmField var showPending: Boolean = false
+    @JvmField var inMyAppsOverride: Boolean? = null
     var appId: Long = 0
     var position: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = fragmentArguments
+        val args = requireArguments2()
         // Missing "appId" reads as 0; a missing "position" leaves position null, and that null is
         // passed on to changeAppVisibility.
         appId = args.getLong("appId")
@@ -86,13 +86,13 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
         // screens use the inlined toolbar instead (see hasOwnToolbar and onCreateView).
         val screenLayout = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         if (Configuration.SCREENLAYOUT_SIZE_SMALL == screenLayout || Configuration.SCREENLAYOUT_SIZE_NORMAL == screenLayout) {
-            welvibexActivity.addMenuProvider(this)
+            mainActivity.addMenuProvider(this)
         }
 
         // Observers are tied to the view lifecycle, so callbacks stop once the view and its
         // binding are gone.
-        viewModel.sourceState.observe(viewLifecycleOwner, FunctionObserver(0, StateChangeCallback(this, 0)))
-        viewModel.appsEditState.observe(viewLifecycleOwner, FunctionObserver(0, StateChangeCallback(this, 1)))
+        viewModel.sourceState.observe(viewLifecycleOwner, FunctionObserver(0, SourceStateObserver(this, 0)))
+        viewModel.appsEditState.observe(viewLifecycleOwner, FunctionObserver(0, SourceStateObserver(this, 1)))
     }
 
     override fun hasOwnToolbar(): Boolean {
@@ -120,9 +120,11 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
 
     override fun size2(): Int = 0
 
+    override fun getLayoutRes(): Int = R.layout.app_info
+
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean = false
 
-    override fun isTabReady(): Boolean = !AppUtils.isNetworkAvailable()
+    override fun isTabReady(): Boolean = !FileOps.isTablet()
 
     override fun getEmptyDescription(): String? = null
 
@@ -130,15 +132,15 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
 
     override fun getEmptyTitleRes(): Int? = null
 
-    override fun attach(activity: MainActivity) {
+    override fun attach2(activity: MainActivity) {
         // Each attach requests the source data again.
-        super.attach(activity)
+        super.attach2(activity)
         onLoadStart(activity)
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        val mainActivity = welvibexActivity
-        val toolbar = mainActivity.toolbar
+        val mainActivity = getMainActivity()
+        val toolbar = mainActivity.getToolbar()
         val actionBar = mainActivity.supportActionBar
         actionBar?.apply {
             setDisplayHomeAsUpEnabled(false)
@@ -154,7 +156,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
             val viewTag = view.getTag(R.id.toolbar_add_tag) as String
             val message =
                 "ANDROID-2205: unexpected toolbar custom view with tag $viewTag replacing view with new tag $tag"
-            Tracker.log(message)
+            AnalyticsTracker.logMessage(message)
             toolbar.removeView(view)
             view = null
         }
@@ -165,7 +167,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
             toolbarBinding = n0_2.d(
                 layoutInflater.inflate(
                     R.layout.appinfo_toolbar_add,
-                    welvibexActivity.toolbar,
+                    mainActivity.getToolbar(),
                     false
                 )
             )
@@ -240,14 +242,14 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
             val popupContent = ViewBindings.findChildViewById<LinearLayout>(view, R.id.popup_content)
 
             binding = v3_2(view as RelativeLayout, content, inlinedToolbarBinding, popupContent, 4)
-            setupContentView(binding!!.h(), welvibexActivity, inflater, savedInstanceState)
+            setupAdLayout(binding!!.h(), mainActivity, inflater, savedInstanceState)
 
             val screenLayout = Configuration.SCREENLAYOUT_SIZE_MASK and this.resources.configuration.screenLayout
             // Only larger screens wire the inlined toolbar's back button, the touch listener and
             // the layout listener; smaller screens get the back action from the menu toolbar view.
             if (Configuration.SCREENLAYOUT_SIZE_SMALL != screenLayout && Configuration.SCREENLAYOUT_SIZE_NORMAL != screenLayout) {
                 ((binding!!.d_2 as n0_2).d_2 as ImageView).setOnClickListener(BackClickListener(this, 0))
-                binding!!.h().setOnTouchListener(BackTouch(3))
+                binding!!.h().setOnTouchListener(ConsumeTouchListener(3))
                 binding!!.h().addOnLayoutChangeListener(LayoutChangeListener(this, 2))
             }
             return binding!!.h()
@@ -257,7 +259,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
 
     override fun onResume() {
         super.onResume()
-        val toolbar = this.welvibexActivity.toolbar
+        val toolbar = this.mainActivity.getToolbar()
         // An empty title is set so it does not show next to the custom toolbar view.
         toolbar?.title = ""
     }
@@ -269,7 +271,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val toolbar = welvibexActivity.toolbar
+        val toolbar = mainActivity.getToolbar()
         // The view is removed even when it does not match this fragment's binding; mismatches are
         // only recorded, not thrown.
         val view = toolbar.findViewById<View>(R.id.app_info_toolbar_add)
@@ -292,7 +294,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
         // Bindings are dropped here, so binding-based members such as getAdView must not be called
         // after the view is destroyed.
         toolbarBinding = null
-        welvibexActivity.removeMenuProvider(this)
+        mainActivity.removeMenuProvider(this)
         binding = null
     }
 
@@ -301,7 +303,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
         if (!isAttachedAndActive()) return
         // Only a fragment whose displayState is 4 refreshes, and it moves to state 2.
         if (displayState == 4) {
-            showSection(welvibexActivity, 2)
+            showSection(mainActivity, 2)
         }
     }
 
@@ -321,9 +323,9 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
         // State 1 refreshes with true; states 2 and 3 refresh with false; any other state only
         // updates displayState.
         when (state - 1) {
-            0 -> refreshData(activity, true)
-            1 -> refreshData(activity, false)
-            2 -> refreshData(activity, false)
+            0 -> refreshViewState(activity, true)
+            1 -> refreshViewState(activity, false)
+            2 -> refreshViewState(activity, false)
             else -> {}
         }
     }
@@ -341,7 +343,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
         }
     }
 
-    fun setAppVisibility(source: Source, inMyApps: Boolean) {
+    fun toggleAppVisibility(source: Source, inMyApps: Boolean) {
         // Any running visibility change is cancelled so only the latest request can finish.
         val job = visibilityJob
         if (job != null && job.isActive) {
@@ -420,7 +422,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
 
         // Embeddable sources show no install buttons; the whole install area goes only when there
         // is no watch text to show in it.
-        if (SourceUtils.isEmbeddable(source)) {
+        if (SourceLauncher.isEmbeddable(source)) {
             content.installButton.visibility = View.GONE
             content.installedButton.visibility = View.GONE
             if (watchText.isEmpty()) {
@@ -447,7 +449,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
         val abTestSettings = sourceData.abTestSettings
         val bingeOnData = this.resources.getString(R.string.binge_on_url)
         val infoText = this.resources.getString(R.string.app_binge_on_text)
-        val carrierName = DeviceIdentifiers.getDeviceCarrier()
+        val carrierName = DeviceIdentifiers.getCarrierName()
         // The section shows only when the carrier check matches, the source has binge_on == 1 and
         // the test setting bingeOn is "1"; a missing setting counts as "0".
         if (carrierName.contains("tmobile")) {
@@ -470,7 +472,7 @@ class AppInfoFragment : AbstractTabFragment(), MenuProvider {
                     content.bingeOnText.movementMethod = LinkMovementMethod.getInstance()
                     content.bingeOnText.append(" ")
                     content.bingeOnText.append(bingeOnUrl)
-                    Tracker.sendEvent("App Info", null, "Binge On Section", "Section shown", 0)
+                    AnalyticsTracker.sendGaEvent("App Info", null, "Binge On Section", "Section shown", 0)
                     content.bingeOnSection.visibility = View.VISIBLE
                     content.bingeOnDivider.visibility = View.VISIBLE
                 }

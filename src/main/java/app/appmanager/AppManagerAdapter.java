@@ -20,7 +20,7 @@ import com.welvibex.android.model.configuration.Source;
 import com.welvibex.android.utils.RobotoTextView;
 import com.welvibex.androidapp.R;
 
-import viewbindings.ClickAction;
+import bindings.ClickAction;
 
 import java.util.ArrayList;
 
@@ -94,10 +94,10 @@ public final class AppManagerAdapter extends RecyclerView.Adapter {
         if (i == 0) {
             View viewInflate = layoutInflaterFrom.inflate(R.layout.toolbar_aligner, viewGroup, false);
             if (viewInflate != null) {
-                ClickAction clickActionBind = new ClickAction(viewInflate, 16);
-                ViewGroup.LayoutParams layoutParams = clickActionBind.getRoot().getLayoutParams();
+                ClickAction clickActionBind = new ClickAction((FrameLayout) viewInflate, 16);
+                ViewGroup.LayoutParams layoutParams = clickActionBind.root.getLayoutParams();
                 layoutParams.height = this.height;
-                clickActionBind.getRoot().setLayoutParams(layoutParams);
+                clickActionBind.root.setLayoutParams(layoutParams);
                 return new AppViewHolder(clickActionBind);
             }
             // Inflating without attaching should always return a view; a null here is treated as a

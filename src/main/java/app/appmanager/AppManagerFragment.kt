@@ -11,15 +11,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.browse.SourceBrowseFragment
+import androidx.viewpager2.widget.ViewPager2
+import app.browse.SourcesFragment
 import app.ui2.BrowseCallbacks
 import app.ui2.MainTabsFragment
-import app.common.RecyclerLayoutListener
+import app.ui2.LayoutChangeListener as RecyclerLayoutListener
 import app.ui2.ScrollEdgeEffectFactory
 import app.ui2.ScrollableFragment
 import app.events.AppHiddenEvent
 import app.events.CoachMarkDismissed
-import app.menu.MenuManager
+import app.filter2.FilterManagerHolder
 import app.popup.OptionsPopup
 import app.ads2.AdapterNotifier
 import app.ads2.AnalyticsTracker
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Represents the "My Apps" tab in the Left Nav.
  */
-class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeListener {
+class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, SourceEventListener {
 
     companion object {
 
@@ -80,7 +81,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
                     } else {
                         // Item kinds differ at the same index. This is logged, and the full diff
                         // handles the update.
-                        AnalyticsTracker.logError("Incorrect replacement data at index $i")
+                        AnalyticsTracker.logMessage("Incorrect replacement data at index $i")
                         isSimpleChange = false
                         break
                     }
@@ -119,12 +120,12 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
             } else {
                 // Inserts, removals and moves go through the diff so that row animations and
                 // positions stay consistent.
-                AdapterNotifier.applyDiff(adapter, old, new)
+                AdapterNotifier.replaceItems(adapter, old, new)
             }
             // Any successful update switches to content and then refreshes the empty view.
             fragment.setViewState(activity, VS_CONTENT)
 
-            fragment.updateEmptyView(activity)
+            fragment.refreshViewState(activity, false)
         }
     }
 
@@ -135,24 +136,24 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
     // State
 
     private var viewState = NO_STATE
-    private var appsJob: Job? = null
-    private var operationJob: Job? = null
+    var appsJob: Job? = null
+    @JvmField var pendingJob: Job? = null
 
     // Data
 
-    private var adapter: AppManagerAdapter? = null
+    @JvmField var adapter: AppManagerAdapter? = null
 
     // Coach mark
 
     private var pageChangeCallback: TabPageCallback? = null
     private var recyclerLayoutListener: RecyclerLayoutListener? = null
-    private var coachMarkLayoutListener: LayoutChangeListener? = null
-    private var coachMarkAnchorView: View? = null
+    @JvmField var coachMarkLayoutListener: LayoutChangeListener? = null
+    @JvmField var coachMarkAnchorView: View? = null
 
-    private var popup: OptionsPopup? = null
-    private var dialog: Dialog? = null
+    @JvmField var subscription: OptionsPopup? = null
+    @JvmField var dialog: Dialog? = null
 
-    val positionsById = LongSparseArray<Int>()
+    val positionsById = LongSparseArray<Job>()
 
     /**
      * Touch support.
@@ -160,8 +161,9 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
     private val touchCallback = AppReorderCallback(this)
     private val viewModelLazy = viewModels<AppManagerViewModel> { ViewModelProvider.NewInstanceFactory() }
 
-    override val size2: Int
-        get() = 0
+    override fun size2(): Int = 0
+
+    override fun getLayoutRes(): Int = R.layout.appmanager_tabs
 
     override fun getEmptyTitleRes(): Int? = null
     override fun getEmptyDescription(): String? = null
@@ -187,13 +189,13 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
                 throw NullPointerException()
             }
             VS_LOADING -> {
-                restoreScroll(activity, true)
+                refreshViewState(activity, true)
             }
             VS_CONTENT -> {
-                restoreScroll(activity, false)
+                refreshViewState(activity, false)
             }
             VS_ERROR -> {
-                restoreScroll(activity, false)
+                refreshViewState(activity, false)
             }
         }
     }
@@ -211,26 +213,26 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
 
         val item = findItemById(itemId)
         if (item == null) {
-            AnalyticsTracker.logError("Item $itemId not found")
+            AnalyticsTracker.logMessage("Item $itemId not found")
             return
         }
         // Throws ClassCastException if the id belongs to the LastItem rather than an app row.
         item as SourceListItem
         val s = item.source
-        AnalyticsTracker.trackEvent("App Manager", "Left Nav", s.name + " browse button pressed", "", 0)
+        AnalyticsTracker.sendGaEvent("App Manager", "Left Nav", s.name + " browse button pressed", "", 0)
 
-        MenuManager.instance.prepareNavigation()
-        val sourceBrowseFragment = SourceBrowseFragment().apply {
+        FilterManagerHolder.instance.clear()
+        val sourceBrowseFragment = SourcesFragment().apply {
             arguments = Bundle().apply {
                 putLong("sourceId", s.id)
                 putString("title", s.name)
             }
         }
-        val activity = welvibexActivity
+        val activity = mainActivity
         // The state is set before the push, so a re-entrant call during navigation hits the
         // VS_BROWSING guard.
         setViewState(activity, VS_BROWSING)
-        welvibexActivity.pushFragment(sourceBrowseFragment)
+        mainActivity.pushFragment(sourceBrowseFragment)
     }
 
     fun findItemById(itemId: Long): ListItem? {
@@ -249,7 +251,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
         val state = getViewModel().appsState.value
         val myApps = state?.appsData?.myApps
         if (myApps == null) {
-            AnalyticsTracker.logError("My Apps are not available")
+            AnalyticsTracker.logMessage("My Apps are not available")
             return null
         }
         val position = adapter!!.findPositionById(itemId) ?: return null
@@ -278,7 +280,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
             }
         }
         // Returns null when the preceding row's id is absent from My Apps.
-        AnalyticsTracker.logError("Not hidden app in adapter not found in My Apps")
+        AnalyticsTracker.logMessage("Not hidden app in adapter not found in My Apps")
         return null
     }
 
@@ -302,7 +304,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
     override fun isAutoScroll(): Boolean {
         val mainTabs = (parentFragment as MainTabsFragment?) ?: throw IllegalStateException("Fragment is not attached to its parent")
         // Auto scroll applies only while the first tab is selected.
-        return mainTabs.binding.tabLayout.currentItem == 0
+        return (mainTabs.binding.c as ViewPager2).currentItem == 0
     }
 
     override fun onLoadFinish(activity: MainActivity) {
@@ -312,8 +314,8 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
         if (!isAttachedAndActive) {
             return
         }
-        val activity = welvibexActivity
-        if (!activity.isActive || activity.isShowingCoachMark()) {
+        val activity = mainActivity
+        if (activity.destroyed || activity.hasCoachmarkHelper()) {
             return
         }
         // The coach mark needs at least one laid-out row and a non-zero width.
@@ -350,16 +352,16 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
             binding!!.contentView.removeOnLayoutChangeListener(recyclerLayoutListener)
             recyclerLayoutListener = null
         }
-        val menuButton: View = appRowView.findViewById(R.id.overflow)
+        val menuButton: View = appRowView.findViewById(R.id.overflow)!!
         coachMarkLayoutListener = LayoutChangeListener(this, activity, 0)
         menuButton.addOnLayoutChangeListener(coachMarkLayoutListener)
-        val coachMark = activity.getCoachMark()
-        coachMark.anchorView = menuButton
-        coachMark.contentRoot = activity.getContentRoot()
+        val coachMark = activity.getCoachmarkHelper()
+        coachMark.anchor = menuButton
+        coachMark.parentView = mainTabsView
         coachMark.container = binding!!.coachMarkContainer
-        coachMark.highlightAnchor = true
-        coachMark.verticalOffset = Int.MIN_VALUE
-        coachMark.textRes = R.string.coachMark_app_overflow
+        coachMark.alignRight = true
+        coachMark.arrowOffset = Int.MIN_VALUE
+        coachMark.messageId = R.string.coachMark_app_overflow
         coachMark.show()
         // The anchor is kept so that coachMarkLayoutListener can be removed from it later.
         coachMarkAnchorView = menuButton
@@ -372,9 +374,9 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = AppmanagerTabsBinding.inflate(inflater).also {
-            setupAdLayout(it.root, welvibexActivity, inflater, savedInstanceState)
+            setupAdLayout(it.root, mainActivity, inflater, savedInstanceState)
         }
-        adapter = AppManagerAdapter(this, imageLoader)
+        adapter = AppManagerAdapter(this, topInset)
         val lm = LinearLayoutManager(context)
         binding!!.contentView.layoutManager = lm
         binding!!.contentView.adapter = adapter
@@ -386,7 +388,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
             binding!!.contentView.addOnLayoutChangeListener(recyclerLayoutListener)
 
             pageChangeCallback = TabPageCallback(this)
-            getAppManagerTabs().binding.tabLayout.registerOnPageChangeCallback(pageChangeCallback!!)
+            (getAppManagerTabs().binding.c as ViewPager2).registerOnPageChangeCallback(pageChangeCallback!!)
         }
         ItemTouchHelper(touchCallback).attachToRecyclerView(binding!!.contentView)
         return binding!!.root
@@ -400,7 +402,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
         val itemId = event.itemId
         val position = adapter!!.findPositionById(itemId)
         if (position == null) {
-            AnalyticsTracker.logError("Item $itemId not found in the adapter")
+            AnalyticsTracker.logMessage("Item $itemId not found in the adapter")
             return
         }
 
@@ -417,14 +419,14 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
             showCoachMark()
         } else {
             if (pageChangeCallback != null) {
-                getAppManagerTabs().binding.tabLayout.unregisterOnPageChangeCallback(pageChangeCallback!!)
+                (getAppManagerTabs().binding.c as ViewPager2).unregisterOnPageChangeCallback(pageChangeCallback!!)
                 pageChangeCallback = null
             }
             if (coachMarkLayoutListener != null) {
                 if (coachMarkAnchorView != null) {
                     coachMarkAnchorView!!.removeOnLayoutChangeListener(coachMarkLayoutListener)
                 } else {
-                    AnalyticsTracker.logError("coachMarkAnchorView is unexpectedly null")
+                    AnalyticsTracker.logMessage("coachMarkAnchorView is unexpectedly null")
                 }
                 coachMarkLayoutListener = null
                 coachMarkAnchorView = null
@@ -437,12 +439,11 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
         super.onViewCreated(view, savedInstanceState)
         // Both state streams share one handler type. The second argument distinguishes the app
         // list (0) from edit operations (1).
-        getViewModel().appsState.observe(viewLifecycleOwner, ObserverWrapper(1, AppsStateHandler(this, 0)))
-        getViewModel().appsEditState.observe(viewLifecycleOwner, ObserverWrapper(1, AppsStateHandler(this, 1)))
+        getViewModel().appsState.observe(viewLifecycleOwner, FunctionObserver(1, AppsStateHandler(this, 0)))
+        getViewModel().appsEditState.observe(viewLifecycleOwner, FunctionObserver(1, AppsStateHandler(this, 1)))
     }
 
-    override val scrollView: View
-        get() = binding!!.contentView
+    override fun getScrollView(): View = binding!!.contentView
 
     override fun getToolbarView(): View? {
         return null
@@ -452,19 +453,18 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
         return "App Manager"
     }
 
-    override val content: Any?
-        get() = binding
+    override fun getContent(): Any? = binding
 
     override fun onDestroyView() {
         super.onDestroyView()
         appsJob = null
-        operationJob = null
+        pendingJob = null
         positionsById.clear()
         // Listeners are removed while binding is still set, because the steps below dereference
         // binding.
         if (pageChangeCallback != null) {
             // getAppManagerTabs throws if the parent is already gone.
-            getAppManagerTabs().binding.tabLayout.unregisterOnPageChangeCallback(pageChangeCallback!!)
+            (getAppManagerTabs().binding.c as ViewPager2).unregisterOnPageChangeCallback(pageChangeCallback!!)
             pageChangeCallback = null
         }
         if (recyclerLayoutListener != null) {
@@ -475,7 +475,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
             if (coachMarkAnchorView != null) {
                 coachMarkAnchorView!!.removeOnLayoutChangeListener(coachMarkLayoutListener)
             } else {
-                AnalyticsTracker.logError("coachMarkAnchorView is unexpectedly null")
+                AnalyticsTracker.logMessage("coachMarkAnchorView is unexpectedly null")
             }
             coachMarkLayoutListener = null
             coachMarkAnchorView = null
@@ -492,6 +492,6 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, PageChangeList
         // Errors on the held states are cleared in place, without posting a new value.
         getViewModel().appsEditState.value?.error = null
         getViewModel().appsState.value?.error = null
-        popup?.dismiss()
+        subscription?.dismiss()
     }
 }

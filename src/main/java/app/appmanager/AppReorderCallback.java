@@ -116,8 +116,8 @@ public final class AppReorderCallback extends ItemTouchHelper.Callback {
         AnalyticsTracker.sendGaEvent("App Manager", "Left Nav", "Long Click pressed", "", 0);
 
         // With editing off, the edit page opens and the drag is refused.
-        if (!StorageHolder.INSTANCE.isEditEnabled()) {
-            host.getWelvibexActivity().openPage(ReferenceKind.REF_APPMANAGER_EDIT, null, "App Manager", false, null);
+        if (!StorageHolder.INSTANCE.isLoggedIn()) {
+            host.getMainActivity().openReferenceFragment(ReferenceKind.REF_APPMANAGER_EDIT, null, "App Manager", false, null);
 
             return 0;
         } else {
@@ -190,11 +190,11 @@ public final class AppReorderCallback extends ItemTouchHelper.Callback {
 
         // Only a capacity hint. Every SourceListItem is added whatever the count.
         int n = host.adapter.getItemCount() - 1;
-        List<ListItem> sources = new ArrayList<>(n);
+        ArrayList<SourceListItem> sources = new ArrayList<>(n);
         AppManagerAdapter adapter = host.adapter;
         for (ListItem item : adapter.items) {
             if (item instanceof SourceListItem) {
-                sources.add(item);
+                sources.add((SourceListItem) item);
             }
         }
         // Kept so the next drop can cancel this job.

@@ -2,7 +2,7 @@ package app.appmanager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbindings.ClickAction;
+import bindings.ClickAction;
 
 /**
  * Holds only the spacer row's root view; it keeps no child references.
@@ -10,6 +10,6 @@ import viewbindings.ClickAction;
 public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(ClickAction binding) {
-        super(binding.getRoot());
+        super(binding.root);
     }
 }

@@ -5,7 +5,6 @@ import app.ads2.AnalyticsTracker
 import app.ads2.InstanceIdHolder
 import app.intro.ReferenceKind
 import app.ui2.DismissAction
-import callbacks.ItemCallback
 import com.welvibex.android.api.AppInternalErrorException
 import com.welvibex.android.api.NotLoggedInException
 import com.welvibex.android.data.storage.StorageHolder
@@ -18,7 +17,7 @@ import kotlin.jvm.internal.Lambda
 import java.util.concurrent.CancellationException
 
 /** Handles [AppsDataState] (mode 0) or [AppsEditState] (any other mode) updates for [AppManagerFragment]. */
-class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFragment) : Lambda<Unit>(1), ItemCallback {
+class AppsStateHandler(private val fragment: AppManagerFragment, private val mode: Int) : Lambda<Unit>(1), (Any) -> Unit {
     override fun invoke(state: Any) {
         when (mode) {
             0 -> {
@@ -33,16 +32,16 @@ class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFr
                     if (fragment.isAttachedAndActive) {
                         if (state.error != null) {
                             if (state.error is NotLoggedInException) {
-                                fragment.welvibexActivity.showSessionExpired(ReferenceKind.REF_CONTENT, null)
+                                fragment.mainActivity.showSessionExpired(ReferenceKind.REF_CONTENT, null)
                             } else if ((state.error !is CancellationException)) {
                                 // With no data loaded, the error replaces the list; with data, the
                                 // list is updated and the error shown in a dialog.
                                 if (state.appsData == null) {
                                     fragment.failure = state.error
                                     // 3: error view state
-                                    fragment.setViewState(fragment.welvibexActivity, 3)
+                                    fragment.setViewState(fragment.mainActivity, 3)
                                 } else {
-                                    AppManagerFragment.updateApps(fragment, fragment.welvibexActivity, state.appsData)
+                                    AppManagerFragment.updateApps(fragment, fragment.mainActivity, state.appsData)
                                     DialogBuilderFactory.createErrorDialogFor(fragment.activity, state.error).apply { InstanceIdHolder.instance.bindDialog(this, fragment, null) }.show()
                                 }
                             }
@@ -53,15 +52,15 @@ class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFr
                             // The user id is null when logged out, so only data matching the
                             // current session's user is applied.
                             val userId = if (storage.isLoggedIn) storage.user.uid else null
-                            if (userId == state.appsData.userId) AppManagerFragment.updateApps(fragment, fragment.welvibexActivity, state.appsData)
-                        } else if (state.progress && fragment.itemCount == 0) fragment.setViewState(fragment.welvibexActivity, 1) // 1: loading view state
+                            if (userId == state.appsData.userId) AppManagerFragment.updateApps(fragment, fragment.mainActivity, state.appsData)
+                        } else if (state.progress && fragment.itemCount == 0) fragment.setViewState(fragment.mainActivity, 1) // 1: loading view state
                     }
                 } catch (e: Exception) {
                     // Any exception while handling the state is logged and shown as the error view
                     // state.
                     AnalyticsTracker.logException(e)
                     fragment.failure = AppInternalErrorException(e)
-                    fragment.setViewState(fragment.welvibexActivity, 3)
+                    fragment.setViewState(fragment.mainActivity, 3)
                 }
             }
             else -> {
@@ -81,7 +80,7 @@ class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFr
                     // Job pruning always runs; only errors on an attached, active fragment go
                     // further.
                     if (!fragment.isAttachedAndActive || state.error == null) return
-                    if (state.error is NotLoggedInException) fragment.welvibexActivity.showSessionExpired(ReferenceKind.REF_DND_SOURCE, SimpleEntityChange(state.actionSourceId, state.requestedInMyApps)) else if ((state.error !is CancellationException)) {
+                    if (state.error is NotLoggedInException) fragment.mainActivity.showSessionExpired(ReferenceKind.REF_DND_SOURCE, SimpleEntityChange(state.actionSourceId, state.requestedInMyApps)) else if ((state.error !is CancellationException)) {
                         val item = fragment.findItemById(state.actionSourceId)
                         if (item is SourceListItem) {
                             val indexOf = fragment.adapter!!.items.indexOf(item)
@@ -100,7 +99,7 @@ class AppsStateHandler(private val mode: Int, private val fragment: AppManagerFr
                     AnalyticsTracker.logException(e)
                     // Edit-state handling failures are logged and shown in a dialog, not as a view
                     // state.
-                    DialogBuilderFactory.createErrorDialogFor(fragment.welvibexActivity, e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.mainActivity, e).show()
                 }
             }
         }

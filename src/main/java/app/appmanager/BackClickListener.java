@@ -23,13 +23,13 @@ public final class BackClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 if (fragment.isAttachedAndActive()) {
-                    fragment.getHostActivity().getOnBackPressedDispatcher().onBackPressed();
+                    fragment.getMainActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
                 return;
             default:
                 if (fragment.isAttachedAndActive()) {
-                    fragment.getHostActivity().getOnBackPressedDispatcher().onBackPressed();
+                    fragment.getMainActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
                 return;

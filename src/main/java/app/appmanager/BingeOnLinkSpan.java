@@ -29,7 +29,7 @@ public final class BingeOnLinkSpan extends ClickableSpan {
         bundle.putString("URL", this.url);
         bundle.putString("title", "Binge On");
         internalwebviewfragment.setArguments(bundle);
-        this.screen.getHostActivity().showFragment(internalwebviewfragment);
+        this.screen.getMainActivity().pushFragment(internalwebviewfragment);
     }
 
     /**

@@ -23,15 +23,15 @@ public final class CoachMarkRunnable implements Runnable {
                 int i = appManagerFragment.NO_STATE;
                 e_2.p(appManagerFragment, "this$0");
                 // The fragment may no longer accept UI updates by the time this runs.
-                if (appManagerFragment.canUpdateUi()) {
+                if (appManagerFragment.isAttachedAndActive()) {
                     if (appManagerFragment.coachMarkAnchorView != null) {
                         View findViewById = appManagerFragment.coachMarkAnchorView;
                         // The mark is shown only over a visible anchor. Otherwise all coach marks
                         // are hidden rather than left pointing at nothing.
                         if (findViewById.isShown()) {
-                            appManagerFragment.getMainActivity().getCoachMarks().showFor(findViewById);
+                            appManagerFragment.getMainActivity().getCoachmarkHelper().setAnchor(findViewById);
                         } else {
-                            appManagerFragment.getMainActivity().hideCoachMarks();
+                            appManagerFragment.getMainActivity().releaseCoachmark();
                         }
                     } else if (appManagerFragment.coachMarkLayoutListener != null) {
                         // Reached only while the layout listener is still set. Both being null is

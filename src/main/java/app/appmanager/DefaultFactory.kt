@@ -1,6 +1,6 @@
 package app.appmanager
 
-import viewmodel.ViewModelFactory
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as ViewModelFactory
 
 /**
  * Creates the default view model factory.

@@ -12,15 +12,14 @@ public class FunctionObserver<T>(private val kind: Int, private val delegate: (T
     delegate.invoke(t)
   }
 
-  override val functionDelegate: Function<*>
-    get() = delegate
+  override fun getFunctionDelegate(): Function<*> = delegate
 
   /**
    * Equality and hash follow the delegate only, so observers that wrap the same function match and
    * kind is ignored.
    */
   override fun equals(other: Any?): Boolean {
-    return other is Observer<*> && other is FunctionAdapter && delegate == other.functionDelegate
+    return other is Observer<*> && other is FunctionAdapter && delegate == other.getFunctionDelegate()
   }
 
   override fun hashCode(): Int {

@@ -61,8 +61,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 // The overflow coach mark is queued only when the activity is ready for coach
                 // marks and still wants this one shown. Placement happens in CoachMarkRunnable
                 // kind 0.
-                if (appManagerFragment.canUpdateUi() && mainActivity.isCoachMarkReady()) {
-                    if (mainActivity.shouldShowCoachMark(R.string.coachMark_app_overflow)) {
+                if (appManagerFragment.isAttachedAndActive() && mainActivity.hasCoachmarkHelper()) {
+                    if (mainActivity.isCoachmarkStep(R.string.coachMark_app_overflow)) {
                         Application.instance.post(new CoachMarkRunnable(appManagerFragment, 0));
                         break;
                     }
@@ -74,7 +74,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 MainActivity m = this.activity;
                 // Work is skipped when the bounds are unchanged, so a layout pass with the same
                 // size does not rebuild the remote.
-                if (remoteFragment.canUpdateUi() && !(left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom)) {
+                if (remoteFragment.isAttachedAndActive() && !(left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom)) {
                     int width = right - left;
                     int height = bottom - top;
                     TypedValue outValue = new TypedValue();

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.ads2.AnalyticsTracker;
-import app.browse.SourceBrowseFragment;
+import app.browse.SourcesFragment;
 import app.data.request.SourceLauncher;
 import app.data.request.SourcePlayerBase;
 import app.filter2.FilterManager;
-import app.filter2.FilterManagerCompanion;
+import app.filter2.FilterManagerHolder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.model.configuration.Source;
@@ -55,20 +55,20 @@ public final class SourceClickListener
                 // Clicks are ignored while the fragment is detached or inactive, or while
                 // displayState is 4. The same value 4 is then passed to showSection.
                 if (appInfoFragment.isAttachedAndActive() && appInfoFragment.displayState != 4) {
-                    MainActivity activity = appInfoFragment.getHostActivity();
+                    MainActivity activity = appInfoFragment.getMainActivity();
                     appInfoFragment.showSection(activity, 4);
                     AnalyticsTracker.sendGaEvent("App Info", null, name.concat(" browse button pressed"), "", zero);
                     final Object lock = FilterManager.LOCK;
                     // Filters are reset before the browse screen is created, so it opens
                     // unfiltered.
-                    FilterManagerCompanion.INSTANCE.reset();
+                    FilterManagerHolder.instance.clear();
                     final long id = source.getId();
-                    final SourceBrowseFragment sourceBrowseFragment = new SourceBrowseFragment();
+                    final SourcesFragment sourceBrowseFragment = new SourcesFragment();
                     final Bundle arguments = new Bundle();
                     arguments.putLong("sourceId", id);
                     arguments.putString("title", name);
                     sourceBrowseFragment.setArguments(arguments);
-                    appInfoFragment.getHostActivity().showFragment(sourceBrowseFragment);
+                    appInfoFragment.getMainActivity().pushFragment(sourceBrowseFragment);
                     return;
                 }
                 return;
@@ -76,7 +76,7 @@ public final class SourceClickListener
             default:
                 try {
                     if (appInfoFragment.isAttachedAndActive() && appInfoFragment.displayState != 4) {
-                        final MainActivity activity = appInfoFragment.getHostActivity();
+                        final MainActivity activity = appInfoFragment.getMainActivity();
                         appInfoFragment.showSection(activity, 4);
                         // Install analytics are sent only when embeddable is neither 1 nor 3.
                         if (source.getEmbeddable() != 1 && source.getEmbeddable() != 3) {
@@ -89,7 +89,7 @@ public final class SourceClickListener
                         if (source.getShow_signup_overlay() == 1 && source.getSubscription_dialog() != null) {
                             final SourcePlayerBase sourceHandler = SourceLauncher.getSourceHandler(source);
                             sourceHandler.setOrigin("App Manager");
-                            sourceHandler.openSource(0L, null, null, appInfoFragment.getHostActivity());
+                            sourceHandler.openSource(0L, null, null, appInfoFragment.getMainActivity());
                             return;
                         }
                         // Embeddable sources stop here, with no store listing.
@@ -104,8 +104,8 @@ public final class SourceClickListener
                                 hasPackage = true;
                             }
                             if (hasPackage) {
-                                AnalyticsTracker.openTrackingPage(appInfoFragment.getHostActivity(), source.getId(), "", "AppManager");
-                                SourceLauncher.openStoreListing(source, appInfoFragment.getHostActivity());
+                                AnalyticsTracker.openTrackingPage(appInfoFragment.getMainActivity(), source.getId(), "", "AppManager");
+                                SourceLauncher.openStoreListing(source, appInfoFragment.getMainActivity());
                                 return;
                             }
                         }

@@ -55,7 +55,7 @@ public final class SourceItemClickListener implements View.OnClickListener {
                 // Both branches require the listener to be an AppManagerFragment; any other
                 // implementation fails this cast.
                 AppManagerFragment fragment = (AppManagerFragment) sourceEventListener;
-                if (fragment.canUpdateUi()) {
+                if (fragment.isAttachedAndActive()) {
                     ListItem item = fragment.findItemById(id2);
                     if (item != null) {
                         // An item found by this id is assumed to be a source item.

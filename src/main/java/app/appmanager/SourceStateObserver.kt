@@ -42,7 +42,7 @@ class SourceStateObserver(private val viewModel: AppInfoFragment, private val ki
       val sourceData = state.sourceData
       if (sourceData != null) { // data present
         // A stored failure is cleared only when an error is pending and fresh data has arrived.
-        if (viewModel.pendingError != null) {
+        if (viewModel.failure != null) {
           viewModel.failure = null
         }
 
@@ -51,7 +51,7 @@ class SourceStateObserver(private val viewModel: AppInfoFragment, private val ki
         // Display state 2 keeps showing the already bound view. Only the pending flag and the icon
         // are refreshed.
         if (viewModel.displayState != 2) {
-          viewModel.bindSource(viewModel.welvibexActivity, sourceData)
+          viewModel.bindSource(viewModel.mainActivity, sourceData)
         }
 
         if (sourceData.icon != null) {
@@ -62,63 +62,63 @@ class SourceStateObserver(private val viewModel: AppInfoFragment, private val ki
         val error = state.error
         if (error != null) { // error present
           viewModel.failure = error
-          viewModel.showSection(viewModel.welvibexActivity, 3)
+          viewModel.showSection(viewModel.mainActivity, 3)
         }
 
         // If the state carries both an error and progress, section 3 is replaced by section 1, so
         // loading wins.
         if (state.progress) { // loading
-          viewModel.showSection(viewModel.welvibexActivity, 1)
+          viewModel.showSection(viewModel.mainActivity, 1)
         }
       }
     } catch (e: Exception) {
       AnalyticsTracker.logException(e)
       viewModel.failure = AppInternalErrorException(e)
-      viewModel.showSection(viewModel.welvibexActivity, 3)
+      viewModel.showSection(viewModel.mainActivity, 3)
     }
   }
 
   private fun onAppsEditChanged(state: AppsEditState) {
     try {
       // forget the toggle request once its job is no longer running
-      val job = viewModel.toggleJob
+      val job = viewModel.visibilityJob
       // A null or finished job clears both fields. An active job keeps its pending toggle.
       if (!(job != null && job.isActive)) {
-        viewModel.toggleJob = null
-        viewModel.pendingToggle = null
+        viewModel.visibilityJob = null
+        viewModel.inMyAppsOverride = null
       }
 
       if (viewModel.isAttachedAndActive()) {
         val inMyApps = state.inMyApps
         if (inMyApps != null) {
           viewModel.showPending = inMyApps
-          viewModel.updateInMyApps(inMyApps)
+          viewModel.setInMyApps(inMyApps)
         }
 
         if (state.error == null) {
           // The event carries the negation of showPending, after it may have been updated just
           // above.
-          EventBus.getDefault().post(AppHiddenEvent(viewModel.sourceId, !viewModel.showPending))
+          EventBus.getDefault().post(AppHiddenEvent(viewModel.appId, !viewModel.showPending))
         } else if (state.error is NotLoggedInException) {
-          viewModel.welvibexActivity.requireLogin(
+          viewModel.mainActivity.showSessionExpired(
             ReferenceKind.REF_DND_SOURCE,
             SimpleEntityChange(state.actionSourceId, state.requestedInMyApps)
           )
-        } else if (state.error !is CancellationException && viewModel.errorDialog == null) {
+        } else if (state.error !is CancellationException && viewModel.dialog == null) {
           val format = viewModel.getString(R.string.error_toggle_source)
           // Throws if no source data is loaded yet. The catch below then shows an exception dialog
           // instead.
-          val sourceData = viewModel.sourceViewModel.sourceState.value!!.sourceData!!
+          val sourceData = viewModel.viewModel.sourceState.value!!.sourceData!!
           val message = String.format(format, sourceData.source.name)
-          val dialog = DialogBuilderFactory.createErrorDialogWithCause(viewModel.welvibexActivity, message, state.error)
-          InstanceIdHolder.attachDialog(dialog, viewModel, DismissAction(viewModel, 3))
+          val dialog = DialogBuilderFactory.createErrorDialogWithCause(viewModel.mainActivity, message, state.error)
+          InstanceIdHolder.instance.bindDialog(dialog, viewModel, DismissAction(viewModel, 3))
           dialog.show()
-          viewModel.errorDialog = dialog
+          viewModel.dialog = dialog
         }
       }
     } catch (e: Exception) {
       AnalyticsTracker.logException(e)
-      DialogBuilderFactory.createErrorDialogFor(viewModel.welvibexActivity, e).show()
+      DialogBuilderFactory.createErrorDialogFor(viewModel.mainActivity, e).show()
     }
   }
 }

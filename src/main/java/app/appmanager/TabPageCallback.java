@@ -21,7 +21,7 @@ public final class TabPageCallback extends ViewPager2.OnPageChangeCallback {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // first page settled and the coach mark flag not set yet
-        if (!LocalPrefsHolder.instance.getBoolean("coach_installed_tab")
+        if (!LocalPrefsHolder.instance.getPrefBoolean("coach_installed_tab")
             && position == 0
             && 0f == positionOffset) {
 

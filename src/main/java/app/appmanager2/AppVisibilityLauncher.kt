@@ -6,7 +6,7 @@ import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
 class AppVisibilityLauncher(
     private val viewModel: AppManagerViewModel,
     private val sourceId: Long,
-    private val source: String?,
+    private val source: String,
     private val index: Int?,
     private val enabled: Boolean
 ) {

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 class AppVisibilityUpdate(
     private val viewModel: AppManagerViewModel,
     private val sourceId: Long,
-    private val source: String?,
+    private val source: String,
     private val index: Int?,
     private val enabledNext: Boolean
 ) {

@@ -22,28 +22,28 @@ class LoadAppsTask(
             var st = AppsDataState(
                 appsData = all,
                 error = null,
-                deleteSourceRequest = false
+                progress = false
             )
             viewModel.appsState.postValue(st)
-            val likeSources = MissingIconSequence(all).iterator()
+            val likeSources = MissingIconSequence(all).sequence().iterator()
             // The three loaders share one iterator rather than copies. awaitAll waits for all
             // three before the cache store, and a failure in any of them goes to the catch.
             if (likeSources.hasNext()) {
                 // загружаем недостающие иконки
                 awaitAll(
-                    async { LoadAppIcons(likeSources, viewModel, settings, st)() },
-                    async { LoadSourceIcons(likeSources, viewModel, settings, st)() },
-                    async { LoadIconsRetry(likeSources, viewModel, settings, st)() }
+                    async { LoadAppIcons(likeSources, viewModel, settings, st).run() },
+                    async { LoadSourceIcons(likeSources, viewModel, settings, st).run() },
+                    async { LoadIconsRetry(likeSources, viewModel, settings, st).run() }
                 )
                 // сохраняем иконки в репозитории
-                viewModel.appsRepository.imagesCache.store(all.sources)
+                viewModel.appsRepository.imagesCache.prune(all.sources)
             }
         } catch (e: Throwable) {
             viewModel.appsState.postValue(
                 AppsDataState(
                     appsData = null,
                     error = e,
-                    deleteSourceRequest = false
+                    progress = false
                 )
             )
         }

@@ -4,7 +4,6 @@ import app.appmanager.SourceListItem
 import com.welvibex.android.model.appmanager.AppsDataState
 import com.welvibex.android.model.configuration.ABTestSettings
 import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
-import java.util.Iterator
 
 class LoadSourceIcons(
     private val workIterator: Iterator<SourceListItem>,
@@ -22,7 +21,7 @@ class LoadSourceIcons(
             // A failed load skips only that item and the loop continues.
             try {
                 id.logo = viewModel.appsRepository.loadSourceBitmap(
-                    settings = settings,
+                    config = settings,
                     source = id.source
                 )
                 viewModel.appsState.postValue(appsState)

@@ -32,7 +32,7 @@ class LoadSourceTask(
                     SourceState(
                         sourceData = null,
                         error = exception,
-                        loading = false
+                        progress = false
                     )
                 )
                 return@coroutineScope
@@ -42,9 +42,9 @@ class LoadSourceTask(
                 val hasMySource = mySources.source.any { it.id == sourceId }
                 var data = SourceData(
                     source = source,
-                    sourceIcon = null,
-                    mySource = hasMySource,
-                    settings = settings,
+                    icon = null,
+                    inMyApps = hasMySource,
+                    abTestSettings = settings,
                     devices = devices
                 )
                 // Posting before the icon fetch lets the source show even if the icon never
@@ -53,7 +53,7 @@ class LoadSourceTask(
                     SourceState(
                         sourceData = data,
                         error = null,
-                        loading = false
+                        progress = false
                     )
                 )
                 // загружаем иконку
@@ -63,16 +63,16 @@ class LoadSourceTask(
                     val icon = viewModel.appsRepository.getSourceIconFile(settings, source)
                     data = SourceData(
                         source = source,
-                        sourceIcon = icon,
-                        mySource = hasMySource,
-                        settings = settings,
+                        icon = icon,
+                        inMyApps = hasMySource,
+                        abTestSettings = settings,
                         devices = devices
                     )
                     viewModel.sourceState.postValue(
                         SourceState(
                             sourceData = data,
                             error = null,
-                            loading = false
+                            progress = false
                         )
                     )
                 } catch (ignored: Throwable) {
@@ -86,7 +86,7 @@ class LoadSourceTask(
                 SourceState(
                     sourceData = null,
                     error = e,
-                    loading = false
+                    progress = false
                 )
             )
         }

@@ -18,7 +18,7 @@ class UpdateAppsTask(
                 AppsDataState(
                     appsData = appsData,
                     error = null,
-                    deleteSourceRequest = false
+                    progress = false
                 )
             )
         } catch (e: Throwable) {
@@ -29,7 +29,7 @@ class UpdateAppsTask(
                 AppsDataState(
                     appsData = st?.appsData,
                     error = e,
-                    deleteSourceRequest = false
+                    progress = false
                 )
             )
         }

@@ -19,50 +19,51 @@ public final class DetailScrollBinding implements ViewBinding {
     @NonNull
     public final ScrollView root;
     @NonNull
-    public final RobotoTextView titleText;
+    public final RobotoTextView appRequirements;
     @NonNull
-    public final View headerDivider;
+    public final View bingeOnDivider;
     @NonNull
-    public final LinearLayout detailsList;
+    public final LinearLayout bingeOnSection;
     @NonNull
-    public final RobotoTextView genreText;
+    public final RobotoTextView bingeOnText;
     @NonNull
-    public final RobotoTextView yearText;
+    public final RobotoTextView browseButton;
     @NonNull
-    public final RobotoTextView ratingText;
+    public final RobotoTextView chromecastSupport;
     @NonNull
-    public final LinearLayout castList;
+    public final LinearLayout devicesList;
     @NonNull
-    public final RobotoTextView runtimeText;
+    public final RobotoTextView embeddedLabel;
     @NonNull
-    public final RobotoTextView summaryText;
+    public final RobotoTextView hiddenButton;
     @NonNull
-    public final FrameLayout posterFrame;
+    public final FrameLayout hiddenButtonWrapper;
     @NonNull
-    public final RobotoTextView castLabel;
+    public final RobotoTextView hideButton;
     @NonNull
-    public final FrameLayout trailerFrame;
+    public final FrameLayout hideButtonWrapper;
     @NonNull
-    public final RobotoTextView trailerLabel;
+    public final RobotoTextView installButton;
     @NonNull
-    public final View separator;
+    public final View installDivider;
     @NonNull
-    public final LinearLayout reviewList;
+    public final LinearLayout installWrapper;
     @NonNull
-    public final RobotoTextView reviewLabel;
+    public final RobotoTextView installedButton;
     @NonNull
-    public final LinearLayout reviewsList;
+    public final LinearLayout otherDevices;
     @NonNull
-    public final ImageView infoIcon;
+    public final ImageView sourceImage;
     @NonNull
-    public final RobotoTextView infoTitle;
+    public final RobotoTextView sourceInfo;
     @NonNull
-    public final RobotoTextView infoSubtitle;
+    public final RobotoTextView sourceLabel;
 
   /**
-   * Arguments are stored strictly by position, and the parameter names do not match the fields
-   * they fill: the second argument becomes titleText and the last becomes infoSubtitle. Callers
-   * must follow the field order, not the parameter names.
+   * The content of the app info screen (layout app_info, view content_view); each field is named
+   * after the view it holds. Arguments are stored strictly by position, and the parameter names do
+   * not match the fields they fill: the second argument becomes appRequirements and the last
+   * becomes sourceLabel. Callers must follow the field order, not the parameter names.
    */
   public DetailScrollBinding(@NonNull ScrollView rootView, @NonNull RobotoTextView pszImpression0,
       @NonNull View videoInfo, @NonNull LinearLayout suggestions, @NonNull RobotoTextView si,
@@ -75,26 +76,26 @@ public final class DetailScrollBinding implements ViewBinding {
       @NonNull RobotoTextView date) {
     super();
     this.root = rootView;
-    this.titleText = pszImpression0;
-    this.headerDivider = videoInfo;
-    this.detailsList = suggestions;
-    this.genreText = si;
-    this.yearText = typeTextView;
-    this.ratingText = videoInfoDetails;
-    this.castList = watchlistInfo;
-    this.runtimeText = textView;
-    this.summaryText = favoritesInfo;
-    this.posterFrame = versionTextView;
-    this.castLabel = updateInfo;
-    this.trailerFrame = downgrading;
-    this.trailerLabel = consent;
-    this.separator = relatedVideosHlist;
-    this.reviewList = topPicks;
-    this.reviewLabel = failedToLoad;
-    this.reviewsList = tvNetworkConfig;
-    this.infoIcon = error;
-    this.infoTitle = itemViewDescription;
-    this.infoSubtitle = date;
+    this.appRequirements = pszImpression0;
+    this.bingeOnDivider = videoInfo;
+    this.bingeOnSection = suggestions;
+    this.bingeOnText = si;
+    this.browseButton = typeTextView;
+    this.chromecastSupport = videoInfoDetails;
+    this.devicesList = watchlistInfo;
+    this.embeddedLabel = textView;
+    this.hiddenButton = favoritesInfo;
+    this.hiddenButtonWrapper = versionTextView;
+    this.hideButton = updateInfo;
+    this.hideButtonWrapper = downgrading;
+    this.installButton = consent;
+    this.installDivider = relatedVideosHlist;
+    this.installWrapper = topPicks;
+    this.installedButton = failedToLoad;
+    this.otherDevices = tvNetworkConfig;
+    this.sourceImage = error;
+    this.sourceInfo = itemViewDescription;
+    this.sourceLabel = date;
   }
 
   @NonNull

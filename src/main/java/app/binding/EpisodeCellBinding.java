@@ -14,35 +14,37 @@ import com.welvibex.android.view.widgets.EpisodeCellBackdrop;
 import com.welvibex.android.view.widgets.MarginsAwareLinearLayout;
 
 /**
- * Binding whose three panel fields hold nested PanelSectionBinding instances typed as Object, so
- * callers cast them back before use.
+ * Binding of an episode cell's expandable part. Its three source panels are nested
+ * PanelSectionBinding instances; the root is also the container that folds in and out.
  */
 public final class EpisodeCellBinding implements ViewBinding {
   public final int layoutKind;
     @NonNull
     public final ViewGroup root;
     @NonNull
-    public final View titleView;
+    public final RobotoTextView airedDate;
     @NonNull
-    public final ImageView backdrop;
+    public final EpisodeCellBackdrop backdrop;
     @NonNull
-    public final View synopsisView;
+    public final RobotoTextView readMoreButton;
     @NonNull
-    public final View durationView;
+    public final RobotoTextView episodeDescription;
     @NonNull
-    public final Object firstPanel;
+    public final MarginsAwareLinearLayout container;
     @NonNull
-    public final Object secondPanel;
+    public final PanelSectionBinding foreignSources;
     @NonNull
-    public final Object thirdPanel;
+    public final PanelSectionBinding nativeSources;
     @NonNull
-    public final View frame;
+    public final PanelSectionBinding nativeSourcesUnavailable;
     @NonNull
-    public final ImageView poster;
+    public final FrameLayout watchButton;
     @NonNull
-    public final View label;
+    public final ImageView watchedCheck;
     @NonNull
-    public final ViewGroup footer;
+    public final RobotoTextView watchedText;
+    @NonNull
+    public final FrameLayout watchButtonBackground;
 
     /**
      * The only constructor here, and it sets kind 0, so getRoot always takes the
@@ -53,17 +55,18 @@ public final class EpisodeCellBinding implements ViewBinding {
         this.layoutKind = 0;
 
         this.root = rootView;
-        this.titleView = titleUnlockLogoLocked;
+        this.airedDate = titleUnlockLogoLocked;
         this.backdrop = linearLayout;
-        this.synopsisView = textView;
-        this.durationView = relativeLayout;
-        this.firstPanel = pszImpression0;
-        this.secondPanel = rating;
-        this.thirdPanel = newlyReleases;
-        this.frame = clipboardImg;
-        this.poster = addToMyPlaylistPopup;
-        this.label = failedtoactivateauto;
-        this.footer = panel;
+        this.readMoreButton = textView;
+        this.episodeDescription = relativeLayout;
+        this.container = imgIcon;
+        this.foreignSources = pszImpression0;
+        this.nativeSources = rating;
+        this.nativeSourcesUnavailable = newlyReleases;
+        this.watchButton = clipboardImg;
+        this.watchedCheck = addToMyPlaylistPopup;
+        this.watchedText = failedtoactivateauto;
+        this.watchButtonBackground = panel;
     }
 
     @NonNull

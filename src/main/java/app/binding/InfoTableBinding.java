@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welvibex.android.utils.RobotoTextView;
 import com.welvibex.android.view.widgets.FlowLayout;
+import com.welvibex.androidapp.R;
 
 /**
- * Fixed binding for an info table with a LinearLayout root. It does no view lookups itself; the
- * caller finds every view and passes it in.
+ * Fixed binding for an info table with a LinearLayout root. bind finds every view of an inflated
+ * info cell; the constructor takes views found elsewhere.
  */
 public final class InfoTableBinding implements ViewBinding {
   @NonNull
@@ -157,6 +159,53 @@ public final class InfoTableBinding implements ViewBinding {
     this.crewRowTwo = crewRowTwo;
     this.crewTextOne = crewTextOne;
     this.crewTextTwo = crewTextTwo;
+  }
+
+  /**
+   * Binds an inflated info cell, whose root is the LinearLayout. Throws naming the first missing
+   * view.
+   */
+  @NonNull
+  public static InfoTableBinding bind(@NonNull View rootView) {
+    return new InfoTableBinding((LinearLayout) rootView,
+        (LinearLayout) required(rootView, R.id.header_row),
+        (RobotoTextView) required(rootView, R.id.title_text),
+        (TableRow) required(rootView, R.id.first_row),
+        (TableRow) required(rootView, R.id.second_row),
+        (TextView) required(rootView, R.id.label_one),
+        (ImageView) required(rootView, R.id.icon_one),
+        (TextView) required(rootView, R.id.value_one),
+        (TextView) required(rootView, R.id.label_two),
+        (ImageView) required(rootView, R.id.icon_two),
+        (TextView) required(rootView, R.id.value_two),
+        (RobotoTextView) required(rootView, R.id.subtitle),
+        required(rootView, R.id.divider),
+        (LinearLayout) required(rootView, R.id.tags_layout),
+        (TextView) required(rootView, R.id.tags_label),
+        (LinearLayout) required(rootView, R.id.ratings_layout),
+        (TextView) required(rootView, R.id.ratings_label),
+        (TextView) required(rootView, R.id.ratings_value),
+        (FlowLayout) required(rootView, R.id.tag_flow),
+        required(rootView, R.id.tag_divider),
+        (LinearLayout) required(rootView, R.id.cast_layout),
+        (TextView) required(rootView, R.id.cast_label),
+        (TextView) required(rootView, R.id.cast_value),
+        (TextView) required(rootView, R.id.cast_secondary),
+        (LinearLayout) required(rootView, R.id.crew_layout),
+        (TextView) required(rootView, R.id.crew_label),
+        (TextView) required(rootView, R.id.crew_value),
+        (TableRow) required(rootView, R.id.crew_row_one),
+        (TableRow) required(rootView, R.id.crew_row_two),
+        (TextView) required(rootView, R.id.crew_text_one),
+        (TextView) required(rootView, R.id.crew_text_two));
+  }
+
+  private static View required(View rootView, int id) {
+    View view = ViewBindings.findChildViewById(rootView, id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+    return view;
   }
 
   /**

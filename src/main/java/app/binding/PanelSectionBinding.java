@@ -247,10 +247,12 @@ public final class PanelSectionBinding implements ViewBinding {
       }
 
       // Kind 9 has no case of its own, so getRoot treats it as a LinearLayout root through the
-      // default branch. headerWrapper lands in description.
+      // default branch. headerWrapper lands in description, the title in panelContentUnavail,
+      // the more button in panelHeader, the title image in sourceInfoIcon and the cell list in
+      // sourcesPanels, where the section holders read them.
       return new PanelSectionBinding((LinearLayout) root, headerWrapper,
-          toppicksSectionHlist, toppicksSectionMoreButton, toppicksSectionTitle,
-              toppicksSectionTitleImage, 9);
+          toppicksSectionTitle, toppicksSectionMoreButton, toppicksSectionTitleImage,
+              toppicksSectionHlist, 9);
     }
     String missingId = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

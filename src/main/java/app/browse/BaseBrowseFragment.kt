@@ -42,7 +42,7 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 	open fun createAdapter(): BrowseAdapter {
 		val res = resources
 		val clickHandler = ClickHandler(0, getPrimaryCallbacks())
-		val actionHandler = browseEventListener
+		val actionHandler = this.actionHandler
 		val secondarySuppliedCallback = getSecondaryCallbacks()
 		val secondaryCallback = if (secondarySuppliedCallback == null)
 			null else androidx.activity.result.a_2(3, secondarySuppliedCallback)
@@ -51,6 +51,14 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 	}
 
 	open fun isPagingEnabled(): Boolean = this !is WatchlistFragment
+
+	/**
+	 * A poster transition to a title opened from this list starts: the list keeps its place, so it
+	 * shows the same rows when the user comes back.
+	 */
+	open fun onTransitionStarted(activity: MainActivity) {
+		saveScrollPosition(activity)
+	}
 
 	fun setLoadingIndicator(visible: Boolean) {
 		// Only one timeout task is pending at a time; while loadingTimeout is set, later calls do
@@ -68,7 +76,7 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 
 	override fun getItemCount(): Int = adapter!!.getDataCount()
 
-	override fun onHostAttached(activity: MainActivity) {
+	override fun onAttachContent(activity: MainActivity) {
 		onLoadStart(activity)
 	}
 
@@ -133,7 +141,7 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 		this.layoutManager = layoutManager
 		val adapter = createAdapter()
 		// No load-more row once the end is reached, and never for WatchlistFragment.
-		adapter.setHasMore(!isEndReached() && isPagingEnabled())
+		adapter.setHasMore(!isEndReached2() && isPagingEnabled())
 		adapter.scrollListener = pageLoadListener
 		adapter.setHasStableIds(true)
 		val contentView2 = getContentView()
@@ -148,9 +156,9 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 		adapter!!.setHasMore(!endReached)
 	}
 
-	final override fun getContent(): View {
-		return getContentView()
-	}
+	abstract override fun getContent(): Any?
+
+	override fun getScrollView(): View = getContentView()
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	override fun onEvent(event: PlaybackErrorEvent) {
@@ -171,7 +179,7 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 					break
 				}
 				if ((Video.Type.show == videoType || Video.Type.season == videoType || Video.Type.episode == videoType)
-					&& Video.VideoType.tv == type && sourceId == VideoUtils.getShowId(item)) {
+					&& Video.VideoType.tv == type && sourceId == VideoUtils.getShowOrVideoId(item)) {
 					if (event.error !is NotLoggedInException) {
 						resetBrowse(welvibexActivity)
 					}

@@ -75,7 +75,7 @@ public final class BrowseActionHandler implements BrowseCellEventListener {
 
     @Override
     public final void toggleFavorite(final ObjectWithId video, final BrowseItemState state) {
-        if (!browseFragment.isActive()) {
+        if (!browseFragment.isAttachedAndActive()) {
             return;
         }
         String videoName = video.getName();
@@ -191,7 +191,7 @@ public final class BrowseActionHandler implements BrowseCellEventListener {
 
     @Override
     public final void toggleWatched(final ObjectWithId video, final BrowseItemState state) {
-        if (!browseFragment.isActive()) {
+        if (!browseFragment.isAttachedAndActive()) {
             return;
         }
         long videoId;
@@ -272,7 +272,7 @@ public final class BrowseActionHandler implements BrowseCellEventListener {
                     AnalyticsTracker.sendGaEvent("Premium Activity", null, "Premium Mark as Watched", "Movie: " + videoName, 1);
                 }
 
-                Map<String, String> event = new HashMap<>();
+                HashMap<String, String> event = new HashMap<>();
                 event.put("VideoID", String.valueOf(videoId));
                 event.put("VideoName", videoName);
                 event.put("VideoType", "movie");

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.iid.i_2;
 import com.google.android.gms.internal.pal.v3_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.welvibex.android.data.storage.SourcesStorage;
+import com.welvibex.android.data.storage.SourcesStorageHolder;
 import com.welvibex.android.model.ObjectWithId;
 import com.welvibex.android.model.browse.HistoryItem;
 import com.welvibex.android.model.browse.LiveStreamBrowse;
@@ -85,7 +85,7 @@ public class BrowseAdapter
   public BrowseAdapter(
       final Resources resources,
       final ClickHandler clickListener,
-      final BrowseCellEventHandler actionHandler,
+      final BrowseCellEventListener actionHandler,
       final a_2 activityLauncher,
       final int columnsResId
   ) {
@@ -106,7 +106,7 @@ public class BrowseAdapter
 
   // Interacting with content
 
-  public final void addItems(int startIndex, final List<ObjectWithId> additionalItems) {
+  public final void addItems(int startIndex, final List<? extends ObjectWithId> additionalItems) {
     // An empty list before the add marks a fresh load, so entry animations are timed from now.
     final int oldSize = items.size();
     if (oldSize == 0) {
@@ -393,7 +393,7 @@ public class BrowseAdapter
       final long startDelay = 70L * columnIndex + 70L * rowIndex;
 
       final ObjectAnimator animator = ObjectAnimator.ofFloat(
-          viewHolder.rootView, "alpha", 0.0f, 1.0f
+          viewHolder.view, "alpha", 0.0f, 1.0f
       );
 
       animator.setStartDelay(startDelay);
@@ -402,7 +402,7 @@ public class BrowseAdapter
       animator.addListener(new EntryAnimationListener(viewHolder));
 
       // Alpha is set to 0 before start so the cell stays hidden during the start delay.
-      viewHolder.rootView.setAlpha(0.0f);
+      viewHolder.view.setAlpha(0.0f);
       viewHolder.isSelected = true;
       animator.start();
 
@@ -411,7 +411,7 @@ public class BrowseAdapter
       viewHolder.itemId = System.currentTimeMillis();
     } else {
       if (!animateEntries) {
-        viewHolder.rootView.setAlpha(1.0f);
+        viewHolder.view.setAlpha(1.0f);
       }
 
       viewHolder.itemId = System.currentTimeMillis();
@@ -426,7 +426,7 @@ public class BrowseAdapter
     notifyItemRemoved(position);
   }
 
-  public final void setItems(final Collection<ObjectWithId> videos) {
+  public final void setItems(final Collection<? extends ObjectWithId> videos) {
     // Taken before clearing and including the footer, so the notified change covers every row.
     int previousCount = getItemCount();
 
@@ -533,7 +533,7 @@ public class BrowseAdapter
       }
 
       try {
-        SourcesStorage.instance.findById(firstSource.getId());
+        SourcesStorageHolder.INSTANCE.getSourceById(firstSource.getId());
       } catch (Exception exception) {
         FirebaseCrashlytics.getInstance().recordException(exception);
 

@@ -16,6 +16,7 @@ import app.callbacks.DeviceIdentifiers;
 import app.config.DataManager;
 import app.data.request.SourceButtonHandler;
 import app.data.request.SourceLauncher;
+import app.filter2.FilterManagerHolder;
 import app.filter2.SourceFilter;
 import app.ui2.PlayerFragment;
 
@@ -168,7 +169,7 @@ public abstract class BrowseClickHelper {
         final PlayerFragment browseFragment = BrowseFragmentFactory.createBrowseFragment(objectWithId, null);
         // Without a poster view there is nothing to animate from, so the fragment opens directly.
         if (posterView != null) {
-            mainActivity.showPosterTransition(browseSelectionListener, posterView, browseFragment);
+            mainActivity.startPosterTransition(browseSelectionListener, posterView, browseFragment);
         }
         else {
             mainActivity.openFragment(browseFragment);
@@ -198,7 +199,7 @@ public abstract class BrowseClickHelper {
         if (value == null) {
             // Resetting before reading means the passed value comes from the reset filter, not
             // from its current selections.
-            final SourceFilter sourceFilter = (SourceFilter)mainActivity.getIntroStore().findFilter("__TVShow_View_Group__", "source");
+            final SourceFilter sourceFilter = (SourceFilter)FilterManagerHolder.instance.getFilter("__TVShow_View_Group__", "source");
             if (sourceFilter != null) {
                 sourceFilter.reset();
                 bundle.putString("source", sourceFilter.toQueryValue());
@@ -214,7 +215,7 @@ public abstract class BrowseClickHelper {
         }
         final PlayerFragment browseFragment = BrowseFragmentFactory.createBrowseFragment(objectWithId, bundle);
         if (posterView != null) {
-            mainActivity.showPosterTransition(browseSelectionListener, posterView, browseFragment);
+            mainActivity.startPosterTransition(browseSelectionListener, posterView, browseFragment);
         }
         else {
             mainActivity.openFragment(BrowseFragmentFactory.createBrowseFragment(objectWithId, bundle));
@@ -306,7 +307,7 @@ public abstract class BrowseClickHelper {
                     }
                     final Bundle bundle = new Bundle();
                     if (source == null) {
-                        final SourceFilter sourceFilter = (SourceFilter)mainActivity.getIntroStore().findFilter("__TVShow_View_Group__", "source");
+                        final SourceFilter sourceFilter = (SourceFilter)FilterManagerHolder.instance.getFilter("__TVShow_View_Group__", "source");
                         if (sourceFilter != null) {
                             sourceFilter.reset();
                             bundle.putString("source", sourceFilter.toQueryValue());

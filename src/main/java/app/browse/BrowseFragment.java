@@ -54,16 +54,16 @@ public abstract class BrowseFragment extends ScrollableFragment {
     }
 
     public void resetBrowse(final MainActivity mainActivity) {
-        // Clears the browse session, removes the header and hides progress. The activity argument
-        // is not used.
-        BrowseSession.reset();
-        setHeaderView(null);
-        setProgressVisible(false);
+        // Clears the failure and the end of the paging, and stops a running pull to refresh, so the
+        // screen loads again from its start. The activity argument is not used.
+        setFailure(null);
+        endReached = false;
+        cancelRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final SeekEvent event) {
-        if (!isActive()) {
+        if (!isAttachedAndActive()) {
             return;
         }
         // update watched state
@@ -80,7 +80,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
      * ignored when logged in.
      */
     public static void  recordWatchedState(final BrowseFragment fragment, final long videoId, Video.Type videoType, final String videoName, final Integer season, final String showName, final Long showId, final boolean watched) {
-        if (!fragment.isActive()) {
+        if (!fragment.isAttachedAndActive()) {
             return;
         }
         if (!StorageHolder.INSTANCE.isLoggedIn()) {
@@ -151,7 +151,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final StopEvent event) {
-        if (!isActive()) {
+        if (!isAttachedAndActive()) {
             return;
         }
         if (browseCell != null) {
@@ -166,7 +166,7 @@ public abstract class BrowseFragment extends ScrollableFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final PlaybackStartEvent event) {
-        if (!isActive()) {
+        if (!isAttachedAndActive()) {
             return;
         }
         if (browseCell != null) {

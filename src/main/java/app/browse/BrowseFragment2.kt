@@ -18,10 +18,11 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.isMovieFilterGroup
-import com.bumptech.glide.isShowFilterGroup
-import com.google.android.datatransport.runtime.scheduling.persistence.TabsPagerBinding
+import com.bumptech.glide.c_2
+import com.google.android.datatransport.runtime.scheduling.persistence.a_2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -35,6 +36,9 @@ import com.welvibex.androidapp.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui2.BaseListFragment
+import app.filter2.FilterManagerHolder
+import app.filter2.SourceFilter
+import com.welvibex.android.model.browse.Section
 import app.ui2.ListContentHost
 import app.ui2.Sized
 import app.ui2.NavigationAware
@@ -50,7 +54,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         return binding
     }
 
-    private var binding: TabsPagerBinding? = null
+    var binding: a_2? = null
 
     private lateinit var filterGroupName: String
 
@@ -60,9 +64,11 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
 
     private var loadState = LOADING
     private var tabMediator: TabLayoutMediator? = null
-    private var filterLayoutListener: FilterLayoutChangeListener? = null
+    private var filterLayoutListener: CoachMarkLayoutListener? = null
 
-    private val browseViewModel: VideoBrowseViewModel by viewModels(factoryProducer = { defaultViewModelProviderFactory })
+    val browseViewModel: VideoBrowseViewModel by viewModels(factoryProducer = {
+        viewModelFactory { initializer { VideoBrowseViewModel(filterGroupName) } }
+    })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,22 +85,22 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         savedInstanceState: Bundle?
     ): View {
         val activity = welvibexActivity
-        binding = TabsPagerBinding.inflate(inflater)
-        setupAdLayout(binding!!.root, welvibexActivity, inflater, savedInstanceState)
+        binding = a_2.g(inflater)
+        setupAdLayout(binding!!.e(), welvibexActivity, inflater, savedInstanceState)
 
         adapter = BrowsePagerAdapter(this, filterGroupName)
 
-        (binding!!.pager as ViewPager2).adapter = adapter
-        (binding!!.pager as ViewPager2).registerOnPageChangeCallback(pageChangeCallback)
-        (binding!!.slidingTabs as TabLayout).setTabTextColors(AppCompatResources.getColorStateList(activity, R.color.tab_text_selector))
+        (binding!!.e as ViewPager2).adapter = adapter
+        (binding!!.e as ViewPager2).registerOnPageChangeCallback(pageChangeCallback)
+        (binding!!.f as TabLayout).setTabTextColors(AppCompatResources.getColorStateList(activity, R.color.tab_text_selector))
         // Theme colors must be loaded before accentColor is read.
         ThemeColors.ensureLoaded()
-        (binding!!.slidingTabs as TabLayout).setSelectedTabIndicatorColor(ThemeColors.accentColor)
+        (binding!!.f as TabLayout).setSelectedTabIndicatorColor(ThemeColors.accentColor)
 
         tabMediator = TabLayoutMediator(
-            (binding!!.slidingTabs as TabLayout),
-            (binding!!.pager as ViewPager2)
-        ) { tab: TabLayout.Tab, position: Int -> tab.text = adapter!!.getPageTitle(position) }
+            (binding!!.f as TabLayout),
+            (binding!!.e as ViewPager2)
+        ) { tab: TabLayout.Tab, position: Int -> tab.text = (adapter!!.sections[position] as Section).title }
 
         tabMediator!!.attach()
 
@@ -110,7 +116,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         browseViewModel.browseData.observe(viewLifecycleOwner, Observer { browse: Browse -> displayBrowse(activity, browse) })
         browseViewModel.error.observe(viewLifecycleOwner, Observer { throwable: Throwable? -> setFailure(throwable) })
 
-        return (binding!!.root as RelativeLayout)
+        return binding!!.e()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,8 +134,8 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
      * released while binding is still set, and binding is cleared last because each step reads it.
      */
     override fun onDestroyView() {
-        (binding!!.pager as ViewPager2).unregisterOnPageChangeCallback(pageChangeCallback)
-        (binding!!.pager as ViewPager2).adapter = null
+        (binding!!.e as ViewPager2).unregisterOnPageChangeCallback(pageChangeCallback)
+        (binding!!.e as ViewPager2).adapter = null
         // The listener lives on the activity's filter button, which outlives this view, so it must
         // be removed here.
         if (filterLayoutListener != null) {
@@ -158,9 +164,9 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
             // The size is read before clearing because notifyItemRangeRemoved needs the count of
             // removed pages. Emptying first keeps expired sections off screen while the reload
             // runs.
-            val oldSize = adapter.items.size
+            val oldSize = adapter.sections.size
             if (oldSize > 0) {
-                adapter.items.clear()
+                adapter.sections.clear()
                 adapter.notifyItemRangeRemoved(0, oldSize)
             }
             startLoad(activity)
@@ -169,13 +175,13 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
 
      private fun startLoad(activity: MainActivity) {
         setLoadState(activity, LOADING)
-        val tabLayout: TabLayout = (binding!!.slidingTabs as TabLayout)
+        val tabLayout: TabLayout = (binding!!.f as TabLayout)
         // The progress indicator is keyed by this fragment's hashCode.
         activity.showProgress(0, tabLayout, hashCode())
         browseViewModel.loadBrowseData()
     }
 
-    override fun getContentType() : Int {
+    override fun getLayoutRes() : Int {
         return 0
     }
 
@@ -183,26 +189,25 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         startLoad(activity)
     }
 
-    override fun shouldShowEmptyView(): Boolean {
+    override fun hasOwnToolbar(): Boolean {
         return true
     }
 
-    override val emptyTitleRes: Int?
-        get() = if (isMovieFilterGroup(filterGroupName)) R.string.no_movies_available else R.string.no_shows_available
+    override fun getEmptyTitleRes(): Int? =
+        if (c_2.p(filterGroupName)) R.string.no_movies_available else R.string.no_shows_available
 
-    override val emptyIconRes: Int?
-        get() = if (isMovieFilterGroup(filterGroupName)) R.drawable.no_movie_logo else R.drawable.no_show_logo
+    override fun getEmptyIconRes(): Int? =
+        if (c_2.p(filterGroupName)) R.drawable.no_movie_logo else R.drawable.no_show_logo
 
-    override val emptyDescription: String
-        get() = getString(if (isMovieFilterGroup(filterGroupName)) R.string.no_movies_available_desc else R.string.no_shows_available_desc)
+    override fun getEmptyDescription(): String =
+        getString(if (c_2.p(filterGroupName)) R.string.no_movies_available_desc else R.string.no_shows_available_desc)
 
-    override fun getBrowseTimestamp(activity: MainActivity): Long? {
+    fun getBrowseTimestamp(activity: MainActivity): Long? {
         val browse = browseViewModel.browseData.value
         return browse?.timestamp
     }
 
-    override val rowCount: Int
-        get() = adapter!!.itemCount
+    override fun getItemCount(): Int = adapter!!.itemCount
 
     /**
      * Only a non-null failure marks the load as failed. displayBrowse clears a previous failure
@@ -229,7 +234,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
             Application.instance.postDelayed({
                 val filterButton = welvibexActivity.findViewById<View>(R.id.action_filter)
                 if (filterButton != null && filterLayoutListener == null) {
-                    val listener = FilterLayoutChangeListener(this)
+                    val listener = CoachMarkLayoutListener(this, welvibexActivity, welvibexActivity.getCoachmarkHelper(), filterButton)
                     filterLayoutListener = listener
                     filterButton.addOnLayoutChangeListener(listener)
                 }
@@ -241,7 +246,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         when (menuItem.itemId) {
             android.R.id.home -> {
                 val activity = welvibexActivity
-                activity.navigateUp(this)
+                activity.handleBackNavigation(this)
                 return true
             }
             R.id.action_filter -> {
@@ -259,7 +264,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
                     arguments = b
                 }
 
-                activity.showFragment(fragment)
+                activity.pushFragment(fragment)
                 return true
             }
             R.id.action_search -> {
@@ -274,7 +279,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
 
     fun displayBrowse(activity: MainActivity, browse: Browse) {
         val adapter: BrowsePagerAdapter = adapter!!
-        AdapterNotifier.replaceItems(adapter, adapter.items, browse.section)
+        AdapterNotifier.replaceItems(adapter, adapter.sections, browse.section)
 
         val sections = browse.section
         if (sections != null) {
@@ -296,8 +301,8 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
             if (sections.size > 0) {
                 // The stored section index is used directly into browse.section, so it must be
                 // below sections.size. The size check only rules out an empty list.
-                val position = browseViewModel.getCurrentSectionIndex()
-                (binding!!.pager as ViewPager2).setCurrentItem(position, false)
+                val position = browseViewModel.currentSectionIndex
+                (binding!!.e as ViewPager2).setCurrentItem(position, false)
 
                 val tempTitle = browse.section[position].title
 
@@ -313,15 +318,15 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         setLoadState(activity, LOADED)
     }
 
-    override fun getTabsHeight(activity: MainActivity): Int {
-        return activity.getResources().getDimensionPixelSize(R.dimen.sliding_tabs_height)
+    override fun size2(): Int {
+        return resources.getDimensionPixelSize(R.dimen.sliding_tabs_height)
     }
 
-    override fun adjustOverlayMargins(activity: MainActivity, overlays: List<Rect>?, container: ViewGroup?, view: View) {
+    override fun adjustOverlayMargins(activity: MainActivity, overlays: List<Rect>?, container: ViewGroup?, view: View?) {
         super.adjustOverlayMargins(activity, overlays, container, view)
 
-        val barHeight = activity.getTabsTop()
-        val barWidth = activity.getContentRoot().width
+        val barHeight = activity.getInsetTop() + activity.toolbarHeight
+        val barWidth = activity.getRootContainer().width
 
         var minTab = 0
         var minToolbar = 0
@@ -336,9 +341,9 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
             for (r in overlays) {
                 // Overlays in the right quarter pad the tabs from the right
                 if (r.left > maxToolbar) {
-                    // The tab bar spans barHeight to barHeight + tabBarHeight. Overlays entirely
+                    // The tab bar spans barHeight to barHeight + size2(). Overlays entirely
                     // above or below it do not affect padding.
-                    if (r.bottom <= barHeight || r.top >= barHeight + tabBarHeight) {
+                    if (r.bottom <= barHeight || r.top >= barHeight + size2()) {
                         continue
                     }
 
@@ -348,7 +353,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
                     if (minToolbar < right) {
                         minToolbar = right
                     }
-                } else if (r.right < maxToolbar && r.bottom > barHeight && r.top < barHeight + tabBarHeight && minTab < r.right) {
+                } else if (r.right < maxToolbar && r.bottom > barHeight && r.top < barHeight + size2() && minTab < r.right) {
                     minTab = r.right
                 }
             }
@@ -357,7 +362,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
     }
 
     private fun setTabPadding(minLeft: Int, minRight: Int) {
-        val tabs: TabLayout = (binding!!.slidingTabs as TabLayout)
+        val tabs: TabLayout = (binding!!.f as TabLayout)
         // Padding is set only when it differs, so an unchanged layout does not trigger another
         // layout pass.
         if (tabs.paddingLeft != minLeft || tabs.paddingRight != minRight) {
@@ -365,24 +370,23 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         }
     }
 
-    override val adView: View
-        get() {
-            return (binding!!.pager as ViewPager2)
-        }
+    override fun getAdView(): View {
+        return (binding!!.e as ViewPager2)
+    }
 
     override fun refreshAd() {
         // An unrecognised filter group requests no group ad and is recorded as a non-fatal
         // exception.
-        if (isMovieFilterGroup(filterGroupName)) {
+        if (c_2.p(filterGroupName)) {
             requestAds(0, "BrowseMovies", "0", "none")
-        } else if (isShowFilterGroup(filterGroupName)) {
+        } else if (c_2.q(filterGroupName)) {
             requestAds(0, "BrowseShows", "0", "none")
         } else {
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException("Unsupported filter: " + filterGroupName))
         }
 
-        val filters = welvibexActivity.getFilterManager()
-        val sourceFilter = filters.getFilter(filterGroupName, "source")
+        val filters = FilterManagerHolder.instance
+        val sourceFilter = filters.getFilter(filterGroupName, "source") as SourceFilter?
         if (sourceFilter != null) {
             val sourceNames = sourceFilter.toQueryValue()
 
@@ -405,13 +409,13 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
      private fun setLoadState(activity: MainActivity, loadState: Int) {
         this.loadState = loadState
         when (loadState) {
-            LOADING -> setLoadStateInternal(activity, true)
-            LOADED -> setLoadStateInternal(activity, false)
-            LOAD_FAILED -> setLoadStateInternal(activity, false)
+            LOADING -> updateViewState(activity, true)
+            LOADED -> updateViewState(activity, false)
+            LOAD_FAILED -> updateViewState(activity, false)
         }
     }
 
-    override fun getExtraInsets(windows: Insets, overlays: List<Rect>?): Point {
+    fun getExtraInsets(windows: Insets, overlays: List<Rect>?): Point {
         val top = windows.top
         var left = 0
         if (overlays != null) {
@@ -434,14 +438,14 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: CoachMarkDismissed) {
+    fun onEvent(event: CoachMarkDismissed) {
         // Until the coach flag is set, the filter listener is attached the same way as in
         // onCreateMenu. Once the flag is set, any attached listener is removed.
         if (!LocalPrefsHolder.instance.getPrefBoolean("coach_browse")) {
             Application.instance.postDelayed({
                 val filterButton = welvibexActivity.findViewById<View>(R.id.action_filter)
                 if (filterButton != null && filterLayoutListener == null) {
-                    val listener = FilterLayoutChangeListener(this)
+                    val listener = CoachMarkLayoutListener(this, welvibexActivity, welvibexActivity.getCoachmarkHelper(), filterButton)
                     filterLayoutListener = listener
                     filterButton.addOnLayoutChangeListener(listener)
                 }
@@ -453,9 +457,15 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         super.onEvent(event)
     }
 
-    private var adapter: BrowsePagerAdapter? = null
+    @JvmField
+    var adapter: BrowsePagerAdapter? = null
 
-    private val pageChangeCallback = BrowsePageChangeCallback(this)
+    /**
+     * Set once a section page has played its entry animation, so the other pages fill without one.
+     */
+    var isBrowsePending = false
+
+    private val pageChangeCallback = SectionPageChangeListener(this)
 
     companion object {
         private const val LOADING = 1

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bumptech.glide.e_2;
 
-import app.callbacks.ItemCallback;
+import kotlin.jvm.functions.Function1;
 import app.favorites.ui.AddFavoritesFragment;
 import app.favorites.ui.WatchlistFragment;
 import app.browse.filter.FilteredBrowseFragment;
@@ -15,9 +15,9 @@ import app.browse.filter.FilteredBrowseFragment;
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int type;
-    public final ItemCallback handler;
+    public final Function1 handler;
 
-    public ClickHandler(int i, ItemCallback itemCallback) {
+    public ClickHandler(int i, Function1 itemCallback) {
         this.type = i;
         this.handler = itemCallback;
     }

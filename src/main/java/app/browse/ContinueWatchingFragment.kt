@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AnalyticsTracker
 import app.ads2.BrowseSelectionListener
 import app.animation.WatchlistItemAnimator
-import app.filter2.FilterManager
-import app.navigation.ReferenceType
+import app.filter2.FilterManagerHolder
+import app.intro.ReferenceKind
 import app.appmanager.FunctionObserver
 import app.ui2.BaseListFragment
 import app.ui2.ListContentHost
-import app.viewmodel.ViewModelFactory
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.internal.pal.v3_2
 import com.welvibex.android.api.NotLoggedInException
 import com.welvibex.android.data.storage.StorageHolder
@@ -34,14 +34,14 @@ import java.util.concurrent.CancellationException
 
 class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSelectionListener, MenuProvider {
 	private var binding: v3_2? = null
-	private var screenState: ScreenState? = null
-	private var loadJob: Job? = null
+	var screenState: ScreenState? = null
+	var loadJob: Job? = null
 	private var radialShown = false
 	private var itemAnimator: WatchlistItemAnimator? = null
-	private lateinit var sectionTitle: String
+	lateinit var sectionTitle: String
 	private var lastHistorySize = 0
 
-	val historyViewModel: UserHistoryViewModel by viewModels(factoryProducer = { ViewModelFactory() })
+	val historyViewModel: UserHistoryViewModel by viewModels(factoryProducer = { ViewModelProvider.NewInstanceFactory() })
 
 	private val secondaryCallbacks: Function1<*, *> = HistoryCallbackLambda(this, 0)
 
@@ -56,18 +56,18 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 		if (e !is CancellationException) {
 			if (e is NotLoggedInException) {
 				if (refreshing) {
-					cancelLoad()
+					cancelRefresh()
 				}
 
 				adapter!!.setHasMore(false)
 				setScreenState(activity, ScreenState.SHOWING_CONTENT)
-				activity.openReferenceFragment(ReferenceType.REF_CONTENT, null)
+				activity.showSessionExpired(ReferenceKind.REF_CONTENT, null)
 			} else if (!refreshing && adapter!!.getDataCount() > 0) {
 				setLoadingIndicator(true)
 			} else {
 				lastHistorySize = 0
 				if (refreshing) {
-					cancelLoad()
+					cancelRefresh()
 					adapter!!.clear()
 				}
 
@@ -96,13 +96,13 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 
 		// The item animator is off while the entry animation runs so the two do not both animate
 		// the same rows.
-		itemAnimator!!.enabled = !adapter!!.animateEntries
+		itemAnimator!!.animateChanges = !adapter!!.animateEntries
 		// A list that did not grow is replaced whole. Otherwise only the tail is appended: last
 		// 24, now 48 adds from index 24, and missing episodes are saved from 24.
 		if (refreshing || size <= lastHistorySize) {
 			adapter!!.setItems(userHistory.history)
 			if (refreshing) {
-				cancelLoad()
+				cancelRefresh()
 			}
 
 			if (StorageHolder.INSTANCE.isLoggedIn()) {
@@ -127,7 +127,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 
 	override fun isAutoScroll(): Boolean = true
 
-	override fun getContentBinding(): Any? = binding
+	override fun getContent(): Any? = binding
 
 	override fun resetBrowse(activity: MainActivity) {
 		super.resetBrowse(activity)
@@ -163,8 +163,8 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 		}
 	}
 
-	override fun onRetryClicked(activity: MainActivity) {
-		handleRetry(activity)
+	override fun onLoadFinish(activity: MainActivity) {
+		onLoadStart(activity)
 	}
 
 	override fun getEmptyDescription(): String? = null
@@ -193,14 +193,14 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 			adapter!!.setHasMore(false)
 		}
 
-		val filters = FilterManager.instance.getParams("__Continue_Watching_" + "Group__", false)
+		val filters = FilterManagerHolder.instance.getParams("__Continue_Watching_" + "Group__", false) as Map<String, String>
 		// Refreshes and the very first load run silently.
 		val silentLoad = refreshing || state == null
 		// Page size scales with columns: 3 columns request 36 items.
 		loadJob = historyViewModel.loadHistoryPage(spanCount * 12, filters, silentLoad)
 	}
 
-	override fun getMenuRes(): Int = 0
+	override fun size2(): Int = 0
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -291,7 +291,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 		}
 	}
 
-	override fun onNavigationComplete() {
+	override fun onTransitionFinished() {
 		val state = screenState
 		// Only NAVIGATING_OUT is expected here; any other state is logged, but the state still
 		// becomes SHOWING_CONTENT.
@@ -306,5 +306,5 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 
 	override fun getKey(): String = "Filtered Browse"
 
-	override fun getPageSize(): Int = throw NullPointerException()
+	override fun getLayoutRes(): Int = throw NullPointerException()
 }

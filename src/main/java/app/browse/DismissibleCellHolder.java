@@ -10,7 +10,7 @@ import com.welvibex.android.view.widgets.BrowseCell;
  * Holder for one dismissible browse cell. Taps on the cell go to clickListener, and taps on the
  * dismiss button go to dismissListener.
  */
-public final class DismissibleCellHolder extends WatchlistListener {
+public final class DismissibleCellHolder extends CellViewHolder {
 
     public static final int TYPE_CELL = 0;
     public final BrowseCell browseCell;

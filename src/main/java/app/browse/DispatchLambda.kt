@@ -1,14 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.browse
 
 import android.app.Dialog
-import annotations.AnnotationDescriptor
-import builders.ListBuilder
-import builtins.Names
-import builtins.TypeUtils
-import collectionutils.CollectionUtils
-import collectionutils.Iterables
-import com.google.android.datatransport.runtime.scheduling.persistence.a_2
-import com.google.android.gms.internal.pal.v3_2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.collections.builders.ListBuilder
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+import kotlin.collections.collectionSizeOrDefault
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor.EnumEntryClassDescriptors
 import com.welvibex.android.Application
 import com.welvibex.android.api.AppInternalErrorException
 import com.welvibex.android.api.NotLoggedInException
@@ -17,60 +17,56 @@ import com.welvibex.android.model.intro.SimpleEntityChange
 import com.welvibex.android.model.user.HistoryHideState
 import com.welvibex.android.view.MainActivity
 import com.welvibex.androidapp.R
-import components.SourceElementFactory
-import descriptors.ClassDescriptor
-import descriptors.SourceElement
-import descriptorutil.DescriptorUtils
-import deserialization.DeserializedClass
-import deserialization.LazyAnnotations
-import dispatch.Handler2
-import enhancement.Pair
-import enhancement.QualifierMap
-import enhancement.Qualifiers
-import enhancement.Resolver2
-import header.Kind
-import impl.Declaration
-import impl.EnumEntryDescriptor
-import impl.PropertyImpl
+import kotlin.reflect.jvm.internal.impl.load.java.sources.JavaSourceElementFactory
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedAnnotations
+import kotlinx.coroutines.android.HandlerContext
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.AbstractSignatureParts.TypeAndDefaultQualifiers
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeEnhancementInfo
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeQualifiers
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SignatureParts
+import kotlin.reflect.jvm.internal.impl.load.kotlin.header.KotlinClassHeader
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 import app.intro.ReferenceKind
-import javaannotations.Wrapped
-import javamodel.JavaField
-import javamodel.LoadedJavaClass
-import javastructure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.descriptors.PossiblyExternalAnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
 import kotlin.jvm.internal.Lambda
-import kotlinclass.Found
-import lambdas.IndexedLambda
-import lazyannotations.LazyAnnotationsFactory
-import listutils.Lists
-import metadata.Version
-import names.ClassId
-import names.Name
-import proto.EnumEntry
-import qualifiers.ClassRequest
-import qualifiers.Mode
-import qualifiers.QualifierResolverBase
-import app.classfinder.ClassDataFinder
-import reflect.ClassInfo
-import reflectutil.ClassInfoFactory
-import resolve.ResolverComponents
-import scope.ClassHolder
-import scope.ClassMemberScope
-import app.scope.DescriptorHolder
-import app.scope.EmptyResultMarker
-import scope.Marked
-import scope.MemberScopeLambda
-import app.scope.NothingMarker
-import scope.Request
-import scope.RequestHolder
-import storage.ComputedValue
-import storage.LazyValue
-import storage.LockBasedStorage
-import sync.MutexImpl
-import synthetic.SyntheticPartsProvider
-import types.Type
-import types.TypeProjection
-import typesystem.TypeParameterMarker
-import typesystem.TypeSystemContext
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotationsKt
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.load.java.JavaClassFinder
+import kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType
+import kotlin.reflect.jvm.internal.impl.load.java.AbstractAnnotationTypeQualifierResolver
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectJavaClassFinderKt
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.JavaResolverComponents
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassMemberScope
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult.Found
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult.NotFound
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult.SyntheticClass
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaAnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
+import kotlinx.coroutines.sync.MutexImpl
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.SyntheticJavaPartsProvider
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemContext
 import app.util.DialogBuilderFactory
 import app.ads2.InstanceIdHolder
 import wrap.ErrorReporter
@@ -94,28 +90,28 @@ class DispatchLambda(
             // The checks run in a fixed order: inner class names, then generated class names, then
             // enum entry fields. A name found in an earlier set never reaches a later lookup.
             3 -> {
-                val scope = receiver as ClassMemberScope
-                val contains = (scope.innerClassNames.invoke() as Set<*>).contains(name)
+                val scope = receiver as LazyJavaClassMemberScope
+                val contains = (scope.nestedClassIndex.invoke() as Set<*>).contains(name)
                 val ownerDescriptor = scope.ownerDescriptor
                 if (contains) {
-                    val context = capture as a_2
-                    val classFinder = (context.b_2 as ResolverComponents).classFinder
+                    val context = capture as LazyJavaResolverContext
+                    val classFinder = (context.components as JavaResolverComponents).finder
                     // Throws if the owner descriptor has no class id, so a nested id can always be
                     // formed.
-                    val ownerId = DescriptorUtils.classIdOf(ownerDescriptor)!!
-                    val nestedId = ownerId.nested(name)
+                    val ownerId = DescriptorUtilsKt.getClassId(ownerDescriptor)!!
+                    val nestedId = ownerId.createNestedClassId(name)
                     val outerClass = scope.jClass
-                    val javaClass = classFinder.findClass(ClassRequest(nestedId, outerClass, 2))
+                    val javaClass = classFinder.findClass(JavaClassFinder.Request(nestedId, null, outerClass))
                     if (javaClass != null) {
-                        val descriptor = ClassHolder(context, ownerDescriptor, javaClass, null)
+                        val descriptor = LazyJavaClassDescriptor(context, ownerDescriptor, javaClass, null)
                         result = descriptor
                     }
-                } else if ((scope.generatedClassNames.invoke() as Set<*>).contains(name)) {
-                    val context = capture as a_2
+                } else if ((scope.generatedNestedClassNames.invoke() as Set<*>).contains(name)) {
+                    val context = capture as LazyJavaResolverContext
                     val generated = ListBuilder<ClassDescriptor>()
-                    ((context.b_2 as ResolverComponents).syntheticParts as SyntheticPartsProvider)
-                        .generateNestedClasses(context, ownerDescriptor, name, generated)
-                    Lists.build(generated)
+                    ((context.components as JavaResolverComponents).syntheticPartsProvider as SyntheticJavaPartsProvider)
+                        .generateNestedClass(context, ownerDescriptor, name, generated)
+                    generated.build()
                     val count = generated.size
                     // Zero generated classes leaves the result null, one is returned, and more
                     // than one throws IllegalStateException.
@@ -123,27 +119,27 @@ class DispatchLambda(
                         if (count != 1) {
                             throw IllegalStateException("Multiple classes with same name are generated: $generated")
                         }
-                        result = CollectionUtils.single(generated) as ClassDescriptor
+                        result = generated.single() as ClassDescriptor
                     }
                 } else {
-                    val enumField = (scope.enumEntryFields.invoke() as Map<*, *>)[name] as JavaField?
+                    val enumField = (scope.enumEntryIndex.invoke() as Map<*, *>)[name] as JavaField?
                     if (enumField != null) {
-                        val context = capture as a_2
-                        val storage = context.f()
-                        val compute = MemberScopeLambda(scope, 2)
+                        val context = capture as LazyJavaResolverContext
+                        val storage = context.storageManager
+                        val compute = { scope.functionNames + scope.variableNames }
                         // Throws ClassCastException if the storage from f() is not a
                         // LockBasedStorage.
-                        val lockBased = storage as LockBasedStorage
+                        val lockBased = storage as LockBasedStorageManager
                         // The enum entry's value is computed lazily through MemberScopeLambda, not
                         // when the descriptor is created.
-                        val lazyValue = LazyValue(lockBased, compute)
-                        result = EnumEntryDescriptor.create(
-                            context.f(),
+                        val lazyValue = LockBasedStorageManager.LockBasedNotNullLazyValue(lockBased, compute)
+                        result = EnumEntrySyntheticClassDescriptor.create(
+                            context.storageManager,
                             scope.ownerDescriptor,
                             name,
                             lazyValue,
-                            LazyAnnotationsFactory.resolve(context, enumField),
-                            ((context.b_2 as ResolverComponents).sourceFactory as SourceElementFactory).sourceFor(enumField)
+                            LazyJavaAnnotationsKt.resolveAnnotations(context, enumField),
+                            ((context.components as JavaResolverComponents).sourceElementFactory as JavaSourceElementFactory).source(enumField)
                         )
                     }
                 }
@@ -152,17 +148,17 @@ class DispatchLambda(
             else -> {
                 // An absent name yields null. The entry's annotations are only built when first
                 // requested.
-                val enumData = receiver as v3_2
-                val entry = (enumData.b_2 as Map<*, *>)[name] as EnumEntry?
+                val enumData = receiver as EnumEntryClassDescriptors
+                val entry = (enumData.enumEntryProtos as Map<*, *>)[name] as ProtoBuf.EnumEntry?
                 if (entry != null) {
-                    val owner = capture as DeserializedClass
-                    result = EnumEntryDescriptor.create(
-                        owner.context.components.storageManager,
+                    val owner = capture as DeserializedClassDescriptor
+                    result = EnumEntrySyntheticClassDescriptor.create(
+                        owner.c.storageManager,
                         owner,
                         name,
-                        enumData.d_2 as ComputedValue,
-                        LazyAnnotations(owner.context.components.storageManager, IndexedLambda(15, owner, entry)),
-                        SourceElement.NONE
+                        enumData.enumMemberNames as NotNullLazyValue<Set<Name>>,
+                        DeserializedAnnotations(owner.c.storageManager) { owner.c.components.annotationAndConstantLoader.loadEnumEntryAnnotations(owner.thisAsProtoContainer, entry).toList() },
+                        SourceElement.NO_SOURCE
                     )
                 }
                 return result
@@ -239,14 +235,14 @@ class DispatchLambda(
             // supertypes.
             2 -> {
                 val accessorName = value as Name
-                val property: Declaration = receiver as PropertyImpl
+                val property: DeclarationDescriptor = receiver as SimpleFunctionDescriptor
                 val collection: Collection<*>
                 if (property.name == accessorName) {
-                    collection = Lists.singleton(property) as Collection<*>
+                    collection = listOf(property) as Collection<*>
                 } else {
-                    val scope = capture as ClassMemberScope
-                    val list = ClassMemberScope.searchMethodsByName(scope, accessorName)
-                    collection = CollectionUtils.plus(ClassMemberScope.searchMethodsInSupertypes(scope, accessorName), list)
+                    val scope = capture as LazyJavaClassMemberScope
+                    val list = scope.searchMethodsByNameWithoutBuiltinMagic(accessorName)
+                    collection = scope.searchMethodsInSupertypesWithoutBuiltinMagic(accessorName).plus(list)
                 }
                 return collection
             }
@@ -255,76 +251,76 @@ class DispatchLambda(
 
             4 -> {
                 // Look for a compiled Kotlin class first, then fall back to the plain Java class.
-                val request = value as Request
-                val holder = receiver as RequestHolder
-                val packageName = holder.packageFragment.fqName
+                val request = value as LazyJavaPackageScope.FindClassRequest
+                val holder = receiver as LazyJavaPackageScope
+                val packageName = holder.ownerDescriptor.fqName
                 val requestedName = request.name
                 val classId = ClassId(packageName, requestedName)
-                val ownContext = holder.context
-                var jClass: JavaClass? = request.jClass
-                val found: Found?
+                val ownContext = holder.c
+                var jClass: JavaClass? = request.getJavaClass()
+                val found: KotlinClassFinder.Result?
                 if (jClass != null) {
-                    val kotlinClassFinder = ((capture as a_2).b_2 as ResolverComponents).kotlinClassFinder
-                    val dataFinder = kotlinClassFinder as ClassDataFinder
-                    val className = (jClass as LoadedJavaClass).fqName().asString()
-                    val loadedClass = kotlin.jvm.internal.j_2.G(dataFinder.classLoader, className)
+                    val kotlinClassFinder = ((capture as LazyJavaResolverContext).components as JavaResolverComponents).kotlinClassFinder
+                    val dataFinder = kotlinClassFinder as ReflectKotlinClassFinder
+                    val className = (jClass as ReflectJavaClass).fqName.asString()
+                    val loadedClass = ReflectJavaClassFinderKt.tryLoadClass(dataFinder.classLoader, className)
                     found = if (loadedClass != null) {
-                        val info = ClassInfoFactory.create(loadedClass)
-                        if (info != null) Found(info) else null
+                        val info = (ReflectKotlinClass.Factory as ReflectKotlinClass.Factory).create(loadedClass)
+                        if (info != null) KotlinClassFinder.Result.KotlinClass(info, null) else null
                     } else {
                         null
                     }
                 } else {
-                    val kotlinClassFinder = ((capture as a_2).b_2 as ResolverComponents).kotlinClassFinder
-                    found = (kotlinClassFinder as ClassDataFinder).findKotlinClass(classId, Version.DEFAULT)
+                    val kotlinClassFinder = ((capture as LazyJavaResolverContext).components as JavaResolverComponents).kotlinClassFinder
+                    found = (kotlinClassFinder as ReflectKotlinClassFinder).findKotlinClassOrContent(classId, JvmMetadataVersion.INSTANCE)
                 }
-                val binaryClass = found?.kotlinClass
-                val binaryId: ClassId? = if (binaryClass != null) (binaryClass as ClassInfo).classId() else null
+                val binaryClass = found?.toKotlinJvmBinaryClass()
+                val binaryId: ClassId? = if (binaryClass != null) (binaryClass as ReflectKotlinClass).classId else null
                 var resolved: Any? = null
                 // Nested or local compiled classes are skipped, which leaves the result null.
                 if (binaryId == null || !binaryId.isNestedClass() && !binaryId.isLocal) {
                     // NothingMarker means no compiled class was found and permits the Java
                     // fallback. EmptyResultMarker means a compiled class exists but its header
                     // kind is not CLASS, which ends the lookup with null.
-                    var lookup: com.bumptech.glide.d = NothingMarker
+                    var lookup: KotlinClassLookupResult = NotFound()
                     if (binaryClass != null) {
-                        val info = binaryClass as ClassInfo
-                        if (info.header.kind == Kind.CLASS) {
-                            val resolver = (ownContext.b_2 as ResolverComponents).deserializedDescriptorResolver
-                            val classData = resolver.readClassData(binaryClass)
+                        val info = binaryClass as ReflectKotlinClass
+                        if (info.classHeader.kind == KotlinClassHeader.Kind.CLASS) {
+                            val resolver = (ownContext.components as JavaResolverComponents).deserializedDescriptorResolver
+                            val classData = resolver.`readClassData$descriptors_jvm`(binaryClass)
                             val descriptor: ClassDescriptor? = if (classData == null) {
                                 null
                             } else {
-                                resolver.components().classDeserializer.deserializeClass(info.classId(), classData)
+                                resolver.components.classDeserializer.deserializeClass(info.classId, classData)
                             }
                             if (descriptor != null) {
-                                lookup = DescriptorHolder(descriptor)
+                                lookup = Found(descriptor)
                             }
                         } else {
-                            lookup = EmptyResultMarker
+                            lookup = SyntheticClass()
                         }
                     }
-                    if (lookup is DescriptorHolder) {
+                    if (lookup is Found) {
                         resolved = lookup.descriptor
-                    } else if (lookup !is EmptyResultMarker) {
-                        if (lookup !is NothingMarker) {
+                    } else if (lookup !is SyntheticClass) {
+                        if (lookup !is NotFound) {
                             // Any other marker type throws.
                             throw NoWhenBranchMatchedException()
                         }
                         // The Java class is searched for only if the request did not supply one.
                         if (jClass == null) {
-                            jClass = ((capture as a_2).b_2 as ResolverComponents).classFinder
-                                .findClass(ClassRequest(classId, null, 4))
+                            jClass = ((capture as LazyJavaResolverContext).components as JavaResolverComponents).finder
+                                .findClass(JavaClassFinder.Request(classId, null, null))
                         }
-                        val fqName = if (jClass != null) (jClass as LoadedJavaClass).fqName() else null
+                        val fqName = if (jClass != null) (jClass as ReflectJavaClass).fqName else null
                         // A Java class is accepted only when its direct parent is this package
                         // fragment. For package a.b, class a.b.C matches, while a.b.c.D, whose
                         // parent is a.b.c, gives null.
                         if (fqName != null && !fqName.isRoot()) {
                             val parent = fqName.parent()
-                            val packageFragment = holder.packageFragment
+                            val packageFragment = holder.ownerDescriptor
                             if (parent == packageFragment.fqName) {
-                                resolved = ClassHolder(capture as a_2, packageFragment, jClass, null)
+                                resolved = LazyJavaClassDescriptor(capture as LazyJavaResolverContext, packageFragment, jClass!!, null)
                             }
                         }
                     }
@@ -336,56 +332,56 @@ class DispatchLambda(
             // element is used, and NONE is returned when neither exists.
             5 -> {
                 val index = (value as Number).toInt()
-                val qualifierMap = receiver as QualifierMap?
+                val qualifierMap = receiver as TypeEnhancementInfo?
                 if (qualifierMap != null) {
-                    val byIndex = qualifierMap.byIndex as Map<*, *>?
+                    val byIndex = qualifierMap.map as Map<*, *>?
                     if (byIndex != null) {
-                        val qualifiers = byIndex[index] as Qualifiers?
+                        val qualifiers = byIndex[index] as JavaTypeQualifiers?
                         if (qualifiers != null) {
                             return qualifiers
                         }
                     }
                 }
-                val array = capture as Array<Qualifiers>
+                val array = capture as Array<JavaTypeQualifiers>
                 // Valid indices are 0 through size-1. With a 2-element array, index 2 or -1 gives
                 // NONE, and an empty array never matches.
                 if (index >= 0 && index <= array.size - 1) {
                     return array[index]
                 }
-                return Qualifiers.NONE
+                return (JavaTypeQualifiers.Companion as JavaTypeQualifiers.Companion).getNONE()
             }
 
             // Kind 6 decides whether an annotation applies as a type annotation.
             6 -> {
-                val resolver = receiver as Resolver2
-                val type = (capture as Pair).type
+                val resolver = receiver as SignatureParts
+                val type = (capture as TypeAndDefaultQualifiers).type
                 val annotation = value as AnnotationDescriptor
-                if (annotation is Wrapped) {
-                    // A wrapped annotation is resolved before any of its properties are read.
-                    annotation.ensureResolved()
+                if (annotation is PossiblyExternalAnnotationDescriptor) {
+                    // An annotation from external (IDE) annotations always counts.
+                    if (annotation.isIdeExternalAnnotation) return true
                 }
-                val isMarked = annotation is Marked
-                val context = resolver.context
+                val isMarked = annotation is LazyJavaAnnotationDescriptor
+                val context = resolver.containerContext
                 if (isMarked) {
-                    // A Marked annotation counts when it is flagged as type-use, or whenever the
-                    // mode is TYPE_PARAMETER_BOUNDS.
-                    if ((annotation as Marked).isTypeUse) {
+                    // A Java annotation counts when it is a freshly supported type-use annotation,
+                    // or whenever the container is TYPE_PARAMETER_BOUNDS.
+                    if ((annotation as LazyJavaAnnotationDescriptor).isFreshlySupportedTypeUseAnnotation) {
                         return true
                     }
-                    if (resolver.mode == Mode.TYPE_PARAMETER_BOUNDS) {
+                    if (resolver.containerApplicabilityType == AnnotationQualifierApplicabilityType.TYPE_PARAMETER_BOUNDS) {
                         return true
                     }
                 }
                 // Otherwise the annotation counts only on a type-parameter type, and only if its
                 // TARGET argument includes the enum value named TYPE. A missing TARGET gives
                 // false.
-                if (type != null && TypeUtils.isTypeParameter(type as Type)) {
-                    val qualifierResolver = (context.b_2 as ResolverComponents).qualifierResolver
-                    val target = qualifierResolver.argumentValue(annotation, Names.TARGET)
+                if (type != null && TypeUtils.isTypeParameter(type as KotlinType)) {
+                    val qualifierResolver = (context.components as JavaResolverComponents).annotationTypeQualifierResolver
+                    val target = qualifierResolver.findAnnotation(annotation, StandardNames.FqNames.target)
                     var targetsType = false
                     if (target != null) {
-                        val targetNames = qualifierResolver.enumValueNames(target, false)
-                        if (!targetNames.isEmpty()) {
+                        val targetNames = qualifierResolver.enumArguments(target, false)
+                        if (!targetNames.none()) {
                             for (targetName in targetNames) {
                                 if (targetName == "TYPE") {
                                     targetsType = true
@@ -405,15 +401,15 @@ class DispatchLambda(
             // when skipRawTypes is set, or when the type, its constructor or its parameters are
             // missing.
             7 -> {
-                val pair = value as Pair
-                val resolver = receiver as Resolver2
-                val skipRaw = resolver.skipRawTypes
+                val pair = value as TypeAndDefaultQualifiers
+                val resolver = receiver as SignatureParts
+                val skipRaw = resolver.skipRawTypeArguments
                 val type = pair.type
                 val typeSystem = capture as TypeSystemContext
                 if (skipRaw) {
                     val rawType = if (type != null) {
                         val flexible = typeSystem.asFlexibleType(type)
-                        if (flexible != null) typeSystem.asRawType(flexible) else null
+                        if (flexible != null && typeSystem.isRawType(type)) flexible else null
                     } else {
                         null
                     }
@@ -424,31 +420,31 @@ class DispatchLambda(
                 if (type != null) {
                     val constructor = typeSystem.typeConstructor(type)
                     if (constructor != null) {
-                        val parameters = typeSystem.parameters(constructor)
+                        val parameters = typeSystem.getParameters(constructor)
                         if (parameters != null) {
                             val parameterIterable = parameters as Iterable<*>
-                            val arguments = typeSystem.arguments(type) as Iterable<*>
+                            val arguments = typeSystem.getArguments(type) as Iterable<*>
                             val parameterIterator = parameterIterable.iterator()
                             val argumentIterator = arguments.iterator()
                             // Pairing is positional and stops at the shorter sequence, so 3
                             // parameters with 2 arguments yield 2 pairs.
-                            val size = Math.min(Iterables.sizeOf(parameterIterable), Iterables.sizeOf(arguments))
-                            val result = ArrayList<Pair>(size)
+                            val size = Math.min(parameterIterable.collectionSizeOrDefault(10), arguments.collectionSizeOrDefault(10))
+                            val result = ArrayList<TypeAndDefaultQualifiers>(size)
                             while (parameterIterator.hasNext() && argumentIterator.hasNext()) {
                                 val parameter = parameterIterator.next() as TypeParameterMarker
-                                val argument = argumentIterator.next() as TypeProjection
+                                val argument = argumentIterator.next() as TypeArgumentMarker
                                 val isStar = typeSystem.isStarProjection(argument)
-                                val qualifiers = pair.qualifiers
+                                val qualifiers = pair.defaultQualifiers
                                 // A star projection carries no type and keeps the outer qualifiers
                                 // unchanged. Any other argument merges the outer qualifiers with
                                 // those taken from its own annotations.
                                 val element = if (isStar) {
-                                    Pair(null, qualifiers, parameter)
+                                    TypeAndDefaultQualifiers(null, qualifiers, parameter)
                                 } else {
-                                    val argumentType = typeSystem.typeOf(argument)
-                                    val qualifierResolver: QualifierResolverBase =
-                                        (resolver.context.b_2 as ResolverComponents).qualifierResolver
-                                    Pair(argumentType, qualifierResolver.extractQualifiers(qualifiers, argumentType.annotations), parameter)
+                                    val argumentType = typeSystem.getType(argument)
+                                    val qualifierResolver: AbstractAnnotationTypeQualifierResolver<AnnotationDescriptor> =
+                                        (resolver.containerContext.components as JavaResolverComponents).annotationTypeQualifierResolver
+                                    TypeAndDefaultQualifiers(argumentType, qualifierResolver.extractAndMergeDefaultQualifiers(qualifiers, (argumentType as KotlinType).annotations), parameter)
                                 }
                                 result.add(element)
                             }
@@ -480,7 +476,7 @@ class DispatchLambda(
      */
     fun invoke(error: Throwable) {
         when (kind) {
-            9 -> (receiver as Handler2).handler.removeCallbacks(capture as Runnable)
+            9 -> (receiver as HandlerContext).handler.removeCallbacks(capture as Runnable)
             else -> (receiver as MutexImpl).unlock(capture)
         }
     }

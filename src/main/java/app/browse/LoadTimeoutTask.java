@@ -21,7 +21,7 @@ public final class LoadTimeoutTask implements Runnable {
     @Override
     public final void run() {
         final BaseBrowseFragment fragment = this.fragment;
-        if (fragment.isAttached()) {
+        if (fragment.isAttachedAndActive()) {
             fragment.setLoadingIndicator(false);
             // Clearing the reference means ScrollPaginationListener no longer sees a pending
             // timeout.

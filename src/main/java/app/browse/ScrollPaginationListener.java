@@ -22,7 +22,7 @@ public final class ScrollPaginationListener extends ScrollListener {
     @Override
     public final void OnScroll(final int firstVisible) {
         final BaseBrowseFragment fragment = this.fragment;
-        if (fragment.isPagingEnabled() && !fragment.isLoading() && fragment.isAttached()) {
+        if (fragment.isPagingEnabled() && !fragment.refreshing && fragment.isAttachedAndActive()) {
             // spanCountOverride acts as a position limit. It is first raised to the current first
             // visible position, and paging is skipped for positions at or beyond it.
             if (fragment.spanCountOverride != null) {

@@ -23,7 +23,7 @@ public final class ScrollTrackingListener extends RecyclerView.OnScrollListener 
         super.onScrolled(recyclerView, dx, dy);
 
         final BaseBrowseFragment fragment = this.fragment;
-        if (!fragment.isAttached()) {
+        if (!fragment.isAttachedAndActive()) {
             return;
         }
 

@@ -31,10 +31,10 @@ public final class SectionPageChangeListener extends ViewPager2.OnPageChangeCall
 		AnalyticsTracker.sendGaEvent("Browse " + sectionTitle, null, "Browse Section Position Loaded: " + position, sectionTitle, 0);
 		browseFragment2.getBrowseViewModel().setCurrentSectionIndex(position);
 		org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
-		SectionNameProvider adapter = browseFragment2.adapter;
+		BrowsePagerAdapter adapter = browseFragment2.adapter;
 		com.bumptech.glide.e_2.m(adapter);
 		// The posted name comes from the adapter, not from the section title used for analytics.
-		String sectionName = adapter.getSectionName(position);
+		String sectionName = adapter.getUniqueLocationName(position);
 		eventBus.post(new app.events.SectionSelectedEvent(sectionName));
 	}
 }

@@ -36,12 +36,12 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
 
     var loadJob: Job? = null
     private var itemAnimator: WatchlistItemAnimator? = null
-    private lateinit var filterGroupName: String
+    lateinit var filterGroupName: String
     private lateinit var uniqueLocationName: String
     private var sectionIndex: Int = DEFAULT_INT
 
-    private val ownerProducer = ViewModelOwnerLambda(this, 1)
-    private val ownerLazy = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerProvider(ownerProducer, 5))
+    private val ownerProducer: () -> Any? = { requireParentFragment() }
+    private val ownerLazy = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerProvider(ownerProducer, 5)::owner)
     /**
      * The view model store, creation extras and factory all come from the same lazily resolved
      * owner, so this fragment gets the instance held by that owner; if the owner has no default
@@ -68,12 +68,12 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
         if (isAttachedAndActive) {
             setFailure(null)
             adapter!!.apply {
-                if (refresh) {
+                if (refreshing) {
                     val itemAnimatorPos = leadingCount
                     animateEntries = true
                     animateFromPosition = itemAnimatorPos
                     setItems(it)
-                    cancelLoad()
+                    cancelRefresh()
                 } else {
                     val lastDataItemIndex = dataCount
                     if (lastDataItemIndex == 0) {
@@ -90,8 +90,8 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
             }
             // The item animator runs only when the adapter is not animating entries itself, so the
             // two never animate together.
-            itemAnimator!!.animateEntries = !adapter!!.animateEntries
-            updateViewState(welvibexActivity, false)
+            itemAnimator!!.animateChanges = !adapter!!.animateEntries
+            updateViewState(mainActivity, false)
         }
     }
 
@@ -100,16 +100,16 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
             // A full error state is shown only on refresh or when no rows exist, and old rows are
             // cleared on refresh; with rows already shown, they stay and the loading indicator is
             // shown instead.
-            if (refresh || adapter!!.dataCount <= 0) {
-                if (refresh) {
-                    cancelLoad()
+            if (refreshing || adapter!!.dataCount <= 0) {
+                if (refreshing) {
+                    cancelRefresh()
                     adapter!!.clear()
                 }
                 setFailure(it)
             } else {
                 setLoadingIndicator(true)
             }
-            updateViewState(welvibexActivity, false)
+            updateViewState(mainActivity, false)
         }
     }
 
@@ -117,7 +117,7 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
      * Only the page selected in the parent pager auto-scrolls. Throws if there is no parent.
      */
     override fun isAutoScroll(): Boolean {
-        val parentTabContainer = parentFragment as SourceBrowseFragment?
+        val parentTabContainer = parentFragment as SourcesFragment?
             ?: throw IllegalStateException("Fragment is not attached to its parent")
         val currentIndex = (parentTabContainer.binding!!.e as ViewPager2).currentItem
         return currentIndex == sectionIndex
@@ -132,24 +132,24 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
     override fun onLoadStart(activity: MainActivity) {
         // Paging stops once the end is reached, and a running page load is not started twice. A
         // refresh always starts a new load.
-        if (!refresh && endReached) {
+        if (!refreshing && endReached) {
             return
         }
-        if (!refresh && loadJob?.isActive == true) {
+        if (!refreshing && loadJob?.isActive == true) {
             return
         }
         loadJob = if (c_2.p(filterGroupName)) {
             // movies
-            viewModel.loadMoviesPage(refresh)
+            viewModel.loadMoviesPage(refreshing)
         } else {
             //shows
-            viewModel.loadShowsPage(refresh)
+            viewModel.loadShowsPage(refreshing)
         }
         // An empty list switches to the loading state. On refresh with rows still shown, hasMore
         // is cleared while the new page loads.
         if (adapter!!.dataCount == 0) {
             updateViewState(activity, true)
-        } else if (refresh) {
+        } else if (refreshing) {
             adapter!!.hasMore = false
         }
     }
@@ -209,8 +209,14 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
 
     }
 
+    /**
+     * This list takes taps all the time (CellClickHandler only asks whether it is ready) and its
+     * place was saved when the transition started, so nothing is left to undo here.
+     */
+    override fun onTransitionFinished() = Unit
+
     override fun getToolbarView(): TabLayout? {
-        val parentTabContainer = parentFragment as SourceBrowseFragment?
+        val parentTabContainer = parentFragment as SourcesFragment?
             ?: throw IllegalStateException("Fragment is not attached to parent")
         return parentTabContainer.binding!!.f as TabLayout
     }
@@ -223,16 +229,16 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
         return resources.getDimension(R.dimen.sliding_tabs_height).toInt()
     }
 
-    override fun onRetryClicked(activity: MainActivity) {
-        reloadPage(activity)
+    override fun onLoadFinish(activity: MainActivity) {
+        onLoadStart(activity)
     }
 
-    override fun onEmptyRefresh() {
+    fun onEmptyRefresh() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val arguments = fragmentArguments
+        val arguments = requireArguments2()
         arguments.getLong("source_id")
         sectionIndex = arguments.getInt("section_index")
         // Both arguments are required; creation fails with a NullPointerException if either is
@@ -247,7 +253,7 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
         savedInstanceState: Bundle?
     ): View? {
         binding = v3_2.k(inflater)
-        setupAdLayout(binding!!.h(), welvibexActivity, inflater, savedInstanceState)
+        setupAdLayout(binding!!.h(), mainActivity, inflater, savedInstanceState)
         itemAnimator = WatchlistItemAnimator()
         return binding!!.h()
 
@@ -293,7 +299,7 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     setFailure(AppInternalErrorException(e))
-                    updateViewState(welvibexActivity, false)
+                    updateViewState(mainActivity, false)
                 }
             }
             viewModel.moviesPaginationError.observe(viewLifecycleOwner) {
@@ -318,7 +324,7 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     setFailure(AppInternalErrorException(e))
-                    updateViewState(welvibexActivity, false)
+                    updateViewState(mainActivity, false)
                 }
             }
             viewModel.showsPaginationError.observe(viewLifecycleOwner) {
@@ -334,7 +340,7 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
         // Cached data is restored into a recreated view. Entries animate only while the parent is
         // not yet flagged as attached; the flag is then set, so later restores skip the animation.
         moviesData?.let {
-            val parentTabContainer = requireParentFragment() as SourceBrowseFragment
+            val parentTabContainer = requireParentFragment() as SourcesFragment
 
             adapter!!.apply {
                 val animate = !parentTabContainer.isAttached
@@ -345,8 +351,8 @@ class SourceBrowseFragment2 : BaseBrowseFragment(), ListContentHost,
                 addItems(0, it)
             }
             parentTabContainer.isAttached = true
-            itemAnimator!!.animateEntries = !adapter!!.animateEntries
-            restoreScroll(welvibexActivity)
+            itemAnimator!!.animateChanges = !adapter!!.animateEntries
+            restoreScroll(mainActivity)
         }
     }
 

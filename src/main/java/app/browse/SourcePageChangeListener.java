@@ -4,9 +4,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 public final class SourcePageChangeListener extends ViewPager2.OnPageChangeCallback {
 
-    public final SourceBrowseFragment owner;
+    public final SourcesFragment owner;
 
-    public SourcePageChangeListener(SourceBrowseFragment sourceBrowseFragment) {
+    public SourcePageChangeListener(SourcesFragment sourceBrowseFragment) {
         this.owner = sourceBrowseFragment;
     }
 
@@ -24,7 +24,7 @@ public final class SourcePageChangeListener extends ViewPager2.OnPageChangeCallb
      */
     @Override
     public final void onPageSelected(int position) {
-        SourceBrowseFragment sourceBrowseFragment = owner;
+        SourcesFragment sourceBrowseFragment = owner;
         sourceBrowseFragment.selectedTab = position;
         org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
         SourcePagerAdapter sourcePagerAdapter = sourceBrowseFragment.pagerAdapter;

@@ -29,43 +29,43 @@ import com.welvibex.androidapp.R
 import app.appmanager.FunctionObserver
 import app.browse.filter.FilteringFragment
 import app.config.DataManager
+import app.filter2.FilterManagerHolder
 import app.ads2.AdapterNotifier
 import app.ads2.AnalyticsTracker
-import app.ads2.ContentCallbacks
 import app.ads2.ThemeColors
 import app.toppicks.TopPicksFragment
 import app.ui2.BaseListFragment
 import app.ui2.ListContentHost
 import app.ui2.NavigationAware
 import app.ui2.Sized
+import transition.PosterTransitionDest
 
 class SourcesFragment : BaseListFragment(),
     ListContentHost,
     Sized,
-    ContentCallbacks,
+    PosterTransitionDest,
     NavigationAware,
     MenuProvider {
     companion object {
         const val DEFAULT_TAB_INDEX = 0
     }
 
-    private var binding: a_2? = null
+    var binding: a_2? = null
     /**
      * This throws if read before onCreateView or after onDestroyView.
      */
-    override val adView: View?
-        get() = binding!!.e as ViewPager2
-    override val content: Any?
-        get() = binding
+    override fun getAdView(): View? = binding!!.e as ViewPager2
+
+    override fun getContent(): Any? = binding
 
     private lateinit var title: String
-    private var hasMovies = false
+    var isAttached = false
     private lateinit var movieFilterGroupName: String
     private lateinit var showFilterGroupName: String
-    private var isMovieSource = false
-    private var pagerAdapter: SourcePagerAdapter? = null
+    var isMovieSource = false
+    @JvmField var pagerAdapter: SourcePagerAdapter? = null
     private var tabMediator: TabLayoutMediator? = null
-    private var selectedTab = 0
+    @JvmField var selectedTab = 0
     /**
      * This stays -1 until onCreate reads it from the arguments.
      */
@@ -82,14 +82,14 @@ class SourcesFragment : BaseListFragment(),
 
     override fun adjustOverlayMargins(
         activity: MainActivity,
-        overlay: MutableList<Rect?>?,
+        overlay: List<Rect>?,
         footer: ViewGroup?,
-        contentView: View
+        contentView: View?
     ) {
         super.adjustOverlayMargins(activity, overlay, footer, contentView)
         if (overlay == null) return
-        val yInsetTop = activity.insetTop
-        val yWidth = activity.rootLayout.width
+        val yInsetTop = activity.getInsetTop()
+        val yWidth = activity.getRootContainer().width
         var left = 0
         var right = 0
         for (rect in overlay) {
@@ -99,7 +99,7 @@ class SourcesFragment : BaseListFragment(),
             // overlap the band from insetTop to insetTop + toolbarOffset widen the padding. For
             // example, with a width of 1080 the line is at 810, and a rect starting at x = 900
             // gives right = 180.
-            if (rect!!.left > yWidth - (yWidth / 4)) {
+            if (rect.left > yWidth - (yWidth / 4)) {
                 if (rect.bottom > yInsetTop
                     && rect.top < yInsetTop + toolbarOffset
                     && right < yWidth - rect.left
@@ -122,7 +122,7 @@ class SourcesFragment : BaseListFragment(),
         )
     }
 
-    override fun computeContentOffset(insets: Insets, overlay: MutableList<Rect>?): Point {
+    override fun getContentOffset(insets: Insets, overlay: List<Rect>?): Point {
         val yInsetTop = insets.top
         var xOffsetLeft = 0
         val yOffsetTop = yInsetTop
@@ -139,8 +139,11 @@ class SourcesFragment : BaseListFragment(),
         return Point(xOffsetLeft, yOffsetTop)
     }
 
-    override val itemCount: Int
-        get() = pagerAdapter!!.size
+    override fun getItemCount(): Int = pagerAdapter!!.pageCount
+
+    override fun size2(): Int = resources.getDimensionPixelSize(R.dimen.sliding_tabs_height)
+
+    override fun getLayoutRes(): Int = R.layout.sources_tabs
 
     override fun getEmptyTitleRes(): Int? {
         return if (isMovieSource) R.string.no_movies_available else R.string.no_shows_available
@@ -150,14 +153,13 @@ class SourcesFragment : BaseListFragment(),
         return if (isMovieSource) R.drawable.no_movie_logo else R.drawable.no_show_logo
     }
 
-    override val emptyDescription: String?
-        get() = getString(R.string.no_content_available_desc, title)
+    override fun getEmptyDescription(): String? = getString(R.string.no_content_available_desc, title)
 
-    override fun getSlidingTabsHeight(activity: MainActivity): Int {
+    override fun getToolbarOffset(activity: MainActivity): Int {
         return activity.resources.getDimensionPixelSize(R.dimen.sliding_tabs_height)
     }
 
-    override fun getLastUpdateTime(activity: MainActivity): Long? {
+    override fun getDataTimestamp(activity: MainActivity): Long? {
         return viewModel.timestamp.value
     }
 
@@ -170,7 +172,7 @@ class SourcesFragment : BaseListFragment(),
         updateViewState(activity, true)
     }
 
-    override fun getExtraOffset(): Int {
+    fun getExtraOffset(): Int {
         return 0
     }
 
@@ -202,7 +204,7 @@ class SourcesFragment : BaseListFragment(),
         savedInstanceState: Bundle?
     ): View {
         binding = a_2.g(inflater)
-        setupAdLayout(binding!!.e(), welvibexActivity, inflater, savedInstanceState)
+        setupAdLayout(binding!!.e(), mainActivity, inflater, savedInstanceState)
         val accids: Long = sourceId
         val movieGroup: String = movieFilterGroupName
         val showGroup: String = showFilterGroupName
@@ -212,7 +214,7 @@ class SourcesFragment : BaseListFragment(),
         (binding!!.e as ViewPager2).adapter = adapter
         (binding!!.f as TabLayout).setTabTextColors(
             AppCompatResources.getColorStateList(
-                welvibexActivity,
+                mainActivity,
                 R.color.tab_text_selector
             )
         )
@@ -255,11 +257,11 @@ class SourcesFragment : BaseListFragment(),
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         val id = menuItem.itemId
         if (android.R.id.home == id) {
-            welvibexActivity.handleBackNavigation(this)
+            mainActivity.handleBackNavigation(this)
             return true
         }
         if (R.id.action_search == id) {
-            welvibexActivity.openSearch()
+            mainActivity.openSearch()
             return true
         }
         if (R.id.action_filter == id) {
@@ -279,14 +281,14 @@ class SourcesFragment : BaseListFragment(),
             // The selected filters are then synced from the shared group into the per-source one.
             val filterGroup =
                 if (c_2.q(group)) "__TVShow_Browse_Group__" else "__Movie_Browse_Group__"
-            welvibexActivity.filterManager.syncSelectedFilters(filterGroup, group)
+            FilterManagerHolder.instance.syncSelectedFilters(filterGroup, group)
             val fragmentArguments = Bundle()
             fragmentArguments.putString("filterGroup", filterGroup)
             fragmentArguments.putBoolean("from_browse_sections", false)
             val fragment: Fragment = FilteringFragment().also {
                 it.arguments = fragmentArguments
             }
-            welvibexActivity.pushFragment(fragment)
+            mainActivity.pushFragment(fragment)
             return true
         }
         return false
@@ -298,7 +300,7 @@ class SourcesFragment : BaseListFragment(),
 
     override fun onResume() {
         super.onResume()
-        val welvibexToolbar = welvibexActivity.toolbar
+        val welvibexToolbar = mainActivity.getToolbar()
         welvibexToolbar.title = title
     }
 
@@ -314,7 +316,7 @@ class SourcesFragment : BaseListFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (welvibexActivity as ComponentActivity).addMenuProvider(this, viewLifecycleOwner)
+        (mainActivity as ComponentActivity).addMenuProvider(this, viewLifecycleOwner)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -324,8 +326,8 @@ class SourcesFragment : BaseListFragment(),
             savedInstanceState.getInt("selected_tab", 0)
     }
 
-    override fun attach(activity: MainActivity) {
-        super.attach(activity)
+    override fun attach2(activity: MainActivity) {
+        super.attach2(activity)
         activity.invalidateOptionsMenu()
         // If the source lookup throws, the screen defaults to movies first and the exception is
         // only recorded.
@@ -348,16 +350,16 @@ class SourcesFragment : BaseListFragment(),
         }
     }
 
-    private fun setTypes(
+    fun setTypes(
         adapter: SourcePagerAdapter,
         countTypes: Int,
         moviesFirst: Boolean
     ) {
         // The old count is captured before it is overwritten, so the notifier receives both
         // counts.
-        val previousCount = adapter.size
-        adapter.size = countTypes
-        adapter.isMoviesFirst = moviesFirst
+        val previousCount = adapter.pageCount
+        adapter.pageCount = countTypes
+        adapter.moviesFirst = moviesFirst
         AdapterNotifier.notifyCountChanged(adapter, previousCount, countTypes)
     }
 

@@ -16,11 +16,12 @@ import com.welvibex.android.view.MainActivity
 import com.welvibex.android.view.widgets.SizeAwareRecyclerView
 import com.welvibex.android.viewmodel.browse.VideoBrowseViewModel
 import com.welvibex.androidapp.R
-import q5.WatchlistItemAnimator
+import app.animation.WatchlistItemAnimator
 import app.ads2.AnalyticsTracker
 import app.ads2.BrowseSelectionListener
 import app.ui2.ListContentHost
-import app.ui2.saveMissingEpisodes
+import app.ui2.BaseListFragment
+import com.welvibex.android.view.widgets.BrowseCell
 
 class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelectionListener {
 
@@ -44,14 +45,23 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
      */
     internal val viewModel by viewModels<VideoBrowseViewModel>({ requireParentFragment() })
 
-    private val sectionListener = { successData: Any? ->
-        tracker.trackHomePageActionListener(browseType, successData)
-        setSelected()
-        null
+    /**
+     * Opens the tapped title. The state stays STATE_RESET until the poster transition it starts has
+     * finished (onTransitionFinished).
+     */
+    private val sectionListener = { view: View ->
+        if (isAttachedAndActive()) {
+            loadState = STATE_RESET
+            val cell = view as BrowseCell
+            val video = cell.video
+            // The row of the item, e.g. item 7 with 3 columns gives row 2.
+            BrowseClickHelper.onItemClicked(getHostActivity(), this, cell, getLayoutRes(), getSection()?.title,
+                video, null, null, null, adapter!!.indexOfItem(video) / spanCount, true)
+        }
     }
 
     override fun getToolbarView(): View {
-        val mainFragment: BrowseFragment? = parentFragment as BrowseFragment?
+        val mainFragment: BrowseFragment2? = parentFragment as BrowseFragment2?
         checkNotNull(mainFragment) { "Fragment is not attached to parent" }.let {
             return it.binding!!.f as TabLayout
         }
@@ -61,7 +71,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
      * Only the page the pager is currently showing reports auto scroll.
      */
     override fun isAutoScroll(): Boolean {
-        val mainFragment: BrowseFragment? = parentFragment as BrowseFragment?
+        val mainFragment: BrowseFragment2? = parentFragment as BrowseFragment2?
         return checkNotNull(mainFragment) { "Fragment is not attached to its parent" }
             .run { (this.binding!!.e as ViewPager2).currentItem == sectionIndex }
     }
@@ -85,15 +95,15 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
     override fun getColumnCountResId() =
         if ("episode" == sectionType) R.integer.browse_episodes_column_number else R.integer.browse_column_number
 
-    override fun getPageTypeId() = if (Video.VideoType.movie == browseType) 23 else 12
+    override fun getLayoutRes() = if (Video.VideoType.movie == browseType) 23 else 22
 
     override fun getPrimaryCallbacks() = sectionListener
     override fun getSecondaryCallbacks() = null
     override fun getAdView() = null
 
-    override fun getToolbarHeight() = resources.getDimension(R.dimen.sliding_tabs_height).toInt()
+    override fun size2() = resources.getDimension(R.dimen.sliding_tabs_height).toInt()
 
-    override fun isEndReached2() = getSection()?.sectionResponse?.isEndReached ?: false
+    override fun isEndReached2() = getSection()?.section_response?.isEndReached ?: false
 
     override fun isMainScreen() = true
 
@@ -105,26 +115,29 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
     override fun onLoadStart(activity: MainActivity) {
         // A refresh always loads; otherwise nothing is requested once the section has reported its
         // end.
-        if (!isRefreshing && isEndReached2()) return
+        if (!refreshing && isEndReached2()) return
 
-        viewModel.loadPage(sectionIndex, lastPageSize, isRefreshing)
+        viewModel.loadPage(sectionIndex, lastPageSize, refreshing)
         // The full loading state is shown only when the list is empty; a refresh over existing
         // items only turns off the "has more" footer.
-        if (adapter.dataCount == 0) setLoadState(activity, STATE_LOADING)
-        else if (isRefreshing) adapter.setHasMore(false)
+        if (adapter!!.dataCount == 0) setLoadState(activity, STATE_LOADING)
+        else if (refreshing) adapter!!.setHasMore(false)
     }
 
-    override fun onConnected(activity: MainActivity) { saveScrollPosition(activity) }
+    override fun onTransitionStarted(activity: MainActivity) { saveScrollPosition(activity) }
+
+    /** A pull to refresh loads the section again from its first page. */
+    override fun onLoadFinish(activity: MainActivity) = onLoadStart(activity)
 
     override fun attach2(activity: MainActivity) {
         super.attach2(activity)
         getSection()?.let { section ->
-            if (adapter.dataCount != 0) return@let
+            if (adapter!!.dataCount != 0) return@let
 
             loadSection(activity, section)
             // Asks for the first page only if the stored section is still empty and not marked
             // finished.
-            if (adapter.dataCount == 0 && !section.sectionResponse.isEndReached) onLoadStart(activity)
+            if (adapter!!.dataCount == 0 && !section.section_response.isEndReached) onLoadStart(activity)
         }
     }
 
@@ -151,17 +164,17 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
 
     override fun resetBrowse(activity: MainActivity) {
         super.resetBrowse(activity)
-        adapter.clear()
+        adapter!!.clear()
         lastPageSize = DEFAULT_PAGE
         getSection()?.let { section ->
-            section.sectionResponse.clear()
+            section.section_response.clear()
             onLoadStart(activity)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = getArgs()
+        val args = requireArguments()
         uniqueLocationName = args.getString("unique location")!!
         // The filter group argument is required even though it is not kept
         args.getString("FILTER_GROUP")!!
@@ -183,7 +196,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
         // repeat.
         lastPageSize = getSection()?.let { section ->
             loadSection(getHostActivity(), section)
-            section.sectionResponse.video.size
+            section.section_response.video.size
         } ?: DEFAULT_PAGE
 
         pageTimestamp = viewModel.pagesTimestamps.value?.get(sectionIndex)
@@ -197,34 +210,34 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
                 // Appends only for a growing or equal section outside a refresh. Example: 20
                 // shown, section now 40, so addItems gets offset 20. Any other case replaces the
                 // whole list.
-                if (!isRefreshing && adapter.dataCount != DEFAULT_PAGE && section.sectionResponse.video.size >= lastPageSize && pageTimestamp != null) {
-                    val leadingCount = adapter.leadingCount
-                    adapter.animateEntries = false
-                    adapter.animateFromPosition = leadingCount
-                    itemAnimator!!.enabled = true
+                if (!refreshing && adapter!!.dataCount != DEFAULT_PAGE && section.section_response.video.size >= lastPageSize && pageTimestamp != null) {
+                    val leadingCount = adapter!!.leadingCount
+                    adapter!!.animateEntries = false
+                    adapter!!.animateFromPosition = leadingCount
+                    itemAnimator!!.animateChanges = true
 
-                    adapter.addItems(lastPageSize, section.sectionResponse.video)
-                    if (StorageHolder.INSTANCE.isLoggedIn()) saveMissingEpisodes(lastPageSize, adapter.items)
+                    adapter!!.addItems(lastPageSize, section.section_response.video)
+                    if (StorageHolder.INSTANCE.isLoggedIn()) BaseListFragment.saveMissingEpisodes(lastPageSize, adapter!!.items)
                 } else {
                     // Entry animation runs on refresh or first fill; the item animator is off
                     // while it does.
-                    val animateEntries = isRefreshing || adapter.dataCount == 0
-                    val animateFromPosition = adapter.leadingCount
-                    adapter.animateEntries = animateEntries
-                    adapter.animateFromPosition = animateFromPosition
-                    val parent = requireParentFragment() as BrowseFragment
-                    if (adapter.animateEntries) parent.isBrowsePending = true
-                    itemAnimator!!.enabled = !adapter.animateEntries
+                    val animateEntries = refreshing || adapter!!.dataCount == 0
+                    val animateFromPosition = adapter!!.leadingCount
+                    adapter!!.animateEntries = animateEntries
+                    adapter!!.animateFromPosition = animateFromPosition
+                    val parent = requireParentFragment() as BrowseFragment2
+                    if (adapter!!.animateEntries) parent.isBrowsePending = true
+                    itemAnimator!!.animateChanges = !adapter!!.animateEntries
 
-                    adapter.setItems(section.sectionResponse.video)
-                    if (isRefreshing) cancelRefresh()
-                    if (StorageHolder.INSTANCE.isLoggedIn()) saveMissingEpisodes(DEFAULT_PAGE, adapter.items)
+                    adapter!!.setItems(section.section_response.video)
+                    if (refreshing) cancelRefresh()
+                    if (StorageHolder.INSTANCE.isLoggedIn()) BaseListFragment.saveMissingEpisodes(DEFAULT_PAGE, adapter!!.items)
                 }
 
                 // Updated after either branch so the next append starts after everything now
                 // shown.
-                lastPageSize = section.sectionResponse.video.size
-                resetEndReached(section.sectionResponse.isEndReached)
+                lastPageSize = section.section_response.video.size
+                resetEndReached(section.section_response.isEndReached)
                 setLoadState(getHostActivity(), STATE_CONTENT)
             } ?: AnalyticsTracker.logMessage("Received pagination update for unavailable section")
         }
@@ -254,9 +267,9 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
     override fun onResume() {
         super.onResume()
         getSection()?.let { section ->
-            adapter.itemIds.apply {
+            adapter!!.itemIds.apply {
                 // Any video whose id the adapter lacks forces a full reload of the section.
-                if (section.sectionResponse.video.any { !contains(it.id) }) loadSection(getHostActivity(), section)
+                if (section.section_response.video.any { !contains(it.id) }) loadSection(getHostActivity(), section)
             }
         }
     }
@@ -264,23 +277,23 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
     override fun getItemAnimator() = itemAnimator!!
 
     private fun loadSection(activity: MainActivity, section: Section) {
-        val videos = section.sectionResponse.video
-        val parent = requireParentFragment() as BrowseFragment
+        val videos = section.section_response.video
+        val parent = requireParentFragment() as BrowseFragment2
         // Entry animation runs only on a first fill while no page has one pending; the parent flag
         // is shared by all pages.
-        val animateEntries = adapter.dataCount == 0 && !parent.isBrowsePending
-        val leadingCount = adapter.leadingCount
-        adapter.animateEntries = animateEntries
-        adapter.animateFromPosition = leadingCount
-        if (adapter.animateEntries) parent.isBrowsePending = true
-        itemAnimator!!.enabled = !adapter.animateEntries
+        val animateEntries = adapter!!.dataCount == 0 && !parent.isBrowsePending
+        val leadingCount = adapter!!.leadingCount
+        adapter!!.animateEntries = animateEntries
+        adapter!!.animateFromPosition = leadingCount
+        if (adapter!!.animateEntries) parent.isBrowsePending = true
+        itemAnimator!!.animateChanges = !adapter!!.animateEntries
 
         // Clear then add at offset 0 makes this a full replacement.
-        adapter.clear()
-        adapter.addItems(DEFAULT_PAGE, videos)
-        if (StorageHolder.INSTANCE.isLoggedIn()) saveMissingEpisodes(DEFAULT_PAGE, adapter.items)
+        adapter!!.clear()
+        adapter!!.addItems(DEFAULT_PAGE, videos)
+        if (StorageHolder.INSTANCE.isLoggedIn()) BaseListFragment.saveMissingEpisodes(DEFAULT_PAGE, adapter!!.items)
         restoreScroll(getHostActivity())
-        if (section.sectionResponse.isEndReached) adapter.setHasMore(false)
+        if (section.section_response.isEndReached) adapter!!.setHasMore(false)
 
         setLoadState(activity, STATE_CONTENT)
     }
@@ -294,7 +307,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
         }
     }
 
-    override fun onStateReset() {
+    override fun onTransitionFinished() {
         // Any state other than STATE_RESET is logged, but the state always returns to content.
         if (loadState != STATE_RESET) AnalyticsTracker.logMessage("Unexpected state: ${androidx.fragment.app.e_2.z(loadState)}")
         loadState = STATE_CONTENT
@@ -302,8 +315,8 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
 
     private fun logIfUnexpectedSectionSize(section: Section) {
         // A shrink outside refresh is only logged; the update is still applied.
-        if (!isRefreshing && pageTimestamp != null && section.sectionResponse.video.size < lastPageSize)
-            AnalyticsTracker.logMessage("Unexpected section size ${section.sectionResponse.video.size}, last size: $lastPageSize of section $sectionIndex")
+        if (!refreshing && pageTimestamp != null && section.section_response.video.size < lastPageSize)
+            AnalyticsTracker.logMessage("Unexpected section size ${section.section_response.video.size}, last size: $lastPageSize of section $sectionIndex")
     }
 
     companion object {

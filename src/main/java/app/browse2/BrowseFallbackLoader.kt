@@ -18,11 +18,11 @@ class BrowseFallbackLoader : BrowseRepository {
         return browse
     }
 
-    override suspend fun loadSectionsPage(browse: Browse, position: Int, reload: Boolean): Browse {
+    override suspend fun loadSectionsPage(browse: Browse, position: Int, reload: Boolean): ArrayList<*> {
         val section = browse.section[position]
         // Suspends until ExpiringBrowseListener resumes the continuation. An out-of-range position
         // throws before any request.
-        return suspendCoroutine { continuation ->
+        return suspendCoroutine<ArrayList<*>> { continuation ->
             section.section_response.loadCells(section.request, ExpiringBrowseListener(browse, reload, continuation), reload)
         }
     }

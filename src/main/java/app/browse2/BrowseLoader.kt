@@ -20,11 +20,11 @@ class BrowseLoader : BrowseRepository {
         return browse
     }
 
-    override suspend fun loadSectionsPage(browse: Browse, position: Int, reload: Boolean): Browse {
+    override suspend fun loadSectionsPage(browse: Browse, position: Int, reload: Boolean): ArrayList<*> {
         val section = browse.section[position]
         // Suspends until BrowseSectionListener resumes the continuation. position must index an
         // existing section.
-        return suspendCoroutine { continuation ->
+        return suspendCoroutine<ArrayList<*>> { continuation ->
             section.section_response.loadCells(section.request, BrowseSectionListener(browse, reload, continuation), reload)
         }
     }

@@ -14,7 +14,7 @@ public final class BrowseSectionListener implements SectionResponse.SectionLoade
     public final boolean refreshed;
     public final Continuation continuation;
 
-    public BrowseSectionListener(Browse browse, boolean refreshed, SafeContinuation continuation) {
+    public BrowseSectionListener(Browse browse, boolean refreshed, Continuation continuation) {
         this.browse = browse;
         this.refreshed = refreshed;
         this.continuation = continuation;

@@ -14,7 +14,7 @@ public final class ExpiringBrowseListener implements SectionResponse.SectionLoad
     public final boolean refreshed;
     public final Continuation continuation;
 
-    public ExpiringBrowseListener(Browse browse, boolean refreshed, SafeContinuation continuation) {
+    public ExpiringBrowseListener(Browse browse, boolean refreshed, Continuation continuation) {
         this.browse = browse;
         this.refreshed = refreshed;
         this.continuation = continuation;

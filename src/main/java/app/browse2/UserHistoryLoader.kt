@@ -6,7 +6,7 @@ import com.welvibex.android.model.user.UserHistory
 
 class UserHistoryLoader : UserHistorySource {
 
-    override suspend fun loadUserHistory(offset: Int, limit: Int, params: MutableMap<String, String>): UserHistory? {
+    override suspend fun loadUserHistory(offset: Int, limit: Int, params: Map<String, String>): UserHistory {
         val result = Application.instance.api.getUserHistory(offset, limit, params)
         val response = result.body() as UserHistoryResponse
         // A response without history gets an empty one, with total 0, before k_2.f runs.

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.cache
 
 import android.animation.ValueAnimator
@@ -5,75 +6,70 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.ads2.AnalyticsTracker
 import app.ads2.InstanceIdHolder
-import app.analytics.NameUtils
-import app.binary.AnnotationStorage
-import app.binary.BinaryAnnotationLoader
-import app.binary.KotlinJvmBinaryClass
-import app.binary.MemberSignature
-import app.binary.MemberVisitor
+import kotlin.reflect.jvm.internal.impl.name.FqNamesUtilKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.AnnotationsContainerWithConstants
+import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationAndConstantLoader
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import app.browse.filter.AppFilterFragment
 import app.browse.filter.FilterHistoryFragment
 import app.browse.filter.FilteredBrowseFragment
 import app.browse.filter.LoadState
-import app.builtins.BuiltInTypeKind
-import app.builtins.PrimitiveKind
-import app.builtins.jvm.ClassMapper
-import app.collections.SmartSet
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
+import kotlin.reflect.jvm.internal.impl.utils.SmartSet
 import app.data.cache.EventFlags
 import app.data.cache.FlagStore
 import app.data.cache.HistoryLogger
-import app.descriptors.CallableMemberDescriptor
-import app.descriptors.ClassDescriptor
-import app.descriptors.MemberKind
-import app.descriptors.ModuleDescriptor
-import app.descriptors.SourceElement
-import app.descriptors.impl.FunctionDescriptorImpl
-import app.descriptors.impl.ValueParameterDescriptorImpl
-import app.deserialization.ClassDeserializer
-import app.deserialization.ClassKey
-import app.deserialization.DeserializedPackageFragment
-import app.deserialization.PackageFragmentProviderBase
-import app.deserialization.descriptors.DeserializedClassDescriptor
-import app.deserialization.descriptors.DeserializedMemberScope
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderKt
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.FunctionDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDeserializer
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDeserializer.ClassKey
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragment
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragmentImpl
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AbstractDeserializedPackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedClassDescriptor
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.DeserializedMemberScope
 import app.util.DialogBuilderFactory
 import app.intro.GetStartedFragment
 import app.intro.NorsaBexFragment
 import app.intro.PromptDialogListener
 import app.intro.SaveFavoritesFragment
 import app.intro.SignupEmailFragment
-import app.java.components.JavaAnnotationMapper
-import app.java.lazy.PackageValues
-import app.java.lazy.SpecialMembers
-import app.java.resolve.LazyAnnotations
-import app.java.resolve.LazyTypeParameterResolver
-import app.java.structure.JavaAnnotation
-import app.java.structure.JavaClass
-import app.java.structure.JavaClassifierType
-import app.metadata.deserialization.TypeTable
-import app.names.FqName
-import app.names.Name
-import app.names.SpecialNames
-import app.reflect.annotations.AnnotationArguments
-import app.reflect.runtime.ReflectAnnotationSource
-import app.reflect.runtime.ReflectKotlinClass
-import app.reflect.structure.ReflectClassUtil
-import app.reflect.structure.ReflectJavaClass
-import app.reflect.structure.ReflectJavaClassifierType
-import app.reflect.structure.ReflectJavaMethod
-import app.reflect.structure.ReflectJavaTypeParameter
-import app.reflect.structure.ReflectJavaValueParameter
-import app.resolve.DescriptorNames
-import app.scope.ClassMemberIndex
-import app.scope.JavaClassMemberScope
-import app.scope.LazyJavaClassDescriptor
-import app.scope.LazyTypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper
+import kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStatesImpl
+import kotlin.reflect.jvm.internal.impl.load.java.SpecialGenericSignatures
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaAnnotations
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.ContextKt
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaTypeParameterResolver
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClassifierType
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.VersionRequirementTable
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClassifierType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaMethod
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaTypeParameter
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaValueParameter
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.ClassDeclaredMemberIndex
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassMemberScope
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaTypeParameterDescriptor
 import app.settings2.AccountDeleteFragment
-import app.signatures.MethodSignatures
-import app.typeenhancement.FunctionBuilder
-import app.typeenhancement.TypeQualifierPresets
-import app.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MethodSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.JavaTypeQualifiers
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.SignatureEnhancementBuilder
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import app.ui.listeners.MovieInfoFragment
-import com.google.common.reflect.c0
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvibex.android.api.AppInternalErrorException
 import com.welvibex.android.model.filtering.AppsIconsState
@@ -98,12 +94,12 @@ import kotlin.jvm.internal.Lambda
 class DispatchFunction(
     val target: Any,
     val callType: Int,
-) : Lambda<Any?>(1), ItemCallback
+) : Lambda<Any?>(1), Function1<Any?, Any?>
 {
     private fun isMemberAccepted(p1: Any?): Boolean
     {
         val method = p1 as ReflectJavaMethod
-        if (!((target as ClassMemberIndex).memberFilter.invoke(method) as Boolean))
+        if (!((target as ClassDeclaredMemberIndex).memberFilter.invoke(method) as Boolean))
             return false
         val declaringClass = (method.member as Method).declaringClass
         // On a class, every member that passes memberFilter is accepted. The Object-member check
@@ -134,102 +130,13 @@ class DispatchFunction(
         return !isObjectMember
     }
 
-    private fun loadMemberAnnotations(p1: Any?): AnnotationStorage
+    private fun loadMemberAnnotations(p1: Any?): AnnotationsContainerWithConstants<*, *>
     {
         val kotlinClass = p1 as KotlinJvmBinaryClass
-        val loader = target as BinaryAnnotationLoader
-        val map = HashMap<MemberSignature, List<Any?>>()
-        val map1 = HashMap<MemberSignature, Any?>()
-        val map2 = HashMap<MemberSignature, Any?>()
-        val memberVisitor = MemberVisitor(loader, map, map1)
-        val klass = (kotlinClass as ReflectKotlinClass).klass
-
-        for (method in klass.declaredMethods) {
-            val name = Name.identifier(method.name)
-            val builder = StringBuilder("(")
-            for (parameterType in method.parameterTypes)
-                builder.append(ReflectClassUtil.desc(parameterType))
-            // The key is the parameter descriptors in parentheses followed by the return
-            // descriptor. Overloads with the same name therefore get separate entries.
-            val desc = builder.append(")").append(ReflectClassUtil.desc(method.returnType)).toString()
-            val visitor = memberVisitor.visitMethod(name, desc)
-            for (annotation in method.declaredAnnotations) {
-                val annotationClass = annotation.annotationClass.java
-                val argumentVisitor = visitor.visitAnnotation(
-                    ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation)
-                )
-                if (argumentVisitor != null)
-                    AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
-            }
-            val parameterAnnotations = method.parameterAnnotations
-            for (index in parameterAnnotations.indices) {
-                for (annotation in parameterAnnotations[index]) {
-                    val annotationClass = annotation.annotationClass.java
-                    val argumentVisitor = visitor.visitParameterAnnotation(
-                        index, ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation)
-                    )
-                    if (argumentVisitor != null)
-                        AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
-                }
-            }
-            visitor.visitEnd()
-        }
-
-        for (constructor in klass.declaredConstructors) {
-            val name = SpecialNames.INIT
-            val builder = StringBuilder("(")
-            for (parameterType in constructor.parameterTypes)
-                builder.append(ReflectClassUtil.desc(parameterType))
-            // Constructors are visited under SpecialNames.INIT and always with a V return
-            // descriptor, whatever the reflected type reports.
-            val desc = builder.append(")V").toString()
-            val visitor = memberVisitor.visitMethod(name, desc)
-            for (annotation in constructor.declaredAnnotations) {
-                val annotationClass = annotation.annotationClass.java
-                val argumentVisitor = visitor.visitAnnotation(
-                    ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation)
-                )
-                if (argumentVisitor != null)
-                    AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
-            }
-            val parameterAnnotations = constructor.parameterAnnotations
-            if (parameterAnnotations.isNotEmpty()) {
-                // annotations may be reported for fewer parameters than the constructor declares
-                val offset = constructor.parameterTypes.size - parameterAnnotations.size
-                for (index in parameterAnnotations.indices) {
-                    for (annotation in parameterAnnotations[index]) {
-                        val annotationClass = annotation.annotationClass.java
-                        val argumentVisitor = visitor.visitParameterAnnotation(
-                            index + offset, ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation)
-                        )
-                        if (argumentVisitor != null)
-                            AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
-                    }
-                }
-            }
-            visitor.visitEnd()
-        }
-
-        // Field annotations go straight through the loader into a list, and no visitEnd is called
-        // for fields.
-        for (field in klass.declaredFields) {
-            val name = Name.identifier(field.name)
-            val desc = ReflectClassUtil.desc(field.type)
-            val signature = c0.m(name.asString(), desc)
-            val list = ArrayList<Any?>()
-            for (annotation in field.declaredAnnotations) {
-                val annotationClass = annotation.annotationClass.java
-                val argumentVisitor = memberVisitor.loader.loadAnnotation(
-                    ReflectClassUtil.classId(annotationClass), ReflectAnnotationSource(annotation), list
-                )
-                if (argumentVisitor != null)
-                    AnnotationArguments.process(argumentVisitor, annotation, annotationClass)
-            }
-            // A field without annotations gets no entry in the map.
-            if (!list.isEmpty())
-                memberVisitor.memberAnnotations.put(signature, list)
-        }
-        return AnnotationStorage(map, map1, map2)
+        val loader = target as AbstractBinaryClassAnnotationAndConstantLoader<*, *>
+        // The loader visits the methods, constructors and fields of the class with its own member
+        // visitor (ReflectKotlinClass.visitMembers) and collects their annotations by signature.
+        return loader.loadAnnotationsAndInitializers(kotlinClass)
     }
 
     private fun addToSet(p1: Any?)
@@ -247,7 +154,7 @@ class DispatchFunction(
     private fun findPackageFragment(p1: Any?): Any?
     {
         val fqName = p1 as FqName
-        val provider = target as PackageFragmentProviderBase
+        val provider = target as AbstractDeserializedPackageFragmentProvider
         val fragment = provider.findPackage(fqName)
         // The fragment is initialized with the provider's components before it is returned. A
         // missing package returns null.
@@ -263,37 +170,37 @@ class DispatchFunction(
         val components = deserializer.components
         // The first factory that returns a class wins, and blocked IDs are not checked for it.
         // Deserialization from class data runs only when every factory returns null.
-        for (factory in components.classFactories) {
+        for (factory in components.fictitiousClassDescriptorFactories) {
             val created = factory.createClass(key.classId)
             if (created != null)
                 return created
         }
 
         val classId = key.classId
-        if (ClassDeserializer.BLOCKED_CLASS_IDS.contains(classId))
+        if ((ClassDeserializer.Companion as ClassDeserializer.Companion).getBLACK_LIST().contains(classId))
             return null
         // Class data carried by the key is preferred. The finder is asked only when the key has
         // none, and if neither has data the result is null.
         val classData = key.classData ?: components.classDataFinder.findClassData(classId) ?: return null
-        val nameResolver = classData.nameResolver
-        val classProto = classData.classProto
-        val metadataVersion = classData.metadataVersion
-        val sourceElement = classData.sourceElement
+        val nameResolver = classData.component1()
+        val classProto = classData.component2()
+        val metadataVersion = classData.component3()
+        val sourceElement = classData.component4()
 
         val outerClassId = classId.outerClassId
         val context = if (outerClassId == null) {
             // A fragment that is not deserialized is accepted without checking its class names. A
             // deserialized fragment must list the short class name.
-            val fragment = com.bumptech.glide.d.V(components.packageFragmentProvider, classId.packageFqName)
+            val fragment = PackageFragmentProviderKt.packageFragments(components.packageFragmentProvider, classId.packageFqName)
                 .firstOrNull {
                     it !is DeserializedPackageFragment ||
-                        (it.memberScope as DeserializedMemberScope).classNames.contains(classId.shortClassName)
+                        (it.getMemberScope() as DeserializedMemberScope).`getClassNames$deserialization`().contains(classId.shortClassName)
                 } ?: return null
             deserializer.components.createContext(
                 fragment,
                 nameResolver,
                 TypeTable(classProto.typeTable),
-                c0.k(classProto.versionRequirementTable),
+                (VersionRequirementTable.Companion as VersionRequirementTable.Companion).create(classProto.versionRequirementTable),
                 metadataVersion,
                 null
             )
@@ -303,16 +210,16 @@ class DispatchFunction(
             // list the nested name, the result is null.
             val outerClass = deserializer.deserializeClass(outerClassId, null) as? DeserializedClassDescriptor
                 ?: return null
-            if (!outerClass.classScope.classNames.contains(classId.shortClassName))
+            if (!outerClass.`hasNestedClass$deserialization`(classId.shortClassName))
                 return null
-            outerClass.context
+            outerClass.c
         }
         return DeserializedClassDescriptor(context, classProto, nameResolver, metadataVersion, sourceElement)
     }
 
     private fun packageSource(p1: Any?): SourceElement
     {
-        val source = (target as DeserializedPackageFragment).source
+        val source = (target as DeserializedPackageFragmentImpl).containerSource
         // A missing source becomes SourceElement.NO_SOURCE, so the result is never null.
         return source ?: SourceElement.NO_SOURCE
     }
@@ -326,19 +233,19 @@ class DispatchFunction(
             12 ->
             {
                 var z: Boolean
-                if (descriptor.kind == MemberKind.DECLARATION) {
+                if (descriptor.kind == CallableMemberDescriptor.Kind.DECLARATION) {
                     // A declaration is assumed to sit directly in a class. Any other container
                     // throws ClassCastException here.
                     val classDescriptor = descriptor.containingDeclaration as ClassDescriptor
-                    z = ClassMapper.mutableClasses.containsKey(DescriptorNames.fqNameOf(classDescriptor))
+                    z = JavaToKotlinClassMap.INSTANCE.isMutable(DescriptorUtils.getFqName(classDescriptor))
                 } else {
                     z = false
                 }
                 return z
             }
             else ->
-                return SpecialMembers.signatureMap.containsKey(
-                    MethodSignatures.signatureOf(target as FunctionDescriptorImpl)
+                return (SpecialGenericSignatures.Companion as SpecialGenericSignatures.Companion).getSIGNATURE_TO_JVM_REPRESENTATION_NAME().containsKey(
+                    MethodSignatureMappingKt.computeJvmSignature(target as FunctionDescriptorImpl)
                 )
         }
     }
@@ -350,9 +257,9 @@ class DispatchFunction(
         when (callType)
         {
             13 ->
-                return module.builtIns.getBuiltInType((target as PrimitiveKind).typeName)
+                return module.builtIns.getPrimitiveKotlinType(target as PrimitiveType)
             25 ->
-                return module.builtIns.getKotlinType(target as BuiltInTypeKind)
+                return module.builtIns.getPrimitiveArrayKotlinType(target as PrimitiveType)
             else ->
                 return target as KotlinType
         }
@@ -389,33 +296,33 @@ class DispatchFunction(
 
                 try {
                     // The job reference is kept only while that job is still running.
-                    if (fragment.iconsJob?.isActive != true) fragment.iconsJob = null
-                    if (fragment.isViewActive())
+                    if (fragment.job?.isActive != true) fragment.job = null
+                    if (fragment.isAttachedAndActive)
                     {
                         val error = state.error
                         // An error takes precedence over icons, and icons take precedence over
                         // progress.
                         if (error != null) {
-                            fragment.showError(error)
-                            fragment.updateState(fragment.getMainActivity(), 3)
+                            fragment.setFailure(error)
+                            fragment.setPanelState(fragment.getMainActivity(), 3)
                         }
                         else if (state.appsIcons != null) {
-                            var ids = fragment.sourcesIds
+                            var ids = fragment.selectedSourceIds
                             // A null sourcesIds list is logged and replaced by an empty list, so
                             // the icons are still shown.
                             if (ids == null) {
-                                AnalyticsTracker.logWarning("mSourcesIds is null")
+                                AnalyticsTracker.logMessage("mSourcesIds is null")
                                 ids = ArrayList()
                             }
-                            AppFilterFragment.showAppsIcons(fragment, fragment.getMainActivity(), ids, state.appsIcons)
+                            AppFilterFragment.filterAppsForDisplay(fragment, fragment.getMainActivity(), ids, state.appsIcons)
                         }
                         else if (state.progress)
-                            fragment.updateState(fragment.getMainActivity(), 1)
+                            fragment.setPanelState(fragment.getMainActivity(), 1)
                     }
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    fragment.showError(AppInternalErrorException(e))
-                    fragment.updateState(fragment.getMainActivity(), 3)
+                    fragment.setFailure(AppInternalErrorException(e))
+                    fragment.setPanelState(fragment.getMainActivity(), 3)
                 }
 
                 return u
@@ -722,7 +629,7 @@ class DispatchFunction(
             16 ->
             {
                 val packageName = p1 as FqName
-                val values = (target as PackageValues).values
+                val values = (target as NullabilityAnnotationStatesImpl<*>).states
                 // entries for the package itself or for its direct parent
                 val matching = LinkedHashMap<Any?, Any?>()
                 for (entry in values.entries) {
@@ -738,7 +645,7 @@ class DispatchFunction(
                     // minByOrNull keeps the first of several equal minimums, so ties go to the
                     // earlier entry in the iteration order of values.
                     val closest = matching.entries.minByOrNull {
-                        NameUtils.tail(it.key as FqName, packageName).asString().length
+                        FqNamesUtilKt.tail(it.key as FqName, packageName).asString().length
                     }
                     result = closest?.value
                 }
@@ -747,26 +654,26 @@ class DispatchFunction(
             17 ->
             {
                 val annotation = p1 as JavaAnnotation
-                val annotations = target as LazyAnnotations
-                return JavaAnnotationMapper.mapAnnotation(annotations.context, annotation, annotations.declarationAnnotations)
+                val annotations = target as LazyJavaAnnotations
+                return JavaAnnotationMapper.INSTANCE.mapOrResolveJavaAnnotation(annotation, annotations.c, annotations.areAnnotationsFreshlySupported)
             }
             18 ->
             {
                 val typeParameter = p1 as ReflectJavaTypeParameter
-                val resolver = target as LazyTypeParameterResolver
+                val resolver = target as LazyJavaTypeParameterResolver
                 val index = resolver.typeParameters[typeParameter] as Int?
                 var result: Any? = null
                 // A type parameter not listed in the resolver's map gives null.
                 if (index != null) {
-                    val context = resolver.context
-                    val childContext = com.google.android.datatransport.runtime.scheduling.persistence.a_2(
-                        context.b_2, resolver, context.d_2
+                    val context = resolver.c
+                    val childContext = LazyJavaResolverContext(
+                        context.components, resolver, context.`getDelegateForDefaultTypeQualifiers$descriptors_jvm`()
                     )
                     val owner = resolver.containingDeclaration
-                    val annotatedContext = com.bumptech.glide.e_2.v(childContext, owner.annotations)
+                    val annotatedContext = ContextKt.copyWithNewDefaultTypeQualifiers(childContext, owner.annotations)
                     // For example, with indexOffset 2, the type parameter at local index 0 gets
                     // index 2.
-                    result = LazyTypeParameterDescriptor(annotatedContext, typeParameter, resolver.indexOffset + index, owner)
+                    result = LazyJavaTypeParameterDescriptor(annotatedContext, typeParameter, resolver.typeParametersIndexOffset + index, owner)
                 }
                 return result
             }
@@ -775,19 +682,19 @@ class DispatchFunction(
             20 ->
             {
                 val descriptor = target as LazyJavaClassDescriptor
-                return JavaClassMemberScope(
-                    descriptor.context,
+                return LazyJavaClassMemberScope(
+                    descriptor.c,
                     descriptor,
                     descriptor.jClass,
-                    descriptor.additionalSupertype != null,
-                    descriptor.mainScope
+                    descriptor.additionalSupertypeClassDescriptor != null,
+                    descriptor.unsubstitutedMemberScope
                 )
             }
             21 ->
             {
-                val function = p1 as FunctionBuilder
+                val function = p1 as SignatureEnhancementBuilder.ClassEnhancementBuilder.FunctionEnhancementBuilder
                 // Two NOT_NULL qualifiers are applied to the Spliterator parameter.
-                val list = arrayOf(TypeQualifierPresets.NOT_NULL, TypeQualifierPresets.NOT_NULL)
+                val list = arrayOf(JavaTypeQualifiers(NullabilityQualifier.NOT_NULL, null, false, false), JavaTypeQualifiers(NullabilityQualifier.NOT_NULL, null, false, false))
                 function.parameter("java/util/" + "Spliterator", *list)
 
                 return u

@@ -21,7 +21,7 @@ class SourceCleanupFilter(
                 when {
                     activeSource == null -> true
                     else -> {
-                        val iconFile = locator.iconFile(activeSource)
+                        val iconFile = SourceImageCache.iconFile(activeSource)
                         // A visible value of 0 marks the source as hidden: its icon is deleted and
                         // the entry is always reported stale.
                         if (0 == activeSource.visible) {
@@ -41,7 +41,7 @@ class SourceCleanupFilter(
                 when {
                     activeSource == null -> true
                     else -> {
-                        val logoFile = locator.logoFile(activeSource)
+                        val logoFile = SourceImageCache.logoFile(activeSource)
                         // Same rule as variant 0, applied to the logo file.
                         if (0 == activeSource.visible) {
                             if (logoFile.exists()) {

@@ -387,4 +387,40 @@ public final class SourceImageCache {
         // the copy fails, loadIcon finds no file and returns null.
         copyFile(file, iconFile(source));
     }
+
+    /**
+     * As cacheIcon, for the source's logo.
+     */
+    public final void cacheLogo(Source source, long signature, File file) {
+        StorageEntry storageEntry = this.logoCache.get(source.getId());
+        if (storageEntry == null) {
+            this.logoCache.put(source.getId(), new StorageEntry(signature));
+        } else if (storageEntry.signature != signature) {
+            storageEntry.bitmap = null;
+            storageEntry.signature = signature;
+        }
+        copyFile(file, logoFile(source));
+    }
+
+    /**
+     * As cacheIcon, for an add-on's logo.
+     */
+    public final void cacheLogoAddon(long addOnId, long signature, File file) {
+        StorageEntry storageEntry = this.logoAddonCache.get(addOnId);
+        if (storageEntry == null) {
+            this.logoAddonCache.put(addOnId, new StorageEntry(signature));
+        } else if (storageEntry.signature != signature) {
+            storageEntry.bitmap = null;
+            storageEntry.signature = signature;
+        }
+        copyFile(file, logoAddonFile(addOnId));
+    }
+
+    /**
+     * As prune, for the logo map.
+     */
+    public final void pruneLogos(Sources sources) {
+        CollectionUtils.removeIf(this.logoCache.entrySet(), new SourceCleanupFilter(sources, this, 1), true);
+        saveSignatures("source_logo", this.logoCache);
+    }
 }

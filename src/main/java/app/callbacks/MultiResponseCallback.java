@@ -73,7 +73,7 @@ public final class MultiResponseCallback extends ApiCallback {
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 StorageHolder.INSTANCE.logout();
                 ((SettingsPreferenceListener) payload).refreshIfAttached();
-                ((MainActivity) target).loadUserData(false);
+                ((MainActivity) target).reloadAfterLogin(false);
                 return;
 
             case 1:
@@ -107,7 +107,7 @@ public final class MultiResponseCallback extends ApiCallback {
                 StorageHolder.INSTANCE.logout();
                 SettingsPreferenceListener syncCall = (SettingsPreferenceListener) payload;
                 syncCall.refreshIfAttached();
-                ((MainActivity) target).loadUserData(false);
+                ((MainActivity) target).reloadAfterLogin(false);
                 break;
 
             case 1:

@@ -26,8 +26,7 @@ import events.SeasonsLoadFailedEvent;
 import app.events.SeasonsLoadedEvent;
 import app.events.ShowLoadErrorEvent;
 import app.events.ShowDataLoadedEvent;
-import filters.FilterDefaults;
-import app.filter2.FilterManager;
+import app.filter2.FilterManagerHolder;
 import app.data.cache.ActionQueue;
 import app.data.cache.WatchlistHolder;
 
@@ -204,10 +203,8 @@ public final class ShowLoader {
             count = state.seasons.size();
         }
 
-        // Static read kept for its class initialization
-        Object filterDefaults = FilterDefaults.instance;
         HashMap<String, String> params;
-        params = FilterManager.instance.getAvailableFilters("__TVShow_View_Group__", false);
+        params = FilterManagerHolder.instance.getParams("__TVShow_View_Group__", false);
 
         ApiCall<ShowSeasonsResponse> call
                 = Application.instance.api.getShowSeasons(showId, count, 30, params);
@@ -224,9 +221,7 @@ public final class ShowLoader {
             season = String.valueOf(state.latestSeason);
         }
 
-        // Static read kept for its class initialization
-        Object filterDefaults = FilterDefaults.instance;
-        HashMap<String, String> params = FilterManager.instance.getAvailableFilters("__TVShow_View_Group__", false);
+        HashMap<String, String> params = FilterManagerHolder.instance.getParams("__TVShow_View_Group__", false);
         params.put("season", season);
 
         ApiCall<ShowResponse> call

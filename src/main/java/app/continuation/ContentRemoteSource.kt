@@ -1,6 +1,6 @@
 package app.continuation
 
-import com.google.firebase.concurrent.DefaultExtras
+import com.google.firebase.concurrent.q_2
 import com.welvibex.android.Application
 import com.welvibex.android.api.browse.EpisodesResponse
 import com.welvibex.android.api.browse.MovieBrowsesResponse
@@ -32,7 +32,7 @@ class ContentRemoteSource {
         val result = Application.instance.api.getActivities(id)
         // Logging comes before the unwrap, so a request is still logged when the unwrap below
         // throws.
-        DefaultExtras.logRequest(tic, result, false, null)
+        q_2.k(tic, result, false, null)
         // Throws NullPointerException if the body or activities is null, and ClassCastException
         // if the body is another response type. Callers must handle both.
         return (result.body()!! as ActivitiesResponse).activities!!.activities
@@ -41,21 +41,21 @@ class ContentRemoteSource {
     suspend fun fetchClips(url: String): ArrayList<Clip> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getClipsByUrl(url = url)
-        DefaultExtras.logRequest(tic, result, false, null)
+        q_2.k(tic, result, false, null)
         return (result.body()!! as ClipsResponse).clips!!.clip
     }
 
     suspend fun fetchEpisodes(id: String): ArrayList<Episode> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getEpisodes(id)
-        DefaultExtras.logRequest(tic, result, false, null)
+        q_2.k(tic, result, false, null)
         return (result.body()!! as EpisodesResponse).episodes!!.episode
     }
 
     suspend fun fetchLiveStreams(id: String): List<LiveStreamBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getLiveStreams(id)
-        DefaultExtras.logRequest(tic, result, false, null)
+        q_2.k(tic, result, false, null)
         return (result.body()!! as LiveStreamsResponse).liveStreams!!.live
     }
 
@@ -66,7 +66,7 @@ class ContentRemoteSource {
     ): ArrayList<MovieBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getAllMovies(page, max, filters)
-        DefaultExtras.logRequest(tic, result, true, null)
+        q_2.k(tic, result, true, null)
         // A null body or a missing list yields a new empty list. A non-null body of
         // another type still throws ClassCastException, because the nullable cast only admits
         // null.
@@ -76,7 +76,7 @@ class ContentRemoteSource {
     suspend fun fetchMovieSearch(url: String): ArrayList<MovieBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getMovieBrowsesByUrl(url = url)
-        DefaultExtras.logRequest(tic, result, true, null)
+        q_2.k(tic, result, true, null)
         return (result.body() as MovieBrowsesResponse?)?.moviesBrowse?.movie ?: ArrayList()
     }
 
@@ -87,21 +87,21 @@ class ContentRemoteSource {
     ): ArrayList<ShowBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getAllShows(page, max, filters)
-        DefaultExtras.logRequest(tic, result, true, null)
+        q_2.k(tic, result, true, null)
         return (result.body() as ShowBrowsesResponse?)?.showsBrowse?.show ?: ArrayList()
     }
 
     suspend fun fetchShowSearch(url: String): ArrayList<ShowBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getShowBrowses(url = url)
-        DefaultExtras.logRequest(tic, result, true, null)
+        q_2.k(tic, result, true, null)
         return (result.body() as ShowBrowsesResponse?)?.showsBrowse?.show ?: ArrayList()
     }
 
     suspend fun fetchSimilarMovies(id: String): ArrayList<MovieBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getSimilarMovies(id)
-        DefaultExtras.logRequest(tic, result, false, null)
+        q_2.k(tic, result, false, null)
         // Same strict unwrap as the other id lookups: a missing payload throws instead of giving
         // an empty list.
         return (result.body()!! as SimilarMoviesResponse).similarMovies!!.similars
@@ -110,14 +110,14 @@ class ContentRemoteSource {
     suspend fun fetchSimilarShows(url: String): ArrayList<ShowBrowse> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getSimilarShowsByUrl(url = url)
-        DefaultExtras.logRequest(tic, result, false, null)
+        q_2.k(tic, result, false, null)
         return (result.body()!! as SimilarShowsResponse).similarShows!!.similars
     }
 
     suspend fun fetchTrending(id: String): ArrayList<MovieShow> {
         val tic = System.currentTimeMillis()
         val result = Application.instance.api.getTrending(id)
-        DefaultExtras.logRequest(tic, result, false, null)
+        q_2.k(tic, result, false, null)
         return (result.body()!! as TrendingResponse).trending!!.trending
     }
 }

@@ -3,12 +3,15 @@ package app.coroutine
 import app.ads2.AnalyticsTracker
 import app.continuation.ContinuationSource
 import app.filtering.FilterHistoryFiles
+import app.filtering.ShowsFilterHistoryLoader
+import app.filtering.ShowsFilterHistoryWriter
 import app.util.ViewUtils
 import com.welvibex.android.model.filtering.FilterHistoryData
 import com.welvibex.android.model.filtering.FilterSet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -17,22 +20,34 @@ import kotlinx.coroutines.sync.withLock
  * start under the lock and are awaited outside it, so cancels and resets can run meanwhile.
  */
 class FilterHistoryRepository(
-    private val filterHistorySource: ContinuationSource,
-    private val filterHistoryCache: FilterHistoryFiles
+    override val filterHistorySource: ContinuationSource,
+    val filterHistoryCache: FilterHistoryFiles
 ) : FilterHistorySource {
 
-    private val mutex = Mutex()
+    val mutex = Mutex()
 
-    private var historyJob: Deferred<List<FilterSet>>? = null
+    var historyJob: Deferred<List<FilterSet>>? = null
     private var mainRequest: Deferred<List<FilterSet>>? = null
 
-    private var cacheJob: Deferred<List<FilterSet>>? = null
+    var cacheJob: Deferred<List<FilterSet>>? = null
     private var pageRequest: Deferred<List<FilterSet>>? = null
 
-    private var mainFilterHistory: FilterHistoryData? = null
+    var mainFilterHistory: FilterHistoryData? = null
 
     private var initialData: FilterHistoryData? = null
 
+
+    override suspend fun getFilterHistory(count: Int): List<FilterSet>? =
+        coroutineScope { loadFilterHistory(this@FilterHistoryRepository, count) }
+
+    override suspend fun getNextFilterHistory(count: Int): List<FilterSet>? =
+        coroutineScope { loadPage(this@FilterHistoryRepository, count) }
+
+    override suspend fun getHistory(count: Int): List<FilterSet>? =
+        coroutineScope { loadHistory(this, count) }
+
+    override suspend fun getNextHistory(count: Int): List<FilterSet>? =
+        coroutineScope { loadPage(this, count) }
 
     override suspend fun resetFilterHistory() {
         mutex.withLock {
@@ -43,7 +58,7 @@ class FilterHistoryRepository(
             cacheJob = null
 
             mainFilterHistory = null
-            ViewUtils.delete(filterHistoryCache.moviesHistoryFile)
+            ViewUtils.delete(FilterHistoryFiles.moviesHistoryFile())
         }
     }
 
@@ -68,7 +83,7 @@ class FilterHistoryRepository(
             pageRequest = null
 
             initialData = null
-            ViewUtils.delete(filterHistoryCache.showsHistoryFile)
+            ViewUtils.delete(FilterHistoryFiles.showsHistoryFile())
         }
     }
 
@@ -100,7 +115,7 @@ class FilterHistoryRepository(
                 return null
             }
             requestDeferred = coroutineScope.async {
-                loadShowPageCoroutine(historyData, filterHistoryCache, limit)
+                loadShowPage(historyData, this@FilterHistoryRepository, limit)
             }
             pageRequest = requestDeferred
         }
@@ -130,8 +145,8 @@ class FilterHistoryRepository(
             pageRequest = null
 
             // Appends to the shared list in place, then persists the grown list.
-            historyData.filterHistory.addAll(result)
-            filterHistoryCache.saveShowsFilterHistory(historyData)
+            (historyData.filterHistory as MutableList<FilterSet>).addAll(result)
+            ShowsFilterHistoryWriter(historyData, filterHistoryCache, null).invokeSuspend(Unit)
 
             return result
 
@@ -145,7 +160,7 @@ class FilterHistoryRepository(
         val requestDeferred: Deferred<List<FilterSet>>
         mutex.withLock {
             val storedHistoryData: FilterHistoryData? = initialData
-                ?: filterHistoryCache.loadShowsFilterHistory()
+                ?: ShowsFilterHistoryLoader(filterHistoryCache, null).invokeSuspend(Unit) as FilterHistoryData?
             // Unexpired data, in memory or on disk, is returned without a request and becomes the
             // base for page loads.
             if (storedHistoryData != null && storedHistoryData.expirationTime > System.currentTimeMillis()) {
@@ -164,7 +179,7 @@ class FilterHistoryRepository(
             requestDeferred = coroutineScope.async {
                 val metaInfo = HashMap<String, String>()
                 metaInfo["type"] = "show"
-                filterHistorySource.loadPage(0, offset, metaInfo)
+                filterHistorySource.fetchFilterSets(0, offset, metaInfo)
             }
             mainRequest = requestDeferred
         }
@@ -193,7 +208,7 @@ class FilterHistoryRepository(
 
             // Expiry is one hour ahead: 1000 * 60 * 60 = 3,600,000 ms.
             val newHistoryData = FilterHistoryData(result, System.currentTimeMillis() + 1000 * 60 * 60)
-            filterHistoryCache.saveShowsFilterHistory(newHistoryData)
+            ShowsFilterHistoryWriter(newHistoryData, filterHistoryCache, null).invokeSuspend(Unit)
 
             initialData = newHistoryData
 

@@ -19,7 +19,7 @@ class FilteredContentLoad(
     private val method: String?,
     private val pager: FilteredContentPager,
     private val forceReload: Boolean,
-    private val filterGroupPurpose: GroupKey,
+    private val filterGroupPurpose: GroupKey?,
     private val pageSize: Int
 ) {
     /**

@@ -3,7 +3,7 @@ package app.coroutine
 import android.text.TextUtils
 import app.continuation.ContentRemoteSource
 import app.filter2.FilterKeyType
-import app.filter2.FilterParams
+import app.filter2.FilterManagerHolder
 import app.filter2.GroupKey
 import com.welvibex.android.model.browse.Video
 import com.welvibex.android.model.filtering.FilteredContent
@@ -30,7 +30,7 @@ class FilteredContentPager(private val filteredContentSource: ContentRemoteSourc
         groupKey: String,
         requestUrl: String?,
         forceReload: Boolean,
-        groupPurpose: GroupKey,
+        groupPurpose: GroupKey?,
         pageSize: Int
     ) = coroutineScope {
         FilteredContentLoad(groupKey, requestUrl, this@FilteredContentPager, forceReload, groupPurpose, pageSize).invoke(
@@ -51,36 +51,36 @@ class FilteredContentPager(private val filteredContentSource: ContentRemoteSourc
         pageSize: Int,
         filterGroupName: String,
         filterType: FilterKeyType,
-        filterGroupPurpose: GroupKey,
+        filterGroupPurpose: GroupKey?,
         nativeUrl: String?
     ) = when (filterType) {
         // For similars, requestUrl must not be null or the !! throws. Any other non-null url is a
         // search; only without a url does it browse by offset and pageSize.
-        FilterKeyType.SHOW -> if (filterGroupPurpose == GroupKey.similars) {
+        FilterKeyType.tv -> if (filterGroupPurpose == GroupKey.similars) {
             filteredContentSource.fetchSimilarShows(requestUrl!!)
         } else if (requestUrl != null) {
             filteredContentSource.fetchShowSearch(requestUrl)
         } else {
             filteredContentSource.fetchShowBrowses(
                 offset, pageSize,
-                FilterParams.getParams(filterGroupName, false)
+                FilterManagerHolder.instance.getParams(filterGroupName, false) as HashMap<String, String>
             )
         }
 
-        FilterKeyType.MOVIE -> if (filterGroupPurpose == GroupKey.similars) {
+        FilterKeyType.movie -> if (filterGroupPurpose == GroupKey.similars) {
             filteredContentSource.fetchSimilarMovies(requestUrl!!)
         } else if (requestUrl != null) {
             filteredContentSource.fetchMovieSearch(requestUrl)
         } else {
             filteredContentSource.fetchMovieBrowses(
                 offset, pageSize,
-                FilterParams.getParams(filterGroupName, false)
+                FilterManagerHolder.instance.getParams(filterGroupName, false) as HashMap<String, String>
             )
         }
 
         // These types have no offset-based path, so requestUrl must already carry the paging
         // values and must not be null.
-        FilterKeyType.EPISODE -> {
+        FilterKeyType.episode -> {
             // Urls under user/activity are fetched as activities, all other episode urls as
             // episodes.
             if (!nativeUrl.isNullOrEmpty()
@@ -93,9 +93,9 @@ class FilteredContentPager(private val filteredContentSource: ContentRemoteSourc
             }
         }
 
-        FilterKeyType.TRENDING -> filteredContentSource.fetchTrending(requestUrl!!)
-        FilterKeyType.CLIP -> filteredContentSource.fetchClips(requestUrl!!)
-        FilterKeyType.LIVE_STREAM -> filteredContentSource.fetchLiveStreams(requestUrl!!)
+        FilterKeyType.trending -> filteredContentSource.fetchTrending(requestUrl!!)
+        FilterKeyType.clip -> filteredContentSource.fetchClips(requestUrl!!)
+        FilterKeyType.live_streams -> filteredContentSource.fetchLiveStreams(requestUrl!!)
         else -> throw IllegalArgumentException("Unknown filter group")
     }
 

@@ -25,8 +25,8 @@ suspend fun CoroutineScope.loadFilterHistory(
         if (filterHistoryData == null)
             filterHistoryData = withContext(Dispatchers.IO) {
                 MoviesFilterHistoryLoader(
-                    filterHistoryRepository.filterHistoryCache
-                ).run()
+                    filterHistoryRepository.filterHistoryCache, null
+                ).invokeSuspend(Unit) as FilterHistoryData?
             }
         // Missing or expired history starts a fresh fetch; an expiry equal to now counts as
         // expired.
@@ -72,8 +72,8 @@ suspend fun CoroutineScope.loadFilterHistory(
             withContext(Dispatchers.IO) {
                 MoviesFilterHistoryWriter(
                     filterHistoryData,
-                    filterHistoryRepository.filterHistoryCache
-                ).run()
+                    filterHistoryRepository.filterHistoryCache, null
+                ).invokeSuspend(Unit)
             }
             filterHistoryRepository.mainFilterHistory = filterHistoryData
         } else AnalyticsTracker.logMessage("Job was not cancelled")

@@ -55,13 +55,13 @@ suspend fun CoroutineScope.loadPage(
         filterHistoryRepository.cacheJob = null
 
         // Appends to the shared list in place under the lock, then persists it.
-        filterHistoryData.filterHistory.addAll(moviesDataPage)
+        (filterHistoryData.filterHistory as MutableList<FilterSet>).addAll(moviesDataPage)
 
         withContext(Dispatchers.IO) {
             MoviesFilterHistoryWriter(
                 filterHistoryData,
-                filterHistoryRepository.filterHistoryCache
-            ).run()
+                filterHistoryRepository.filterHistoryCache, null
+            ).invokeSuspend(Unit)
         }
     }
     return moviesDataPage

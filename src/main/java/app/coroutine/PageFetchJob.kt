@@ -83,7 +83,7 @@ class PageFetchJob(
                 if (job == pager.pageJob && pager.currentContent == content) {
                     pager.pageJob = null
                     page.forEach {
-                        content.content.add(it)
+                        (content.content as MutableList<Video>).add(it)
                     }
                     return page
                 } else {

@@ -252,6 +252,23 @@ public final class FilterManager
         }
     }
 
+    /**
+     * Gives the group toKey the filters selected in fromKey; a source group (a key such as
+     * "__Movie_Browse___Source_Group__42") then selects its own source again.
+     */
+    public void syncSelectedFilters(String fromKey, String toKey) {
+        synchronized (LOCK) {
+            applyQuery("?" + getQueryString(fromKey), toKey);
+            final String srcAndSelector = "__Source_Group__";
+            final int nKeySrcFilter = toKey.indexOf(srcAndSelector);
+            final SourceFilter sourceFilter = getFilters(toKey).getSourceFilter();
+            if (-1 != nKeySrcFilter && null != sourceFilter) {
+                sourceFilter.setValue(toKey.substring(nKeySrcFilter + srcAndSelector.length()));
+                sourceFilter.dirty = false;
+            }
+        }
+    }
+
     public void applyMovieBrowse(String sSessionKey) {
         synchronized (LOCK) {
             applyQuery(sSessionKey, "__Movie_Browse_" + GroupKey.browse.keySuffix);

@@ -66,7 +66,7 @@ class ShowSourceFilter(sources: Sources): SourceFilter(sources) {
         availableSourceIds.clear()
         // This throw is outside the try, so missing sources reach the caller instead of being
         // recorded.
-        val sources: Sources = SourcesStorageHolder.INSTANCE.getSources(null, false) ?: throw java.lang.IllegalStateException("ShowSourceFilter.recalcAvailableSources:  sources are not loaded")
+        val sources: Sources = SourcesStorageHolder.INSTANCE.loadSources(null, false) ?: throw java.lang.IllegalStateException("ShowSourceFilter.recalcAvailableSources:  sources are not loaded")
 
         try {
             when (mode) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class SourceRepository {
 
-    suspend fun editMySources(sources: String) {
+    suspend fun updateSourceSettings(sources: String) {
         // The start time is taken before the request so it covers the whole call.
         val before = System.currentTimeMillis()
         val response = Application.instance.api

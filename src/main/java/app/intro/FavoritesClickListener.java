@@ -41,7 +41,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
                     // The sign-up and sign-in buttons log under "Sign Up" with value 0. Terms and
                     // privacy log under "Introduction flow" with value 1.
                     AnalyticsTracker.sendGaEvent("Sign Up", "Add to Watchlist", "Signup by email pressed", "", 0);
-                    o5_2 introFlow = saveFavoritesFragment.getMainActivity().getIntroFlow();
+                    o5_2 introFlow = saveFavoritesFragment.getMainActivity().getIntroductionFlow();
                     MainActivity mainActivity = saveFavoritesFragment.getMainActivity();
                     IntroductionStep introductionStep = IntroductionStep.SIGNUP_EMAIL;
                     // Only email sign-up passes a label; sign-in passes null.
@@ -56,7 +56,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
                 if(saveFavoritesFragment.isAttachedAndActive() && saveFavoritesFragment.saveState != 2) {
                     saveFavoritesFragment.saveState = 2;
                     AnalyticsTracker.sendGaEvent("Sign Up", "Add to Watchlist", "Login Pressed", "", 0);
-                    saveFavoritesFragment.getMainActivity().getIntroFlow().h(saveFavoritesFragment.getMainActivity(), IntroductionStep.SIGN_IN, false, IntroductionStep.SAVE_FAVORITES, null);
+                    saveFavoritesFragment.getMainActivity().getIntroductionFlow().h(saveFavoritesFragment.getMainActivity(), IntroductionStep.SIGN_IN, false, IntroductionStep.SAVE_FAVORITES, null);
                 }
                 return;
             }

@@ -30,7 +30,7 @@ public final class IntroDelayedRunnable implements Runnable {
                 e_2.p(norsaBexFragment, "this$0");
                 e_2.p(mainActivity, "$hostActivity");
                 if(norsaBexFragment.isAttachedAndActive()) {
-                    mainActivity.loadUserData(false);
+                    mainActivity.reloadAfterLogin(false);
                 }
                 return;
             }

@@ -23,7 +23,7 @@ public final class IntroNavRunnable implements Runnable {
                 int state = NorsaBexFragment.INITIAL_STATE6;
                 e_2.p(norsaBexFragment, "this$0");
                 if(norsaBexFragment.isAttachedAndActive()) {
-                    norsaBexFragment.getMainActivity().loadUserData(false);
+                    norsaBexFragment.getMainActivity().reloadAfterLogin(false);
                 }
                 return;
             }
@@ -40,7 +40,7 @@ public final class IntroNavRunnable implements Runnable {
                         e_2.W("reference");
                         throw null;
                     } else if(referenceKind == referenceKind2) {
-                        norsaBexFragment.getMainActivity().loadUserData(true);
+                        norsaBexFragment.getMainActivity().reloadAfterLogin(true);
                     } else {
                         norsaBexFragment.getMainActivity().getOnBackPressedDispatcher().onBackPressed();
                     }

@@ -35,7 +35,7 @@ public final class IntroStepClickListener implements View.OnClickListener {
                 // Clicks that arrive after the fragment is no longer attached and active are
                 // dropped, so no navigation starts from a screen that is gone.
                 if (getStartedFragment.isAttachedAndActive()) {
-                    o5_2 introFlow = mainActivity.getIntroFlow();
+                    o5_2 introFlow = mainActivity.getIntroductionFlow();
                     IntroductionStep introductionStep = IntroductionStep.SIGN_IN;
                     introFlow.h(mainActivity, introductionStep, false, IntroductionStep.GET_STARTED, null);
                 }
@@ -46,7 +46,7 @@ public final class IntroStepClickListener implements View.OnClickListener {
                 e_2.p(getStartedFragment, "this$0");
                 e_2.p(mainActivity, "$activity");
                 if (getStartedFragment.isAttachedAndActive()) {
-                    o5_2 introFlow = mainActivity.getIntroFlow();
+                    o5_2 introFlow = mainActivity.getIntroductionFlow();
                     IntroductionStep introductionStep2 = IntroductionStep.ADD_FAVORITES;
                     introFlow.h(mainActivity, introductionStep2, false, IntroductionStep.GET_STARTED, null);
                 }

@@ -68,7 +68,7 @@ class PremiumIntroFragment : BaseListFragment() {
 
         // Continue, resume and back all lead to GET_STARTED, using it as both the target and the
         // previous step.
-        welvibexActivity.getIntroFlow().navigateToStep(
+        welvibexActivity.getIntroductionFlow().navigateToStep(
             welvibexActivity,
             IntroductionStep.GET_STARTED,
             false,
@@ -83,7 +83,7 @@ class PremiumIntroFragment : BaseListFragment() {
             return
         }
 
-        welvibexActivity.getIntroFlow().navigateToStep(
+        welvibexActivity.getIntroductionFlow().navigateToStep(
             welvibexActivity,
             IntroductionStep.GET_STARTED,
             false,
@@ -108,7 +108,7 @@ class PremiumIntroFragment : BaseListFragment() {
             return
         }
 
-        welvibexActivity.getIntroFlow().navigateToStep(
+        welvibexActivity.getIntroductionFlow().navigateToStep(
             welvibexActivity,
             IntroductionStep.GET_STARTED,
             false,

@@ -155,7 +155,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     addFavoritesFragment.searchCompleted = false;
                     addFavoritesFragment.searchPattern = null;
                     addFavoritesFragment.getViewModel().getSearchState().postValue(null);
-                    addFavoritesFragment.showSearchResults(null);
+                    addFavoritesFragment.getAdapter().clear();
                     return;
                 }
                 return;

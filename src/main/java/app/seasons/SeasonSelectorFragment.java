@@ -38,6 +38,7 @@ import app.config.ShowLoaderHolder;
 import org.greenrobot.eventbus.Subscribe;
 import app.events.SeasonsLoadedEvent;
 import events.SeasonsLoadFailedEvent;
+import app.filter2.FilterManagerHolder;
 import app.filter2.ShowSourceFilter;
 import app.ui2.ScrollEdgeEffectFactory;
 import app.ui2.ScrollableFragment;
@@ -68,7 +69,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
      * be a ShowSourceFilter.
      */
     public final ShowSourceFilter getSourceInfo() {
-        return (ShowSourceFilter) getMainActivity().getIntroStore().getFilter(browseKey, "source");
+        return (ShowSourceFilter) FilterManagerHolder.instance.getFilter(browseKey, "source");
     }
 
     @Override
@@ -324,7 +325,7 @@ public class SeasonSelectorFragment extends ScrollableFragment implements MenuPr
     public final boolean onMenuItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             MainActivity mainActivity = this.getMainActivity();
-            mainActivity.closeFragment(this);
+            mainActivity.handleBackNavigation(this);
             return true;
         }
 

@@ -149,8 +149,8 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
         // Height is whichever of portrait/landscape does not equal size. For example, size=1080,
         // portrait=1080, landscape=1920 gives a 1080x1920 target.
         final int height = size == portrait ? landscape : portrait;
-        result.targetWidth = size;
-        result.targetHeight = height;
+        result.fixedWidth = size;
+        result.fixedHeight = height;
         // The larger dimension is used so one backdrop request covers both orientations (1920 in
         // the example above).
         backdropWidth = Math.max(portrait, landscape);

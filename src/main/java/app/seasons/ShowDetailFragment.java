@@ -66,6 +66,7 @@ import events.RelatedShowsLoadedEvent;
 import events.RelatedShowsLoadFailedEvent;
 import app.events.ToolbarPositionEvent;
 import app.filter2.Filter;
+import app.filter2.FilterManagerHolder;
 import app.filter2.ShowSourceFilter;
 import app.filter2.SourceFilter;
 import app.cells.ImageKind;
@@ -425,7 +426,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             setupViews(activity, inflater, savedInstanceState);
         }
         coachMarkShown = LocalPrefsHolder.instance.getPrefBoolean("coach_episode");
-        com.bumptech.glide.e_2.P(activity, activity.getContentView(), getAdView(), backdrop.moviePoster, adHeight);
+        com.bumptech.glide.e_2.P(activity, activity.getRootContainer(), getAdView(), backdrop.moviePoster, adHeight);
 
         ShowCacheEntry cachedShowData = loadShowData(activity);
         if (null != cachedShowData) {
@@ -896,7 +897,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         }
         out.left = start;
         out.right = resources.getDimensionPixelSize(R.dimen.subposter_width) + start;
-        out.bottom = PosterView.computeSpan(activity.getContentView().getWidth(), activity.getContentView().getHeight())
+        out.bottom = PosterView.computeSpan(activity.getRootContainer().getWidth(), activity.getRootContainer().getHeight())
                 + (int) resources.getDimension(R.dimen.cb_bb_height) + top;
         out.top = out.bottom - resources.getDimensionPixelSize(R.dimen.subposter_height);
     }
@@ -1068,7 +1069,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                 }
             }
         } else {
-            View content = activity.getContentView();
+            View content = activity.getRootContainer();
 
             int xl = 0;
             int xr = 0;
@@ -1491,7 +1492,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                                     Application.instance.post(new ShowDetailRunnable(0, this, targeted));
                                 } else {
                                     // The episode cell is not laid out yet; let the adapter open it.
-                                    adapter.pendingClickEpisodeId = episode.getId();
+                                    adapter.pendingClickId = episode.getId();
                                     // The adapter gets the episode id and a time one second ahead
                                     // (now + 1000 ms) to act on when the cell binds.
                                     adapter.pendingClickTime = System.currentTimeMillis() + 1000L;
@@ -1583,7 +1584,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         int startPos = 0;
         int count = 0;
         // The footer row is excluded from the scan.
-        for (int index = 0; index < adapter.getItemCount() - (adapter.hasFooter ? 1 : 0); ++index) {
+        for (int index = 0; index < adapter.getItemCount() - (adapter.footerVisible ? 1 : 0); ++index) {
             if (adapter.getItem(index) instanceof EpisodeShow) {
                 startPos = index;
                 count = 1;
@@ -1592,7 +1593,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         }
         // Counts only the first contiguous run of episodes. With none, the range (0, 0) is
         // notified.
-        for (int index = startPos + 1; index < adapter.getItemCount() - (adapter.hasFooter ? 1 : 0); ++index) {
+        for (int index = startPos + 1; index < adapter.getItemCount() - (adapter.footerVisible ? 1 : 0); ++index) {
             if (adapter.getItem(index) instanceof EpisodeShow) {
                 ++count;
             } else {
@@ -1990,7 +1991,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                 AnalyticsTracker.logMessage("DataManager is not loaded: " + DataManager.getInstance().describeState());
                 return null;
             }
-            sourceFilter = (ShowSourceFilter) activity.getIntroStore().getFilter(groupTag, "source");
+            sourceFilter = (ShowSourceFilter) FilterManagerHolder.instance.getFilter(groupTag, "source");
             if (null == sourceFilter) {
                 AnalyticsTracker.logMessage("Source filter is not available: " + DataManager.getInstance().describeState());
             }
@@ -2027,7 +2028,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         } else if (offset < 0) {
             bottomOverlayOffset = 0;
         }
-        activity.setBottomOverlayOffset(bottomOverlayOffset);
+        activity.setBottomOverlayHeight(bottomOverlayOffset);
     }
 
     @Override
@@ -2055,12 +2056,12 @@ public class ShowDetailFragment extends PlayerFragment implements
             }
         }
 
-        for (int x = 0; x < adapter.getItemCount() - (adapter.hasFooter ? 1 : 0); ++x) {
+        for (int x = 0; x < adapter.getItemCount() - (adapter.footerVisible ? 1 : 0); ++x) {
             Object item = adapter.getItem(x);
             if (item instanceof Section) {
                 boolean found = false;
                 for (ObjectWithId v : ((Section) item).getSection_response().getVideo()) {
-                    if (Video.VideoType.tv == VideoUtils.getVideoType(v)
+                    if (Video.VideoType.tv == VideoUtils.getVideoType2(v)
                             && v.getId() == event.stopTime) {
                         found = true;
                         break;
@@ -2119,7 +2120,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             if (null != cachedData && null != cachedData.sections && null != cachedData.sections.getSection()) {
                 for (Section section : cachedData.sections.getSection()) {
                     for (ObjectWithId video : section.getSection_response().getVideo()) {
-                        if (Video.VideoType.tv == VideoUtils.getVideoType(video) && video.getId() == event.sourceId) {
+                        if (Video.VideoType.tv == VideoUtils.getVideoType2(video) && video.getId() == event.sourceId) {
                             match = true;
                             break;
                         }
@@ -2211,7 +2212,7 @@ public class ShowDetailFragment extends PlayerFragment implements
             toolbar.setTitle(showName);
 
             if (event.seasonsUpdated) {
-                Filter seasonFilter = activity.getIntroStore().getFilter(groupTag, "season");
+                Filter seasonFilter = FilterManagerHolder.instance.getFilter(groupTag, "season");
                 if (null != seasonFilter) {
                     seasonFilter.setValue(String.format("#total=%d", Integer.valueOf(show.getTotal_seasons())));
                 }
@@ -2384,16 +2385,16 @@ public class ShowDetailFragment extends PlayerFragment implements
             if (!activity.hasCoachmarkHelper()) {
                 CoachMark cm = activity.getCoachmarkHelper();
                 cm.anchor = target.getTitleView();
-                cm.parentView = activity.getContentView();
+                cm.parentView = activity.getRootContainer();
                 cm.container = (ViewGroup) activity.findViewById(android.R.id.tabhost);
-                cm.inRight = false;
+                cm.alignRight = false;
                 // 48 dp in pixels, so density 2 gives 96 px. The value is raised to at least 1 px.
                 int arrow = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                         Application.instance.getResources().getDisplayMetrics()));
                 if (0 == arrow) {
                     arrow = 1;
                 }
-                cm.arrowMargin = arrow;
+                cm.arrowOffset = arrow;
                 cm.messageId = R.string.coachMark_show;
                 cm.show();
             }
@@ -2416,7 +2417,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         if (useTarget) {
             Rect currentPosition = new Rect();
             target.getDrawingRect(currentPosition);
-            activity.getContentView().offsetDescendantRectToMyCoords(target, currentPosition);
+            activity.getRootContainer().offsetDescendantRectToMyCoords(target, currentPosition);
 
             int top = activity.toolbarOffset + toolbar.getHeight();
             Insets insets = activity.systemInsets;
@@ -2433,15 +2434,15 @@ public class ShowDetailFragment extends PlayerFragment implements
                 } else {
                     CoachMark cm = activity.getCoachmarkHelper();
                     cm.anchor = anchor;
-                    cm.parentView = activity.getContentView();
+                    cm.parentView = activity.getRootContainer();
                     cm.container = (ViewGroup) activity.findViewById(android.R.id.tabhost);
-                    cm.inRight = false;
+                    cm.alignRight = false;
                     int arrow = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                             Application.instance.getResources().getDisplayMetrics()));
                     if (0 == arrow) {
                         arrow = 1;
                     }
-                    cm.arrowMargin = arrow;
+                    cm.arrowOffset = arrow;
                     cm.messageId = R.string.coachMark_show;
                     cm.show();
                 }
@@ -2603,7 +2604,7 @@ public class ShowDetailFragment extends PlayerFragment implements
         MainActivity activity = getMainActivity();
         long id = item.getItemId();
         if (16908332L == id) {
-            activity.navigateUp(this);
+            activity.handleBackNavigation(this);
             return true;
         }
         if (R.id.action_search == id) {

@@ -36,7 +36,7 @@ public final class ShowDetailScrollListener extends RecyclerView.OnScrollListene
             MainActivity activity = sdfrg.getMainActivity();
             // The fragment's hash code is passed as the caller id for the toolbar animation.
             final int hash_id = sdfrg.hashCode();
-            activity.animateToolbar(hash_id);
+            activity.snapToolbar(hash_id);
         }
     }
 

@@ -23,13 +23,14 @@ import com.welvibex.android.model.show.Show;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
 import app.config.DataManager;
-import config.ShowLoader;
+import app.config.ShowLoaderHolder;
 import app.ads2.AnalyticsTracker;
 import app.ui.listeners.GenericClickListener;
 import app.toppicks.TopPicksFragment;
 import app.ui2.AdFactory;
 import app.ui2.ScrollableFragment;
 import app.ui2.ScrollEdgeEffectFactory;
+import app.filter2.FilterManagerHolder;
 import app.filter2.ShowSourceFilter;
 import app.filter2.SourceFilter;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,12 +64,12 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
     }
 
     @Override
-    public final void trackScreen() {
-        logScreenView(0L, "ShowInfo", String.valueOf(showId), "show");
+    public final void refreshAd() {
+        requestAds(0L, "ShowInfo", String.valueOf(showId), "show");
     }
 
     @Override
-    public final int getContentCount() {
+    public final int getItemCount() {
         // Zero until the show is known, then the single row.
         return show == null ? 0 : 1;
     }
@@ -109,7 +110,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
                         R.id.content_view);
                 if (contentLayout != null) {
                     binding = new v3_2((RelativeLayout) view, bottomAd, contentScrollableView, contentLayout, 2);
-                    setupAdLayout(binding.h(), getWelvibexActivity(), inflater, savedInstanceState);
+                    setupAdLayout(binding.h(), getMainActivity(), inflater, savedInstanceState);
 
                     // requireArguments throws if none were set. A missing "showId" reads as 0, and
                     // a missing "showName" as null.
@@ -156,7 +157,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
         super.onViewCreated(view, savedInstanceState);
         // Tied to the view lifecycle, so the provider is removed automatically when the view is
         // destroyed.
-        getWelvibexActivity().addMenuProvider(this, getViewLifecycleOwner());
+        getMainActivity().addMenuProvider(this, getViewLifecycleOwner());
     }
 
     @Override
@@ -166,7 +167,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
         if (!DataManager.getInstance().isLoaded((Object) this instanceof TopPicksFragment, false)) {
             AnalyticsTracker.logMessage("DataManager is not loaded: " + DataManager.getInstance().describeState());
         } else {
-            filter = (ShowSourceFilter)activity.getIntroStore().findFilter("__TVShow_View_Group__", "source");
+            filter = (ShowSourceFilter) FilterManagerHolder.instance.getFilter("__TVShow_View_Group__", "source");
 
             if (filter == null) {
                 AnalyticsTracker.logMessage("Source filter is not available");
@@ -177,7 +178,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
 
         // The request is tagged with this fragment's tag. Results come back as ShowDataLoadedEvent
         // or ShowLoadErrorEvent, matched by showId.
-        ShowLoader.INSTANCE.request(showId, null, sourceFilter, 0, getTag());
+        ShowLoaderHolder.instance.startLoad(showId, null, sourceFilter, 0, getTag());
 
         updateViewState(activity, true);
         // Content stays hidden while the request is in flight.
@@ -192,6 +193,11 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
     @Override
     public final Integer getEmptyIconRes() {
         return R.drawable.no_show_logo;
+    }
+
+    @Override
+    public final int getLayoutRes() {
+        return R.layout.activity_show_info;
     }
 
     @Override
@@ -219,7 +225,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
             return;
         }
 
-        final MainActivity activity = getWelvibexActivity();
+        final MainActivity activity = getMainActivity();
 
         if (failure != null) {
             setFailure(null);
@@ -259,7 +265,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
             return;
         }
 
-        final MainActivity activity = getWelvibexActivity();
+        final MainActivity activity = getMainActivity();
 
         // Only the failure is recorded. Any show already displayed is left in place.
         setFailure(event.error);
@@ -316,7 +322,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
     public final boolean onMenuItemSelected(@NonNull final MenuItem menuItem) {
         // The home item is routed through the activity's back navigation and consumed.
         if (menuItem.getItemId() == android.R.id.home) {
-            getWelvibexActivity().handleBackNavigation(this);
+            getMainActivity().handleBackNavigation(this);
             return true;
         }
 

@@ -429,7 +429,7 @@ public class AccountSettingsFragment extends BaseSettingsFragment implements Men
 	 * at 0, Facebook connect at 5, sign-out at 10.
 	 */
 	public final void updateAccountPreferences(final ABTestSettings settings) {
-		final boolean addUpgrade = DataManager.getInstance().isPremiumEnabled() && getMainActivity().canPurchase();
+		final boolean addUpgrade = DataManager.getInstance().isPremiumEnabled() && getMainActivity().isBillingAvailable();
 		final User user = StorageHolder.INSTANCE.getUser();
 
 		if (user != null) {

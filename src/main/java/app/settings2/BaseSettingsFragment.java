@@ -80,8 +80,8 @@ implements MainActivityObserver {
                         leftMargin = Math.max(leftMargin, rect.right);
                         continue;
                     }
-                    if (rect.right >= mainActivity.getRootLayout().getWidth() - toolbarSize) {
-                        rightMargin = Math.max(rightMargin, mainActivity.getRootLayout().getWidth() - rect.left);
+                    if (rect.right >= mainActivity.getRootContainer().getWidth() - toolbarSize) {
+                        rightMargin = Math.max(rightMargin, mainActivity.getRootContainer().getWidth() - rect.left);
                     }
                 }
             }

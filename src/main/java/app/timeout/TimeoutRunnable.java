@@ -30,8 +30,8 @@ public final class TimeoutRunnable implements Runnable {
 			case 0:
 				// The task reference is cleared before the active check, so it is cleared even
 				// when nothing is reported.
-				this.activity.reconnectTask = null;
-				if (this.activity.isActive) {
+				this.activity.loadTimeoutTask = null;
+				if (!this.activity.destroyed) {
 					StringBuilder sb = new StringBuilder(DataManager.getInstance().getDebugInfo());
 					boolean isLoggedIn = StorageHolder.INSTANCE.isLoggedIn();
 					sb.append(", logged: ").append(isLoggedIn ? "Y" : "N");
@@ -49,8 +49,8 @@ public final class TimeoutRunnable implements Runnable {
 				}
 				return;
 			default:
-				this.activity.retryTask = null;
-				if (this.activity.isActive) {
+				this.activity.topPicksTimeoutTask = null;
+				if (!this.activity.destroyed) {
 					Exception ex = new TimeoutException("onTopPicksReloadTimeout: " + DataManager.getInstance().getDebugInfo());
 					FirebaseCrashlytics.getInstance().recordException(ex);
 					return;

@@ -71,13 +71,13 @@ import app.strings.StringHelper;
 import app.binding.PanelSectionBinding;
 import app.binding.WebViewBinding;
 import app.cells.BrowseCellEventListener;
-import app.config.SourcePreferences;
+import app.config.DataManager;
 import app.data.request.SourceButtonDimensions;
-import app.data.request.SourceButtonHelper;
-import app.data.request.SourceClickListener;
+import app.data.request.SourceButtonHandler;
+import app.data.request.SourceLauncher;
 import app.ads2.DateFormatter;
 import app.ads2.ImageLoader;
-import app.ads2.ImageRequest;
+import app.ads2.ImageRequestState;
 import app.ads2.ImageType;
 import app.ui2.ScreenSizeCallback;
 
@@ -124,9 +124,9 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
      */
     public static void updateSeeAllVisibility(BaseSectionHolder sectionHolder, Section section, int cellLimit) {
         if (section.see_all && section.getSection_response().getVideo().size() >= cellLimit) {
-            sectionHolder.titleView.setVisibility(View.VISIBLE);
+            sectionHolder.title.setVisibility(View.VISIBLE);
         } else {
-            sectionHolder.titleView.setVisibility(View.INVISIBLE);
+            sectionHolder.title.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -185,7 +185,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
             lp.width = itemContainerViewWidth;
             cellHolder.cell.setLayoutParams(lp);
             cellHolder.cell.setEventListener(eventListener);
-            cellHolder.cell.m((ObjectWithId)section.getSection_response().getVideo().get(i), cellHeight, isCompact);
+            cellHolder.cell.bind((ObjectWithId)section.getSection_response().getVideo().get(i), cellHeight, isCompact);
             cellHolder.cell.setOnClickListener(sectionHolder.cellListener);
             cellHolder.frame.setOnClickListener(sectionHolder.dismissListener);
         }
@@ -266,16 +266,16 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                     // The marker text is removed and the image beside the title shown instead.
                     // This plain-string path drops any spans in styledTitle.
                     if (sectionTitle.styledTitle.toString().contains("[binge_on_image]")) {
-                        sectionHolder.subtitleView.setText(sectionTitle.styledTitle.toString().replace("[binge_on_image]", ""));
-                        sectionHolder.imageView.setVisibility(View.VISIBLE);
+                        sectionHolder.subtitle.setText(sectionTitle.styledTitle.toString().replace("[binge_on_image]", ""));
+                        sectionHolder.icon.setVisibility(View.VISIBLE);
                     } else {
-                        sectionHolder.subtitleView.setText(sectionTitle.styledTitle);
-                        sectionHolder.imageView.setVisibility(View.GONE);
+                        sectionHolder.subtitle.setText(sectionTitle.styledTitle);
+                        sectionHolder.icon.setVisibility(View.GONE);
                     }
 
-                    sectionHolder.subtitleView.setVisibility(View.VISIBLE);
+                    sectionHolder.subtitle.setVisibility(View.VISIBLE);
                 } else {
-                    sectionHolder.subtitleView.setVisibility(View.GONE);
+                    sectionHolder.subtitle.setVisibility(View.GONE);
                 }
             }
 
@@ -316,7 +316,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                      ViewGroup.LayoutParams lp = cell.getLayoutParams();
                      lp.width = cellWidth;
                      cell.setLayoutParams(lp);
-                     cell.m((ObjectWithId)section.getSection_response().getVideo().get(i), cellHeight, this.isCompact);
+                     cell.bind((ObjectWithId)section.getSection_response().getVideo().get(i), cellHeight, this.isCompact);
                      cell.setVisibility(View.VISIBLE);
                      cell.setOnClickListener(titleSectionHolder.listener);
                   }
@@ -337,7 +337,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                case 3: {
                   // The whole section is hidden at the start of each bind.
                   EpisodeSectionHolder episodeSectionHolder = (EpisodeSectionHolder)holder;
-                  episodeSectionHolder.root.setVisibility(View.GONE);
+                  episodeSectionHolder.itemView.setVisibility(View.GONE);
                   int cellCountAdjust = this.activity.getResources().getInteger(R.integer.browse_next_episode_column_number);
                   int cellCountAdjustPort = this.activity.getResources().getInteger(R.integer.browse_next_episode_column_number_p);
                   int cellCountAdjustLand = this.activity.getResources().getInteger(R.integer.browse_next_episode_column_number_l);
@@ -400,8 +400,8 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                         if (titleHolder.container.getChildCount() <= j) {
                            View inflatedCell = LayoutInflater.from(this.activity).inflate(R.layout.toppicks_next_episode_cell, titleHolder.container, false);
                            cellTag = new CellTag();
-                           cellTag.cellImage = (DrawableImageView) ViewBindings.findChildViewById(inflatedCell, R.id.browseCell);
-                           if (cellTag.cellImage == null) {
+                           cellTag.imageView = (DrawableImageView) ViewBindings.findChildViewById(inflatedCell, R.id.browseCell);
+                           if (cellTag.imageView == null) {
                               String resourceName = inflatedCell.getResources().getResourceName(R.id.browseCell);
                               throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                            }
@@ -446,21 +446,21 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                            titleHolder.container.addView(ui);
                            // Labels, status and overlay are inset by the poster's padding, so they
                            // line up with the image and not the cell edge.
-                           int paddingLeft = cellTag.cellImage.getPaddingLeft();
-                           int paddingRight = cellTag.cellImage.getPaddingRight();
-                           int paddingTop = cellTag.cellImage.getPaddingTop();
-                           int paddingBottom = cellTag.cellImage.getPaddingBottom();
+                           int paddingLeft = cellTag.imageView.getPaddingLeft();
+                           int paddingRight = cellTag.imageView.getPaddingRight();
+                           int paddingTop = cellTag.imageView.getPaddingTop();
+                           int paddingBottom = cellTag.imageView.getPaddingBottom();
                            ((RelativeLayout.LayoutParams)cellTag.container.getLayoutParams()).setMargins(paddingLeft, 0, paddingRight, 0);
                            cellTag.textView.setPadding(paddingLeft, 0, paddingRight, 0);
                            cellTag.titleView.setPadding(paddingLeft, 0, paddingRight, 0);
-                           cellTag.imageLoader = new ImageLoader();
+                           cellTag.loader = new ImageLoader();
                            ui.setTag(cellTag);
                            ((RelativeLayout.LayoutParams)cellTag.subtitleView.getLayoutParams()).setMargins(paddingLeft, paddingTop, paddingRight, paddingBottom);
                            ((RelativeLayout.LayoutParams)cellTag.imageView2.getLayoutParams()).setMargins(paddingLeft, paddingTop, paddingRight, paddingBottom);
                            ((RelativeLayout.LayoutParams)cellTag.divider.getLayoutParams()).setMargins(paddingLeft, paddingTop, paddingRight, paddingBottom);
                            // The listener is attached once, at inflation. The per-bind data it may
                            // need is written into the tag on every bind below.
-                           NextEpisodeCellClickListener listener = new NextEpisodeCellClickListener();
+                           EpisodeClickListener listener = new EpisodeClickListener();
                            cellTag.divider.setOnClickListener(listener);
                            cellTag.container.setOnClickListener(listener);
                         } else {
@@ -478,22 +478,22 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
 
                         // Stored on each bind because a recycled cell can move to another row or
                         // slot.
-                        cellTag.sectionIndex = i;
+                        cellTag.position = i;
                         cellTag.type = j;
                         cellTag.listener = episodeSectionHolder.listener;
                         cellTag.titleView.setText(String.format(this.activity.getString(R.string.season_n_episode_n), Integer.valueOf(cell.getSeason()), Integer.valueOf(cell.getEpisode())));
                         cellTag.textView.setText(cell.getName());
-                        cellTag.imageLoader.reset();
-                        ImageLoader imageLoader = cellTag.imageLoader;
+                        cellTag.loader.reset();
+                        ImageLoader imageLoader = cellTag.loader;
                         imageLoader.resourceId = R.drawable.backdrop_tv;
                         imageLoader.setRequestIds(cell.getId(), cell.getShow().getId());
                         imageLoader.cacheHolder = cell;
                         Video.VideoType videoType = cell.getVideoType();
-                        ImageRequest request = imageLoader.request;
+                        ImageRequestState request = imageLoader.state;
                         request.videoType = videoType;
-                        imageLoader.imageView = cellTag.cellImage;
+                        imageLoader.imageView = cellTag.imageView;
                         request.imageType = ImageType.episode;
-                        request.size = height;
+                        request.defaultWidth = height;
                         imageLoader.load();
                         LinearLayout.LayoutParams cellLp = (LinearLayout.LayoutParams)ui.getLayoutParams();
                         cellLp.width = width;
@@ -545,14 +545,14 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                         }
 
-                        clipHolder.nameView = (TextView) ViewBindings.findChildViewById(inflatedClip, R.id.clipName);
-                        if (clipHolder.nameView == null) {
+                        clipHolder.textView = (TextView) ViewBindings.findChildViewById(inflatedClip, R.id.clipName);
+                        if (clipHolder.textView == null) {
                            String resourceName = inflatedClip.getResources().getResourceName(R.id.clipName);
                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                         }
 
-                        clipHolder.posterView = (DrawableImageView) ViewBindings.findChildViewById(inflatedClip, R.id.posterView);
-                        if (clipHolder.posterView == null) {
+                        clipHolder.imageView = (DrawableImageView) ViewBindings.findChildViewById(inflatedClip, R.id.posterView);
+                        if (clipHolder.imageView == null) {
                            String resourceName = inflatedClip.getResources().getResourceName(R.id.posterView);
                            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                         }
@@ -580,8 +580,8 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                         }
 
                         clipView = (RelativeLayout)inflatedClip;
-                        clipHolder.imageLoader = new ImageLoader();
-                        titleWrapper.setPadding(clipHolder.posterView.getPaddingLeft(), 0, clipHolder.posterView.getPaddingRight(), 0);
+                        clipHolder.loader = new ImageLoader();
+                        titleWrapper.setPadding(clipHolder.imageView.getPaddingLeft(), 0, clipHolder.imageView.getPaddingRight(), 0);
                         clipView.setTag(clipHolder);
                         clipContainer.addView(clipView);
                      } else {
@@ -589,7 +589,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                         clipHolder = (LegacyTitleHolder)clipView.getTag();
                      }
 
-                     String subtext = DateFormatter.formatRuntime(clip.getRuntime());
+                     String subtext = DateFormatter.formatDuration(clip.getRuntime());
                      if (clip.getDate() != null) {
                         // A non-null result is an error message. The bad date is reported and left
                         // out, so subtext keeps only the runtime.
@@ -618,7 +618,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                      }
 
                      clipHolder.position = i;
-                     clipHolder.nameView.setText(clip.getName());
+                     clipHolder.textView.setText(clip.getName());
                      clipHolder.titleView.setText(subtext);
 
                      int requestId = this.browseRequestId;
@@ -637,8 +637,8 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                                 this.activity.getResources().getDimension(R.dimen.source_tp_button_stroke));
                      }
                      SourceButtonDimensions dimensions = this.activity.sourceButtonDimensions;
-                     ArrayList buttonSources = SourceButtonHelper.sources;
-                     LongSparseArray sourceOrder = SourcePreferences.getInstance().sourceOrder;
+                     ArrayList buttonSources = SourceLauncher.plugins;
+                     LongSparseArray sourceOrder = DataManager.getInstance().sourceIndexById;
                      // The clip's own source list is sorted in place by the user's preferred
                      // source order, so the model's order changes too.
                      Collections.sort(sources, new j7_2(sourceOrder, 1));
@@ -775,7 +775,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                                             new Rect(0, (int)logoTop, buttonWidth, buttonHeight), paint);
                                  }
                                  buttonView.setImageBitmap(buttonBitmap);
-                                 SourceClickListener sourceListener = SourceButtonHelper.createClickListener(this.activity, source, requestId, parentId, clipType, clipName, 0L, null,
+                                 SourceButtonHandler sourceListener = SourceLauncher.createSourcePlayer(this.activity, source, requestId, parentId, clipType, clipName, 0L, null,
                                          null, null, null, null, null, null, null);
                                  labelView.setOnClickListener(sourceListener);
                                  buttonView.setOnClickListener(sourceListener);
@@ -802,30 +802,30 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
 
                      // The loader comes from a possibly recycled view, so it is reset before it is
                      // given this clip's request.
-                     clipHolder.imageLoader.reset();
-                     ImageLoader imageLoader = clipHolder.imageLoader;
+                     clipHolder.loader.reset();
+                     ImageLoader imageLoader = clipHolder.loader;
                      imageLoader.resourceId = clip.getType() == Video.Type.trailer ? R.drawable.backdrop_movie : R.drawable.backdrop_tv;
                      imageLoader.cacheHolder = clip;
-                     imageLoader.imageView = clipHolder.posterView;
+                     imageLoader.imageView = clipHolder.imageView;
                      // A trailer shows its parent movie's backdrop, looked up by the parent id
                      // with no second id. Any other clip shows its own clip image.
                      if (clip.getType() == Video.Type.trailer) {
-                        ImageRequest request = imageLoader.request;
+                        ImageRequestState request = imageLoader.state;
                         request.videoType = Video.VideoType.movie;
                         request.imageType = ImageType.backdrop;
                         imageLoader.setRequestIds(clip.getParent_id(), -1L);
                      } else {
-                        ImageRequest request = imageLoader.request;
+                        ImageRequestState request = imageLoader.state;
                         request.videoType = Video.VideoType.tv;
                         request.imageType = ImageType.clip;
                         long clipId = clip.getId();
                         long clipParentId = clip.getParent_id();
-                        request.videoId = clipId;
-                        request.kind = "clip";
-                        request.parentId = clipParentId;
+                        request.itemId = clipId;
+                        request.subPath = "clip";
+                        request.secondaryId = clipParentId;
                      }
 
-                     imageLoader.request.size = itemHeight;
+                     imageLoader.state.defaultWidth = itemHeight;
                      imageLoader.load();
                      LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)clipView.getLayoutParams();
                      lp.width = cellWidth;
@@ -896,7 +896,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                   int columnCount = this.activity.getResources().getInteger(R.integer.browse_column_number);
                   // The subtitle is set again here, overwriting any text from the title handling
                   // above.
-                  sectionViewHolder.subtitleView.setText(sectionTitle.styledTitle);
+                  sectionViewHolder.subtitle.setText(sectionTitle.styledTitle);
                   // This may also start loading more videos for the section.
                   this.bindSectionCells(this.activity.getResources(), sectionViewHolder, sectionTitle, 0, columnCount);
                   updateSeeAllVisibility(sectionViewHolder, section, columnCount);

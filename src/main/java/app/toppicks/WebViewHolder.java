@@ -13,9 +13,9 @@ public final class WebViewHolder extends BaseViewHolder {
     public int lastPosition = -1;
 
     public WebViewHolder(WebViewBinding binding) {
-        super(binding.layout);
+        super(binding.rootView);
         webView = binding.webView;
-        final LinearLayout item = binding.layout;
+        final LinearLayout item = binding.rootView;
         // Padding and background are cleared so the web view fills the whole row.
         item.setPadding(0, 0, 0, 0);
         item.setBackground(null);

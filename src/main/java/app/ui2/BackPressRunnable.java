@@ -23,7 +23,7 @@ public final class BackPressRunnable implements Runnable {
         switch (type) {
             case 0:
                 MainActivity activity = (MainActivity) holder.owner;
-                activity.backCallbackThird.remove();
+                activity.transitionBackCallback.remove();
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 activity.transitioning = false;
 
@@ -36,7 +36,7 @@ public final class BackPressRunnable implements Runnable {
                 }
                 break;
             default:
-                ((MainActivity) holder.owner).transitionPending = true;
+                ((MainActivity) holder.owner).transitioning = true;
                 Application.instance.postDelayed(new MainActivityTask((MainActivity) holder.owner, 6), 50L);
                 break;
 

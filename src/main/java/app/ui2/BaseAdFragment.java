@@ -738,7 +738,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
 
         // This drops any action that runOrQueue left pending, so it never runs after the fragment
         // has stopped.
-        getMainActivity().pendingActions2.remove(this);
+        getMainActivity().pendingActions.remove(this);
     }
 
     public void refreshAd() {
@@ -908,6 +908,14 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
 
     public boolean isMainScreen() {
         return this instanceof AppManagerFragment;
+    }
+
+    /**
+     * Asked by MainBackPressedCallback before a back press leaves the screen; false keeps the user
+     * here (the screen handles the press itself).
+     */
+    public boolean canGoBack() {
+        return true;
     }
 
     /**

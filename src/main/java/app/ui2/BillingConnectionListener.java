@@ -34,8 +34,8 @@ public final class BillingConnectionListener implements LoadCallback {
     @Override
     public void onStart() {
         MainActivity activity = this.activity;
-        activity.clearPendingState();
-        final List<MainActivityObserver> pendingStates = activity.pendingActions2;
+        activity.firstLaunch = false;
+        final List<MainActivityObserver> pendingStates = activity.pendingActions;
         final List<MainActivityObserver> deferredTasks = new ArrayList<MainActivityObserver>(pendingStates);
         final List<MainActivityObserver> keepStates = new ArrayList<MainActivityObserver>(pendingStates.size());
         pendingStates.clear();
@@ -56,10 +56,10 @@ public final class BillingConnectionListener implements LoadCallback {
     public void onError(Throwable e) {
         MainActivity activity = this.activity;
         activity.abTestListener = null;
-        if (activity.retryTask != null) {
-            activity.cancelRetry();
+        if (activity.topPicksTimeoutTask != null) {
+            activity.cancelTopPicksTimeout();
         }
-        activity.checkAndLoadData();
+        activity.checkDataLoaded();
     }
 
     @Override
@@ -100,16 +100,16 @@ public final class BillingConnectionListener implements LoadCallback {
                     wrapper.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                             new androidx.privacysandbox.ads.adservices.java.internal.a_2(26, activity, settings));
                 }
-            } else if (event instanceof PurchaseTask) {
-                PurchaseTask task = (PurchaseTask) event;
-                activity.processTransaction(settings, task.purchase, task.purchaseTime, task.autoRenew);
+            } else if (event instanceof PurchaseEvent) {
+                PurchaseEvent task = (PurchaseEvent) event;
+                activity.onPurchaseCompleted(settings, task.purchase, task.productId, task.orderId);
             }
         }
 
-        activity.installedAppsManager.prefetchInstalledApps();
-        if (activity.retryTask != null) {
-            activity.cancelRetry();
+        activity.viewModel.prefetchInstalledApps();
+        if (activity.topPicksTimeoutTask != null) {
+            activity.cancelTopPicksTimeout();
         }
-        activity.checkAndLoadData();
+        activity.checkDataLoaded();
     }
 }

@@ -39,7 +39,7 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
                 int subscribeFlag = SubscribeFragment.DEFAULT_FLAG;
                 return true;
             case 3:
-                int appInfoFlag = AppInfoFragment.DEFAULT_FLAG;
+                int appInfoFlag = AppInfoFragment.SOURCE_NONE;
                 return true;
             case 4:
                 BackdropShowEntry backdropEntry = ShowDetailFragment.backdropEntry;

@@ -81,7 +81,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
 
                 try {
                     long movieId = DeepLinkUtils.parseIdFromUrl(deepLinkUrl);
-                    activity.pushFragment(FragmentFactory.newMovieDetail(movieId, false, null));
+                    activity.pushFragment(app.movies.MovieFragments.newInstance(movieId, false, null));
                 } catch (Exception e) {
                     DeepLinkUtils.showTab(activity, 1);
                 }

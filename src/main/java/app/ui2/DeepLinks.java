@@ -21,7 +21,7 @@ public abstract class DeepLinks {
      * "default_tab" argument.
      */
     public static void showTab(MainActivity mainActivity, int tab) {
-        Fragment fragment = mainActivity.getFragment(0);
+        Fragment fragment = mainActivity.getBackStackFragment(0);
         if (fragment instanceof MainTabsFragment) {
             MainTabsFragment frag = ((MainTabsFragment) fragment);
             if (frag.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -37,7 +37,7 @@ public abstract class DeepLinks {
         Bundle args = new Bundle();
         args.putInt("default_tab", tab);
         fragment.setArguments(args);
-        mainActivity.showFragment(fragment);
+        mainActivity.pushFragment(fragment);
     }
 
 	public static String buildDeepLink(Video.Type type, long id, HashMap<String, String> params) {

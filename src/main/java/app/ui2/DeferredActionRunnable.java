@@ -47,7 +47,7 @@ public final class DeferredActionRunnable implements Runnable {
         if (activity.resumed && !activity.hasCoachmarkHelper()) {
           CoachMark helper = activity.getCoachmarkHelper();
           helper.frame = (FrameLayout) activity.binding.fragmentContainer;
-          helper.anchor = activity.getCoachmarkAnchor();
+          helper.anchor = activity.binding.floatingButton;
           helper.container = (ViewGroup) activity.findViewById(android.R.id.tabhost);
           helper.alignRight = false;
           helper.verticalOffset = Integer.MIN_VALUE;

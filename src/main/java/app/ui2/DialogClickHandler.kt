@@ -13,7 +13,7 @@ class DialogClickHandler(
         when (kind) {
             0 -> {
                 activity.sessionExpiredDialog = null
-                activity.loadUserData(false)
+                activity.reloadAfterLogin(false)
             }
 
             else -> {

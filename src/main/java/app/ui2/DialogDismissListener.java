@@ -24,7 +24,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // The field is cleared first, so only the first dismissal reloads user data.
                 if (this.activity.sessionExpiredDialog != null) {
                     this.activity.sessionExpiredDialog = null;
-                    this.activity.loadUserData(false);
+                    this.activity.reloadAfterLogin(false);
                 }
                 return;
             default:

@@ -43,9 +43,9 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
     public CoachMark coachmarkHelper;
     public Integer overlaySpace = null;
 
-    public abstract boolean canShowPremiumButton();
+    public abstract boolean isBillingAvailable();
 
-    public abstract void onLeave();
+    public abstract void applyCutoutInsets();
 
     /**
      * Pops entries until the fragment at index 0 is exactly tabFragmentClass, or the stack runs
@@ -85,7 +85,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
      * "main_screen_fragment", because getMainScreenFragment and popMainScreen look it up by that
      * name.
      */
-    public final void addMainScreen(AbstractTabFragment tabFragment) {
+    public final void showMainScreen(AbstractTabFragment tabFragment) {
         if (recreateIfDestroyed()) {
             return;
         }
@@ -163,7 +163,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
      */
     public final void handleBackNavigation(Fragment backFragment) {
         if (!(backFragment instanceof BrowseCallbacks)) {
-            if ((backFragment instanceof HomeFragment) || (backFragment instanceof FilteredBrowseFragment)) {
+            if ((backFragment instanceof MainTabsFragment) || (backFragment instanceof FilteredBrowseFragment)) {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 int backStackEntryCount = supportFragmentManager.getBackStackEntryCount();
                 for (int i = 1; i < backStackEntryCount; i++) {
@@ -227,7 +227,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
         if (DataManager.getInstance().abTestSettings == null) {
             z3 = false;
         }
-        if (z & z2 & z3 && canShowPremiumButton()) {
+        if (z & z2 & z3 && isBillingAvailable()) {
             ((AdaptiveButton) binding.goPremiumButton).setVisibility(View.VISIBLE);
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.go_premium_button_margin_left_icon);
             int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.go_premium_button_margin_left_title);
@@ -265,7 +265,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
             if (!LocalPrefsHolder.instance.isCoachmarkShown() && !hasCoachmarkHelper()) {
                 Application.instance.post(new DeferredActionRunnable(this, 1));
             }
-            onLeave();
+            applyCutoutInsets();
             return;
         }
         ((FrameLayout) binding.floatingContainer).setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
 
     /**
      * Acts only when a tab fragment with the main-screen tag exists. It pops one entry
-     * immediately, then undoes the overlay change made by addMainScreen.
+     * immediately, then undoes the overlay change made by showMainScreen.
      */
     public final void popMainScreen() {
         if (!recreateIfDestroyed()) {
@@ -386,7 +386,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
                         restoreOverlaySpace();
                     }
                 } else if (binding.bottomOverlayContainer.getChildCount() > 1) {
-                    // Index 1 is the shade view appended in addMainScreen; the view at index 0
+                    // Index 1 is the shade view appended in showMainScreen; the view at index 0
                     // stays.
                     binding.bottomOverlayContainer.removeViewAt(1);
                 }

@@ -6,7 +6,7 @@ import com.welvibex.android.model.configuration.Source;
 
 import java.util.Collections;
 
-import a0.Strings;
+import app.strings.StringHelper;
 import app.ads2.AnalyticsTracker;
 
 /**
@@ -46,7 +46,7 @@ public final class GetAppClickListener implements View.OnClickListener {
                     listener.launchSource(source, secondary, tertiary);
                 }
                 final String sourceLabel = androidx.fragment.app.e_2.g(source, new StringBuilder(), " Clicked");
-                final String eventLabel = Strings.concat("Get App Clicked - ", label);
+                final String eventLabel = StringHelper.concat("Get App Clicked - ", label);
                 AnalyticsTracker.sendGaEvent(com.google.firebase.concurrent.q_2.g(sourceId), null, sourceLabel, eventLabel, 0);
                 // The "GetApp" suffix marks a manual click. AutoGetAppTimer sends "AutoGetApp" for
                 // the same action.
@@ -61,7 +61,7 @@ public final class GetAppClickListener implements View.OnClickListener {
                     listener.launchSource(source1, secondary, tertiary);
                 }
                 final String sourceLabel1 = androidx.fragment.app.e_2.g(source1, new StringBuilder(), " Clicked");
-                final String eventLabel1 = Strings.concat("Get App Clicked - ", label);
+                final String eventLabel1 = StringHelper.concat("Get App Clicked - ", label);
                 AnalyticsTracker.sendGaEvent(com.google.firebase.concurrent.q_2.g(sourceId), null, sourceLabel1, eventLabel1, 0);
                 AnalyticsTracker.logFirebaseEvent(source1.getName() + "GetApp", null);
                 AnalyticsTracker.logAmplitudeEvent("Get App Clicked",

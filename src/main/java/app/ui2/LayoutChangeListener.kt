@@ -12,7 +12,7 @@ import app.browse.DeferredAction
 import app.seasons.ItemViewHolder
 import app.settings2.BaseSettingsFragment
 import app.util.ViewUtils
-import app.ui.listeners.PosterListener
+import app.movieinfo.InfoCallback
 import com.welvibex.android.Application
 import com.welvibex.android.view.widgets.CombinedBackdrop
 import com.welvibex.android.view.widgets.EpisodeCell
@@ -94,7 +94,7 @@ class LayoutChangeListener(
                 v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom
             )
 
-            5 -> Application.instance.post(DeferredAction(target as PosterListener, 2))
+            5 -> Application.instance.post(DeferredAction(target as InfoCallback, 2))
 
             6 -> {
                 val fragment = target as SearchFragment

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * hides the poster without touching posterAnimating, and every other mode also clears
  * posterAnimating.
  */
-public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, AnimationEndCallback, PurchasesUpdatedListener {
+public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, AnimationEndCallback, PurchasesUpdatedListener, GetAppListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -94,7 +94,7 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
         activity.systemGestureRects = (null == cutout ?  null  :cutout.getBoundingRects());
         // Before the first layout the view has zero size, and these notifications are skipped.
         if (0 != v.getWidth() &&  0 != v.getHeight()) {
-            activity.onLeave();
+            activity.applyCutoutInsets();
             // Notify subscribers that the window insets changed.
             EventBus.getDefault().post(new InsetsChangedEvent());
         }

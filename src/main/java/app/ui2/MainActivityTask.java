@@ -26,13 +26,13 @@ public final class MainActivityTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                this.activity.scheduleRetry();
+                this.activity.reloadTopPicks();
                 return;
             case 1:
-                this.activity.onLeave();
+                this.activity.applyCutoutInsets();
                 return;
             case 2:
-                // After the optional coachmark, action 4 is posted so onLeave() runs later, not
+                // After the optional coachmark, action 4 is posted so applyCutoutInsets() runs later, not
                 // inline.
                 if (activity.isCoachmarkStep(R.string.roku_coachmark)) {
                     activity.coachmarkHelper.show((FrameLayout) activity.binding.fragmentContainer);
@@ -45,7 +45,7 @@ public final class MainActivityTask implements Runnable {
                 activity.startIntroFlow(IntroductionStep.GET_NOTIFIED, IntroductionStep.HANG_ON, false, null);
                 return;
             case 4:
-                this.activity.onLeave();
+                this.activity.applyCutoutInsets();
                 return;
             case 5:
                 // The second animation ends in callback 5. The default branch chains the third

@@ -51,7 +51,7 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
     public final void handleOnBackPressed() {
 
         // While a poster transition is in flight, the press only dismisses it.
-        if (activity.transitionState != null) {
+        if (activity.posterTransitionState != null) {
             MainActivity.dismissPosterTransition(activity);
             return;
         }
@@ -74,8 +74,8 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
             }
         }
 
-        activity.updateProfileViews();
-        activity.updateLoginButtons();
+        activity.updateDrawerProfile();
+        activity.updateDrawerLoginState();
 
         // An open main-screen fragment absorbs the press and is popped alone.
         Fragment introDialog = activity.getMainScreenFragment();
@@ -161,9 +161,9 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
                         // SAVE_FAVORITES without storage isWatched() replays from one step
                         // earlier.
                         if (IntroductionStep.SAVE_FAVORITES == introStep2 && !StorageHolder.INSTANCE.isWatched()) {
-                            activity.getIntroFlow().h(activity, introStep2.getPrev(), true, introStep2.getPrev().getPrev(), null);
+                            activity.getIntroductionFlow().h(activity, introStep2.getPrev(), true, introStep2.getPrev().getPrev(), null);
                         } else {
-                            activity.getIntroFlow().h(activity, introStep2, true, introStep2.getPrev(), null);
+                            activity.getIntroductionFlow().h(activity, introStep2, true, introStep2.getPrev(), null);
                         }
                         return;
                     }
@@ -258,7 +258,7 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
 
                 // transitioning is set, so a second press can't start another animation. The back
                 // stack is left for the listener.
-                activity.getOnBackPressedDispatcher().addCallback(activity.backCallbackThird);
+                activity.getOnBackPressedDispatcher().addCallback(activity.transitionBackCallback);
                 activity.transitioning = true;
                 ((PosterTransition) activity.binding.posterTransition).setVisibility(View.VISIBLE);
                 PosterTransition posterView = (PosterTransition) activity.binding.posterTransition;

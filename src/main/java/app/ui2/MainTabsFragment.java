@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.Subscribe;
 import events.SelectTabEvent;
-import app.ads2.AdLayoutProvider;
+import transition.PosterTransitionDest;
 import app.ads2.AnalyticsTracker;
 import app.ads2.ThemeColors;
 
@@ -44,7 +44,7 @@ import app.ads2.ThemeColors;
  * ad layout and overlay offsets.
  */
 public class MainTabsFragment extends BaseAdFragment
-        implements Sized, AdLayoutProvider, NavigationAware, MenuProvider {
+        implements Sized, PosterTransitionDest, NavigationAware, MenuProvider {
 
     /**
      * Page indices. These must match the indices PageChangeListener maps to "App Manager", "Top
@@ -72,7 +72,7 @@ public class MainTabsFragment extends BaseAdFragment
     public TabLayout tabLayout;
 
     @Override
-    public int getOverlayHeight(MainActivity activity) {
+    public int getToolbarOffset(MainActivity activity) {
         return 0;
     }
 
@@ -98,7 +98,7 @@ public class MainTabsFragment extends BaseAdFragment
     }
 
     @Override
-    public final int getExtraOffset() {
+    public final int size2() {
         return 0;
     }
 
@@ -108,7 +108,7 @@ public class MainTabsFragment extends BaseAdFragment
      * 120 and 80 give (120, insets.top).
      */
     @Override
-    public Point getOverlayOffset(Insets insets, List nonTouchables) {
+    public Point getContentOffset(Insets insets, List nonTouchables) {
         int top = insets.top;
         int right = 0;
         if (nonTouchables != null) {
@@ -179,11 +179,11 @@ public class MainTabsFragment extends BaseAdFragment
         final MainActivity actv = getMainActivity();
         // The activity keeps at most one layout-change listener. A second attach is logged instead
         // of stacking another. onStop removes it.
-        if (actv.overlayCallback != null) {
+        if (actv.layoutChangeListener != null) {
             AnalyticsTracker.logMessage("Drawer layout listener already attached");
         } else {
-            actv.overlayCallback = new MainLayoutChangeListener(actv, 2);
-            actv.binding.sideDrawer.root.addOnLayoutChangeListener(actv.overlayCallback);
+            actv.layoutChangeListener = new MainLayoutChangeListener(actv, 2);
+            actv.binding.sideDrawer.root.addOnLayoutChangeListener(actv.layoutChangeListener);
         }
 
         // A pending tab is applied with scrolling, unlike the initial jump in onCreateView.
@@ -198,11 +198,11 @@ public class MainTabsFragment extends BaseAdFragment
     public void onStop() {
         super.onStop();
         final MainActivity actv = getMainActivity();
-        if (actv.overlayCallback == null) {
+        if (actv.layoutChangeListener == null) {
             AnalyticsTracker.logMessage("Drawer layout listener is not attached");
         } else {
-            actv.binding.sideDrawer.root.removeOnLayoutChangeListener(actv.overlayCallback);
-            actv.overlayCallback = null;
+            actv.binding.sideDrawer.root.removeOnLayoutChangeListener(actv.layoutChangeListener);
+            actv.layoutChangeListener = null;
         }
     }
     
@@ -217,7 +217,7 @@ public class MainTabsFragment extends BaseAdFragment
         }
         actv.getToolbar().setTitle("");
         tabLayout.setVisibility(View.VISIBLE);
-        actv.updateToolbar();
+        actv.updatePremiumButton();
         getMainActivity().addMenuProvider(this);
     }
 

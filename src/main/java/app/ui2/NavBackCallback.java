@@ -35,10 +35,10 @@ public final class NavBackCallback extends OnBackPressedCallback {
                 mainActivity = this.activity;
                 // The status bar color is restored unless the fragment at index 0 is a
                 // HomeFragment. BackEvent is posted only after navigation.
-                if (!(mainActivity.getBackStackFragment(0) instanceof HomeFragment)) {
+                if (!(mainActivity.getBackStackFragment(0) instanceof MainTabsFragment)) {
                     mainActivity.getWindow().setStatusBarColor(mainActivity.statusBarColor);
                 }
-                mainActivity.navigateBack();
+                mainActivity.closeWebView();
                 EventBus.getDefault().post(new BackEvent());
                 return;
             default:

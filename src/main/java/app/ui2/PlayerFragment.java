@@ -56,7 +56,6 @@ public abstract class PlayerFragment extends BrowseFragment
     }
   }
 
-  @Override
   public final boolean isFullScreen() {
     return true;
   }

@@ -171,10 +171,10 @@ public final class PremiumOverlayHelper {
             }
 
             // Enables the back pressed overlay dismissal
-            activity.backCallbackSecond.setEnabled(true);
+            activity.webViewBackCallback.setEnabled(true);
             // The back callback is registered before the views are added, so back can dismiss the
             // overlay while it loads.
-            activity.getOnBackPressedDispatcher().addCallback(activity.backCallbackSecond);
+            activity.getOnBackPressedDispatcher().addCallback(activity.webViewBackCallback);
 
             activity.premiumWebView = new WebView(activity);
             activity.premiumWebView.setId(R.id.welvibex_premium_ad);

@@ -101,7 +101,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                 pendingUrl = null;
             }
         } else {
-            activity.closeOverlay();
+            activity.closeWebView();
             EventBus.getDefault().post(new BackEvent());
         }
     }
@@ -126,7 +126,7 @@ public final class PremiumWebViewClient extends WebViewClient {
                     origin, StorageHolder.INSTANCE.isWatched() ? 1 : 0
             );
             AnalyticsTracker.logAmplitudeEvent("Premium Overlay Dismissed", Collections.singletonMap("origin", origin));
-            activity.closeOverlay();
+            activity.closeWebView();
         } else if (url.toLowerCase(Locale.ENGLISH).contains("welvibex://subscribe")) {
             int start = url.indexOf("id=");
             int end = url.indexOf("&", start);
@@ -143,7 +143,7 @@ public final class PremiumWebViewClient extends WebViewClient {
             PurchaseTransientData data = new PurchaseTransientData(url, productId, origin);
 
             activity.lastBillingResult = null;
-            activity.purchaseData = data;
+            activity.purchaseTransientData = data;
 
             com.google.android.gms.iid.i_2 helper = activity.billingHelper;
             BillingClient wrapper = helper != null ? (BillingClient) helper.c : null;
@@ -175,7 +175,7 @@ public final class PremiumWebViewClient extends WebViewClient {
         } else {
             if (url.equalsIgnoreCase("welvibex://help")) {
                 AnalyticsTracker.sendGaEvent("Purchase", null, StringHelper.concat(productId, " Feedback clicked"), origin, 0);
-                activity.closeOverlay();
+                activity.closeWebView();
             } else {
                 view.loadUrl(url);
             }

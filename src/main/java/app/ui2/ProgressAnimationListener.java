@@ -33,8 +33,8 @@ public final class ProgressAnimationListener extends AnimatorListenerAdapter {
         switch (mode) {
             case 0: {
                 super.onAnimationEnd(animation);
-                if (null != activity.webView) {
-                    ((FrameLayout) activity.binding.fragmentContainer).bringChildToFront(activity.webView);
+                if (null != activity.premiumWebView) {
+                    ((FrameLayout) activity.binding.fragmentContainer).bringChildToFront(activity.premiumWebView);
                 }
                 if (null != activity.overlayView) {
                     ((FrameLayout) activity.binding.fragmentContainer).bringChildToFront((FrameLayout) activity.overlayView.container);

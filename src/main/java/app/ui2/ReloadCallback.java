@@ -23,13 +23,13 @@ public final class ReloadCallback implements LoadCallback {
     public void onError(Throwable throwable) {
         final MainActivity host = activity;
         host.dismissProgress();
-        host.loadData(refresh);
+        host.onReloadReady(refresh);
     }
 
     @Override
     public void onSuccess() {
         final MainActivity host = activity;
         host.dismissProgress();
-        host.loadData(refresh);
+        host.onReloadReady(refresh);
     }
 }

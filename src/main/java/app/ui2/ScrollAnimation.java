@@ -12,14 +12,14 @@ public final class ScrollAnimation extends Animation {
   public final MainActivity activity;
   public final int from;
   public final int to;
-  public final int flags;
+  public final int ownerId;
   public boolean cancelled;
 
-  public ScrollAnimation(MainActivity activity, int from, int to, int flags) {
+  public ScrollAnimation(MainActivity activity, int from, int to, int ownerId) {
     this.activity = activity;
     this.from = from;
     this.to = to;
-    this.flags = flags;
+    this.ownerId = ownerId;
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class ScrollAnimation extends Animation {
     }
     // Example: from 0, to -120, time 0.5 gives -60. The cast truncates toward zero.
     int offset = (int) (from + interpolatedTime * (to - from));
-    activity.setToolbarPosition(offset, null, flags);
+    activity.setToolbarPosition(offset, null, ownerId);
   }
 
   @Override

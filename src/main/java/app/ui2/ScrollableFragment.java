@@ -17,7 +17,7 @@ import effects.OffsetEdgeEffect;
 import org.greenrobot.eventbus.Subscribe;
 import events.ContentUpdatedEvent;
 import app.events.ToolbarPositionEvent;
-import search.SearchTask;
+import amplitude.tasks.SearchTask;
 
 /**
  * Base for fragments whose list drives the toolbar. The scroll view must be a RecyclerView with a
@@ -116,7 +116,7 @@ public abstract class ScrollableFragment extends BaseListFragment {
         && getScrollView() != null && e != null) {
       MainActivity activity = getMainActivity();
       activity.setToolbarPosition(0, getToolbarView(), hashCode());
-      save.reset();
+      scrollState.reset();
     }
   }
 
@@ -171,7 +171,7 @@ public abstract class ScrollableFragment extends BaseListFragment {
           if (layout.findFirstVisibleItemPosition() == 0 && offset < list.getChildAt(0).getTop() - list.getPaddingTop()) {
             scheduleScroll(0, offset);
           }
-          save.alignOffset = offset;
+          scrollState.toolbarPosition = offset;
         }
       } else if (scrollView instanceof AdvScrollView) {
         // MovieDetailFragment keeps its scroll position; only the offset is recorded.
@@ -182,7 +182,7 @@ public abstract class ScrollableFragment extends BaseListFragment {
             list.scrollTo(0, -offset);
           }
         }
-        save.alignOffset = offset;
+        scrollState.toolbarPosition = offset;
       }
       return;
     } else {
@@ -191,25 +191,25 @@ public abstract class ScrollableFragment extends BaseListFragment {
         // Another fragment moved the toolbar, so shift this list by the change since its last
         // alignment. Example: alignOffset 0 and event offset -80 give diff 80. A RecyclerView
         // itemOffset of 0 becomes -80; an AdvScrollView scrollY of 0 becomes 80.
-        int offsetDiff = save.alignOffset - event.offset;
+        int offsetDiff = scrollState.toolbarPosition - event.offset;
         if (scrollView instanceof RecyclerView) {
           if (hashCode() != event.senderId) {
             RecyclerView list = (RecyclerView) scrollView;
-            int offsetTop = save.itemOffset - offsetDiff;
+            int offsetTop = scrollState.hotOffset - offsetDiff;
             LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
-            scheduleScroll(save.position, offsetTop);
-            save.itemOffset = offsetTop;
+            scheduleScroll(scrollState.hotPosition, offsetTop);
+            scrollState.hotOffset = offsetTop;
             // Recording the offset now applied means the next event shifts the list only by the
             // new change.
-            save.alignOffset = activity.toolbarOffset;
+            scrollState.toolbarPosition = activity.toolbarOffset;
           }
         } else if (scrollView instanceof AdvScrollView) {
           if (hashCode() != event.senderId) {
             AdvScrollView list = (AdvScrollView) scrollView;
-            int offsetTop = save.itemOffset + offsetDiff;
+            int offsetTop = scrollState.hotOffset + offsetDiff;
             list.scrollTo(0, offsetTop);
-            save.itemOffset = offsetTop;
-            save.alignOffset = activity.toolbarOffset;
+            scrollState.hotOffset = offsetTop;
+            scrollState.toolbarPosition = activity.toolbarOffset;
           }
         } else {
           throw new IllegalStateException("Unsupported scrollable type");
@@ -295,7 +295,7 @@ public abstract class ScrollableFragment extends BaseListFragment {
    */
   public final void saveScrollPosition(MainActivity activity) {
     final int alignOffset = activity.toolbarOffset;
-    save.alignOffset = alignOffset;
+    scrollState.toolbarPosition = alignOffset;
     final View scrollView = getScrollView();
     if (scrollView instanceof RecyclerView) {
       RecyclerView list = (RecyclerView) scrollView;
@@ -307,17 +307,17 @@ public abstract class ScrollableFragment extends BaseListFragment {
       // the top padding.
       int pos = layout.findFirstVisibleItemPosition();
       View v = layout.findViewByPosition(pos);
-      save.position = pos;
+      scrollState.hotPosition = pos;
       // Remember the offset between the first visible item and the list padding
-      save.itemOffset = (v != null ? v.getTop() : 0) - list.getPaddingTop();
+      scrollState.hotOffset = (v != null ? v.getTop() : 0) - list.getPaddingTop();
     } else if (scrollView instanceof AdvScrollView) {
       AdvScrollView list = (AdvScrollView) scrollView;
       int topOffset = list.getScrollY();
       int maxOffset = list.getMaxScrollY();
-      save.position = 0;
+      scrollState.hotPosition = 0;
       // Clamped to the range 0..maxScrollY. Example: scrollY 900 with max 700 saves 700; a
       // negative value saves 0.
-      save.itemOffset = topOffset >= 0 ? Math.min(topOffset, maxOffset) : 0;
+      scrollState.hotOffset = topOffset >= 0 ? Math.min(topOffset, maxOffset) : 0;
     } else {
       throw new IllegalStateException("Unsupported scrollable type");
     }
@@ -341,14 +341,14 @@ public abstract class ScrollableFragment extends BaseListFragment {
     final int alignOffset = activity.toolbarOffset;
     // Example: saved offset 0 and current offset -80 give delta 80. A RecyclerView itemOffset of
     // -20 then becomes -100; an AdvScrollView scrollY of 20 becomes 100.
-    final int deltaOffset = save.alignOffset - alignOffset;
+    final int deltaOffset = scrollState.toolbarPosition - alignOffset;
     final View scrollView = getScrollView();
     if (scrollView instanceof RecyclerView) {
       final RecyclerView list = (RecyclerView) scrollView;
-      int saveOffset = save.itemOffset - deltaOffset;
+      int saveOffset = scrollState.hotOffset - deltaOffset;
 
       // On item 0 a positive offset would leave a gap above the first row, so it is clamped to 0.
-      if (save.position == 0 && saveOffset > 0) {
+      if (scrollState.hotPosition == 0 && saveOffset > 0) {
         saveOffset = 0;
       }
 
@@ -356,13 +356,13 @@ public abstract class ScrollableFragment extends BaseListFragment {
       if (layout == null) {
         throw new IllegalStateException("Layout manager is not assigned to RecyclerView");
       }
-      layout.scrollToPositionWithOffset(save.position, saveOffset);
+      layout.scrollToPositionWithOffset(scrollState.hotPosition, saveOffset);
 
       // Scroll once more after the next layout pass.
-      scheduleScroll(save.position, saveOffset);
+      scheduleScroll(scrollState.hotPosition, saveOffset);
     } else if (scrollView instanceof AdvScrollView) {
       final AdvScrollView list = (AdvScrollView) scrollView;
-      final int saveOffset = save.itemOffset + deltaOffset;
+      final int saveOffset = scrollState.hotOffset + deltaOffset;
       list.scrollTo(0, saveOffset);
       list.post(
           new androidx.profileinstaller.a_2(this, list, saveOffset, 4));

@@ -67,7 +67,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener
 		Rect rect = scrollFragment.scrollBounds;
 		bridge.getDrawingRect(rect);
 		// Converts the list bounds to root coordinates, so rect.top can be added to the item top.
-		activity.getRootLayout().offsetDescendantRectToMyCoords(bridge, rect);
+		activity.getRootContainer().offsetDescendantRectToMyCoords(bridge, rect);
 
 		LinearLayoutManager layoutManager = (LinearLayoutManager) bridge.getLayoutManager();
 		if (null == layoutManager)

@@ -40,7 +40,7 @@ class EmailLoginFlow(private val repository: UserRepository2, private val email:
             LocalPrefsHolder.instance.setIntroductionShown(false)
         }
 
-        LocalPrefsHolder.instance.putLong("last_login_time", System.currentTimeMillis())
+        LocalPrefsHolder.instance.putPrefLong("last_login_time", System.currentTimeMillis())
 
         // The four jobs run concurrently on the scope. The time zone is sent only when the two
         // offsets differ.

@@ -11,7 +11,7 @@ class UserRepository2(val userSource: UserRemoteSource, val userCache: UserCache
      */
     suspend fun applyNetflixStatus(user: User) {
         try {
-            val linkedAccounts = userSource.getLinkedAccounts()
+            val linkedAccounts = userSource.fetchLinkedAccounts()
             for (account in linkedAccounts.account) {
                 if ("netflix" == account.type) {
                     user.netflix_status = "checked"
@@ -25,7 +25,7 @@ class UserRepository2(val userSource: UserRemoteSource, val userCache: UserCache
 
     suspend fun syncLinkedAccounts() {
         try {
-            userSource.syncLinkedAccounts()
+            userSource.updateSession()
         } catch (e: Throwable) {
             // Any failure is ignored.
         }
@@ -33,23 +33,22 @@ class UserRepository2(val userSource: UserRemoteSource, val userCache: UserCache
 
     suspend fun loadProfile() {
         try {
-            userSource.loadProfile()
+            userSource.fetchCurrentUser()
         } catch (e: Throwable) {
             // Any failure is ignored.
         }
     }
 
     /**
-     * If signUp throws, the pending sign-up pref is left as it was. A null email clears it instead
-     * of storing it.
+     * If signUp throws, the pending sign-up pref is left as it was.
      */
-    suspend fun startSignUp(email: String?, password: String?) {
-        userSource.signUp(email, password)
+    suspend fun savePendingSignUp(email: String, password: String) {
+        userSource.linkAccount(email, password)
         val prefs = LocalPrefsHolder.instance
         if (email == null) {
             prefs.removePref("pending_sign_up")
         } else {
-            prefs.putString("pending_sign_up", email)
+            prefs.putPrefString("pending_sign_up", email)
         }
     }
 
@@ -57,10 +56,10 @@ class UserRepository2(val userSource: UserRemoteSource, val userCache: UserCache
      * Sends only the time_zone field, not the whole user.
      */
     suspend fun updateTimeZone(user: User, timeZone: String) {
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any?>()
         params["time_zone"] = timeZone
         try {
-            userSource.updateUserFields(params)
+            userSource.syncPreferences(params)
             user.time_zone = timeZone
         } catch (e: Exception) {
             // The local time zone is only updated after a successful request.

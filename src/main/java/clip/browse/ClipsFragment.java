@@ -131,7 +131,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
             // The adapter items are replaced before the scroll is restored, so the restored
             // position refers to the new list.
             AdapterNotifier.replaceItems(adapter, adapter.clips, clips);
-            restoreScroll(getWelvibexActivity());
+            restoreScroll(getMainActivity());
             updateViewState(activity, false);
         }
     }
@@ -173,7 +173,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Tied to the view lifecycle, so the provider is removed when the view is destroyed.
-        getWelvibexActivity().addMenuProvider(this, getViewLifecycleOwner());
+        getMainActivity().addMenuProvider(this, getViewLifecycleOwner());
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
         // Home/up closes this fragment. Other items are left for other providers.
         switch (item.getItemId()) {
             case android.R.id.home:
-                getWelvibexActivity().closeFragment(this);
+                getMainActivity().handleBackNavigation(this);
                 return true;
             default:
                 return false;
@@ -196,7 +196,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActivity activity = getWelvibexActivity();
+        MainActivity activity = getMainActivity();
 
         View view = inflater.inflate(R.layout.activity_clips, null, false);
         // Tracks which required id is being checked, so the exception at the end names the one
@@ -225,7 +225,6 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
                 // Filtered screens key cached results by the filter's query string. Unfiltered
                 // screens use null.
                 if (filterGroup != null) {
-                    Object companion = FilterManager.Companion;
                     filterText = FilterManagerHolder.instance.getQueryString(filterGroup);
                 }
                 // Cached clips are shown immediately. Otherwise the screen shows loading until a
@@ -263,7 +262,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
     @Override
     public void onResume() {
         super.onResume();
-        getWelvibexActivity().getToolbar().setTitle(fragmentTitle);
+        getMainActivity().getToolbar().setTitle(fragmentTitle);
     }
 
     @Override
@@ -308,14 +307,13 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
             ClipsHolder repository = clipsRepository;
             // Storing pendingCall makes later calls skip issuing another search while it is set.
             if (repository.pendingRequest == null) {
-                Object companion = FilterManager.Companion;
                 FilterManager filterManager = FilterManagerHolder.instance;
                 String filterText = filterManager.getQueryString(filterGroup);
                 ApiCallback callback = new SearchClipsCallback(repository, filterText);
                 // Uses browse_column_number rather than the clips column count: 3 columns gives 21
                 // clips from offset 0.
                 int count = Application.instance.getResources().getInteger(R.integer.browse_column_number) * 7;
-                HashMap params = filterManager.getQueryParams(filterGroup, false);
+                HashMap params = filterManager.getParams(filterGroup, false);
                 ApiCall<ClipsResponseCB> call = Application.instance.api.getFilteredClips(0, count, params);
                 callback.prepare(o5_2.e(call));
                 call.enqueue(callback);
@@ -361,7 +359,6 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
         }
         String filterText = null;
         if (filterGroup != null) {
-            Object companion = FilterManager.Companion;
             filterText = FilterManagerHolder.instance.getQueryString(filterGroup);
         }
         // Only events for this type, parent and filter text apply. Objects.equals lets a null
@@ -372,7 +369,7 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
             if (!(error instanceof RequestCancelledException)) {
                 setFailure(error);
             }
-            updateViewState(getWelvibexActivity(), false);
+            updateViewState(getMainActivity(), false);
         }
     }
 
@@ -383,14 +380,13 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
         }
         String filterText = null;
         if (filterGroup != null) {
-            Object companion = FilterManager.Companion;
             filterText = FilterManagerHolder.instance.getQueryString(filterGroup);
         }
         if (Objects.equals(videoType, event.type) && Objects.equals(parentId, event.videoId) && Objects.equals(filterText, event.label)) {
             // The event carries no clips. The response is read back from the same cache that
             // onCreateView uses.
             Clips clipsResponse = com.bumptech.glide.c_2.d_2.a(videoType, parentId, filterText);
-            populateClips(getWelvibexActivity(), clipsResponse);
+            populateClips(getMainActivity(), clipsResponse);
         }
     }
 
@@ -430,14 +426,14 @@ public class ClipsFragment extends ScrollableFragment implements MenuProvider {
         // The column resource can differ per configuration, so the span count and the cell sizes
         // are both recomputed.
         layoutManager.setSpanCount(getResources().getInteger(R.integer.clips_column_number));
-        adapter.updateLayout(getWelvibexActivity());
+        adapter.updateLayout(getMainActivity());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clipsRepository = (ClipsHolder) Application.instance.httpConfig.browseRepository.get();
-        Bundle arguments = getFragmentArguments();
+        Bundle arguments = requireArguments2();
         // parentId stays null when the key is absent, rather than falling back to 0.
         this.parentId = arguments.containsKey("parentId") ? arguments.getLong("parentId") : null;
         this.fragmentTitle = arguments.getString("fragmentTitle");

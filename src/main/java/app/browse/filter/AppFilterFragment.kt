@@ -31,8 +31,9 @@ import com.welvibex.android.data.storage.InstanceIdHolder
 import app.filter2.FilterManagerHolder
 import app.filter2.FilterOption
 import app.filter2.ShowSourceFilter
-import com.welvibex.android.filtering.SourceFilter
-import com.welvibex.android.filtering.SourceFilterItem
+import app.filter2.SourceFilter
+import app.filter2.TimestampedOption
+import app.cache.DispatchFunction
 import com.welvibex.android.model.filtering.AppsIconsState
 import com.welvibex.android.view.MainActivity
 import com.welvibex.android.viewmodel.filtering.AppFilterViewModel
@@ -43,23 +44,31 @@ import kotlin.math.min
 
 class AppFilterFragment : BaseListFragment(), MenuProvider {
 
-    private var binding: DrawerBinding? = null
+    @JvmField
+    var binding: DrawerBinding? = null
     private var showId: Long = -1L
-    private var panelState: Int = 0
-    private var job: Job? = null
-    private var sourceFilter: ShowSourceFilter? = null
-    private var filterMode: Int = 0
-    private var selectedSourceIds: ArrayList<Long>? = null
+    @JvmField
+    var panelState: Int = 0
+    @JvmField
+    var job: Job? = null
+    @JvmField
+    var sourceFilter: ShowSourceFilter? = null
+    @JvmField
+    var filterMode: Int = 0
+    @JvmField
+    var selectedSourceIds: ArrayList<Long>? = null
     private var availableSources: String? = null
-    private var panelAnimation: CollapseAnimation? = null
+    @JvmField
+    var panelAnimation: CollapseAnimation? = null
     private var sourceItems: LinkedList<FilterOption>? = null
-    private val filterRows = ArrayList<FilterSwitchRow>()
-    private val drawerClickListener = AppFilterClickListener(this, 1)
-    private val tabsContainerClickListener = AppFilterClickListener(this, 2)
-    private val fabClickListener = AppFilterClickListener(this, 3)
-    private val headerClickListener = AppFilterClickListener(this, 4)
+    @JvmField
+    val filterRows = ArrayList<FilterSwitchRow>()
+    private val drawerClickListener = FilterTabClickListener(this, 1)
+    private val tabsContainerClickListener = FilterTabClickListener(this, 2)
+    private val fabClickListener = FilterTabClickListener(this, 3)
+    private val headerClickListener = FilterTabClickListener(this, 4)
 
-    private val viewModel: AppFilterViewModel by viewModels { AppFilterViewModel.Factory }
+    private val viewModel: AppFilterViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +80,7 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {}
 
-    override fun content(): Any? {
+    override fun getContent(): Any? {
         return binding
     }
 
@@ -116,10 +125,10 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
             freeApps, freeAppsDivider, freeAppsRadio, myApps, myAppsEdit, myAppsRadio,
             panelCollapser, scrollingContent
         )
-        setupAdLayout(root, welvibexActivity, inflater, savedState)
+        setupAdLayout(root, mainActivity, inflater, savedState)
 
-        binding!!.frame.setOnClickListener(AppFilterClickListener(this, 5))
-        binding!!.drawer.setOnClickListener(drawerClickListener)
+        binding!!.contentFrame.setOnClickListener(FilterTabClickListener(this, 5))
+        binding!!.rootView.setOnClickListener(drawerClickListener)
         binding!!.tabsContainer.setOnClickListener(tabsContainerClickListener)
         binding!!.fab.setOnClickListener(fabClickListener)
         binding!!.header.setOnClickListener(headerClickListener)
@@ -130,11 +139,11 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
             binding!!.centerView.visibility = View.GONE
         }
 
-        if (!DataManager.getInstance().loadDataIfAbsent((this as Any) is TopPicksFragment, true)) {
-            setPanelState(welvibexActivity, 1)
+        if (!DataManager.getInstance().isLoaded((this as Any) is TopPicksFragment, true)) {
+            setPanelState(mainActivity, 1)
         }
 
-        welvibexActivity.toolbar.title = getString(R.string.app_filter_title)
+        mainActivity.getToolbar().title = getString(R.string.app_filter_title)
         return binding!!.root
     }
 
@@ -150,7 +159,7 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            welvibexActivity.handleBackNavigation(this)
+            mainActivity.handleBackNavigation(this)
             true
         } else false
     }
@@ -168,23 +177,19 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
         super.onStop()
         // Pending errors are cleared when the screen stops, so they are not shown again on return.
         setFailure(null)
-        (viewModel.appsIconsState.value as AppsIconsState?)?.setError(null)
+        (viewModel.appsIconsState.value as AppsIconsState?)?.error = null
     }
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
         super.onViewCreated(view, savedState)
-        (welvibexActivity as ComponentActivity).addMenuProvider(this, viewLifecycleOwner)
-        viewModel.appsIconsState.observe(viewLifecycleOwner) { state ->
-            val icons = (state as AppsIconsState?)?.appsIcons
-            if (icons != null) {
-                // Icons are requested only at the end of attach, after selectedSourceIds has been
-                // set.
-                filterAppsForDisplay(this, welvibexActivity, selectedSourceIds!!, icons)
-            }
-        }
+        (mainActivity as ComponentActivity).addMenuProvider(this, viewLifecycleOwner)
+        // Icons are requested only at the end of attach, after selectedSourceIds has been set.
+        val iconsObserver = DispatchFunction(this, 2)
+        viewModel.appsIconsState.observe(viewLifecycleOwner) { state -> iconsObserver.invoke(state) }
     }
 
-    override fun attach(activity: MainActivity) {
+    override fun attach2(activity: MainActivity) {
+        super.attach2(activity)
         // A value restored from saved state takes precedence, so after recreation the show is not
         // looked up again. It is written back below so onSaveInstanceState can persist it.
         var sources = availableSources
@@ -259,11 +264,12 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
         // Rows are removed and the list is cleared before the icons are requested, because
         // filterAppsForDisplay only appends. A repeated attach would otherwise duplicate every
         // row.
-        binding!!.actionButton.removeAllViews()
+        (binding!!.actionButton as LinearLayout).removeAllViews()
         filterRows.clear()
 
-        sourceItems = SourceFilter.sources
-        viewModel.getAppsIcons(selectedSourceIds!!)
+        @Suppress("UNCHECKED_CAST")
+        sourceItems = SourceFilter.sources as LinkedList<FilterOption>
+        job = viewModel.getAppsIcons(selectedSourceIds!!)
     }
 
     // Writes the checked sources as a comma separated list, or ALL_SOURCES when none is checked.
@@ -272,11 +278,11 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
         // Values follow row order, which is the order of SourceFilter.sources. If the rows for 3
         // and 12 are checked, the value is "3,12".
         for (row in filterRows) {
-            if (row.switch.isChecked) {
+            if (row.toggle.isChecked) {
                 if (builder.isNotEmpty()) {
                     builder.append(",")
                 }
-                builder.append(row.item.value)
+                builder.append(row.filter.value)
             }
         }
         if (builder.isEmpty()) {
@@ -296,10 +302,21 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
     }
 
     override fun getItemCount(): Int {
-        return if (!DataManager.getInstance().loadDataIfAbsent((this as Any) is TopPicksFragment, true)) 0 else {
+        return if (!DataManager.getInstance().isLoaded((this as Any) is TopPicksFragment, true)) 0 else {
             val state = viewModel.appsIconsState.value as AppsIconsState?
             if (state?.appsIcons != null) 1 else 0
         }
+    }
+
+    /** Asks for the icons again, e.g. after a failure. */
+    override fun onLoadStart(activity: MainActivity) {
+        val ids = selectedSourceIds ?: return
+        setPanelState(activity, 1)
+        job = viewModel.getAppsIcons(ids)
+    }
+
+    override fun onLoadFinish(activity: MainActivity) {
+        job = null
     }
 
     override fun getEmptyIconRes(): Int? = null
@@ -308,32 +325,30 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
 
     override fun getEmptyDescription(): String? = null
 
-    override fun size(): Int = 0
+    override fun size2(): Int = 0
 
-    override fun onShown(activity: MainActivity) {}
-
-    override fun onHidden(activity: MainActivity) {}
+    override fun getLayoutRes(): Int = R.layout.app_filter
 
     /**
      * All four are cleared first, so exactly one is checked for modes 0 to 3, and none for any
      * other mode.
      */
-    private fun updateRadioSelection() {
-        binding!!.sideDrawer.isChecked = false
-        binding!!.gridFrame.isChecked = false
-        binding!!.tabs.isChecked = false
-        binding!!.footer.isChecked = false
+    fun updateRadioSelection() {
+        (binding!!.sideDrawer as RadioButton).isChecked = false
+        (binding!!.gridFrame as RadioButton).isChecked = false
+        (binding!!.tabs as RadioButton).isChecked = false
+        (binding!!.footer as RadioButton).isChecked = false
 
         when (filterMode) {
-            0 -> binding!!.sideDrawer.isChecked = true
-            1 -> binding!!.gridFrame.isChecked = true
-            2 -> binding!!.tabs.isChecked = true
-            3 -> binding!!.footer.isChecked = true
+            0 -> (binding!!.sideDrawer as RadioButton).isChecked = true
+            1 -> (binding!!.gridFrame as RadioButton).isChecked = true
+            2 -> (binding!!.tabs as RadioButton).isChecked = true
+            3 -> (binding!!.footer as RadioButton).isChecked = true
         }
     }
 
     fun animatePanel(animate: Boolean) {
-        val container = binding!!.contentFrame
+        val container = binding!!.frame
         // Caps the panel to the space below the app bar. For example, height 800, scrollY 100 and
         // app bar top 300 allow at most 600.
         val visibleHeight = container.height + container.scrollY
@@ -368,6 +383,7 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
     companion object {
         private const val GROUP_KEY_SHOW = "__TVShow_View_Group__"
         const val ARG_AVAILABLE_SOURCES = "available_sources"
+        const val initialPanelMode = 0
 
         /**
          * Names the missing resource, so a crash report shows which view was absent.
@@ -380,7 +396,7 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
             fragment: AppFilterFragment,
             mainActivity: MainActivity,
             availableIds: ArrayList<Long>,
-            icons: HashMap<String, Bitmap>
+            icons: HashMap<Long, Bitmap>
         ) {
             val allSources = fragment.sourceItems
             if (allSources == null) {
@@ -391,16 +407,16 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
             val resources = mainActivity.resources
             val iconSize = resources.getDimension(R.dimen.app_filter_row_icon).toInt()
             val inflater = LayoutInflater.from(mainActivity)
-            val rowClickListener = AppFilterClickListener(fragment, 0)
+            val rowClickListener = FilterTabClickListener(fragment, 0)
             val checkChangeListener = com.google.android.material.chip.a_2(fragment, 1)
 
             for (option in allSources) {
-                val item = option as SourceFilterItem
+                val item = option as TimestampedOption
                 // Only sources in this show's list get a row. item.value must parse as a Long, or
                 // this throws NumberFormatException.
                 if (!availableIds.contains(item.value.toLong())) continue
 
-                val rowsContainer = fragment.binding!!.actionButton
+                val rowsContainer = fragment.binding!!.actionButton as LinearLayout
                 val row = inflater.inflate(R.layout.app_filter_row, rowsContainer, false)
                 rowsContainer.addView(row)
 
@@ -419,7 +435,8 @@ class AppFilterFragment : BaseListFragment(), MenuProvider {
 
                 val layout = row as LinearLayout
                 title.text = item.label
-                val bitmap = icons[item.iconKey]
+                // The option's timestamp holds the source id.
+                val bitmap = icons[item.timestamp]
 
                 if (bitmap != null) {
                     // The dimension is truncated, so it can become 0. createScaledBitmap rejects a

@@ -14,12 +14,12 @@ class DefaultViewModelFactoryProvider(val fragment: Fragment, val ownerLazy: Laz
         val owner = ownerLazy.value
         val factory = owner as? HasDefaultViewModelProviderFactory
         if (factory != null) {
-            val defaultViewModelProviderFactory = factory.getDefaultViewModelProviderFactory()
+            val defaultViewModelProviderFactory = factory.defaultViewModelProviderFactory
             if (defaultViewModelProviderFactory != null) {
                 return defaultViewModelProviderFactory
             }
         }
-        val defaultViewModelProviderFactory2 = fragment.getDefaultViewModelProviderFactory()
+        val defaultViewModelProviderFactory2 = fragment.defaultViewModelProviderFactory
         return defaultViewModelProviderFactory2
     }
 }

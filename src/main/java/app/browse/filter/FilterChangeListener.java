@@ -27,7 +27,7 @@ public final class FilterChangeListener {
     public final void onFilterChanged(Filter filter) {
         com.bumptech.glide.e_2.p(filter, "filter");
         FilterSettingsFragment filterSettingsFragment = this.fragment;
-        if (filterSettingsFragment.isAlive()) {
+        if (filterSettingsFragment.isAttachedAndActive()) {
             // A login-only filter opens its reference screen for a logged-out user. The change is
             // still tracked and posted below.
             if (filter.requiresLogin() && !StorageHolder.INSTANCE.isLoggedIn()) {

@@ -19,7 +19,7 @@ public final class FilterEventListener {
 
     public final void onFilterPressed(Filter filter) {
         FilterSettingsFragment filterSettingsFragment = this.fragment;
-        if (filterSettingsFragment.isAlive()) {
+        if (filterSettingsFragment.isAttachedAndActive()) {
             AnalyticsTracker.sendGaEvent("Filter Bar", null, StringHelper.concat(filter.getKey(), " Pressed"), "", StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
             // Captured before the options load, so the change listener can report the prior value.
             String selectedValue = filter.getSelectedValue();
@@ -32,7 +32,7 @@ public final class FilterEventListener {
             // MediaType.any.
             MediaType mediaType = com.bumptech.glide.c_2.p(str) ? MediaType.movie : com.bumptech.glide.c_2.q(str) ? MediaType.show : MediaType.any;
             // The returned value is kept as the fragment's active filter.
-            filterSettingsFragment.activeFilter = filter.loadOptions(filterSettingsFragment.requireActivity(), mediaType, new FilterChangeListener(filterSettingsFragment, selectedValue));
+            filterSettingsFragment.activePicker = filter.loadOptions(filterSettingsFragment.requireActivity(), mediaType, new FilterChangeListener(filterSettingsFragment, selectedValue));
         }
     }
 }

@@ -57,7 +57,7 @@ public final class FilterHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             filterHistoryViewHolder.divider.setVisibility(View.GONE);
         }
         FilterHistoryFragment filterHistoryFragment = this.host.fragment;
-        if (filterHistoryFragment.isAlive()) {
+        if (filterHistoryFragment.isAttachedAndActive()) {
             FilterHistoryAdapter filterHistoryAdapter = filterHistoryFragment.adapter;
             com.bumptech.glide.e_2.m(filterHistoryAdapter);
             // Prefetches when fewer than 13 rows remain from this position. With 50 rows, binding
@@ -65,7 +65,7 @@ public final class FilterHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             if (filterHistoryAdapter.getItemCount() - i < 13) {
                 MainActivity activity = filterHistoryFragment.getWelvibexActivity();
                 com.bumptech.glide.e_2.o(activity, "welvibexActivity");
-                filterHistoryFragment.loadMore(activity);
+                filterHistoryFragment.onLoadStart(activity);
             }
             FilterHistoryAdapter filterHistoryAdapter2 = filterHistoryFragment.adapter;
             com.bumptech.glide.e_2.m(filterHistoryAdapter2);
@@ -76,7 +76,7 @@ public final class FilterHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
                 }
-                if (filterHistoryFragment.isAlive()) {
+                if (filterHistoryFragment.isAttachedAndActive()) {
                     BaseAdFragment baseAdFragment = (BaseAdFragment) filterHistoryFragment.getWelvibexActivity().findTabFragment(0);
                     if (baseAdFragment != null) {
                         baseAdFragment.onScrolledToEnd();

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.ads2.AdapterNotifier
 import kotlinx.coroutines.Job
-import app.filter2.FilterManager
+import app.filter2.FilterManagerHolder
 import app.ui2.ScrollEdgeEffectFactory
 import app.ui2.ScrollableFragment
 import com.google.android.gms.internal.pal.v3_2
@@ -35,32 +35,34 @@ import com.welvibex.androidapp.R
 // to the filter group and opens the filtered list.
 class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
     /**
-     * Scoped to this fragment's own view model store; nothing is created until value is first
-     * read.
+     * Scoped to the parent FilteringFragment's view model store, so both pages use the view model
+     * of the group; nothing is looked up until value is first read.
      */
     private val viewModelLazy: Lazy<FilteringViewModel>
     lateinit var filterGroupName: String
 
     // view binding
     private var binding: v3_2? = null
-    private var adapter: FilterHistoryAdapter? = null
+    @JvmField
+    var adapter: FilterHistoryAdapter? = null
 
     private var loadedCount: Int = 0 // count of already loaded items
-    private var pendingRequest: Job? = null // loading request job
+    @JvmField
+    var pendingRequest: Job? = null // loading request job
     var loadState: Int = INITIAL_STATE // 1 shows the progress, 2 and 3 hide it, 4 leaves the view untouched
-    override val content: Any? get() = binding
+    override fun getContent(): Any? = binding
 
-    override val scrollView: View? get() = binding!!.c as RecyclerView
+    override fun getScrollView(): View? = binding!!.c as RecyclerView
     override fun getEmptyTitleRes(): Int? = R.string.no_filters_available
     override fun getEmptyDescription(): String = getString(R.string.no_filters_available_desc)
     override fun getEmptyIconRes(): Int? = R.drawable.no_movie_logo
-    override val itemCount: Int get() = adapter!!.sets.size
-    override val adView: View? get() = null
+    override fun getItemCount(): Int = adapter!!.sets.size
+    override fun getAdView(): View? = null
 
     init {
-        // The owner is this fragment itself; the lazy defers the store lookup until the view model
-        // is first needed.
-        val ownerProducer: () -> ViewModelStoreOwner = { this }
+        // The owner is the parent FilteringFragment, which created the view model for the group;
+        // the lazy defers the store lookup until the view model is first needed.
+        val ownerProducer: () -> ViewModelStoreOwner = { requireParentFragment() }
         val ownerLazy = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
         viewModelLazy = createViewModelLazy(
             FilteringViewModel::class,
@@ -70,17 +72,17 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
         )
     }
 
-    override val isAutoScroll: Boolean get() {
+    override fun isAutoScroll(): Boolean {
         // Auto-scroll is on only while the parent's pager shows page 1; with no parent fragment
         // this throws.
         val parent = (parentFragment as FilteringFragment?) ?: throw IllegalStateException("Fragment is not attached to parent")
-        return when ((parent.binding!!.b as ViewPager2).currentItem) {
+        return when (parent.binding!!.pager.currentItem) {
             1 -> true
             else -> false
         }
     }
 
-    override fun isToolbarRevealEnabled(): Boolean = true
+    override fun isScrollable(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -163,8 +165,8 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
         }
     }
 
-    override fun attach(activity: MainActivity) {
-        super.attach(activity)
+    override fun attach2(activity: MainActivity) {
+        super.attach2(activity)
 
         // load the first page only if no history has been loaded yet
         val state = viewModelLazy.value.filterHistoryState
@@ -242,8 +244,8 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
 
     override fun onLoadFinish(activity: MainActivity) = Unit
 
-    override fun getTabsHeight(): Int = resources.getDimension(R.dimen.sliding_tabs_height).toInt()
-    override fun getToolbarView(): View = (requireParentFragment() as FilteringFragment).binding!!.d_2 as TabLayout // the parent's sliding tabs are revealed on scrolling
+    override fun size2(): Int = resources.getDimension(R.dimen.sliding_tabs_height).toInt()
+    override fun getToolbarView(): View = (requireParentFragment() as FilteringFragment).binding!!.slidingTabs // the parent's sliding tabs are revealed on scrolling
     override fun onPrepareMenu(menu: Menu) = Unit
     override fun onMenuClosed(menu: Menu) = Unit
     override fun onDestroyView() {
@@ -255,12 +257,14 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
 
     override fun getKey(): String = "Filter History"
 
+    override fun getLayoutRes(): Int = R.layout.filter_history
+
     /**
      * resetAndGet resets the group first. Keys whose value in the set is empty keep the reset
      * value, not the earlier selection. A year of "0" counts as unset.
      */
     fun applyFilterSetToNetworkGroup(filterSet: FilterSet) {
-        val filterList = FilterManager.instance.resetAndGet(filterGroupName).filters
+        val filterList = FilterManagerHolder.instance.resetAndGet(filterGroupName).filters
         for (filter in filterList) {
             when (filter.key) {
                 "favorites" -> {
@@ -300,7 +304,7 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
      * and leaves out network.
      */
     fun applyFilterSetToFavoritesGroup(filterSet: FilterSet) {
-        val filterList = FilterManager.instance.resetAndGet(filterGroupName).filters
+        val filterList = FilterManagerHolder.instance.resetAndGet(filterGroupName).filters
         for (filter in filterList) {
             when (filter.key) {
                 "favorites" -> {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.InstanceIdHolder
 import app.callbacks.DeviceIdentifiers
 import app.util.DialogBuilderFactory
-import app.filter2.FilterManager
+import app.filter2.FilterManagerHolder
 import app.navigation.FilteredBrowseFactory
 import com.google.android.gms.internal.pal.v3_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -28,7 +28,7 @@ class FilterHistoryViewHolder(binding: v3_2, val listener: FilterHistoryEventLis
         // pushes one screen.
         if (fragment.isAttachedAndActive && fragment.loadState != 4) {
             val parent = fragment.requireParentFragment() as FilteringFragment
-            val filterParams = FilterManager.instance.getParams(parent.filterGroupName, true)
+            val filterParams = FilterManagerHolder.instance.getParams(parent.filterGroupName, true) as HashMap<String, String>
             // Built before the apply step below resets the group, so the URL holds the filter in
             // force before the tap.
             val original = Uri.parse(DeviceIdentifiers.tokenSalt).buildUpon()

@@ -5,6 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.events.ScreenViewEvent;
 
 import com.welvibex.android.view.MainActivity;
+import com.welvibex.androidapp.databinding.OverlayFilterSettingsBinding;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,16 +33,16 @@ public final class FilterPageListener extends ViewPager2.OnPageChangeCallback {
         FilteringFragment filteringFragment = this.host;
         // Skips selections that arrive after the fragment is gone or before its settings binding
         // exists.
-        if (filteringFragment.isAlive() && filteringFragment.settingsBinding != null) {
+        if (filteringFragment.isAttachedAndActive() && filteringFragment.settingsBinding != null) {
             MainActivity activity = filteringFragment.getWelvibexActivity();
             com.bumptech.glide.e_2.o(activity, "welvibexActivity");
             // Each selection posts a screen view, even when the overlay is already in the right
             // state.
             if (i == 0) {
                 if (!activity.isBottomOverlayShown()) {
-                    com.google.android.gms.iid.i_2 binding = filteringFragment.settingsBinding;
+                    OverlayFilterSettingsBinding binding = filteringFragment.settingsBinding;
                     com.bumptech.glide.e_2.m(binding);
-                    activity.showBottomOverlay(binding.h(), true, filteringFragment);
+                    activity.showBottomOverlay(binding.getRoot(), true, filteringFragment);
                 }
                 EventBus.getDefault().post(new ScreenViewEvent("Filter settings"));
                 return;

@@ -36,7 +36,7 @@ public final class FilterPagerAdapter extends FragmentStateAdapter {
             filterHistoryFragment.setArguments(bundle);
         } else {
             filterHistoryFragment = new FilterHistoryFragment();
-            int i3 = FilterHistoryFragment.INITIAL_STATE3;
+            int i3 = FilterHistoryFragment.INITIAL_STATE;
             com.bumptech.glide.e_2.p(str, "filterGroupName");
             Bundle bundle2 = new Bundle();
             bundle2.putString("filterGroup", str);

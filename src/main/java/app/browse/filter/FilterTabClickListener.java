@@ -2,7 +2,7 @@ package app.browse.filter;
 
 import android.view.View;
 
-import app.filter2.SourceSelection;
+import app.filter2.ShowSourceFilter;
 import app.ui2.DeepLinks;
 
 import com.welvibex.android.view.MainActivity;
@@ -32,24 +32,24 @@ public final class FilterTabClickListener implements View.OnClickListener {
             default:
                 int i = AppFilterFragment.initialPanelMode;
                 com.bumptech.glide.e_2.p(appFilterFragment, "this$0");
-                if (appFilterFragment.isAlive() && appFilterFragment.panelState != 4) {
-                    MainActivity activity = appFilterFragment.getWelvibexActivity();
+                if (appFilterFragment.isAttachedAndActive() && appFilterFragment.panelState != 4) {
+                    MainActivity activity = appFilterFragment.getMainActivity();
                     com.bumptech.glide.e_2.o(activity, "welvibexActivity");
                     appFilterFragment.setPanelState(activity, 4);
-                    DeepLinks.showTab(appFilterFragment.getWelvibexActivity(), 0);
+                    DeepLinks.showTab(appFilterFragment.getMainActivity(), 0);
                     break;
                 }
                 break;
             case 1:
                 int i2 = AppFilterFragment.initialPanelMode;
                 com.bumptech.glide.e_2.p(appFilterFragment, "this$0");
-                if (appFilterFragment.isAlive()) {
+                if (appFilterFragment.isAttachedAndActive()) {
                     // Leaving mode 3 collapses the custom-selection panel before the preset value
                     // is applied.
                     if (appFilterFragment.filterMode == 3) {
                         appFilterFragment.animatePanel(false);
                     }
-                    SourceSelection sourceSelection = appFilterFragment.sourceFilter;
+                    ShowSourceFilter sourceSelection = appFilterFragment.sourceFilter;
                     com.bumptech.glide.e_2.m(sourceSelection);
                     sourceSelection.setValue("ALL_SOURCES");
                     // filterMode must match the value just set: ALL_SOURCES 0, MY_SOURCES 1, free
@@ -62,11 +62,11 @@ public final class FilterTabClickListener implements View.OnClickListener {
             case 2:
                 int i22 = AppFilterFragment.initialPanelMode;
                 com.bumptech.glide.e_2.p(appFilterFragment, "this$0");
-                if (appFilterFragment.isAlive()) {
+                if (appFilterFragment.isAttachedAndActive()) {
                     if (appFilterFragment.filterMode == 3) {
                         appFilterFragment.animatePanel(false);
                     }
-                    SourceSelection sourceSelection2 = appFilterFragment.sourceFilter;
+                    ShowSourceFilter sourceSelection2 = appFilterFragment.sourceFilter;
                     com.bumptech.glide.e_2.m(sourceSelection2);
                     sourceSelection2.setValue("MY_SOURCES");
                     appFilterFragment.filterMode = 1;
@@ -77,11 +77,11 @@ public final class FilterTabClickListener implements View.OnClickListener {
             case 3:
                 int i3 = AppFilterFragment.initialPanelMode;
                 com.bumptech.glide.e_2.p(appFilterFragment, "this$0");
-                if (appFilterFragment.isAlive()) {
+                if (appFilterFragment.isAttachedAndActive()) {
                     if (appFilterFragment.filterMode == 3) {
                         appFilterFragment.animatePanel(false);
                     }
-                    SourceSelection sourceSelection3 = appFilterFragment.sourceFilter;
+                    ShowSourceFilter sourceSelection3 = appFilterFragment.sourceFilter;
                     com.bumptech.glide.e_2.m(sourceSelection3);
                     sourceSelection3.setValue("free");
                     appFilterFragment.filterMode = 2;
@@ -92,14 +92,14 @@ public final class FilterTabClickListener implements View.OnClickListener {
             case 4:
                 int i4 = AppFilterFragment.initialPanelMode;
                 com.bumptech.glide.e_2.p(appFilterFragment, "this$0");
-                if (appFilterFragment.isAlive()) {
+                if (appFilterFragment.isAttachedAndActive()) {
                     // Expands only when coming from another mode, so a second tap doesn't replay
                     // the animation.
                     if (appFilterFragment.filterMode != 3) {
                         appFilterFragment.animatePanel(true);
                     }
                     // Selected sources are saved before the mode switches to 3.
-                    appFilterFragment.saveSelectedSources();
+                    appFilterFragment.updateSourceFilterValue();
                     appFilterFragment.filterMode = 3;
                     appFilterFragment.updateRadioSelection();
                     break;
@@ -109,7 +109,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
                 int i5 = AppFilterFragment.initialPanelMode;
                 com.bumptech.glide.e_2.p(appFilterFragment, "this$0");
                 com.bumptech.glide.e_2.p(view, "v");
-                if (appFilterFragment.isAlive()) {
+                if (appFilterFragment.isAttachedAndActive()) {
                     // Only the first row whose view matches the clicked view is toggled. A click
                     // on no known row changes nothing.
                     Iterator it = appFilterFragment.filterRows.iterator();

@@ -14,6 +14,8 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ads2.AnalyticsTracker
@@ -27,10 +29,9 @@ import app.callbacks.DeviceIdentifiers
 import app.config.DataManager
 import app.data.index.PlaybackErrorEvent
 import app.filter2.FilterKeyType
-import app.filter2.FilterManager
+import app.filter2.FilterManagerHolder
 import app.filter2.GroupKey
 import app.intro.ReferenceKind
-import app.recycler.ItemCallback
 import app.toppicks.TopPicksFragment
 import app.ui2.BaseAdFragment
 import app.ui2.BaseListFragment
@@ -77,7 +78,13 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
     private var radialShown: Boolean = false
     private var loadedCount: Int = 0
 
-    val viewModel: FilteredContentViewModel by viewModels { defaultViewModelProviderFactory }
+    /**
+     * Created after onCreate has read the group, its purpose and the original request from the
+     * arguments.
+     */
+    val viewModel: FilteredContentViewModel by viewModels {
+        viewModelFactory { initializer { FilteredContentViewModel(filterGroupName, filterGroupPurpose, originalRequest) } }
+    }
     /**
      * Every position reports the same section, the filter group name.
      */
@@ -102,7 +109,9 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
 
     override fun isMainScreen(): Boolean = false
 
-    override fun isRefreshable(): Boolean = true
+    override fun isAutoScroll(): Boolean = true
+
+    override fun isSwipeRefreshEnabled(): Boolean = true
 
     override fun getContent(): Any? = binding
 
@@ -113,8 +122,8 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
         onLoadStart(activity)
     }
 
-    override fun createAdapter(): BrowseAdapter = FilteredBrowseAdapter(resources,
-        ClickHandler(selectionCallbacks), actionHandler, getColumnCountResId())
+    override fun createAdapter(): BrowseAdapter = BrowseAdapter(resources,
+        ClickHandler(1, selectionCallbacks), actionHandler, null, getColumnCountResId())
 
     /**
      * The column count resource depends on the content type derived from the group name in
@@ -134,8 +143,8 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
 
     override fun getItemAnimator(): RecyclerView.ItemAnimator = itemAnimator!!
 
-    override fun getPrimaryCallbacks(): ItemCallback = selectionCallbacks
-    override fun getSecondaryCallbacks(): ItemCallback? = null
+    override fun getPrimaryCallbacks(): Function1<*, *> = selectionCallbacks
+    override fun getSecondaryCallbacks(): Function1<*, *>? = null
 
     /**
      * Only INITIAL_LOADING turns the loading view on. SHOWING_ERROR and any other state are
@@ -153,8 +162,8 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
 
     override fun size2(): Int = 0
 
-    override fun onRefreshRequested(activity: MainActivity) {
-        startRefresh(activity)
+    override fun onLoadFinish(activity: MainActivity) {
+        onLoadStart(activity)
     }
 
     override fun getItemCount(): Int = adapter!!.getDataCount()
@@ -261,7 +270,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
         // Leading rows are skipped. A match needs both the same video kind as the event and the
         // same source id.
         for (i in adapter!!.getLeadingCount() until adapter!!.getDataCount()) {
-            val item: ObjectWithId = adapter!!.getItem(i)
+            val item: ObjectWithId = adapter!!.getItem(i)!!
             isFound = if (event.videoType === Video.Type.movie)
                 (VideoUtils.getVideoType2(item) === Video.VideoType.movie
                         && event.sourceId == VideoUtils.getShowOrVideoId(item))
@@ -342,7 +351,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
                 if (this@FilteredBrowseFragment.isAttachedAndActive()) {
                     // Snapshots the current filter selection as query parameters so attach2 can
                     // reapply it when this screen returns.
-                    val selectedKeys = FilterManager.instance.getParams(filterGroupName, /*skipKeys=*/true)
+                    val selectedKeys = FilterManagerHolder.instance.getParams(filterGroupName, /*skipKeys=*/true) as HashMap<String, String>
                     val builder = Uri.parse(DeviceIdentifiers.tokenSalt)
                             .buildUpon()
                     for (key: String in selectedKeys.keys) {
@@ -414,7 +423,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
 
         // The snapshot is applied once and then cleared, so later attaches do not reapply it.
         if (srcFilterBackup != null) {
-            val nav = activity.introStore
+            val nav = FilterManagerHolder.instance
             if (FilterKeyType.tv === contentType) {
                 nav.applyTvShowBrowse(srcFilterBackup)
             } else if (FilterKeyType.movie === contentType) {
@@ -432,7 +441,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
         if (items == null || items.size == 0) onLoadStart(activity)
     }
 
-    override fun onNavigatedBack() {
+    override fun onTransitionFinished() {
         val state: LoadState? = viewState
         // The state is logged when it is not NAVIGATING_OUT, but the fragment still switches to
         // showing content.
@@ -468,7 +477,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
         adapter.animateEntries = shouldAnimate
         adapter.animateFromPosition = animationStart
         if (adapter.animateEntries) radialShown = true
-        itemAnimator!!.skipAnimations = !adapter.animateEntries
+        itemAnimator!!.animateChanges = !adapter.animateEntries
 
         // The list size is compared with the previous delivery. A list that is not longer, or any
         // list during a refresh, replaces the adapter contents. A longer list is appended from the

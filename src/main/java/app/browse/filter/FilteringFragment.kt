@@ -15,13 +15,12 @@ import androidx.fragment.app.viewModels
 import app.ads2.ThemeColors
 import app.callbacks2.CallbackDispatcher
 import app.filter2.FilterKeyType
+import app.filter2.FilterManagerHolder
 import app.filtering.coroutines.FilterKey
 import app.ui2.BaseAdFragment
 import app.ui2.ContentAware
 import app.ui2.NavigationAware
 import app.ui2.Sized
-import com.bumptech.glide.FilterKeyBuilder
-import com.google.android.material.snackbar.DispatchingClickListener
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvibex.android.view.MainActivity
@@ -33,24 +32,26 @@ import kotlin.math.max
 
 class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized, MenuProvider {
 
-    private lateinit var filterGroupName: String
+    lateinit var filterGroupName: String
     private var fromBrowseSections = false
 
     /**
      * The factory reads filterGroupName, so the view model must not be resolved before onCreate
      * assigns it from the arguments.
      */
-    private val viewModel: FilteringViewModel by viewModels { FilterKey(filterGroupName) }
+    val viewModel: FilteringViewModel by viewModels { FilterKey(filterGroupName) }
 
-    private var binding: ActivityFilteringBinding? = null
-    private var settingsBinding: OverlayFilterSettingsBinding? = null
+    var binding: ActivityFilteringBinding? = null
+    @JvmField
+    var settingsBinding: OverlayFilterSettingsBinding? = null
     private var tabMediator: TabLayoutMediator? = null
-    private var viewState: Int = 0 // set to 1 once the view is created
+    @JvmField
+    var viewState: Int = 0 // set to 1 once the view is created
 
     private val pageChangeCallback = FilterPageListener(this)
 
     // Source filter backup, kept in the saved instance state.
-    private var sourceFilterBackup: String? = null
+    var sourceFilterBackup: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,9 +88,9 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
 
             // Inflate the overlay settings view.
             settingsBinding = OverlayFilterSettingsBinding.inflate(
-                inflater, welvibexActivity.tertiary.getOverlayContainer(), false
+                inflater, welvibexActivity.binding.bottomOverlayContainer, false
             ).also { n8nBinding ->
-                n8nBinding.root.setOnClickListener(DispatchingClickListener(7, this, welvibexActivity))
+                n8nBinding.root.setOnClickListener(com.google.android.material.snackbar.a_2(7, this, welvibexActivity))
             }
 
             // Configure tabs.
@@ -146,8 +147,8 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
     override fun onResume() {
         super.onResume()
         welvibexActivity.toolbar.title = when {
-            FilterKeyBuilder.isShows(filterGroupName) -> getString(R.string.filtering_title_shows)
-            FilterKeyBuilder.isMovies(filterGroupName) -> getString(R.string.filtering_title_movies)
+            com.bumptech.glide.c_2.q(filterGroupName) -> getString(R.string.filtering_title_shows)
+            com.bumptech.glide.c_2.p(filterGroupName) -> getString(R.string.filtering_title_movies)
             else -> {
                 // An unknown group is logged as a non-fatal error and shows an empty title instead
                 // of crashing.
@@ -179,12 +180,14 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
 
         // Restore the saved source filter into the intro store.
         if (sourceFilterBackup != null) {
-            val introStore = activity.getIntroStore()
+            val introStore = FilterManagerHolder.instance
             when (FilterKeyType.fromKey(filterGroupName)) {
                 FilterKeyType.tv ->
                     introStore.applyTvShowBrowse(sourceFilterBackup!!)
                 FilterKeyType.movie ->
                     introStore.applyMovieBrowse(sourceFilterBackup!!)
+                // Only movie and show groups have a filter screen.
+                else -> throw IllegalStateException("No filter screen for $filterGroupName")
             }
             // Cleared after one use so a later attach does not reapply the same filter.
             sourceFilterBackup = null
@@ -209,11 +212,11 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
     override fun hasOwnToolbar() = true
 
     override fun adjustOverlayMargins(
-        activity: MainActivity, hitRects: List<Rect>?, backdrop: View?,
-        overlayContainer: View,
+        activity: MainActivity, hitRects: List<Rect>?, backdrop: ViewGroup?,
+        overlayContainer: View?,
     ) {
         super.adjustOverlayMargins(activity, hitRects, backdrop, overlayContainer)
-        val insetTop = activity.insetTop
+        val insetTop = activity.getInsetTop()
         val screenWidth = activity.drawerLayout.width
 
         // Collect the insets of overlays that cover the tab strip.
@@ -227,7 +230,7 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
                     // Right side overlay.
                     if (
                         n8nRect.bottom > insetTop
-                        && n8nRect.top < insetTop + activity.getToolbarHeight() + size2()
+                        && n8nRect.top < insetTop + activity.toolbarHeight + size2()
                     ) {
                         rightInset = max(rightInset, screenWidth - n8nRect.left)
                     }
@@ -236,7 +239,7 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
                     if (
                         n8nRect.right < screenWidth - screenWidth / 4
                         && n8nRect.bottom > insetTop
-                        && n8nRect.top < insetTop + activity.getToolbarHeight() + size2()
+                        && n8nRect.top < insetTop + activity.toolbarHeight + size2()
                     ) {
                         leftInset = max(leftInset, n8nRect.right)
                     }

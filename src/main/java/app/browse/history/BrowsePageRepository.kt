@@ -2,10 +2,15 @@ package app.browse.history
 
 import android.util.SparseArray
 import app.cache2.BrowseCache
+import app.cache2.ReadBrowseCache
+import app.cache2.WriteBrowseCache
 import com.welvibex.android.model.browse.Browse
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import app.browse2.BrowseRepository
 
 class BrowsePageRepository(
@@ -16,6 +21,12 @@ class BrowsePageRepository(
     val pageJobs = SparseArray<Deferred<ArrayList<*>>>()
     var version = 0
     var cachedBrowse: Browse? = null
+
+    /**
+     * One page of the section at sectionIndex (see PageLoadCoroutine); null when skipped or stale.
+     */
+    suspend fun pageLoadCoroutine(sectionIndex: Int, prefetch: Boolean, videoCount: Int): ArrayList<*>? =
+        coroutineScope { PageLoadCoroutine(this@BrowsePageRepository, sectionIndex, prefetch, videoCount).invoke(this) }
 
     // Returns the browse data from memory or the cache; when neither is usable,
     // all page jobs are canceled and the data is loaded from the source.
@@ -30,7 +41,7 @@ class BrowsePageRepository(
             } else {
                 // The cached copy is read only when nothing is held in memory; expired memory data
                 // goes straight to the source.
-                browse = browseCache.readBrowse()
+                browse = withContext(Dispatchers.IO) { ReadBrowseCache(browseCache, null).invokeSuspend(Unit) as Browse? }
                 cachedBrowse = browse
             }
             if (browse != null) {
@@ -44,8 +55,8 @@ class BrowsePageRepository(
             }
             // The source is loaded while the lock is held, so page loads wait until the new data
             // is set.
-            val result = browseSource.loadSections()
-            browseCache.writeBrowse(result)
+            val result = browseSource.loadSections() as Browse
+            withContext(Dispatchers.IO) { WriteBrowseCache(browseCache, result, null).invokeSuspend(Unit) }
             cachedBrowse = result
             return result
         }

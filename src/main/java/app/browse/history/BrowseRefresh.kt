@@ -2,7 +2,10 @@ package app.browse.history
 
 import app.ads2.AnalyticsTracker
 import app.cache2.ReadSourceBrowseCache
+import app.cache2.WriteSourceBrowseCache
 import com.welvibex.android.Application
+import com.welvibex.android.model.browse.MovieBrowse
+import com.welvibex.android.model.browse.ShowBrowse
 import com.welvibex.android.model.browse.SourceBrowse
 import com.welvibex.androidapp.R
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +24,7 @@ internal class BrowseRefresh(
      * Returns the stored browse for sourceId if any; otherwise fetches movies and shows
      * concurrently in scope and rethrows fetch failures.
      */
-    suspend fun refresh(scope: CoroutineScope): SourceBrowse? {
+    suspend fun refresh(scope: CoroutineScope): SourceBrowse {
         lateinit var localMoviesJob: Deferred<ArrayList<MovieBrowse>>
         lateinit var localShowsJob: Deferred<ArrayList<ShowBrowse>>
         owner.scope.withLock {
@@ -34,7 +37,7 @@ internal class BrowseRefresh(
                 }
             } else {
                 owner.sourceBrowse =
-                    withContext(Dispatchers.IO) { ReadSourceBrowseCache(owner.cache, sourceId).read() }
+                    withContext(Dispatchers.IO) { ReadSourceBrowseCache(owner.cache, sourceId, null).invokeSuspend(Unit) as SourceBrowse? }
             }
 
             val existing = owner.sourceBrowse
@@ -89,7 +92,7 @@ internal class BrowseRefresh(
                 owner.moviesJob = null
                 owner.showsJob = null
 
-                owner.cache.save(browse)
+                withContext(Dispatchers.IO) { WriteSourceBrowseCache(owner.cache, browse, null).invokeSuspend(Unit) }
                 owner.sourceBrowse = browse
             } else {
                 AnalyticsTracker.logMessage("Unreachable code is reached")

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun UserHistoryRepository2.loadHistoryPage(
   pageNum: Int,
-  params: Map<String, Any?>?
+  params: Map<String, String>
 ): List<HistoryItem>? = coroutineScope {
   val localUserHistory = cachedHistory
   if (localUserHistory == null) {
@@ -30,7 +30,7 @@ suspend fun UserHistoryRepository2.loadHistoryPage(
     // The first argument is the count of items already cached; the initial fetch passes 0 there.
     val pageSize = localUserHistory.history?.size ?: 0
     val job = async {
-      historySource.loadUserHistory(pageSize, pageNum, params)
+      userHistorySource.loadUserHistory(pageSize, pageNum, params)
     }
 
     pendingJob = job
@@ -73,7 +73,7 @@ suspend fun UserHistoryRepository2.loadHistoryPage(
         localUserHistory.total += historyItems.size
         // The write stays under the lock, so no other change lands before the cache is saved.
         withContext(Dispatchers.IO) {
-          WriteUserHistoryCache(historyCache, localUserHistory)
+          WriteUserHistoryCache(userHistoryCache, localUserHistory, null).invokeSuspend(Unit)
         }
         historyItems
       }

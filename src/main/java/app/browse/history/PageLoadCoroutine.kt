@@ -1,11 +1,15 @@
 package app.browse.history
 
 import app.ads2.AnalyticsTracker
+import app.cache2.WriteBrowseCache
 import com.welvibex.android.model.browse.Browse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 internal class PageLoadCoroutine(
     private val owner: BrowsePageRepository,
@@ -45,7 +49,7 @@ internal class PageLoadCoroutine(
             // The job is started and registered under the lock but awaited outside it, so other
             // sections can load meanwhile.
             localPageJob = scope.async {
-                BrowseHistoryRefresh(owner, browseData, sectionIndex, prefetch).invoke()
+                BrowseHistoryRefresh(owner, Ref.ObjectRef<Browse>().also { it.element = browseData }, sectionIndex, prefetch).refresh() as ArrayList<*>
             }
             owner.pageJobs.put(sectionIndex, localPageJob)
         }
@@ -66,7 +70,7 @@ internal class PageLoadCoroutine(
             if (browseData == owner.cachedBrowse && localPageJob == owner.pageJobs.get(sectionIndex)) {
                 owner.pageJobs.remove(sectionIndex)
                 if (!result.isEmpty()) {
-                    owner.browseCache.writeBrowse(browseData)
+                    withContext(Dispatchers.IO) { WriteBrowseCache(owner.browseCache, browseData, null).invokeSuspend(Unit) }
                 }
                 return result
             }

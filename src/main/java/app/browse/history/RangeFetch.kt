@@ -1,6 +1,7 @@
 package app.browse.history
 
 import app.browse2.BrowseListLoader
+import com.welvibex.android.model.browse.MovieBrowse
 
 internal class RangeFetch(
     private val owner: SourceBrowseManager,

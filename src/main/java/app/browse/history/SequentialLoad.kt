@@ -3,7 +3,7 @@ package app.browse.history
 /**
  * Runs the two loaders one after the other, never concurrently.
  */
-class SequentialLoad(private val first: BrowseLoader, private val second: BrowseLoader) {
+class SequentialLoad(private val first: BrowseProvider, private val second: BrowseProvider) {
 
     // Failures are ignored; the second load only runs after the first one succeeded.
     suspend fun load() {

@@ -3,9 +3,12 @@ package app.browse.history
 import app.ads2.AnalyticsTracker
 import com.welvibex.android.Application
 import com.welvibex.androidapp.R
+import app.cache2.WriteSourceBrowseCache
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import app.browse2.BrowseListLoader
 
 /**
@@ -66,7 +69,7 @@ suspend fun CoroutineScope.loadShowPage(
             if (replace) sourceBrowse.shows.clear()
             if (shows.isNotEmpty()) {
                 sourceBrowse.shows.addAll(shows)
-                state.cache.put(sourceBrowse)
+                withContext(Dispatchers.IO) { WriteSourceBrowseCache(state.cache, sourceBrowse, null).invokeSuspend(Unit) }
             }
         } else {
             AnalyticsTracker.logMessage("Executing of canceled job")

@@ -3,6 +3,7 @@ package app.browse.history
 import app.browse2.BrowseListSource
 import app.cache2.SourceBrowseCache
 import com.welvibex.android.model.browse.SourceBrowse
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -11,22 +12,40 @@ import kotlinx.coroutines.sync.withLock
  * untouched.
  */
 class SourceBrowseManager(
-  private val sourceBrowseSource: BrowseListSource,
-  private val sourceBrowseCache: SourceBrowseCache
+  val source: BrowseListSource,
+  val cache: SourceBrowseCache
 ) {
   /**
    * Guards sourceBrowse and all four job slots; every read and change of them happens inside
    * withLock.
    */
-  private val scope = Mutex()
+  val scope = Mutex()
 
-  private var sourceBrowse: SourceBrowse? = null
+  var sourceBrowse: SourceBrowse? = null
 
-  private var moviesJob: SourceItemsJobKey? = null
-  private var showsJob: SourceItemsJobKey? = null
+  var moviesJob: SourceItemsJobKey? = null
+  var showsJob: SourceItemsJobKey? = null
 
-  private var pendingMoviesJob: SourceItemsJobKey? = null
-  private var pendingShowsJob: SourceItemsJobKey? = null
+  var pendingMoviesJob: SourceItemsJobKey? = null
+  var pendingShowsJob: SourceItemsJobKey? = null
+
+  /**
+   * The source's first movies and shows (kept, cached or fetched; see BrowseRefresh).
+   */
+  suspend fun refresh(sourceId: Long): SourceBrowse =
+    coroutineScope { BrowseRefresh(this@SourceBrowseManager, sourceId).refresh(this) }
+
+  /**
+   * The next page of movies, or the first again when reset; null when dropped (loadMoviePage).
+   */
+  suspend fun loadMoreMovies(sourceId: Long, reset: Boolean): ArrayList<*>? =
+    coroutineScope { loadMoviePage(this@SourceBrowseManager, sourceId, reset) }
+
+  /**
+   * The next page of shows, or the first again when reset; null when dropped (loadShowPage).
+   */
+  suspend fun loadShows(sourceId: Long, reset: Boolean): ArrayList<*>? =
+    coroutineScope { loadShowPage(this@SourceBrowseManager, sourceId, reset) }
 
   /**
    * Cancels both the running and the queued movie request, so no late result refills the cleared

@@ -2,7 +2,7 @@ package app.browse.history;
 
 import java.util.Objects;
 
-import jobs.JobHandle;
+import kotlinx.coroutines.Job;
 
 /**
  * Key pairing a source id with its job. Two keys are equal only when both the id and the job are
@@ -10,9 +10,9 @@ import jobs.JobHandle;
  */
 public final class SourceItemsJobKey {
     public final long sourceId;
-    public final JobHandle job;
+    public final Job job;
 
-    public SourceItemsJobKey(long sourceId, JobHandle job) {
+    public SourceItemsJobKey(long sourceId, Job job) {
         this.sourceId = sourceId;
         this.job = job;
     }

@@ -18,7 +18,7 @@ class LoadSourceShows(
             if (list == null) {
                 return
             }
-            viewModel.setShowsEndReached(list.isEmpty())
+            viewModel.showsEndReached = list.isEmpty()
             // Reposts the same shows value so observers refresh.
             viewModel.shows.postValue(viewModel.shows.value)
         } catch (e: Throwable) {

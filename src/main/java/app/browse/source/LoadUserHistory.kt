@@ -1,5 +1,6 @@
 package app.browse.source
 
+import app.browse.history.loadHistoryPage
 import com.welvibex.android.model.user.UserHistoryState
 import com.welvibex.android.viewmodel.browse.UserHistoryViewModel
 import java.util.concurrent.CancellationException
@@ -25,7 +26,7 @@ class LoadUserHistory(
                     return
                 }
                 if (loadHistoryPage.isEmpty()) {
-                    viewModel.setEndReached(true)
+                    viewModel.endReached = true
                 }
                 val value = viewModel.userHistoryState.value
                 // Reposts the existing data with the error cleared.
@@ -33,9 +34,9 @@ class LoadUserHistory(
                 return
             }
             // Cleared before fetching so a failed fetch leaves end-reached false.
-            viewModel.setEndReached(false)
+            viewModel.endReached = false
             val userHistory = viewModel.userHistoryRepository.fetchUserHistory(reset, page, filters)
-            viewModel.setEndReached(userHistory.history.isEmpty())
+            viewModel.endReached = userHistory.history.isEmpty()
             viewModel.userHistoryState.postValue(UserHistoryState(userHistory, null))
         } catch (th: Throwable) {
             // A failed reset drops old data, while a failed append keeps it. Cancellation keeps

@@ -8,7 +8,7 @@ class RefreshUserHistory(
 
     suspend fun invokeSuspend() {
         // Clears end-reached and the current state before dropping the repository cache.
-        userHistoryViewModel.setEndReached(false)
+        userHistoryViewModel.endReached = false
         userHistoryViewModel.userHistoryState.setValue(null)
         userHistoryViewModel.userHistoryRepository.resetCache()
     }

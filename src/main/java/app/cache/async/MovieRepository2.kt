@@ -2,6 +2,7 @@ package app.cache.async
 
 import api.repository.ContentSource
 import app.cache3.MovieDataCache
+import com.welvibex.android.model.movie.ClipsDataState
 import com.welvibex.android.model.movie.Movie
 import com.welvibex.android.model.movie.MovieCachedData
 import kotlinx.coroutines.Dispatchers
@@ -155,6 +156,14 @@ class MovieRepository2(
 
                 movieDataCache.setAdHeight(movieId, adHeight)
             }
+        }
+    }
+
+    override suspend fun getClips(movieId: Long): ClipsDataState {
+        return try {
+            ClipsDataState(movieSource.fetchClip(movieId), null)
+        } catch (t: Throwable) {
+            ClipsDataState(null, t)
         }
     }
 

@@ -20,12 +20,15 @@ import com.welvibex.android.model.user.MySources
 import app.ads2.AnalyticsTracker
 import app.appmanager.SourceListItem
 import app.cache.InstalledAppsFiles
+import app.cache.LoadInstalledAppsJob
+import app.cache.SaveInstalledAppsJob
 import app.cache.SourceImageCache
 import app.config.DataManager
 import app.data.request.SourceLauncher
-import app.device.getPlatform
+import app.callbacks.DeviceIdentifiers
 import app.image.SourceRepository
 import kotlinx.coroutines.Dispatchers
+import java.io.File
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -178,7 +181,7 @@ class AppsRepository2(
             sourceMutex.withLock {
                 sourceBitmap = withContext(Dispatchers.IO) {
                     // Get local timestamped copy
-                    imagesCache.loadSourceBitmap(sources.timestamp, source, sources)
+                    imagesCache.loadIcon(source, sources.timestamp)
                 }
             }
 
@@ -188,7 +191,7 @@ class AppsRepository2(
                     source,
                     false,
                     sourceBitmap,
-                    hasTimestampedFile = (sourceBitmap != null)
+                    sourceBitmap != null
                 )
             )
         }
@@ -211,7 +214,7 @@ class AppsRepository2(
             sourceMutex.withLock {
                 sourceBitmap = withContext(Dispatchers.IO) {
                     // Get local timestamped copy if it exists
-                    imagesCache.loadSourceBitmap(sources.timestamp, source, sources)
+                    imagesCache.loadIcon(source, sources.timestamp)
                 }
             }
 
@@ -221,15 +224,15 @@ class AppsRepository2(
                     source,
                     true,
                     sourceBitmap,
-                    hasTimestampedFile = (sourceBitmap != null)
+                    sourceBitmap != null
                 )
             )
         }
 
         return AppsData(
-            response = sources,
-            mySources = mySources,
-            appList = currentApps,
+            sources = sources,
+            myApps = mySources,
+            apps = currentApps,
             timestamp = System.currentTimeMillis(),
             userId = userId
         )
@@ -240,7 +243,7 @@ class AppsRepository2(
         var installedAppsIdentifiersData: InstalledAppsIdentifiersData? = installedAppsIds
         if (installedAppsIdentifiersData == null) {
             // Get local cache of installed apps
-            installedAppsIdentifiersData = appItemsCache.loadInstalledAppsIdentifiers()
+            installedAppsIdentifiersData = withContext(Dispatchers.IO) { LoadInstalledAppsJob(appItemsCache, null).invokeSuspend(Unit) as InstalledAppsIdentifiersData? }
         }
 
         // Make sure we have a corresponding date if we have data
@@ -264,7 +267,7 @@ class AppsRepository2(
             // These fixed ids are counted as installed without checking a package.
             if (source.id == 4L) {
                 app = true
-            } else if (getPlatform().equals("kindle", ignoreCase = true)
+            } else if (DeviceIdentifiers.getPlatform().equals("kindle", ignoreCase = true)
                 && (source.id == 64L || source.id == 16L)
             ) {
                 // These sources are treated as installed on Kindle
@@ -315,7 +318,7 @@ class AppsRepository2(
         installedAppsIds = idData
 
         // Save apps data for next time
-        appItemsCache.saveInstalledAppsIdentifiers(idData)
+        withContext(Dispatchers.IO) { SaveInstalledAppsJob(appItemsCache, idData, null).invokeSuspend(Unit) }
 
         return idData
     }
@@ -350,7 +353,7 @@ class AppsRepository2(
 
         // Get stored file
         val file =
-            api.loadSourceImage(config.sourcesVerLong, path, errorMessage)
+            SourceRepository.loadSourceImage(config.sourcesVerLong, path, errorMessage) as File
 
         // Return decoded file
         return withContext(Dispatchers.IO) {
@@ -433,7 +436,7 @@ class AppsRepository2(
 
                 // First, try to grab image from cache with timestamp
                 var addOnBitmap: Bitmap? = withContext(Dispatchers.IO) {
-                    imagesCache.loadSourceBitmap(sources.timestamp!!, addOn, sources)
+                    imagesCache.loadLogoAddon(addOn.id, sources.timestamp!!)
                 }
                 if (addOnBitmap == null) {
                     // If we haven't already started networking, notify listener
@@ -444,12 +447,13 @@ class AppsRepository2(
 
                     // Skip this add on if the logo can't be fetched
                     val addOnImage = try {
-                        appsSource.fetchAddOnLogo(sources.timestamp!!, addOn)
+                        SourceRepository.fetchAddOnLogo(sources.timestamp!!, addOn) as File
                     } catch (e: Throwable) {
                         return@forEach
                     }
                     addOnBitmap = withContext(Dispatchers.IO) {
-                        imagesCache.storeAddOnBitmap(addOnImage, addOn, sources)
+                        imagesCache.cacheLogoAddon(addOn.id, sources.timestamp!!, addOnImage)
+                        imagesCache.loadLogoAddon(addOn.id, sources.timestamp!!)
                     }
                 }
 
@@ -460,7 +464,7 @@ class AppsRepository2(
             // Runs even when every logo came from the cache.
             withContext(Dispatchers.IO) {
                 // Cache the new image files with the latest stamp
-                imagesCache.cacheAddOnLogos()
+                SourceImageCache.saveSignatures("source_logo_addon", imagesCache.logoAddonCache)
             }
 
             return logoCache
@@ -478,7 +482,7 @@ class AppsRepository2(
         // Get local timestamped copy
         sourceMutex.withLock {
             sourceBitmap = withContext(Dispatchers.IO) {
-                imagesCache.loadSourceBitmap(config.sourcesVerLong, source)
+                imagesCache.loadIcon(source, config.sourcesVerLong)
             }
         }
 
@@ -488,7 +492,7 @@ class AppsRepository2(
 
         // Get from server
         val file = try {
-            appsSource.fetchSourceIcon(config.sourcesVerLong, source)
+            SourceRepository.fetchSourceIcon(config.sourcesVerLong, source) as File
         } catch (e: Throwable) {
             return null
         }
@@ -498,10 +502,8 @@ class AppsRepository2(
         sourceMutex.withLock {
             sourceBitmap = withContext(Dispatchers.IO) {
                 // Cache file
-                imagesCache.storeSourceFile(
-                    file, source,
-                    config.sourcesVerLong
-                )
+                imagesCache.cacheIcon(source, config.sourcesVerLong, file)
+                imagesCache.loadIcon(source, config.sourcesVerLong)
             }
         }
 
@@ -541,7 +543,7 @@ class AppsRepository2(
             sourceMutex.withLock {
                 sourceImage = withContext(Dispatchers.IO) {
                     // Load logo with this timestamp
-                    imagesCache.loadSourceBitmap(sourcesVerLong, source)
+                    imagesCache.loadIcon(source, sourcesVerLong)
                 }
             }
 
@@ -557,7 +559,7 @@ class AppsRepository2(
 
                 // Get new image, skipping this source if it can't be fetched
                 val sourceImageFile = try {
-                    appsSource.fetchSourceIcon(sourcesVerLong, source)
+                    SourceRepository.fetchSourceIcon(sourcesVerLong, source) as File
                 } catch (e: Throwable) {
                     return@forEach
                 }
@@ -565,7 +567,8 @@ class AppsRepository2(
                 // Store in timestamp directory
                 sourceMutex.withLock {
                     sourceImage = withContext(Dispatchers.IO) {
-                        imagesCache.storeSourceFile(sourceImageFile, source, sourcesVerLong)
+                        imagesCache.cacheIcon(source, sourcesVerLong, sourceImageFile)
+                        imagesCache.loadIcon(source, sourcesVerLong)
                     }
                 }
 
@@ -583,7 +586,7 @@ class AppsRepository2(
         if (alertedNetwork) {
             sourceMutex.withLock {
                 withContext(Dispatchers.IO) {
-                    imagesCache.cacheSourceFiles(sources)
+                    imagesCache.prune(sources)
                 }
             }
         }
@@ -614,7 +617,7 @@ class AppsRepository2(
 
                 // Attempt to load from cache
                 var logoImage = withContext(Dispatchers.IO) {
-                    imagesCache.getLogoImage(source, sources)
+                    imagesCache.loadLogo(source, sources.timestamp!!)
                 }
 
                 // Load logo from network
@@ -627,14 +630,15 @@ class AppsRepository2(
 
                     // Get new image, skipping this source if it can't be fetched
                     val logoImageFile = try {
-                        appsSource.fetchSourceLogo(sources.timestamp!!, source)
+                        SourceRepository.fetchSourceLogo(sources.timestamp!!, source) as File
                     } catch (e: Throwable) {
                         return@forEach
                     }
 
                     // Store in timestamp directory
                     logoImage = withContext(Dispatchers.IO) {
-                        imagesCache.storeLogo(logoImageFile, source, sources)
+                        imagesCache.cacheLogo(source, sources.timestamp!!, logoImageFile)
+                        imagesCache.loadLogo(source, sources.timestamp!!)
                     }
 
                     // Make sure the log has the image with the correct timestamp
@@ -650,7 +654,7 @@ class AppsRepository2(
             // Defer
             withContext(Dispatchers.IO) {
                 // Cache the new image files with the latest stamp
-                imagesCache.cacheLogoFiles(sources)
+                imagesCache.pruneLogos(sources)
             }
 
             return logoCache
@@ -872,9 +876,9 @@ class AppsRepository2(
             val newSources = DataManager.getInstance().createMySources(mySources)
 
             return AppsData(
-                response = sources,
-                mySources = newSources,
-                appList = ArrayList(items),
+                sources = sources,
+                myApps = newSources,
+                apps = ArrayList(items),
                 timestamp = System.currentTimeMillis(),
                 userId = userId
             )

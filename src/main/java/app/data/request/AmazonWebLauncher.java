@@ -33,7 +33,7 @@ public final class AmazonWebLauncher extends SourceButtonHandler {
         // Without a url the package launch intent is passed on, even when it is null.
         if (url == null || url.isEmpty()) {
             Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(source.getPlay_store_package());
-            SourceLauncher.startDeepLink(activity, launchIntent, source, null, controller, position);
+            SourceLauncher.startDeepLink(activity, launchIntent, source, null, resumeFrom, episodeId);
         } else {
             String autoPlayUrl = url;
             Uri uri = Uri.parse(autoPlayUrl);
@@ -44,15 +44,15 @@ public final class AmazonWebLauncher extends SourceButtonHandler {
                 autoPlayUrl = "http://www.amazon.com/gp/mas/dl/android?asin=" + asin;
             }
             launchSource(source);
-            com.bumptech.glide.f_2.y(mediaType, source3InBrowseModel);
+            com.bumptech.glide.f_2.y(type, source3InBrowseModel);
             Intent playerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(autoPlayUrl));
             playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // A null controller starts the activity directly. Otherwise controller must be a
             // PlayerFragment.
-            if (controller == null) {
+            if (resumeFrom == null) {
                 activity.startActivity(playerIntent);
             } else {
-                ((PlayerFragment) controller).startPlayerIntent(activity, playerIntent, position);
+                ((PlayerFragment) resumeFrom).startPlayerIntent(activity, playerIntent, episodeId);
             }
         }
     }

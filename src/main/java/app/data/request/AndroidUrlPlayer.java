@@ -48,7 +48,7 @@ public final class AndroidUrlPlayer extends SourceButtonHandler {
         if (url == null || url.isEmpty()) {
             Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(source.getPlay_store_package());
             if (launchIntent != null) {
-                SourceLauncher.startDeepLink(activity, launchIntent, source, null, controller, position);
+                SourceLauncher.startDeepLink(activity, launchIntent, source, null, resumeFrom, episodeId);
                 return;
             }
             openFallback(source, null);
@@ -65,27 +65,27 @@ public final class AndroidUrlPlayer extends SourceButtonHandler {
 
                 // The overlay needs all three: the config asks for it, the stored prime_member
                 // flag is false (the default when unset), and a subscription dialog exists.
-                boolean isAmazonPrime = AmazonPrefsHolder.instance.getBoolean("prime_member", false);
+                boolean isAmazonPrime = AmazonPrefsHolder.instance.getPrefBoolean("prime_member", false);
                 if (source.getShow_signup_overlay() == 1 && !isAmazonPrime && source.getSubscription_dialog() != null) {
                     SourcePlayerBase handler = SourceLauncher.getSourceHandler(source);
-                    handler.setOrigin(getMediaTypeName(mediaType));
-                    handler.openSource(position, uri, controller, activity);
+                    handler.setOrigin(getMediaTypeName(type));
+                    handler.openSource(episodeId, uri, resumeFrom, activity);
                 } else {
                     Intent playerIntent = new Intent(Intent.ACTION_VIEW, uri);
                     playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // A null controller starts the activity directly. Otherwise it must be a
                     // PlayerFragment, or the cast throws ClassCastException.
-                    if (controller == null) {
+                    if (resumeFrom == null) {
                         activity.startActivity(playerIntent);
                     } else {
-                        ((PlayerFragment) controller).startPlayerIntent(activity, playerIntent, position);
+                        ((PlayerFragment) resumeFrom).startPlayerIntent(activity, playerIntent, episodeId);
                     }
                 }
             } else {
                 // On other platforms the deep link opens when openInstalledApp returns true.
                 // Otherwise fall back with the parsed uri.
                 if (SourceLauncher.openInstalledApp(source.getPlay_store_package(), source2InBrowseModel.getName(), title, subtitle, subtitle2, uri)) {
-                    SourceLauncher.openDeepLinkOrStore(activity, uri, source, controller, position);
+                    SourceLauncher.openDeepLinkOrStore(activity, uri, source, resumeFrom, episodeId);
                     return;
                 }
                 openFallback(source, uri);
@@ -94,7 +94,7 @@ public final class AndroidUrlPlayer extends SourceButtonHandler {
     }
 
     /**
-     * Subscription sources get the subscribe page. Everything else gets the showRokuDialog dialog.
+     * Subscription sources get the subscribe page. Everything else gets the get-app dialog (showPurchaseDialog).
      */
     public final void openFallback(com.welvibex.android.model.configuration.Source source, Uri uri) {
         boolean playerSubscription = source.getShow_signup_overlay() == 1 && source.getSubscription_dialog() != null;
@@ -104,14 +104,14 @@ public final class AndroidUrlPlayer extends SourceButtonHandler {
         // getType must be non-null here or contains throws. Any type containing "sub" matches.
         if (playerSubscription && sourceType.contains("sub")) {
             SourcePlayerBase handler = SourceLauncher.getSourceHandler(source);
-            handler.setOrigin(getMediaTypeName(mediaType));
-            handler.openSource(position, uri, controller, activity);
+            handler.setOrigin(getMediaTypeName(type));
+            handler.openSource(episodeId, uri, resumeFrom, activity);
         } else {
             // Example: sourceIdValue 42 with startPosition 0 gives "m42". A non-zero startPosition
             // gives "s42".
             String idText = startPosition != 0 ? "s" + sourceIdValue : "m" + sourceIdValue;
             long sourceId = source.getId();
-            activity.showRokuDialog(sourceId, mediaType, idText);
+            activity.showPurchaseDialog(sourceId, type, idText);
         }
     }
 }

@@ -8,7 +8,7 @@ import app.ui2.FragmentHostActivity;
 import com.welvibex.android.model.browse.Source;
 import com.welvibex.android.model.browse.Video;
 import com.welvibex.android.view.MainActivity;
-import util.FileOps;
+import app.files.FileOps;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class AppInfoClickHandler extends SourceButtonHandler {
     @Override
     public final void onClick(View view) {
         fetchSourceUrl();
-        com.bumptech.glide.f_2.y(mediaType, source4);
+        com.bumptech.glide.f_2.y(type, source4);
         long appId = source4.getId();
         FragmentHostActivity host = this.activity2;
         AppInfoFragment fragment = new AppInfoFragment();
@@ -44,7 +44,7 @@ public final class AppInfoClickHandler extends SourceButtonHandler {
         if (FileOps.isTablet()) {
             host.showMainScreen(fragment);
         } else {
-            host.showSecondaryScreen(fragment);
+            host.pushFragment(fragment);
         }
     }
 }

@@ -31,7 +31,7 @@ public final class BufferingPlayer extends DashPlayer {
     public final void handleSourceClick(final com.welvibex.android.model.configuration.Source source) {
         // Playback waits for the background url check started below.
         activity.showProgress("Buffering video...");
-        com.bumptech.glide.f_2.y(mediaType, this.source);
+        com.bumptech.glide.f_2.y(type, this.source);
 
         com.google.android.gms.iid.i_2 callback = new com.google.android.gms.iid.i_2(this, source, 12);
         new PbsLinkChecker(this.source, callback).execute();

@@ -35,7 +35,7 @@ public class DashPlayer extends SourceButtonHandler {
     @Override
     public void handleSourceClick(com.welvibex.android.model.configuration.Source source) {
         launchSource(source);
-        com.bumptech.glide.f_2.y(mediaType, this.source);
+        com.bumptech.glide.f_2.y(type, this.source);
         String titleForPlayer = title;
         String subtitleToShow = subtitle;
         // A null subtitle leaves the title as is. Example: "Show" and "Ep 1" give "Show - Ep 1".
@@ -49,10 +49,10 @@ public class DashPlayer extends SourceButtonHandler {
         AnalyticsTracker.activityOnResume = false;
         // A null controller starts the activity directly. Otherwise the cast to PlayerFragment
         // must hold.
-        if (controller == null) {
+        if (resumeFrom == null) {
             activity.startActivity(intent);
         } else {
-            ((PlayerFragment) controller).startPlayerIntent(activity, intent, position);
+            ((PlayerFragment) resumeFrom).startPlayerIntent(activity, intent, episodeId);
         }
     }
 }

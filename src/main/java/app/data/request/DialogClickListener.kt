@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.widget.CheckBox
 import app.browse.BrowseActionHandler
-import app.browse.BrowseHelper
+import app.browse.BrowseFragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.welvibex.android.data.storage.LocalPrefsHolder
 import com.welvibex.android.data.storage.StorageHolder
@@ -70,7 +70,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     if (this.item == null) {
                         (this.extra as MainActivity).startActivity(this.text as Intent)
                     } else {
-                        (this.item as PlayerFragment).startSourceIntent(this.extra as MainActivity,
+                        (this.item as PlayerFragment).startPlayerIntent(this.extra as MainActivity,
                             this.text as Intent, this.videoId)
                     }
                 } catch (ex: ActivityNotFoundException) {
@@ -113,7 +113,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                     AnalyticsTracker.logUserEvent("JLY4ATUf", customParams)
                 }
                 // The update is sent in both directions, carrying the new watched value.
-                BrowseHelper.updateWatched(browseHandler.host, videoId, videoType, title, null, null, null, state.watched)
+                BrowseFragment.recordWatchedState(browseHandler.browseFragment, videoId, videoType, title, null, null, null, state.watched)
             }
         }
     }

@@ -27,7 +27,7 @@ public final class EmbeddedVideoSource extends SourceButtonHandler {
     @Override
     public final void handleSourceClick(com.welvibex.android.model.configuration.Source source) {
         launchSource(source);
-        com.bumptech.glide.f_2.y(this.mediaType, this.source);
+        com.bumptech.glide.f_2.y(this.type, this.source);
         this.activity.showProgress("Buffering video...");
         // The progress shown here is dismissed in the fetcher's onPostExecute, which runs on the
         // main thread.
@@ -40,10 +40,10 @@ public final class EmbeddedVideoSource extends SourceButtonHandler {
         // Tracking is switched off globally here, and nothing in this class turns it back on.
         AnalyticsTracker.enabled = false;
         MainActivity mainActivity = this.activity;
-        if (this.playback == null) {
+        if (this.resumeFrom == null) {
             mainActivity.startActivity(embeddedSourceIntent);
         } else {
-            ((PlayerFragment) this.playback).startPlayerIntent(mainActivity, embeddedSourceIntent, this.episodeId);
+            ((PlayerFragment) this.resumeFrom).startPlayerIntent(mainActivity, embeddedSourceIntent, this.episodeId);
         }
     }
 }

@@ -69,7 +69,7 @@ public final class PbsLinkChecker extends AsyncTask<Void, Void, String> {
         // Runs on the main thread, so the dialog below may be shown here.
         super.onPostExecute(response);
         com.google.android.gms.iid.i_2 closure = callback;
-        ((BufferingPlayer) closure.c).activity.hideProgress();
+        ((BufferingPlayer) closure.c).activity.dismissProgress();
         if (response != null) {
             if (response.equalsIgnoreCase("BrokenLink")) {
                 AnalyticsTracker.sendGaEvent("Invalid Android Url", null,

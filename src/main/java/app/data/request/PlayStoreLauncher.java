@@ -6,6 +6,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import app.ui2.PlayerFragment;
+import com.welvibex.android.model.browse.Video;
+import com.welvibex.android.view.MainActivity;
 import com.welvibex.android.model.configuration.Source;
 
 import java.util.List;
@@ -20,7 +22,7 @@ public final class PlayStoreLauncher extends SourceButtonHandler {
     @Override
     public final void handleSourceClick(final Source source) {
         launchSource(source);
-        com.bumptech.glide.f_2.y(mediaType, this.source);
+        com.bumptech.glide.f_2.y(type, this.source);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.source.getAndroid_url()));
         List<ResolveInfo> matches = activity.getPackageManager().queryIntentActivities(intent, 0);
         if (!matches.isEmpty()) {
@@ -36,10 +38,10 @@ public final class PlayStoreLauncher extends SourceButtonHandler {
                                 Intent.FLAG_ACTIVITY_NO_HISTORY |
                                         Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS;
                         intent.setFlags(flags);
-                        if (controller == null) {
+                        if (resumeFrom == null) {
                             activity.startActivity(intent);
                         } else {
-                            ((PlayerFragment) controller).startPlayerIntent(activity, intent, position);
+                            ((PlayerFragment) resumeFrom).startPlayerIntent(activity, intent, episodeId);
                         }
                         return;
                     }
@@ -48,8 +50,10 @@ public final class PlayStoreLauncher extends SourceButtonHandler {
         }
     }
 
-    protected PlayStoreLauncher() {
-        // Every base field starts as null or zero here.
-        super(null, null, 0, 0L, null, null, 0L, null, null, null, null, null, null, null, null);
+    public PlayStoreLauncher(MainActivity activity, com.welvibex.android.model.browse.Source source, int mediaType,
+                             long sourceId, Video.Type videoType, String title, long startPosition,
+                             String showTitle, String subtitle1, String subtitle2, List genres,
+                             List stars, String deviceName, ItemActions controller, PlaybackCallback playbackCallback) {
+        super(activity, source, mediaType, sourceId, videoType, title, startPosition, showTitle, subtitle1, subtitle2, genres, stars, deviceName, controller, playbackCallback);
     }
 }

@@ -24,7 +24,7 @@ import com.welvibex.android.view.MainActivity
 import com.welvibex.androidapp.R
 import app.callbacks.ApiResponseCallback
 import app.callbacks.DeviceIdentifiers
-import m1.ClickAction
+import app.actions.ClickAction
 import app.config.DataManager
 import app.ads2.AnalyticsTracker
 import app.ads2.CustomTabsHelper
@@ -37,20 +37,20 @@ import java.util.Collections
  * `this.source`.
  */
 open class SourceButtonHandler(
-    val activity: MainActivity,
-    var source: Source,
-    val type: Int,
-    val videoId: Long,
-    val videoType: Video.Type?,
+    @JvmField val activity: MainActivity,
+    @JvmField var source: Source,
+    @JvmField val type: Int,
+    @JvmField val videoId: Long,
+    @JvmField val videoType: Video.Type?,
     val videoTitle: String?,
-    val episodeId: Long,
+    @JvmField val episodeId: Long,
     var showTitle: String?,
     val country: String?,
     val language: String?,
     val genres: List<String>?,
     val stars: List<String>?,
     val director: String?,
-    val resumeFrom: ItemActions?,
+    @JvmField val resumeFrom: ItemActions?,
     val playCallback: PlaybackCallback?
 ) : View.OnClickListener {
     companion object {
@@ -264,9 +264,9 @@ open class SourceButtonHandler(
         // passes d.L. On failure the exception is recorded and Application.items keeps its
         // previous value.
         try {
-            val allSources = SourcesStorageHolder.INSTANCE.getSources(null, false)
+            val allSources = SourcesStorageHolder.INSTANCE.loadSources(null, false)
             if (allSources != null) {
-                val installedSources = mutableListOf<String>()
+                val installedSources = ArrayList<String>()
                 for (configSource in allSources.getSource()) {
                     val packageId: String? = configSource.getPlay_store_package()
                     if (packageId != null && !packageId.isEmpty() && com.bumptech.glide.d.L(
@@ -282,7 +282,7 @@ open class SourceButtonHandler(
             FirebaseCrashlytics.getInstance().recordException(e)
         }
         // Premium is true for the logged-out premium flag or a logged-in premium user.
-        var premium = LoggedOutPremiumPrefsHolder.instance.isPremium()
+        var premium = LoggedOutPremiumPrefsHolder.instance.isPremiumUser()
         if (!premium) {
             val userStorage = StorageHolder.INSTANCE
             premium = userStorage.getUser() != null && userStorage.getUser().isUserPremium
@@ -503,7 +503,7 @@ open class SourceButtonHandler(
             if (sourceOpened) 1 else 0
         )
         // These events fire for every type, after the type-specific events above.
-        LocalPrefsHolder.instance.recordSourceButtonClick()
+        LocalPrefsHolder.instance.incrementQeventsCount()
         AnalyticsTracker.logFirebaseEvent(source.getName() + "SourceButton", null)
         AnalyticsTracker.logAmplitudeEvent(
             "Source Button Clicked",
@@ -602,7 +602,7 @@ open class SourceButtonHandler(
             // The prefix always goes on videoId, never on episodeId. For example, videoId 123 with
             // an episode becomes "s123", and without one it becomes "m123".
             val prefix = if (episodeId != 0L) "s" else "m"
-            activity.showRokuDialog(source.getId(), type, prefix + videoId)
+            activity.showPurchaseDialog(source.getId(), type, prefix + videoId)
         }
     }
 }

@@ -41,7 +41,7 @@ public final class SourceIdPlayer extends SourceButtonHandler {
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
-        com.bumptech.glide.f_2.y(mediaType, source);
+        com.bumptech.glide.f_2.y(type, source);
         String androidUrl = source.getAndroid_url();
         com.welvibex.android.model.configuration.Source configSource = null;
         try {
@@ -59,10 +59,10 @@ public final class SourceIdPlayer extends SourceButtonHandler {
 
         // A null controller starts the activity directly. Otherwise controller must be a
         // PlayerFragment.
-        if (controller == null) {
+        if (resumeFrom == null) {
             activity.startActivity(intent);
         } else {
-            ((PlayerFragment) controller).startPlayerIntent(activity, intent, position);
+            ((PlayerFragment) resumeFrom).startPlayerIntent(activity, intent, episodeId);
         }
     }
 }

@@ -368,7 +368,7 @@ public abstract class SourceLauncher {
             return new PlayStoreLauncher(mainActivity, source, i, j, type, str, j2, str2, str3, str4, list, list2, str5, itemActions, playbackCallback);
         }
         if (source.getId() == 64) {
-            return new Source64Handler(mainActivity, source, i, j, type, str, j2, str2, str3, str4, list, list2, str5, itemActions, playbackCallback);
+            return new AndroidUrlPlayer(mainActivity, source, i, j, type, str, j2, str2, str3, str4, list, list2, str5, itemActions, playbackCallback);
         }
         if (source.getId() == 16) {
             return new AmazonWebLauncher(mainActivity, source, i, j, type, str, j2, str2, str3, str4, list, list2, str5, itemActions, playbackCallback);

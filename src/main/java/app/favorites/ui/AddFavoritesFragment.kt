@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Context
+import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,64 +46,62 @@ import com.welvibex.androidapp.R
 import java.util.Collections
 import java.util.concurrent.CancellationException
 import org.greenrobot.eventbus.ThreadMode
-import animation.WatchlistItemAnimator
+import app.animation.WatchlistItemAnimator
 import app.browse.BaseBrowseFragment
 import app.browse.BrowseAdapter
 import app.browse.ClickHandler
 import org.greenrobot.eventbus.Subscribe
 import app.browse.BrowseActionHandler
-import config.ConfigManager
+import app.config.DataManager
 import app.events.FavoritesChangedEvent
 import app.events.VideoActionEvent
 import app.events.WatchlistChangedEvent
 import app.ui2.IntroStepProvider
 import app.ui2.MainActivityObserver
 import app.favorites.ui.ConfirmDialogListener
-import scroll.ScrollPosition
+import scroll.ScrollState
 import app.intro.EditorActionListener
 import app.intro.SearchTextWatcher
-import sync.LocalMovieFavorites
-import sync.LocalShowFavorites
-import sync.MovieFavoritesSync
-import sync.ShowFavoritesSync
-import tasks.LoadJob
+import app.data.cache.EventFlags
+import app.data.cache.HistoryLogger
+import app.data.cache.SyncFlags
+import app.data.cache.WatchlistHolder
+import app.ui.listeners.GenericClickListener
+import kotlinx.coroutines.Job
 import app.ads2.AnalyticsTracker
 import app.ads2.InstanceIdHolder
 
 @SuppressLint("ValidFragment")
 class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivityObserver, MenuProvider {
 
-    override val content: Any?
-        get() = binding
+    override fun getContent(): Any? = binding
 
     private var binding: v3_2? = null
 
-    private val scrollPosition = ScrollPosition()
+    private val scrollPosition = ScrollState()
     private var introFlowHelper: o5_2? = null
     private var progressDialog: ProgressDialog? = null
     private var overlayBinding: n0_2? = null
     private var introOverlayBinding: v3_2? = null
-    private var radialShown = false
-    private var previousItemCount = 0
-    private var toolbarBinding: com.google.android.datatransport.runtime.scheduling.persistence.a_2? = null
-    private var currentContent: Content = Content.RECOMMENDATIONS
+    @JvmField var radialShown = false
+    var previousItemCount = 0
+    @JvmField var toolbarBinding: com.google.android.datatransport.runtime.scheduling.persistence.a_2? = null
+    var currentContent: BrowseSource = BrowseSource.RECOMMENDATIONS
     private var itemAnimator: WatchlistItemAnimator? = null
-    private var overlayClickListener: View.OnClickListener? = null
-    private var isAttached = false
-    private var searchPattern: String? = null
-    private var recommendationsJob: LoadJob? = null
-    private var searchJob: LoadJob? = null
-    private var searchCompleted = false
+    @JvmField var overlayClickListener: View.OnClickListener? = null
+    @JvmField var isAttached = false
+    @JvmField var searchPattern: String? = null
+    var recommendationsJob: Job? = null
+    @JvmField var searchJob: Job? = null
+    @JvmField var searchCompleted = false
     private var toolbar: Toolbar? = null
 
-    private val viewModel: RecommendationsViewModel by viewModels(
-        factoryProducer = RecommendationsFactoryProducer.INSTANCE
-    )
+    val viewModel: RecommendationsViewModel by viewModels()
 
-    private val clearClickListener = ToolbarClickListener(this, 0)
+    private val clearClickListener = SearchFocusClickListener(this, 0)
     private val searchTextWatcher = SearchTextWatcher(this, 4)
     private val focusChangeListener = com.google.android.material.datepicker.c_2(this, 1)
-    private val inputClickListener = ToolbarClickListener(this, 1)
+    private val inputClickListener = SearchFocusClickListener(this, 1)
     private val editorActionListener = EditorActionListener(this, 5)
     private val browseListener = BrowseActionLambda(this, 0)
 
@@ -113,21 +112,21 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      */
     fun handleLoadError(e1: Throwable) {
         if (isAttachedAndActive && e1 !is CancellationException && !isSearchMode()) {
-            if (!isRefreshing) {
+            if (!refreshing) {
                 // Paging failed while items are already shown
-                if (adapter!!.dataSize() > 0) {
-                    showPagingError(true)
+                if (adapter!!.dataCount > 0) {
+                    setLoadingIndicator(true)
                     return
                 }
             }
             // Resets the growth baseline that updateContent compares against.
             previousItemCount = 0
-            if (isRefreshing) {
-                stopRefreshing()
+            if (refreshing) {
+                cancelRefresh()
                 adapter!!.clear()
             }
 
-            notifyError(e1)
+            setFailure(e1)
             updateToolbarState(welvibexActivity, SEARCH_ERROR)
         }
     }
@@ -139,16 +138,16 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      */
     fun handleSearchError(e: Throwable) {
         if (e !is CancellationException) {
-            notifyError(e)
+            setFailure(e)
             updateToolbarState(welvibexActivity, SEARCH_ERROR)
 
-            if (currentContent == Content.RECOMMENDATIONS) {
-                scrollPosition.set(browseScrollPosition)
-                welvibexActivity.updateToolbarScroll(0, null, hashCode())
+            if (currentContent == BrowseSource.RECOMMENDATIONS) {
+                scrollPosition.set(scrollState)
+                welvibexActivity.setToolbarPosition(0, null, hashCode())
                 adapter!!.clear()
             }
 
-            currentContent = Content.SEARCH_RESULTS
+            currentContent = BrowseSource.SEARCH_RESULTS
         }
     }
 
@@ -162,12 +161,12 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     ) {
         if (searchActive) {
             if (searchJob?.isActive != true) {
-                AnalyticsTracker.logWarning("Search job must be active here")
+                AnalyticsTracker.logMessage("Search job must be active here")
             }
 
             updateToolbarState(activity, SEARCH_INPUT)
         } else if (searchJob?.isActive == true) {
-            if (currentError == null) {
+            if (failure == null) {
                 updateToolbarState(welvibexActivity, SEARCH_TEXT)
             } else {
                 updateToolbarState(welvibexActivity, SEARCH_ERROR)
@@ -176,15 +175,15 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             val value = viewModel.searchState.value
                 ?.searchResults
             if (value == null) {
-                AnalyticsTracker.logWarning("Unexpected null value for search results")
+                AnalyticsTracker.logMessage("Unexpected null value for search results")
             }
             // From here isSearchMode() stays true even with zero results.
             searchCompleted = true
-            if (currentContent == Content.RECOMMENDATIONS) {
-                scrollPosition.set(browseScrollPosition)
+            if (currentContent == BrowseSource.RECOMMENDATIONS) {
+                scrollPosition.set(scrollState)
             }
-            if (currentError != null) {
-                notifyError(null)
+            if (failure != null) {
+                setFailure(null)
             }
             // Position 0 is only used when appending recommendations.
             updateContent(0)
@@ -215,11 +214,11 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      * The second argument tells the adapter whether the intro flow is active.
      */
     override fun createAdapter(): BrowseAdapter {
-        return AddFavoritesAdapter(
+        return BrowseVideoAdapter(
             resources,
             introFlowHelper != null,
             ClickHandler(2, browseListener),
-            browseEventListener
+            actionHandler
         )
     }
 
@@ -233,9 +232,9 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
 
     override fun isMainScreen() = false
 
-    override fun getPrimaryCallbacks(): BrowseActionHandler = browseListener
+    override fun getPrimaryCallbacks(): Function1<*, *> = browseListener
 
-    override fun getSecondaryCallbacks(): BrowseActionHandler? = null
+    override fun getSecondaryCallbacks(): Function1<*, *>? = null
 
     override fun isPagingEnabled() = !isSearchMode()
 
@@ -243,14 +242,14 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      * Outside the intro flow, logged-out users with local favorites get a warning dialog.
      * Returning false holds the user on this screen while BackDialogListener handles the buttons.
      */
-    override fun onBackPressed(): Boolean {
+    override fun canGoBack(): Boolean {
         if (introFlowHelper == null && !StorageHolder.INSTANCE.isLoggedIn()) {
             val activity = welvibexActivity
             // Warn logged out users that their favorites are only kept locally
-            if (LocalMovieFavorites.instance.hasItems() || LocalShowFavorites.instance.hasItems()) {
-                AnalyticsTracker.trackEvent("Add to Watchlist", null, "Logged Out Back Dialog", "Dialog Loaded", 0)
-                val positiveListener = BackDialogListener(this, 0)
-                val negativeListener = BackDialogListener(this, 1)
+            if (EventFlags.INSTANCE.hasFavoriteMovies() || HistoryLogger.instance.hasWatched()) {
+                AnalyticsTracker.sendGaEvent("Add to Watchlist", null, "Logged Out Back Dialog", "Dialog Loaded", 0)
+                val positiveListener = ConfirmDialogListener(this, 0)
+                val negativeListener = ConfirmDialogListener(this, 1)
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.dialog_title_warning)
                     .setMessage(R.string.dialog_message_favorites_will_be_lost)
@@ -267,20 +266,20 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         return true
     }
 
-    override fun onContentLayout(
+    override fun adjustOverlayMargins(
         activity: MainActivity,
-        list: List<*>?,
+        list: List<Rect>?,
         group: ViewGroup?,
-        contentView: View
+        contentView: View?
     ) {
-        super.onContentLayout(activity, list, group, contentView)
+        super.adjustOverlayMargins(activity, list, group, contentView)
         val overlayBinding = overlayBinding
         val introOverlayBinding = introOverlayBinding
         if (overlayBinding == null && introOverlayBinding == null) {
             return
         }
         // Align the overlay with the horizontal margins of the content
-        val params = contentView.layoutParams as ViewGroup.MarginLayoutParams
+        val params = contentView!!.layoutParams as ViewGroup.MarginLayoutParams
         if (overlayBinding != null) {
             val title = overlayBinding.d_2 as TextView
             val titleParams = title.layoutParams as ViewGroup.MarginLayoutParams
@@ -330,7 +329,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      */
     fun toggleProgressDialog(welvibexActivity: MainActivity) {
         // Keep the dialog up until both favorites lists are synced, then move on
-        if (MovieFavoritesSync.instance.isComplete() && ShowFavoritesSync.instance.isComplete()) {
+        if (SyncFlags.INSTANCE.isIdle && WatchlistHolder.defaults.isEmpty) {
             progressDialog?.dismiss()
             progressDialog = null
             this.welvibexActivity.hideIntroOverlay()
@@ -355,35 +354,35 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      */
     fun updateContent(position: Int) {
         val searchMode = isSearchMode()
-        val recommendationsContent = Content.RECOMMENDATIONS
-        val searchResultsContent = Content.SEARCH_RESULTS
+        val recommendationsContent = BrowseSource.RECOMMENDATIONS
+        val searchResultsContent = BrowseSource.SEARCH_RESULTS
         val savedPosition = scrollPosition
-        val currentPosition = browseScrollPosition
+        val currentPosition = scrollState
         if (searchMode) {
             if (recommendationsContent == currentContent) {
                 // Remember where the recommendations were scrolled to
                 savedPosition.set(currentPosition)
                 currentPosition.reset()
-                welvibexActivity.updateToolbarScroll(0, null, hashCode())
+                welvibexActivity.setToolbarPosition(0, null, hashCode())
             }
-            adapter!!.setLoadingFooter(false)
-            if (isRefreshing || !radialShown) {
+            adapter!!.setHasMore(false)
+            if (refreshing || !radialShown) {
                 currentPosition.reset()
-                welvibexActivity.updateToolbarScroll(0, null, hashCode())
+                welvibexActivity.setToolbarPosition(0, null, hashCode())
             }
             val browseAdapter = adapter!!
             // In search mode the list is replaced wholesale on refresh, on the very first display,
             // or when coming from recommendations.
-            val replaceAll = isRefreshing || !radialShown || recommendationsContent == currentContent
-            val displayedSize = adapter!!.displayedSize()
-            browseAdapter.replaceAll = replaceAll
-            browseAdapter.previousSize = displayedSize
+            val replaceAll = refreshing || !radialShown || recommendationsContent == currentContent
+            val displayedSize = adapter!!.getLeadingCount() + adapter!!.dataCount
+            browseAdapter.animateEntries = replaceAll
+            browseAdapter.animateFromPosition = displayedSize
             radialShown = true
             itemAnimator!!.animateChanges = false
             val searchResults = viewModel.searchState.value?.searchResults
             adapter!!.setItems(searchResults ?: ArrayList<SearchResult>())
             currentContent = searchResultsContent
-            restoreScrollPosition(welvibexActivity)
+            restoreScroll(welvibexActivity)
         } else {
             if (searchResultsContent == currentContent) {
                 // Return to where the recommendations were scrolled to
@@ -399,37 +398,37 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                 for (video in videos) {
                     list.add(video as ObjectWithId)
                 }
-                val count = adapter!!.dataSize()
+                val count = adapter!!.dataCount
                 val browseAdapter = adapter!!
                 // Replace everything on refresh, on a first load into an empty adapter, or when
                 // returning from search with the saved position at the top (0). Otherwise
                 // previousSize tells the adapter how many rows were shown before.
-                val replaceAll = isRefreshing || count == 0 && !radialShown ||
-                    searchResultsContent == currentContent && savedPosition.position == 0
-                val displayedSize = adapter!!.displayedSize()
-                browseAdapter.replaceAll = replaceAll
-                browseAdapter.previousSize = displayedSize
+                val replaceAll = refreshing || count == 0 && !radialShown ||
+                    searchResultsContent == currentContent && savedPosition.hotPosition == 0
+                val displayedSize = adapter!!.getLeadingCount() + adapter!!.dataCount
+                browseAdapter.animateEntries = replaceAll
+                browseAdapter.animateFromPosition = displayedSize
                 radialShown = true
                 // The list holds every loaded recommendation, not just the new page. So growth
                 // past previousItemCount means a page arrived: with 40 shown and 60 delivered,
                 // appendItems gets all 60 and previousItemCount becomes 60. A refresh, a return
                 // from search or a shrink resets the items instead.
-                if (searchResultsContent != currentContent && !isRefreshing && videos.size > previousItemCount) {
+                if (searchResultsContent != currentContent && !refreshing && videos.size > previousItemCount) {
                     // A new page was loaded
-                    adapter!!.appendItems(position, list)
+                    adapter!!.addItems(position, list)
                 } else {
                     adapter!!.setItems(list)
-                    if (isRefreshing) {
-                        stopRefreshing()
+                    if (refreshing) {
+                        cancelRefresh()
                     }
                     // Scroll is restored only into an empty adapter or after leaving search, so an
                     // ordinary reload does not jump.
                     if (count == 0 || searchResultsContent == currentContent) {
-                        restoreScrollPosition(welvibexActivity)
+                        restoreScroll(welvibexActivity)
                     }
                 }
                 // Change animations run only when the adapter is not replacing everything.
-                itemAnimator!!.animateChanges = !adapter!!.replaceAll
+                itemAnimator!!.animateChanges = !adapter!!.animateEntries
                 previousItemCount = list.size
             }
             currentContent = recommendationsContent
@@ -456,8 +455,8 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             return
         }
         // An empty adapter asks for 40 items, a non-empty one for 20 more.
-        val pageSize = if (adapter!!.dataSize() == 0) 40 else 20
-        recommendationsJob = viewModel.loadRecommendationsPage(pageSize, isRefreshing)
+        val pageSize = if (adapter!!.dataCount == 0) 40 else 20
+        recommendationsJob = viewModel.loadRecommendationsPage(pageSize, refreshing)
     }
 
     override fun isSwipeRefreshEnabled() = true
@@ -467,7 +466,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      * onLoadStart, do not treat an in-flight search as an empty screen.
      */
     override fun getItemCount(): Int {
-        val count = adapter!!.dataSize()
+        val count = adapter!!.dataCount
         if (searchJob?.isActive == true) {
             return count + 1
         }
@@ -496,11 +495,11 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                 val limit = resources.getInteger(R.integer.browse_column_number) * 10
                 searchJob = viewModel.getSearchResults(pattern, limit, 0L)
             }
-            if (viewModel.recommendations.value == null && !endOfContentReached) {
+            if (viewModel.recommendations.value == null && !endReached) {
                 requestRecommendations()
             }
         } else {
-            if (!endOfContentReached) {
+            if (!endReached) {
                 requestRecommendations()
                 if (getItemCount() == 0) {
                     updateToolbarState(welvibexActivity, SEARCH_INPUT)
@@ -524,7 +523,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
 
         val args = arguments
         if (args != null && args.getBoolean("introduction_mode")) {
-            introFlowHelper = welvibexActivity.getIntroFlowHelper()
+            introFlowHelper = welvibexActivity.getIntroductionFlow()
         }
 
         if (savedInstanceState == null) {
@@ -532,8 +531,8 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         } else {
             radialShown = savedInstanceState.getBoolean(KEY_RADIAL_SHOWN)
             searchPattern = savedInstanceState.getString(KEY_SEARCH_STRING, "")
-            scrollPosition.position = savedInstanceState.getInt(KEY_SCROLL_POSITION)
-            scrollPosition.offset = savedInstanceState.getInt(KEY_OFFSET)
+            scrollPosition.hotPosition = savedInstanceState.getInt(KEY_SCROLL_POSITION)
+            scrollPosition.hotOffset = savedInstanceState.getInt(KEY_OFFSET)
             scrollPosition.toolbarPosition = savedInstanceState.getInt(KEY_TOOLBAR_POSITION)
 
             // onSaveInstanceState always writes this key, so the !! fails only for a bundle this
@@ -542,11 +541,11 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             currentContent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 savedInstanceState.getSerializable(
                     KEY_CURRENT_CONTENT,
-                    Content::class.java
+                    BrowseSource::class.java
                 )!!
             } else {
                 @Suppress("DEPRECATION")
-                (savedInstanceState.getSerializable(KEY_CURRENT_CONTENT) as? Content)!!
+                (savedInstanceState.getSerializable(KEY_CURRENT_CONTENT) as? BrowseSource)!!
             }
         }
     }
@@ -666,7 +665,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                     val binding = v3_2(view as RelativeLayout, browseGrid, contentFrame, mainProgress, 1)
                     this.binding = binding
 
-                    onAttachContent(binding.h(), welvibexActivity, inflater, savedInstanceState)
+                    setupAdLayout(binding.h(), welvibexActivity, inflater, savedInstanceState)
 
                     if (introFlowHelper == null && welvibexActivity.pendingAccountUpdate != null) {
                         // Refresh the account information of the current user, if needed
@@ -702,7 +701,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         overlayClickListener = null
         overlayBinding = null
         introOverlayBinding = null
-        loadingView = null
+        mainProgress = null
         toolbar?.let {
             val view = it.findViewById<View>(R.id.recommendations_toolbar_add)
             if (view != null) {
@@ -752,23 +751,23 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                 val string = getString(R.string.favorite_added, title)
                 Toast.makeText(activity, string, Toast.LENGTH_SHORT).show()
             } else {
-                AnalyticsTracker.trackEvent(
+                AnalyticsTracker.sendGaEvent(
                     "Add to Watchlist",
                     null,
                     "Movie added from recommendations",
                     "",
                     1
                 )
-                AnalyticsTracker.trackValueEvent("FavoriteAdded", null)
-                AnalyticsTracker.trackPropertiesEvent(
+                AnalyticsTracker.logFirebaseEvent("FavoriteAdded", null)
+                AnalyticsTracker.logAmplitudeEvent(
                     "Watchlist Added",
                     Collections.singletonMap("type", "movie")
                 )
-                AnalyticsTracker.trackNamedEvent("FavoriteAdded")
+                AnalyticsTracker.logFacebookEvent("FavoriteAdded")
                 val storage = StorageHolder.INSTANCE
                 if (storage.getUser() != null && storage.getUser()!!.isUserPremium) {
                     val videoType = event.videoType
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker.sendGaEvent(
                         "Premium Activity",
                         null,
                         "Premium Add to Watchlist",
@@ -830,7 +829,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                     null
                 )
             } else {
-                AnalyticsTracker.logWarning("IntroFlowHelper unexpectedly not available")
+                AnalyticsTracker.logMessage("IntroFlowHelper unexpectedly not available")
             }
             return true
         }
@@ -856,8 +855,8 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         super.onSaveInstanceState(outState)
         outState.putBoolean(KEY_RADIAL_SHOWN, radialShown)
         outState.putString(KEY_SEARCH_STRING, searchPattern)
-        outState.putInt(KEY_SCROLL_POSITION, scrollPosition.position)
-        outState.putInt(KEY_OFFSET, scrollPosition.offset)
+        outState.putInt(KEY_SCROLL_POSITION, scrollPosition.hotPosition)
+        outState.putInt(KEY_OFFSET, scrollPosition.hotOffset)
         outState.putInt(KEY_TOOLBAR_POSITION, scrollPosition.toolbarPosition)
         outState.putBoolean(KEY_SEARCH_COMPLETED, searchCompleted)
         outState.putSerializable(KEY_CURRENT_CONTENT, currentContent)
@@ -875,7 +874,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        getContentView().addOnScrollListener(RecyclerScrollListener(this))
+        getContentView().addOnScrollListener(SearchKeyboardHideListener(this))
 
         // Observe the recommendations
         previousItemCount = 0
@@ -909,7 +908,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         // Only show new intro or intro "Next" button if in intro mode
         val helper = introFlowHelper
         if (helper != null) {
-            val abTest = ConfigManager.getInstance().abTestSettings!!
+            val abTest = DataManager.getInstance().abTestSettings!!
 
             val showIntro = "1" == abTest.showManager
 
@@ -944,7 +943,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                 rootView = binding.i()
                 overlayBinding = binding
             }
-            overlayClickListener = ConfirmDialogListener(this, activity, helper, 3)
+            overlayClickListener = GenericClickListener(this, activity, helper, 3)
             rootView!!.setOnClickListener(overlayClickListener)
         } else if (!StorageHolder.INSTANCE.isLoggedIn()) {
             val binding =
@@ -970,9 +969,9 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             // it.
             activity.showOverlay(rootView, true, this)
             val layout =
-                loadingView!!.layoutParams as ViewGroup.MarginLayoutParams
+                mainProgress!!.layoutParams as ViewGroup.MarginLayoutParams
             layout.topMargin = activity.resources.getDimensionPixelSize(R.dimen.intro_overlay_height)
-            loadingView!!.layoutParams = layout
+            mainProgress!!.layoutParams = layout
         }
 
         // No recommendations yet: show loading and start. Otherwise a pending search is reissued
@@ -1006,28 +1005,28 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         val searchMode = isSearchMode()
 
         if (!searchMode && viewModel.searchState.value?.searchActive != true) {
-            adapter!!.setLoadingFooter(!endOfContentReached)
+            adapter!!.setHasMore(!endReached)
         } else {
-            adapter!!.setLoadingFooter(false)
+            adapter!!.setHasMore(false)
         }
 
         val toolbarBinding = toolbarBinding
         if (toolbarBinding == null) {
             if (searchPattern.isNullOrEmpty()) {
-                resetToolbar(welvibexActivity, animate)
+                super.refreshViewState(welvibexActivity, animate)
             }
             return
         }
 
         val clearButton = toolbarBinding.d_2 as ImageView
         // In the error state the clear button follows the stored pattern, not the field text.
-        if (currentError != null) {
+        if (failure != null) {
             if (!searchPattern.isNullOrEmpty()) {
                 clearButton.visibility = View.VISIBLE
             } else {
                 clearButton.visibility = View.GONE
             }
-            resetToolbar(welvibexActivity, animate)
+            super.refreshViewState(welvibexActivity, animate)
             return
         }
 
@@ -1035,14 +1034,14 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         // With one, the toolbar spinner is used and the main one is hidden.
         if (searchJob == null) {
             // Use the main progress indicator
-            progressBar = null
-            loadingView = (binding!!.e as i_2).c as RelativeLayout
+            progressPortion = null
+            mainProgress = (binding!!.e as i_2).c as RelativeLayout
             (toolbarBinding.f as ProgressBar).visibility = View.GONE
         } else {
             // Use the progress indicator in the toolbar
             val searchProgress = toolbarBinding.f as ProgressBar
-            progressBar = searchProgress
-            loadingView = searchProgress
+            progressPortion = searchProgress
+            mainProgress = searchProgress
             ((binding!!.e as i_2).c as RelativeLayout).visibility = View.GONE
         }
 
@@ -1050,7 +1049,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         // While a search is active and the change is animated, the clear button stays hidden.
         if (animate && viewModel.searchState.value?.searchActive == true) {
             clearButton.visibility = View.GONE
-            resetToolbar(welvibexActivity, animate)
+            super.refreshViewState(welvibexActivity, animate)
             return
         }
         // A null editable counts as non-empty here, so the clear button is shown.
@@ -1060,20 +1059,21 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         } else {
             clearButton.visibility = View.GONE
         }
-        resetToolbar(welvibexActivity, animate)
+        super.refreshViewState(welvibexActivity, animate)
     }
 
     override fun getIntroStep(): IntroductionStep? {
         return IntroductionStep.ADD_FAVORITES
     }
 
-    override fun getHeaderView(): View? = null
+    fun getHeaderView(): View? = null
 
-    override fun getScreenName() = "Recommendations Page"
+    fun getScreenName() = "Recommendations Page"
 
-    override fun getHeaderRes(): Int = throw NullPointerException()
+    fun getHeaderRes(): Int = throw NullPointerException()
 
     companion object {
+        const val defaultFlag = 0
 
         // These keys are the saved-state contract with onCreate; renaming one drops that value on
         // restore.

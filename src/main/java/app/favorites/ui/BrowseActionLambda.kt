@@ -110,7 +110,7 @@ internal class BrowseActionLambda(
                             f.recommendationsJob = null
                         }
                     } else {
-                        val error = state.getError()
+                        val error = state.error
                         if (error != null) {
                             // The error is shown only when no recommendations job is still
                             // running.
@@ -118,7 +118,7 @@ internal class BrowseActionLambda(
                                 !f.recommendationsJob!!.isActive
                             ) {
                                 f.recommendationsJob = null
-                                AddFavoritesFragment.handleLoadError(f, error)
+                                f.handleLoadError(error)
                             }
                         } else {
                             if (f.recommendationsJob === null ||
@@ -126,13 +126,13 @@ internal class BrowseActionLambda(
                             ) {
                                 f.recommendationsJob = null
                             }
-                            // Content is rebuilt only when isSearchEmpty() is false, search
+                            // Content is rebuilt only when isSearchMode() is false, search
                             // results are not showing and no search job exists.
-                            if (state.getRecommendations() == null) {
+                            if (state.recommendations == null) {
                                 AnalyticsTracker.logMessage(
                                     "Unexpected null value for recommendations"
                                 )
-                            } else if (!f.isSearchEmpty() && f.currentContent !==
+                            } else if (!f.isSearchMode() && f.currentContent !==
                                 BrowseSource.SEARCH_RESULTS && f.searchJob === null
                             ) {
                                 // A stale failure is cleared before the content is rebuilt.
@@ -174,7 +174,7 @@ internal class BrowseActionLambda(
                                 var list: List<RecommendedVideo>? = null
                                 val recValue = f.viewModel.recommendations.getValue()
                                 if (recValue != null) {
-                                    val recs = recValue.getRecommendations()
+                                    val recs = recValue.recommendations
                                     if (recs != null) {
                                         list = recs.getRecommendation()
                                     }
@@ -192,22 +192,22 @@ internal class BrowseActionLambda(
                                     }
                                 }
                             }
-                        } else if (state.getError() != null) {
+                        } else if (state.error != null) {
                             if (f.searchJob === null ||
                                 !f.searchJob!!.isActive
                             ) {
                                 // An error that still has the search flag set is logged, then
                                 // handled like any other error.
-                                if (state.getSearchActive()) {
+                                if (state.searchActive) {
                                     AnalyticsTracker.logMessage(
                                         "Search is unexpectedly active"
                                     )
                                 }
-                                AddFavoritesFragment.handleSearchError(f, state.getError())
+                                f.handleSearchError(state.error)
                             }
                         } else {
-                            AddFavoritesFragment.handleSearchStateChange(
-                                f, activity, state.getSearchActive()
+                            f.handleSearchStateChange(
+                                activity, state.searchActive
                             )
                         }
                     }

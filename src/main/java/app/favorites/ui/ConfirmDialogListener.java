@@ -14,9 +14,9 @@ import state.MovieCache;
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         // 0 - skip, anything else - continue.
         public final int action;
-        public final AddToWatchlistFragment fragment;
+        public final AddFavoritesFragment fragment;
 
-        public ConfirmDialogListener(AddToWatchlistFragment fragment, int action) {
+        public ConfirmDialogListener(AddFavoritesFragment fragment, int action) {
             this.action = action;
             this.fragment = fragment;
         }

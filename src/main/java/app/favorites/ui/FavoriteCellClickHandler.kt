@@ -37,7 +37,7 @@ internal class FavoriteCellClickHandler(
             activity,
             f,
             cell,
-            f.layoutRes,
+            f.getLayoutRes(),
             null,
             favoriteVideo,
             fromSource,

@@ -21,7 +21,7 @@ import com.welvibex.androidapp.R;
 
 import java.util.Objects;
 
-import callbacks.ItemCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter for favorites content.
@@ -37,12 +37,12 @@ public final class FavoritesAdapter extends BrowseAdapter {
 
         public int watchlistSortingOrder;
 
-        public final ItemCallback headerListener;
+        public final Function1 headerListener;
 
         public FavoritesAdapter(Resources resources,
                                 ClickHandler clickListener,
                                 BrowseActionHandler actionHandler,
-                                HeaderListener headerClickListener,
+                                Function1 headerClickListener,
                                 int watchlistSortingOrder) {
             super(resources, clickListener, actionHandler, null, R.integer.browse_column_number);
             // Fails at construction if no header listener is given.
@@ -115,7 +115,7 @@ public final class FavoritesAdapter extends BrowseAdapter {
                     if (maxImageWidth == 0) {
                         AnalyticsTracker.logMessage("Bitmap width is not set");
                     }
-                    BrowseCell cell = holder.cell;
+                    BrowseCell cell = holder.browseCell;
                     cell.bind(item, maxImageWidth, false);
                     // Layout parameters setting.
                     ViewGroup.LayoutParams layoutParams = cell.getLayoutParams();

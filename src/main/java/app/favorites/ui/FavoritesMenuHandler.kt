@@ -9,7 +9,7 @@ import com.welvibex.android.data.storage.StorageHolder
 import com.welvibex.android.model.user.WatchlistState
 import com.welvibex.androidapp.R
 import kotlin.jvm.internal.Lambda
-import logging.ErrorLogger
+import app.ads2.AnalyticsTracker
 import search.ResultActionListener
 
 /**
@@ -68,7 +68,7 @@ class FavoritesMenuHandler(
                             val error = watchlistState.error
                             if (error != null) {
                                 val activity = fragment.welvibexActivity
-                                WatchlistFragment.handleLoadError(fragment, activity, error)
+                                fragment.handleLoadError(activity, error)
                             } else if (response != null && storage.user.uid == response.userId) {
                                 val activity = fragment.welvibexActivity
                                 val items = response.watchlist
@@ -88,7 +88,7 @@ class FavoritesMenuHandler(
                 } catch (e: Exception) {
                     // Any exception while applying the state is logged and stored as a failure,
                     // and the fragment moves to state 3.
-                    ErrorLogger.logException(e)
+                    AnalyticsTracker.logException(e)
                     fragment.setFailure(AppInternalErrorException(e))
                     val welvibexActivity = fragment.welvibexActivity
                     fragment.setState(welvibexActivity, 3)

@@ -19,31 +19,29 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.animator.WatchlistItemAnimator
-import app.binding.NothingFoundBinding
+import app.animation.WatchlistItemAnimator
+import app.binding.ScreenBinding
 import app.browse.BaseBrowseFragment
 import app.browse.BrowseAdapter
 import app.browse.ClickHandler
 import app.browse.ItemSpanSizeLookup
 import app.config.DataManager
-import app.data.cache.FavoritesCache
-import app.data.cache.HistoryCache
-import app.data.cache.InternalCache
-import app.data.cache.WatchlistCache
+import app.data.cache.EventFlags
+import app.data.cache.HistoryLogger
+import app.data.cache.SyncFlags
+import app.data.cache.WatchlistHolder
 import app.data.index.PlaybackErrorEvent
 import org.greenrobot.eventbus.Subscribe
 import app.intro.ReferenceKind
-import app.items.ItemCallback
-import app.loader.LoaderProxy
 import app.popup.OptionsPopup
 import app.events.FavoritesChangedEvent
 import app.events.WatchlistChangedEvent
 import app.ui2.BrowseCallbacks
 import app.ui2.MainTabsFragment
-import app.tasks.LoadTask
+import kotlinx.coroutines.Job
 import app.toppicks.TopPicksFragment
 import app.ads2.AnalyticsTracker
-import app.tracking.SectionNameProvider
+import app.ads2.BrowseSelectionListener
 import com.google.android.datatransport.runtime.scheduling.persistence.a_2
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -66,10 +64,9 @@ import java.util.Collections
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 
-class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallbacks {
+class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelectionListener {
 
-    override val key: String
-        get() = "Watchlist"
+    override fun getKey(): String = "Watchlist"
 
     companion object {
         const val STATE_NONE: Int = 0
@@ -80,34 +77,35 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
     private var binding: a_2? = null
 
-    private var state = STATE_NONE
+    var state = STATE_NONE
 
-    private var loader: LoaderProxy? = null
+    /**
+     * The sort popup while it is shown.
+     */
+    @JvmField var loader: OptionsPopup? = null
 
-    private var watchlistRequest: LoadTask? = null
+    var watchlistRequest: Job? = null
 
     private var itemAnimator: WatchlistItemAnimator? = null
     private var fabShowAnimation: Animation? = null
     private var fabHideAnimation: Animation? = null
     private var fabMargin: Int = 0
 
-    private val viewModel: WatchlistViewModel by viewModels { WatchlistViewModel.Factory }
+    val viewModel: WatchlistViewModel by viewModels()
 
-    private var initialLoad: Boolean = true
+    var initialLoad: Boolean = true
 
     private val pageChangeCallback = FabPageChangeListener(this)
 
     private val itemListener = FavoriteCellClickHandler(this)
 
-    // Re-applies the current watchlist, e.g. after the sorting has been changed.
-    private val headerListener: (Int) -> Unit = {
-        viewModel.watchlistState.value?.data?.watchlist?.let { showWatchlist(welvibexActivity, it) }
-    }
+    // Opens the sort popup of the header; a chosen order re-applies the current watchlist.
+    private val headerListener = FavoritesMenuHandler(this, 0)
 
-    private fun handleLoadError(activity: MainActivity, error: Throwable) {
+    fun handleLoadError(activity: MainActivity, error: Throwable) {
         // Cancellations are ignored completely, with no state change.
         if (error !is RequestCancelledException && error !is CancellationException) {
-            if (isRefreshing) cancelRefresh()
+            if (refreshing) cancelRefresh()
 
             when {
                 // A lapsed session shows the session prompt over the content instead of the error
@@ -118,7 +116,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
                 }
                 else -> {
                     setFailure(error)
-                    if (isRefreshing) adapter!!.clear()
+                    if (refreshing) adapter!!.clear()
                     setState(activity, STATE_ERROR)
                 }
             }
@@ -150,43 +148,35 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         }
     }
 
-    override val contentView: SizeAwareRecyclerView
-        get() = binding!!.c as SizeAwareRecyclerView
+    override fun getContentView(): SizeAwareRecyclerView = binding!!.c as SizeAwareRecyclerView
 
-    override val recyclerItemAnimator: RecyclerView.ItemAnimator
-        get() = itemAnimator!!
+    override fun getItemAnimator(): RecyclerView.ItemAnimator = itemAnimator!!
 
-    override val primaryCallbacks: ItemCallback?
-        get() = this.itemListener
+    override fun getPrimaryCallbacks(): Function1<*, *> = this.itemListener
 
-    override val secondaryCallbacks: ItemCallback?
-        get() = null
+    override fun getSecondaryCallbacks(): Function1<*, *>? = null
 
-    override val emptyTitleRes: Int?
-        get() = null
+    override fun getEmptyTitleRes(): Int? = null
 
-    override val emptyIconRes: Int?
-        get() = null
-    override val emptyDescription: String?
-        get() = null
+    override fun getEmptyIconRes(): Int? = null
 
-    override val columnCountResId: Int
-        get() = R.integer.browse_column_number
+    override fun getEmptyDescription(): String? = null
+
+    override fun getColumnCountResId(): Int = R.integer.browse_column_number
 
     /**
-     * Premium users get a different layout resource.
+     * The page id of the screen; premium users count as a page of their own.
      */
-    override val layoutRes: Int
-        get() = if (StorageHolder.INSTANCE.user != null && StorageHolder.INSTANCE.user!!.isUserPremium) 52 else 51
+    override fun getLayoutRes(): Int =
+        if (StorageHolder.INSTANCE.user != null && StorageHolder.INSTANCE.user!!.isUserPremium) 52 else 51
 
-    override val toolbarView: View?
-        get() = null
+    override fun getToolbarView(): View? = null
 
-    override fun requiresLogin(): Boolean {
+    fun requiresLogin(): Boolean {
         return true
     }
 
-    override fun isCurrentTab(): Boolean {
+    override fun isAutoScroll(): Boolean {
         // Throws if the fragment is not hosted by a MainTabsFragment.
         val parent = this.parentFragment as MainTabsFragment?
             ?: throw IllegalStateException("Fragment is not attached to its parent")
@@ -196,7 +186,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
     override fun refreshViewState(activity: MainActivity, empty: Boolean) {
         // The FAB is shown only when no reload task exists and the list is not empty.
-        if (reloadTask == null && !empty) {
+        if (loadTask == null && !empty) {
             // reset animation if it's in progress
             (binding!!.d_2 as FloatingActionButton).clearAnimation()
             (binding!!.d_2 as FloatingActionButton).visibility = View.VISIBLE
@@ -210,7 +200,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
     override fun createAdapter(): BrowseAdapter {
         val resources = resources
         val clickHandler = ClickHandler(4, itemListener)
-        val browseEventListener = browseEventListener
+        val browseEventListener = actionHandler
         val headerHandler = this.headerListener
         // The sorting preference defaults to "recent" when unset.
         val savedSorting: Int = com.google.firebase.concurrent.q_2.b(
@@ -226,21 +216,21 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
     private fun updateLayoutForOrientation(configuration: Configuration) {
         val nothingFoundFrameLayoutParams =
-            (binding!!.e as NothingFoundBinding).frame.layoutParams as LinearLayout.LayoutParams
+            (binding!!.e as ScreenBinding).frame.layoutParams as LinearLayout.LayoutParams
         // 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the phone illustration is hidden
         // and the frame takes no extra weight.
         if (configuration.orientation == 2) {
-            ((binding!!.e as NothingFoundBinding).rightView as IntroPhoneLayout).visibility = View.GONE
+            ((binding!!.e as ScreenBinding).rightView as IntroPhoneLayout).visibility = View.GONE
             nothingFoundFrameLayoutParams.weight = 0.0f
         } else {
-            ((binding!!.e as NothingFoundBinding).rightView as IntroPhoneLayout).visibility = View.VISIBLE
+            ((binding!!.e as ScreenBinding).rightView as IntroPhoneLayout).visibility = View.VISIBLE
             nothingFoundFrameLayoutParams.weight = 1.35f
         }
 
-        (binding!!.e as NothingFoundBinding).frame.layoutParams = nothingFoundFrameLayoutParams
+        (binding!!.e as ScreenBinding).frame.layoutParams = nothingFoundFrameLayoutParams
     }
 
-    private fun setState(activity: MainActivity, state: Int) {
+    fun setState(activity: MainActivity, state: Int) {
         this.state = state
         // Only the three non-zero states are accepted; STATE_NONE throws. STATE_CONTENT and
         // STATE_ERROR share the non-empty view state.
@@ -256,7 +246,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         }
     }
 
-    override fun onHostAttached(activity: MainActivity) {
+    override fun onAttachContent(activity: MainActivity) {
         saveScrollPosition(activity)
     }
 
@@ -280,7 +270,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         activity: MainActivity,
         overlays: List<Rect>?,
         container: ViewGroup?,
-        contentView: View
+        contentView: View?
     ) {
         super.adjustOverlayMargins(activity, overlays, container, contentView)
 
@@ -310,7 +300,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
         // The FAB is modelled as sitting in the root's bottom-right corner, inset by fabMargin on
         // both the right and bottom sides.
-        val root = activity.rootView
+        val root = activity.getRootContainer()
         val fabRect = Rect()
         fabRect.right = root.width - fabMargin
         fabRect.left = fabRect.right - fabWidth
@@ -342,14 +332,14 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         if (watchlistRequest == null) {
             if (!StorageHolder.INSTANCE.isLoggedIn()) {
                 AnalyticsTracker.logMessage("Attempt to load watchlist by anonymous user")
-                if (this.isRefreshing) this.cancelRefresh()
+                if (this.refreshing) this.cancelRefresh()
                 activity.showSessionExpired(ReferenceKind.REF_CONTENT, null)
                 return
             }
             // The request carries the newer of the two cache timestamps.
             watchlistRequest = this.viewModel.loadWatchlist(
-                isRefreshing,
-                maxOf(HistoryCache.timestamp, WatchlistCache.timestamp)
+                refreshing,
+                maxOf(HistoryLogger.instance.timestamp, EventFlags.INSTANCE.timestamp)
             )
             // Existing rows stay visible behind the refresh indicator; with no rows, the empty
             // loading state is shown instead.
@@ -363,9 +353,9 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
     private fun computeDebugInfo(): String {
         var watchListSize = viewModel.watchlistState.value?.data?.watchlist?.size
-        var pullRefresh = this.isRefreshing
+        var pullRefresh = this.refreshing
         val s0 = if ((watchlistRequest != null)) "Y" else "N"
-        val s1 = if ((reloadTask != null)) "Y" else "N"
+        val s1 = if ((loadTask != null)) "Y" else "N"
         val s2 = (binding!!.f as SwipeRefreshLayout).isRefreshing
         var debugInfo = DataManager.getInstance().debugInfo
         // J is the cached list size (null without data), P is the pull-refresh flag, R and F mark
@@ -375,9 +365,9 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
     }
 
     override fun clearLoadTask() {
-        // loadTimeout is reset even when the fragment is detached; only the crash report depends
-        // on being attached.
-        loadTimeout = null
+        // loadTask is reset even when the fragment is detached; only the crash report depends on
+        // being attached.
+        loadTask = null
 
         if (!isAttachedAndActive()) {
             return
@@ -459,7 +449,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
             ?: throw missingView(nothingFound, androidx.media.R.id.text)
         val text2 = ViewBindings.findChildViewById<RobotoTextView>(nothingFound, androidx.media.R.id.text2)
             ?: throw missingView(nothingFound, androidx.media.R.id.text2)
-        val nothingFoundBinding = NothingFoundBinding(
+        val nothingFoundBinding = ScreenBinding(
             nothingFound as LinearLayout, phoneLayout, phoneLayoutWrapper, push1, push2,
             pushIcon1, pushIcon2, pushTitle1, pushTitle2, text, text2
         )
@@ -500,16 +490,16 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         val data = this.viewModel.watchlistState.value?.data
         if (isAttachedAndActive() && StorageHolder.INSTANCE.isLoggedIn() && data != null) {
             val timestamp = maxOf(
-                HistoryCache.timestamp,
-                WatchlistCache.timestamp
+                HistoryLogger.instance.timestamp,
+                EventFlags.INSTANCE.timestamp
             )
             // Cached data older than either cache timestamp is reloaded. Otherwise, once favorites
             // are synced, the spinner or loading state is dismissed.
             if (data.timestamp < timestamp) {
                 val context = this.welvibexActivity
                 this.onLoadStart(context)
-            } else if (FavoritesCache.isSynced()) {
-                if (isRefreshing) {
+            } else if (WatchlistHolder.defaults.isEmpty) {
+                if (refreshing) {
                     this.cancelRefresh()
                 } else if (state == STATE_LOADING_CLEAR) {
                     this.setState(this.welvibexActivity, STATE_CONTENT)
@@ -523,16 +513,16 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         val data = this.viewModel.watchlistState.value?.data
         if (isAttachedAndActive() && StorageHolder.INSTANCE.isLoggedIn() && data != null) {
             val timestamp = maxOf(
-                HistoryCache.timestamp,
-                WatchlistCache.timestamp
+                HistoryLogger.instance.timestamp,
+                EventFlags.INSTANCE.timestamp
             )
-            // This mirrors the favorites handler but waits on InternalCache.hasWatchlistChanges()
-            // instead.
+            // This mirrors the favorites handler but waits on the movie queue (SyncFlags) instead
+            // of the show queue.
             if (data.timestamp < timestamp) {
                 val context = this.welvibexActivity
                 this.onLoadStart(context)
-            } else if (InternalCache.hasWatchlistChanges()) {
-                if (this.isRefreshing) {
+            } else if (SyncFlags.INSTANCE.isIdle) {
+                if (this.refreshing) {
                     this.cancelRefresh()
                 } else if (state == STATE_LOADING_CLEAR) {
                     this.setState(this.welvibexActivity, STATE_CONTENT)
@@ -552,11 +542,11 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         // logged-out errors. Everything else goes to the base handler, including unsupported types
         // after logging.
         if (Video.Type.movie === updateVideoSource) {
-            if (WatchlistCache.getMovieState(updateByUpdateVideoId) == null || WatchlistCache.getMovieFlag(updateByUpdateVideoId) == null) {
+            if (EventFlags.INSTANCE.getMovieState(updateByUpdateVideoId) == null || EventFlags.INSTANCE.getMovieFlag(updateByUpdateVideoId) == null) {
                 updateVideoData = true
             }
         } else if (Video.Type.show === updateVideoSource) {
-            if (HistoryCache.getShowState(updateByUpdateVideoId) == null || HistoryCache.getShowFlag(updateByUpdateVideoId) == null) {
+            if (HistoryLogger.instance.getShowState(updateByUpdateVideoId) == null || HistoryLogger.instance.getShowFlag(updateByUpdateVideoId) == null) {
                 updateVideoData = true
             }
         } else {
@@ -586,14 +576,14 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
     }
 
     override fun onStop() {
-        loader?.cancel()
+        loader?.dismiss()
         // LiveData redelivers its last value when the view observes again; clearing the error here
         // keeps an old failure from being handled a second time.
         viewModel.watchlistState.value?.error = null
         super.onStop()
     }
 
-    private fun showWatchlist(activity: MainActivity, items: List<Favorite>) {
+    fun showWatchlist(activity: MainActivity, items: List<Favorite>) {
         // Sorts a copy so the list held by the view model keeps its original order.
         val watchlist: List<Favorite> = ArrayList<Favorite>(items)
         val savedSorting: Int = com.google.firebase.concurrent.q_2.b(
@@ -625,14 +615,14 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
         // The item animator is switched off while entry animations run, so the two never animate
         // the same change.
-        this.itemAnimator!!.enabled = !this.adapter!!.animateEntries
+        this.itemAnimator!!.animateChanges = !this.adapter!!.animateEntries
 
-        refreshOverlay(activity)
+        applyWindowInsets(activity)
 
         // If no request is pending and the caches report synced changes, the content state is
         // shown as is. An empty list shows the empty view; otherwise the content stays visible
         // with the refresh indicator running.
-        if ((this.watchlistRequest == null) && FavoritesCache.isSynced() && InternalCache.hasWatchlistChanges()) {
+        if ((this.watchlistRequest == null) && WatchlistHolder.defaults.isEmpty && SyncFlags.INSTANCE.isIdle) {
             this.setState(activity, STATE_CONTENT)
         } else if (watchlist.isEmpty()) {
             this.setState(activity, STATE_LOADING_CLEAR)
@@ -665,7 +655,7 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
         this.layoutManager!!.spanSizeLookup = ItemSpanSizeLookup(this.adapter!!)
 
-        (binding!!.d_2 as FloatingActionButton).setOnClickListener { contentView.smoothScrollToPosition(0) }
+        (binding!!.d_2 as FloatingActionButton).setOnClickListener { getContentView().smoothScrollToPosition(0) }
 
         val configuration = resources.configuration
         updateLayoutForOrientation(configuration)
@@ -675,25 +665,13 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
         parent.binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
-        // Both data and error clear watchlistRequest, which is what lets onLoadStart issue the
-        // next request. A value carrying neither leaves the request marked as pending.
-        viewModel.watchlistState.observe(viewLifecycleOwner) { watchlistState ->
-            val activity = welvibexActivity
-            val error = watchlistState.error
-            if (error != null) {
-                watchlistRequest = null
-                handleLoadError(activity, error)
-            } else {
-                val watchlist = watchlistState.data?.watchlist
-                if (watchlist != null) {
-                    watchlistRequest = null
-                    showWatchlist(activity, watchlist)
-                }
-            }
-        }
+        // Each state is applied by FavoritesMenuHandler, which also frees watchlistRequest once
+        // the load has ended, so onLoadStart can issue the next request.
+        val stateHandler = FavoritesMenuHandler(this, 1)
+        viewModel.watchlistState.observe(viewLifecycleOwner) { watchlistState -> stateHandler.invoke(watchlistState) }
     }
 
-    override fun onUnexpectedState() {
+    fun onUnexpectedState() {
         val state = this.state
         // Any state other than 4 is logged by name; all states then fall back to STATE_CONTENT.
         if (state != 4) {
@@ -703,8 +681,16 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         this.setState(this.welvibexActivity, STATE_CONTENT)
     }
 
+    override fun onTransitionFinished() {
+        // The tapped cell's screen is shown; the list takes taps again.
+        if (state == 4) onUnexpectedState()
+    }
+
     override fun attach2(activity: MainActivity) {
         super.attach2(activity)
+
+        // Back from the screen a tapped cell opened (state 4): the content is shown again.
+        if (state == 4) onUnexpectedState()
 
         if (StorageHolder.INSTANCE.isLoggedIn()) {
             val uid = StorageHolder.INSTANCE.user!!.uid
@@ -713,8 +699,8 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
             // is reloaded only when favorites are synced and the watchlist has changes.
             if (data == null || uid != data.userId) {
                 this.onLoadStart(activity)
-            } else if (data.timestamp < HistoryCache.timestamp || data.timestamp < WatchlistCache.timestamp) {
-                if (FavoritesCache.isSynced() && InternalCache.hasWatchlistChanges()) {
+            } else if (data.timestamp < HistoryLogger.instance.timestamp || data.timestamp < EventFlags.INSTANCE.timestamp) {
+                if (WatchlistHolder.defaults.isEmpty && SyncFlags.INSTANCE.isIdle) {
                     this.onLoadStart(activity)
                 }
             }
@@ -728,14 +714,14 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
         // After this stamp, a change event reloads only if a cache timestamp moves past this
         // value.
-        this.viewModel.setDataTimestamp(HistoryCache.timestamp)
+        this.viewModel.setDataTimestamp(HistoryLogger.instance.timestamp)
 
         if (favorite) {
             // Nothing to remove.
             return
         }
 
-        val watchlist = this.viewModel.watchlistState.value?.data?.watchlist
+        val watchlist = this.viewModel.watchlistState.value?.data?.watchlist as MutableList<Favorite>?
             // Nothing to remove.
             ?: return
         val movedItem = watchlist.firstOrNull { element -> Video.VideoType.tv == element.videoType && element.id == showId }
@@ -764,14 +750,14 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
 
         // After this stamp, a change event reloads only if a cache timestamp moves past this
         // value.
-        this.viewModel.setDataTimestamp(WatchlistCache.timestamp)
+        this.viewModel.setDataTimestamp(EventFlags.INSTANCE.timestamp)
 
         if (favorite) {
             // Nothing to remove.
             return
         }
 
-        val watchlist = this.viewModel.watchlistState.value?.data?.watchlist
+        val watchlist = this.viewModel.watchlistState.value?.data?.watchlist as MutableList<Favorite>?
             // Nothing to remove.
             ?: return
         val movedItem = watchlist.firstOrNull { element -> Video.VideoType.movie == element.videoType && element.id == movieId }
@@ -806,18 +792,6 @@ class WatchlistFragment : BaseBrowseFragment(), SectionNameProvider, BrowseCallb
         this.adapter!!.clear()
         this.viewModel.clearData()
         this.onLoadStart(activity)
-    }
-
-    private class FavoriteCellClickHandler(private val frag: WatchlistFragment) : ItemCallback {
-        override fun onCellClick(activity: MainActivity, item: Video, itemView: View) {
-            AnalyticsTracker.sendGaEvent(frag.key, null, frag.getString(R.string.act_popup_open_favorite), item.title, 0)
-            OptionsPopup(activity, null, item, null).show()
-        }
-
-        override fun onCellPlay(activity: MainActivity, item: Video) {
-            AnalyticsTracker.sendGaEvent(frag.key, null, frag.getString(R.string.act_watch_now_clicked), item.title, 0)
-            activity.playTrailerOrMovie(frag, null, item.videoType, null, item.id, null, null, null)
-        }
     }
 
     private class FabPageChangeListener internal constructor(val frag: WatchlistFragment) : ViewPager2.OnPageChangeCallback() {

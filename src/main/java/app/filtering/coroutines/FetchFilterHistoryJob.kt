@@ -4,7 +4,7 @@ import com.welvibex.android.model.filtering.FilterHistoryState
 import com.welvibex.android.viewmodel.filtering.FilteringViewModel
 import kotlinx.coroutines.coroutineScope
 
-private suspend fun FilteringViewModel.fetchFilterHistoryJob(page: Int) = coroutineScope {
+suspend fun FilteringViewModel.fetchFilterHistoryJob(page: Int) = coroutineScope {
     try {
         // Null data means no page is loaded yet, so this is a first fetch.
         if (filterHistoryState.value?.data == null) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * coroutineScope returns only after the launched fetch finishes; its failure propagates.
  */
-private suspend fun FilteredContentViewModel.filteredContentTask(refresh: Boolean = false, page: Int) = coroutineScope {
+suspend fun FilteredContentViewModel.filteredContentTask(refresh: Boolean = false, page: Int) = coroutineScope {
     launch {
         FilteredContentFetch(refresh, page)
     }

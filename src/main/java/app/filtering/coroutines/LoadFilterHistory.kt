@@ -2,7 +2,7 @@ package app.filtering.coroutines
 
 import com.welvibex.android.viewmodel.filtering.FilteringViewModel
 
-private suspend fun FilteringViewModel.loadFilterHistory() {
+suspend fun FilteringViewModel.loadFilterHistory() {
     // Cleared so the next fetch job takes its first-page branch.
     filterHistoryState.value = null
     if (!filterGroupName.isNullOrEmpty())

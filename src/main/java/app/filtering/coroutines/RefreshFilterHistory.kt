@@ -2,7 +2,7 @@ package app.filtering.coroutines
 
 import com.welvibex.android.viewmodel.filtering.FilteringViewModel
 
-private suspend fun FilteringViewModel.refreshFilterHistory() {
+suspend fun FilteringViewModel.refreshFilterHistory() {
     filterHistoryState.value = null
     // A null or empty group name resets page loads instead of filter history.
     if (!filterGroupName.isNullOrEmpty())

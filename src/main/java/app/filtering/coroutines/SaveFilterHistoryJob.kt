@@ -3,7 +3,7 @@ package app.filtering.coroutines
 import com.welvibex.android.viewmodel.filtering.FilteringViewModel
 import kotlinx.coroutines.coroutineScope
 
-private suspend fun FilteringViewModel.saveFilterHistoryJob(filters: Map<String, Any>) = coroutineScope {
+suspend fun FilteringViewModel.saveFilterHistoryJob(filters: Map<String, Any>) = coroutineScope {
     // Failures while saving are ignored
     try {
         // Returns Unit whether or not the save succeeded, so callers cannot detect failure.

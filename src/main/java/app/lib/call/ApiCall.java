@@ -24,8 +24,6 @@ import retrofit2.Retrofit;
  */
 public final class ApiCall<T> implements Call<T> {
 
-    private static final Handler mainThread = new Handler(Looper.getMainLooper());
-
     private final Call<T> delegate;
 
     public ApiCall(Call<T> delegate) {
@@ -39,6 +37,7 @@ public final class ApiCall<T> implements Call<T> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override
     public void enqueue(final Callback callback) {
+        final Handler mainThread = new Handler(Looper.getMainLooper());
         delegate.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, final Response<T> response) {

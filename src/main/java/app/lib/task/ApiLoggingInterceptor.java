@@ -59,7 +59,7 @@ public final class ApiLoggingInterceptor implements Interceptor {
             requestBuilder.addHeader("User-Agent", userAgent);
             requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
             if (StorageHolder.INSTANCE.isLoggedIn()) {
-                requestBuilder.addHeader("Cookie", LocalPrefsHolder.instance.getString("auth_cookie", ""));
+                requestBuilder.addHeader("Cookie", LocalPrefsHolder.instance.getPrefString("auth_cookie", ""));
             }
             Request signedRequest = requestBuilder.build();
             String requestUrl = signedRequest.url().toString();
@@ -77,7 +77,7 @@ public final class ApiLoggingInterceptor implements Interceptor {
                     cookieBuilder.append(cookie.value());
                     cookieBuilder.append(';');
                 }
-                LocalPrefsHolder.instance.putString("auth_cookie", cookieBuilder.toString());
+                LocalPrefsHolder.instance.putPrefString("auth_cookie", cookieBuilder.toString());
             }
             ResponseBody responseBody = response.body();
             if (responseBody == null) {

@@ -1,5 +1,7 @@
 package app.main.loaders
 
+import android.graphics.Bitmap
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.abtest.ABTestSettingsRepository
 import app.callbacks.DeviceIdentifiers
@@ -103,16 +105,15 @@ class LoadMovieDataCoroutine(
 
             // Failed source lookups fall back to empty maps
             val msi = try {
-                // A null result stays null, while a failure or a non-map result becomes an empty
-                // map.
-                taskSources.await() as HashMap<*, *>?
+                // A failure, a null or a non-map result becomes an empty map.
+                taskSources.await() as HashMap<Long, Bitmap>
             } catch (e: Throwable) {
-                hashMapOf<Any, Any>()
+                hashMapOf<Long, Bitmap>()
             }
             val movieSources = try {
-                taskMovie.await() as HashMap<*, *>?
+                taskMovie.await() as HashMap<Long, Bitmap>
             } catch (e: Throwable) {
-                hashMapOf<Any, Any>()
+                hashMapOf<Long, Bitmap>()
             }
             state.postValue(
                 MovieDataState(

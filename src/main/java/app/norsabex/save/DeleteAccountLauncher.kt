@@ -15,7 +15,7 @@ class DeleteAccountLauncher(private val viewModel: AuthViewModel) {
             // The try expression yields null on success or the caught error, and either is posted
             // as the delete state; a failure skips the remaining clearing steps.
             try {
-                (viewModel.userRepository as UserRepository2).remoteSource.refreshCache()
+                (viewModel.userRepository as UserRepository2).userSource.refreshCache()
                 StorageHolder.INSTANCE.logout()
                 Utils.resetLocalData()
                 DataManager.getInstance().markReloading()

@@ -13,7 +13,7 @@ class PasswordResetLauncher(private val viewModel: AuthViewModel,
             // Success posts a state with a null error; any Throwable is posted instead of
             // propagating.
             try {
-                (viewModel.userRepository as UserRepository2).remoteSource
+                (viewModel.userRepository as UserRepository2).userSource
                         .fetchAccountInfo(email)
                 null
             } catch (e: Throwable) {

@@ -18,6 +18,7 @@ import app.data.cache.EventFlags;
 import app.data.cache.HistoryLogger;
 import app.favorites.ui.AddFavoritesFragment;
 import app.filter2.Filter;
+import app.filter2.FilterManagerHolder;
 import app.seasons.ShowInfoFragment;
 import app.ui2.BaseAdFragment;
 import app.ui2.ScrollableFragment;
@@ -61,7 +62,7 @@ public final class GenericClickListener implements View.OnClickListener {
                 e_2.p(movieDetailFragment, "this$0");
                 e_2.p(activity, "$activity");
                 e_2.p(data, "$movieData");
-                if (movieDetailFragment.L()) {
+                if (movieDetailFragment.isAttachedAndActive()) {
                     // The flag is set before the call, so it is already true while watchMovie
                     // runs.
                     movieDetailFragment.watchRequested = true;
@@ -76,7 +77,7 @@ public final class GenericClickListener implements View.OnClickListener {
                 e_2.p(movieInfoFragment, "this$0");
                 e_2.p(genreName, "$genreName");
                 e_2.p(genreId, "$genreId");
-                if (movieInfoFragment.L()) {
+                if (movieInfoFragment.isAttachedAndActive()) {
                     // Example: genre "Comedy" gives the action "Comedy Genre Button Pressed".
                     String action = genreName.concat(" Genre Button Pressed");
                     Object value = movieInfoFragment.getViewModel().getMovieDataState().getValue();
@@ -84,18 +85,18 @@ public final class GenericClickListener implements View.OnClickListener {
                     MovieLoadedData movieData = ((MovieDataState) value).getMovieData();
                     e_2.m(movieData);
                     AnalyticsTracker.sendGaEvent("Movie Detail", null, action, movieData.getMovie().getName(), 1);
-                    Filter filter = movieInfoFragment.getWelvibexActivity().getFilterManager().findFilter("__Movie_Browse_Genre_Group__", "genre");
+                    Filter filter = FilterManagerHolder.instance.getFilter("__Movie_Browse_Genre_Group__", "genre");
                     // When the genre filter is not found, the browse screen still opens, just
                     // without a preselected genre.
                     if (filter != null) {
-                        filter.select(genreId);
+                        filter.setValue(genreId);
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("filter_name", genreName);
                     bundle.putString("filterGroup", "__Movie_Browse_Genre_Group__");
                     Fragment browseFragment = new FilteredBrowseFragment();
                     browseFragment.setArguments(bundle);
-                    movieInfoFragment.getWelvibexActivity().pushFragment(browseFragment);
+                    movieInfoFragment.getMainActivity().pushFragment(browseFragment);
                 }
                 return;
             }
@@ -104,17 +105,17 @@ public final class GenericClickListener implements View.OnClickListener {
                 String genreId = (String) obj;
                 String filterName = (String) obj2;
                 showInfoFragment.getClass();
-                Filter filter = showInfoFragment.getWelvibexActivity().getFilterManager().findFilter("__TVShow_Browse_Genre_Group__", "genre");
+                Filter filter = FilterManagerHolder.instance.getFilter("__TVShow_Browse_Genre_Group__", "genre");
                 // Unlike the movie case, nothing opens when the TV genre filter is not found.
                 if (filter != null) {
-                    filter.select(genreId);
+                    filter.setValue(genreId);
                     e_2.p(filterName, "filterName");
                     Bundle bundle = new Bundle();
                     bundle.putString("filter_name", filterName);
                     bundle.putString("filterGroup", "__TVShow_Browse_Genre_Group__");
                     Fragment browseFragment = new FilteredBrowseFragment();
                     browseFragment.setArguments(bundle);
-                    showInfoFragment.getWelvibexActivity().pushFragment(browseFragment);
+                    showInfoFragment.getMainActivity().pushFragment(browseFragment);
                 }
                 return;
             }
@@ -124,21 +125,21 @@ public final class GenericClickListener implements View.OnClickListener {
                 o5_2 introduction = (o5_2) obj2;
                 e_2.p(addFavoritesFragment, "this$0");
                 e_2.p(activity, "$activity");
-                if (addFavoritesFragment.L()) {
+                if (addFavoritesFragment.isAttachedAndActive()) {
                     // Logged-in users go straight to adding favourites. Logged-out users with any
                     // recorded events or history are handed to o5_2.h with the SAVE_FAVORITES and
                     // ADD_FAVORITES steps. Everyone else leaves this screen and the navigation is
                     // refreshed.
                     if (StorageHolder.INSTANCE.isLoggedIn()) {
-                        addFavoritesFragment.showAddFavorites(activity);
+                        addFavoritesFragment.toggleProgressDialog(activity);
                     } else if (EventFlags.INSTANCE.hasFavoriteMovies() || HistoryLogger.instance.hasWatched()) {
                         IntroductionStep step = IntroductionStep.SAVE_FAVORITES;
                         IntroductionStep step1 = IntroductionStep.ADD_FAVORITES;
                         introduction.getClass();
                         o5_2.h(activity, step, false, step1, null);
                     } else {
-                        addFavoritesFragment.getWelvibexActivity().popBackStack();
-                        addFavoritesFragment.getWelvibexActivity().updateNavigation();
+                        addFavoritesFragment.getMainActivity().popBackStack();
+                        addFavoritesFragment.getMainActivity().updateNavigation();
                     }
                 }
                 return;

@@ -55,7 +55,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 // Logged-out users cannot save. They are sent to a reference screen that carries
                 // the movie id, and the event label becomes a single space when the name is null.
                 if (userStorage.isLoggedIn()) {
-                    if (movieDetailFragment.L()) {
+                    if (movieDetailFragment.isAttachedAndActive()) {
                         // isSaved is read once, before the toggle. Every step below uses its
                         // negation as the new state, so analytics, sync and the backdrop all
                         // agree.
@@ -91,18 +91,18 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 }
                 String str = movieDetailFragment.movieName;
                 AnalyticsTracker.sendGaEvent("Movie Detail", (String) null, "Favorite Pressed - Logged Out", str == null ? " " : str, 0);
-                movieDetailFragment.getWelvibexActivity().openReferenceFragment(ReferenceKind.REF_FAVORITE_MOVIE, new SimpleEntityChange(movie.getId(), true), movieDetailFragment.getString(R.string.origin_favorite_movie_detail), false, null);
+                movieDetailFragment.getMainActivity().openReferenceFragment(ReferenceKind.REF_FAVORITE_MOVIE, new SimpleEntityChange(movie.getId(), true), movieDetailFragment.getString(R.string.origin_favorite_movie_detail), false, null);
                 return;
             case 1:
                 Pattern pattern2 = MovieDetailFragment.doubleStarPattern;
                 e_2.p(movieDetailFragment, "this$0");
                 e_2.p(view, "view");
-                if (movieDetailFragment.L()) {
+                if (movieDetailFragment.isAttachedAndActive()) {
                     MovieLoadedData movieData2 = movieDetailFragment.movieData;
                     e_2.m(movieData2);
                     Movie movie2 = movieData2.getMovie();
                     AnalyticsTracker.sendGaEvent("Movie Detail", (String) null, "Overflow Pressed", movie2.getName(), 0);
-                    MainActivity welvibexActivity = movieDetailFragment.getWelvibexActivity();
+                    MainActivity welvibexActivity = movieDetailFragment.getMainActivity();
                     e_2.o(welvibexActivity, "welvibexActivity");
                     Boolean value = EventFlags.INSTANCE.getMovieFlag(movie2.getId());
                     // When no watched state is known, the menu shows the unwatched state and the
@@ -124,7 +124,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                     androidx.privacysandbox.ads.adservices.java.internal.a_2 selectListener = new androidx.privacysandbox.ads.adservices.java.internal.a_2(27, movieDetailFragment, movie2);
                     DismissListener dismissListener = new DismissListener(movieDetailFragment, 1);
                     OptionsPopup optionsPopup = new OptionsPopup(welvibexActivity, null, arrayList, selectListener, dismissListener);
-                    optionsPopup.show(movieDetailFragment.getWelvibexActivity(), view);
+                    optionsPopup.show(movieDetailFragment.getMainActivity(), view);
                     // The shown popup is stored in actionBarController, replacing whatever was
                     // held there.
                     movieDetailFragment.actionBarController = optionsPopup;
@@ -135,8 +135,8 @@ public final class MovieDetailClickListener implements View.OnClickListener {
             default:
                 Pattern pattern3 = MovieDetailFragment.doubleStarPattern;
                 e_2.p(movieDetailFragment, "this$0");
-                if (movieDetailFragment.L()) {
-                    MainActivity welvibexActivity2 = movieDetailFragment.getWelvibexActivity();
+                if (movieDetailFragment.isAttachedAndActive()) {
+                    MainActivity welvibexActivity2 = movieDetailFragment.getMainActivity();
                     e_2.o(welvibexActivity2, "welvibexActivity");
                     MovieLoadedData movieData3 = movieDetailFragment.movieData;
                     e_2.m(movieData3);

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.DateFormatter
 import app.binding.InfoTableBinding
+import app.movieinfo.InfoCallback
 import app.ui2.AdFactory
 import app.util.ViewUtils
 import com.bumptech.glide.RatingBinderHelper
@@ -45,7 +46,7 @@ class MovieInfoAdapter(private val genreClickListener: AdFactory) : RecyclerView
             1 -> {
                 val view = inflater.inflate(R.layout.movie_info_cell, parent, false)
                 val infoTable = InfoTableBinding.bind(view)
-                return DefaultExtras(infoTable)
+                return InfoCallback(infoTable)
             }
             else -> throw IllegalStateException("Unsupported view type: $viewType")
         }
@@ -57,45 +58,45 @@ class MovieInfoAdapter(private val genreClickListener: AdFactory) : RecyclerView
         val info = description.replace("\n", "")
         val info2 = info
 
-        val infoCell = holder as DefaultExtras
+        val infoCell = holder as InfoCallback
 
-        infoCell.info.subtitle.text = info2
+        infoCell.binding.subtitle.text = info2
 
         // Genres may be unavailable; provider is then null and still passed to setGenres.
         val genres: Genres? = GenresStorageHolder.instance.getGenres(null, false)
         val provider = genres?.movies
         val app: Application = Application.instance
-        infoCell.info.tagFlow.horizontalSpacing = app.resources.getDimension(R.dimen.genres_hmargin).toInt()
-        infoCell.info.tagFlow.verticalSpacing = app.resources.getDimension(R.dimen.genres_vmargin).toInt()
+        infoCell.binding.tagFlow.horizontalSpacing = app.resources.getDimension(R.dimen.genres_hmargin).toInt()
+        infoCell.binding.tagFlow.verticalSpacing = app.resources.getDimension(R.dimen.genres_vmargin).toInt()
         GenresHelper.setGenres(
             genreClickListener,
             app.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater,
-            infoCell.info.tagFlow, provider, movie!!.genre
+            infoCell.binding.tagFlow, provider, movie!!.genre
         )
         // Stays empty when runtime is null or fails to parse, so the runtime row gets empty text.
         var tag: String? = ""
         // The genre area and its divider are hidden when genre is null or empty.
         if (movie!!.genre != null && !movie!!.genre.isEmpty()) {
-            infoCell.info.castLayout.visibility = View.VISIBLE
-            infoCell.info.tagDivider.visibility = View.VISIBLE
+            infoCell.binding.castLayout.visibility = View.VISIBLE
+            infoCell.binding.tagDivider.visibility = View.VISIBLE
         } else {
-            infoCell.info.castLayout.visibility = View.GONE
-            infoCell.info.tagDivider.visibility = View.GONE
+            infoCell.binding.castLayout.visibility = View.GONE
+            infoCell.binding.tagDivider.visibility = View.GONE
         }
 
         val rating = movie!!.rating
         var imdbVotesValue: String? = null
         RatingBinderHelper.bindRating(
-            rating, infoCell.info.iconOne, infoCell.info.labelTwo, infoCell.info.labelOne,
-            infoCell.info.valueOne
+            rating, infoCell.binding.iconOne, infoCell.binding.labelTwo, infoCell.binding.labelOne,
+            infoCell.binding.valueOne
         )
         if (rating != null) {
             // Only rating.metascore feeds this value. When it is null, the icon is hidden and the
             // not_available text is shown.
             imdbVotesValue = rating.metascore
         }
-        val metaScoreView = infoCell.info.valueTwo
-        val metaIcon = infoCell.info.iconTwo
+        val metaScoreView = infoCell.binding.valueTwo
+        val metaIcon = infoCell.binding.iconTwo
         if (imdbVotesValue != null) {
             metaIcon.visibility = View.VISIBLE
             metaScoreView.text = imdbVotesValue
@@ -106,18 +107,18 @@ class MovieInfoAdapter(private val genreClickListener: AdFactory) : RecyclerView
         var tagVisible = false
         // details
         tagVisible =
-            ViewUtils.bindRow(infoCell.info.crewLabel, infoCell.info.crewValue, movie!!.mpaa_rating)
+            ViewUtils.bindRow(infoCell.binding.crewLabel, infoCell.binding.crewValue, movie!!.mpaa_rating)
         // `or` does not short-circuit, so bindRow runs for every row even after an earlier one
         // returned true. Each row still gets its own visibility set.
         tagVisible = tagVisible or ViewUtils.bindRow(
-            infoCell.info.crewTextOne,
-            infoCell.info.crewTextTwo,
+            infoCell.binding.crewTextOne,
+            infoCell.binding.crewTextTwo,
             movie!!.release_date
         )
         val hasDetails = tagVisible
         val detailsVisible = if (tagVisible) View.VISIBLE else View.GONE
-        infoCell.info.crewRowTwo.visibility = detailsVisible
-        infoCell.info.crewRowOne.visibility = detailsVisible
+        infoCell.binding.crewRowTwo.visibility = detailsVisible
+        infoCell.binding.crewRowOne.visibility = detailsVisible
 
 
         val durationMin = movie!!.runtime
@@ -155,37 +156,37 @@ class MovieInfoAdapter(private val genreClickListener: AdFactory) : RecyclerView
 
         //media
         tagVisible =
-            ViewUtils.bindRow(infoCell.info.ratingsValue, infoCell.info.ratingsLabel, tag)
+            ViewUtils.bindRow(infoCell.binding.ratingsValue, infoCell.binding.ratingsLabel, tag)
         tagVisible = tagVisible or ViewUtils.bindRow(
-            infoCell.info.castValue, infoCell.info.castLabel,
+            infoCell.binding.castValue, infoCell.binding.castLabel,
             movie!!.language
         )
         val hasMedia = tagVisible
         val mediaVisible = if (tagVisible) View.VISIBLE else View.GONE
-        infoCell.info.secondRow.visibility = mediaVisible
-        infoCell.info.firstRow.visibility = mediaVisible
+        infoCell.binding.secondRow.visibility = mediaVisible
+        infoCell.binding.firstRow.visibility = mediaVisible
 
         // about
         val hasAny = (hasDetails or hasMedia)
         val aboutVisible = if (hasAny) View.VISIBLE else View.GONE
-        infoCell.info.tagsLayout.visibility = aboutVisible
-        infoCell.info.divider.visibility = aboutVisible
+        infoCell.binding.tagsLayout.visibility = aboutVisible
+        infoCell.binding.divider.visibility = aboutVisible
         // Stars are joined with ", " and rendered through Html.fromHtml, so markup in names or the
         // director is interpreted.
         var crewValue = TextUtils.join(", ", movie!!.stars)
         tagVisible = ViewUtils.bindRow(
-            infoCell.info.crewLayout,
-            infoCell.info.castSecondary,
+            infoCell.binding.crewLayout,
+            infoCell.binding.castSecondary,
             Html.fromHtml(crewValue)
         )
         tagVisible = tagVisible or ViewUtils.bindRow(
-            infoCell.info.ratingsLayout, infoCell.info.tagsLabel,
+            infoCell.binding.ratingsLayout, infoCell.binding.tagsLabel,
             Html.fromHtml(movie!!.director)
         )
         // The header row is hidden only when neither stars nor director produced content.
         val crewVisible = if (!tagVisible) View.GONE else View.VISIBLE
 
         //hiding  row if there is no data
-        infoCell.info.headerRow.visibility = crewVisible
+        infoCell.binding.headerRow.visibility = crewVisible
     }
 }

@@ -55,7 +55,7 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
         return 0
     }
 
-    override fun getClickSource(): Int {
+    fun getClickSource(): Int {
         return 0
     }
 
@@ -100,7 +100,7 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
         }
         // check the movie is an empty one
         if (movie.name == null) {
-            updateViewState(welvibexActivity, false)
+            updateViewState(mainActivity, false)
             FirebaseCrashlytics.getInstance().setCustomKey("last_api_error", "Empty response")
         } else {
             //update
@@ -112,30 +112,31 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
                 movieAdapter.movie = movie
                 movieAdapter.notifyItemChanged(0)
             }
-            updateViewState(welvibexActivity, false)
-            restoreScroll(welvibexActivity)
+            updateViewState(mainActivity, false)
+            restoreScroll(mainActivity)
         }
     }
 
-    override val contentItemCount: Int
-        get() {
-            // This counts any loaded movie data, without comparing its id to movieId.
-            return if (viewModel.movieDataState.value?.movieData == null) 0 else 1
-        }
+    override fun getItemCount(): Int {
+        // This counts any loaded movie data, without comparing its id to movieId.
+        return if (viewModel.movieDataState.value?.movieData == null) 0 else 1
+    }
+
+    override fun size2(): Int = 0
+
+    override fun getLayoutRes(): Int = R.layout.activity_movie_info
 
     override fun createAd(genreName: String, genreId: String): GenericClickListener {
         return GenericClickListener(this, genreName, genreId, 1)
     }
 
-    override val emptyTitleRes: Int?
-        get() {
-            return R.string.no_movie_info_available
-        }
+    override fun getEmptyTitleRes(): Int? {
+        return R.string.no_movie_info_available
+    }
 
-    override val emptyDescription: String?
-        get() {
-            return null
-        }
+    override fun getEmptyDescription(): String? {
+        return null
+    }
 
     override fun getEmptyIconRes(): Int? {
         return R.drawable.no_movie_logo
@@ -143,7 +144,7 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = getArgumentsBundle()
+        val args = requireArguments2()
         movieName = args.getString("movieName")
         // Bundle.getLong returns 0 when "movieId" is absent.
         movieId = args.getLong("movieId")
@@ -156,8 +157,8 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
     ): View? {
         // The root must be a RelativeLayout because of the cast passed to setupAdLayout.
         val view = inflater.inflate(R.layout.activity_movie_info, null, false)
-        binding = RecyclerBinding.bind(view)
-        setupAdLayout(view as RelativeLayout, welvibexActivity, inflater, savedInstanceState)
+        binding = RecyclerBinding(view as RelativeLayout, view.findViewById(R.id.recycler), 0)
+        setupAdLayout(view, mainActivity, inflater, savedInstanceState)
         adapter = MovieInfoAdapter(this)
 
         val linearLayoutManager = LinearLayoutManager(context)
@@ -166,7 +167,7 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
         binding!!.recycler.itemAnimator = null
         binding!!.recycler.adapter = adapter
         binding!!.recycler.edgeEffectFactory = ScrollEdgeEffectFactory(this)
-        return binding!!.layout
+        return binding!!.rootView
     }
 
     override fun getContent(): Any? {
@@ -175,7 +176,7 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        welvibexActivity.addMenuProvider(this, viewLifecycleOwner)
+        mainActivity.addMenuProvider(this, viewLifecycleOwner)
         viewModel.movieDataState.observe(viewLifecycleOwner, ::updateMovieDataState)
     }
 
@@ -185,7 +186,7 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == android.R.id.home) {
-            welvibexActivity.handleBackNavigation(this)
+            mainActivity.handleBackNavigation(this)
             return true
         } else {
             return false
@@ -209,7 +210,7 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
     override fun onResume() {
         super.onResume()
         // The title is reapplied on every resume, since the toolbar belongs to the activity.
-        welvibexActivity.toolbar.title = movieName
+        mainActivity.getToolbar().title = movieName
     }
 
     override fun onStop() {
@@ -219,13 +220,13 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
 
     private fun updateMovieDataState(movieDataState: MovieDataState) {
         // Only movieData is used from the state.
-        val (_, _, _, movieData, _, _, _) = movieDataState
-        calculateAdInsets(welvibexActivity)
+        val movieData = movieDataState.movieData
+        applyWindowInsets(mainActivity)
         if (movieData != null) {
             onMovieLoaded(movieData.movie)
         }
         // The view state is refreshed on every emission, even when no movie data has arrived.
-        updateViewState(welvibexActivity, false)
+        updateViewState(mainActivity, false)
     }
 
     companion object {

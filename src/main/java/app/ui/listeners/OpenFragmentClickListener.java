@@ -9,7 +9,7 @@ import com.welvibex.android.model.browse.Source;
 import com.welvibex.android.view.MainActivity;
 
 import app.appmanager.AppInfoFragment;
-import app.helpers.FileOps;
+import app.files.FileOps;
 import app.ui2.FragmentHostActivity;
 
 import java.util.regex.Pattern;

@@ -8,7 +8,8 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding of a root and seven parts. kind names the layout: 2 the mark-watched dialog, 3
- * the get-app dialog, 4 the Roku remote app bar. a() and b() return the root as the layout type
+ * the get-app dialog, 4 the Roku remote app bar, 5 the scrolled content of the movie detail screen
+ * (e its sources panel, h its related rows). a() and b() return the root as the layout type
  * of the dialogs (LinearLayout) and of the app bar (RelativeLayout).
  */
 public final class q_2 implements ViewBinding {

@@ -1,6 +1,6 @@
 package com.welvibex.android.view
 
-import account.AccountFragment
+import app.settings2.AccountSettingsFragment
 import com.amplitude.api.Amplitude
 import android.app.Dialog
 import android.content.Intent
@@ -45,6 +45,8 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.appevents.a_2
+// The package name holds a "java" segment, which a qualified name in an expression cannot pass.
+import androidx.privacysandbox.ads.adservices.java.internal.a_2 as PosterTransitionCallback
 import com.facebook.login.LoginManager
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.core.JsonFactory
@@ -91,7 +93,7 @@ import com.welvibex.android.model.intro.SeasonChange
 import com.welvibex.android.model.intro.SimpleEntityChange
 import com.welvibex.android.model.purchase.PurchaseTransientData
 import com.welvibex.android.model.roku.CastDiscovery
-import com.welvibex.android.model.roku.SessionLoginClickListener
+import com.welvibex.android.model.roku.RokuActionClickListener
 import com.welvibex.android.model.user.MySources
 import com.welvibex.android.model.user.User
 import com.welvibex.android.utils.DeviceOfflineException
@@ -102,16 +104,16 @@ import com.welvibex.androidapp.R
 import app.ads2.AnalyticsTracker
 import common.ClearCacheJob
 import app.ads2.InstanceIdHolder
-import common.NetworkState
-import common.PosterTransitionHost
-import common.PosterTransitionTarget
-import common.TransitionSource
+import app.ads2.NetworkStateHelper
+import transition.PosterTransitionDest
+import app.ui2.ContentTarget
+import app.ads2.BrowseSelectionListener
 import app.config.DataManager
-import datamanager.DataManagerListener
+import app.config.LoadCallback
 import app.config.MySourcesCallback
 import datamanager.SourceIconDownloader
-import device.DeviceInfo
-import device.LoginCallback
+import app.callbacks.DeviceIdentifiers
+import app.callbacks.LoginResponseHandler
 import org.greenrobot.eventbus.EventBus
 import com.amplitude.api.Identify
 import org.greenrobot.eventbus.Subscribe
@@ -119,72 +121,73 @@ import events.MenuChangedEvent
 import events.PackagesChangedEvent
 import events.RefreshEvent
 import app.events.ToolbarPositionEvent
-import filters.CacheFileFilter
+import app.lib.task.PrefixFilter
 import helpers.Holder
-import listeners.SimpleListener
-import login.LoginFragment
-import login.LoginReference
+import bindings.ClickAction
+import app.ui2.BillingEvent
+import app.cache2.BrowseCache
+import app.callbacks2.CallbackDispatcher
+import app.intro.SignInFragment
+import app.intro.ReferenceKind
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.dialog.RateDialogs
 import receivers.PackageReceiver
 import app.browse.history.BrowsePageRepository
 import app.factory.ComponentGraph
-import repository.PrefetchJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import search.SearchFragment
-import settings.SettingsFragment
 import state.FragmentState
 import state.FragmentStateStore
 import state.FragmentStateStores
 import app.lib.task.CacheFiles
 import tasks.SpecialTaskCallback
-import text.TextBuilders
-import timeouts.TimeoutTask
+import app.strings.StringHelper
+import app.timeout.TimeoutRunnable
 import tools.AppScope
 import app.util.DialogBuilderFactory
-import ui.AbTestListener
+import app.ui2.BillingConnectionListener
 import app.ui2.UserMenuClickListener2
-import ui.BackCallback
-import ui.BillingStateListener
+import app.ui2.NavBackCallback
+import app.ui2.BillingResultListener
 import app.ui2.ConsumeTouchListener
-import ui.DeepLinkProvider
+import app.ads2.PosterVisibility
 import app.ui2.DeepLinks
 import app.ui2.DialogClickHandler
-import ui.DialogDismissHandler
+import app.ui2.DialogDismissListener
 import app.ui2.MainDrawerListener
 import app.ui2.FavoritesUpdateCallback
 import app.ui2.PolicyMenuClickListener
-import ui.FragmentActions
+import app.ui2.DeferredActionRunnable
 import app.ui2.FragmentHostActivity
 import app.ui2.SignInClickListener
-import ui.HomeFragment
-import ui.LayoutChangeListener
-import ui.ListFragment
+import app.ui2.MainTabsFragment
+import app.ui2.MainLayoutChangeListener
+import app.ui2.BaseListFragment
 import app.ui2.UserMenuSignupListener
-import ui.MainBackCallback
-import ui.MainCallbacks
-import ui.OverlayOwner
-import ui.PendingAction
-import ui.PremiumPrompt
-import ui.PurchaseCallback
-import ui.PurchaseDialog
-import ui.RefreshTask
-import ui.ReloadListener
+import app.ui2.MainBackPressedCallback
+import app.ui2.MainActivityCallback
+import app.ui2.BaseAdFragment
+import app.ui2.MainActivityObserver
+import app.ui2.PremiumOverlayHelper
+import app.ui2.PremiumPurchaseCallback
+import app.ui2.GetAppDialog
+import app.ui2.MainActivityTask
+import app.ui2.ReloadCallback
 import app.ui2.UserMenuClickListener
 import app.ui2.MenuClickListener
 import app.ui2.HelpMenuClickListener
-import ui.TabsFragment
+import app.ui2.Sized
 import app.ui2.TimeZoneUpdateCallback
-import ui.ToolbarAnimation
-import ui.ToolbarAnimationListener
-import ui.TransitionAction
+import app.ui2.ScrollAnimation
+import app.ui2.AnimationHandler
+import app.ui2.PlayerFragment
 import ui.UserLoadCallback
-import ui.UserLoadListener
 import app.data.cache.EventFlags
 import app.data.cache.FlagStore
 import app.data.cache.HistoryLogger
 import cache.CacheState
-import app.data.request.AdHelper
 import app.data.request.PixelTracker
 import videoevents.TopPicksChangedEvent
 import app.data.index.PlaybackErrorEvent
@@ -210,8 +213,8 @@ open class MainActivity : FragmentHostActivity() {
     @JvmField var specialTaskCallback: SpecialTaskCallback? = null
     @JvmField var specialTaskError: Throwable? = null
     @JvmField var specialTaskNewUser: Boolean = false
-    @JvmField var abTestListener: DataManagerListener? = null
-    @JvmField var loginWaiter: UserLoadListener? = null
+    @JvmField var abTestListener: LoadCallback? = null
+    @JvmField var loginWaiter: LoadCallback? = null
     @JvmField var startedAsAnonymous: Boolean = false
     @JvmField var posterTransitionState: i_2? = null
     @JvmField var transitioning: Boolean = false
@@ -225,45 +228,44 @@ open class MainActivity : FragmentHostActivity() {
     @JvmField var toolbarPaddingRight: Int = 0
     @JvmField var systemInsets: Insets? = null
     @JvmField var systemGestureRects: List<Rect>? = null
-    @JvmField var webViewOverlay: Holder? = null
-    @JvmField var webView: WebView? = null
+    @JvmField var overlayView: ClickAction? = null
+    @JvmField var premiumWebView: WebView? = null
     @JvmField var sessionExpiredDialog: AlertDialog? = null
-    @JvmField var adHelper: AdHelper? = null
     @JvmField var fragmentStateStore: FragmentStateStore? = null
     @JvmField var packageReceiver: PackageReceiver? = null
     @JvmField var purchaseTransientData: PurchaseTransientData? = null
     lateinit var viewModel: MainActivityViewModel
-    @JvmField var layoutChangeListener: LayoutChangeListener? = null
+    @JvmField var layoutChangeListener: MainLayoutChangeListener? = null
     @JvmField var lastBillingResult: Int? = null
     @JvmField var firstLaunch: Boolean = false
     @JvmField var billingHelper: i_2? = null
-    @JvmField var loadTimeoutTask: TimeoutTask? = null
+    @JvmField var loadTimeoutTask: TimeoutRunnable? = null
     @JvmField var reconnectTask: Runnable? = null
-    @JvmField var topPicksTimeoutTask: TimeoutTask? = null
-    @JvmField var toolbarAnimation: ToolbarAnimation? = null
+    @JvmField var topPicksTimeoutTask: TimeoutRunnable? = null
+    @JvmField var toolbarAnimation: ScrollAnimation? = null
     @JvmField var reloading: Boolean = false
-    @JvmField val pendingFragments = ArrayList<Any?>()
+    @JvmField val pendingFragments = ArrayList<BillingEvent>()
     @JvmField var firstTimeUser: Boolean = false
     @JvmField val handler = Handler()
     @JvmField var tpChangedTimestamp: Long = 0L
     @JvmField var awaitingResult: Boolean = false
-    @JvmField val pendingActions = LinkedList<PendingAction>()
+    @JvmField val pendingActions = LinkedList<MainActivityObserver>()
     @JvmField val facebookLoginCallback = g_2(this, 0)
     @JvmField val facebookCallback = Holder(this, 11)
     @JvmField var billingStatus: Int = -1
-    @JvmField val billingListener = MainCallbacks(this, 2)
+    @JvmField val billingListener = MainActivityCallback(this, 2)
     @JvmField val refreshRunnable = a_2(20)
-    @JvmField val topPicksRefreshTask = RefreshTask(this, 0)
-    @JvmField val backCallbackFirst = BackCallback(this, false, 0)
-    @JvmField val webViewBackCallback = BackCallback(this, false, 1)
-    @JvmField val transitionBackCallback = BackCallback(this, true, 2)
-    @JvmField val backCallback = MainBackCallback(this)
+    @JvmField val topPicksRefreshTask = MainActivityTask(this, 0)
+    @JvmField val backCallbackFirst = NavBackCallback(this, false, 0)
+    @JvmField val webViewBackCallback = NavBackCallback(this, false, 1)
+    @JvmField val transitionBackCallback = NavBackCallback(this, true, 2)
+    @JvmField val backCallback = MainBackPressedCallback(this)
 
     /**
      * Only these screens show drawer state, so only they trigger a refresh.
      */
     fun updateForFragment(fragment: Fragment?) {
-        if (fragment != null && (fragment is AccountFragment || fragment is HomeFragment || fragment is SettingsFragment)) {
+        if (fragment != null && (fragment is AccountSettingsFragment || fragment is MainTabsFragment)) {
             updateDrawerProfile()
             updateDrawerLoginState()
         }
@@ -273,7 +275,7 @@ open class MainActivity : FragmentHostActivity() {
      * Installs group as the single child of the bottom overlay and sizes the overlay and floating
      * container to its measured height.
      */
-    fun setBottomOverlay(group: ViewGroup, reservePadding: Boolean, owner: OverlayOwner) {
+    fun showBottomOverlay(group: ViewGroup, reservePadding: Boolean, owner: BaseAdFragment) {
         // The tag stores the owner's identity hash, so the owner is identified by instance and not
         // by equals().
         group.setTag(R.id.bottom_overlay_tag, Integer.valueOf(System.identityHashCode(owner)))
@@ -295,9 +297,9 @@ open class MainActivity : FragmentHostActivity() {
         binding.bottomOverlayBackground.visibility = View.VISIBLE
         // With an overlay fragment showing, the content padding is left alone. The overlay is
         // either hidden or covered by a shader view of the same height.
-        val overlayFragment = currentOverlayFragment()
+        val overlayFragment = getMainScreenFragment()
         if (overlayFragment != null) {
-            if (overlayFragment.hidesBottomOverlay()) {
+            if (overlayFragment.isTabReady()) {
                 binding.bottomOverlayContainer.visibility = View.GONE
             } else {
                 val view = View(this)
@@ -443,7 +445,7 @@ open class MainActivity : FragmentHostActivity() {
                 }
                 // A visible bottom overlay always wins if it is taller, so the floating container
                 // never sits under it.
-                if (isBottomOverlayVisible()) {
+                if (hasBottomOverlay()) {
                     bottomMargin = max(bottomMargin, binding.bottomOverlayContainer.height - binding.bottomOverlayContainer.paddingTop)
                 }
                 if (layoutParams.leftMargin != leftMargin || layoutParams.bottomMargin != bottomMargin) {
@@ -461,10 +463,10 @@ open class MainActivity : FragmentHostActivity() {
         AnalyticsTracker.sendGaEvent("App Tour", null, "Tour Loaded For New User", "", zero)
         val prefs = LocalPrefsHolder.instance
         prefs.setIntroSkipped(false)
-        prefs.setIntroFinished(false)
+        prefs.setIfWatched(false)
         // premium_ab is tri-state; absent becomes null, which takes the default path.
-        val premiumAb: Boolean? = if (prefs.contains("premium_ab")) {
-            prefs.getBoolean("premium_ab")
+        val premiumAb: Boolean? = if (prefs.hasPref("premium_ab")) {
+            prefs.getPrefBoolean("premium_ab")
         } else {
             null
         }
@@ -487,7 +489,7 @@ open class MainActivity : FragmentHostActivity() {
      */
     fun startIntroFlow(step: IntroductionStep?, previousStep: IntroductionStep?, fromSettings: Boolean, origin: String?) {
         introductionFlow = o5_2(26)
-        LocalPrefsHolder.instance.setPreviousIntroStep(previousStep)
+        LocalPrefsHolder.instance.setPrevIntroStep(previousStep)
         o5_2.h(this, step, fromSettings, previousStep, origin)
     }
 
@@ -495,14 +497,14 @@ open class MainActivity : FragmentHostActivity() {
      * Animates a poster from the tapped cell toward the target screen. dismissPosterTransition
      * undoes the visible side effects.
      */
-    fun startPosterTransition(source: TransitionSource?, cell: BrowseCell, action: TransitionAction) {
+    fun startPosterTransition(source: BrowseSelectionListener?, cell: BrowseCell, action: PlayerFragment) {
         source?.onTransitionStarted(this)
         posterTransitionState = i_2(16, source, cell)
         (binding.posterTransition as PosterTransition).visibility = View.VISIBLE
         // The bottom overlay space is hidden for the transition; dismissPosterTransition restores
         // it.
-        if (isBottomOverlayVisible()) {
-            hideOverlaySpace()
+        if (hasBottomOverlay()) {
+            hideBottomOverlay()
         }
         val rect = Rect()
         val spotPoint = cell.spotPoint
@@ -515,28 +517,28 @@ open class MainActivity : FragmentHostActivity() {
         var point = Point()
         // Example: top inset 72, toolbar 168 and offset -84 give 156, before any header, tab or
         // list height is added.
-        var topOffset = getTopInset() + toolbarHeight + toolbarOffset
+        var topOffset = getInsetTop() + toolbarHeight + toolbarOffset
         val fragment = getBackStackFragment(0)
-        if (fragment is PosterTransitionHost) {
-            delay = fragment.getTransitionDelay(this)
-            topOffset += fragment.getHeaderOffset(this)
+        if (fragment is PosterTransitionDest) {
+            delay = fragment.getDataTimestamp(this)
+            topOffset += fragment.getToolbarOffset(this)
             val insets = systemInsets
-            point = if (insets != null) fragment.getGridOffset(insets, systemGestureRects) else point
+            point = if (insets != null) fragment.getContentOffset(insets, systemGestureRects) else point
         }
-        if (fragment is TabsFragment) {
-            topOffset += fragment.getTabsHeight()
-        } else if (fragment is ListFragment) {
-            topOffset += fragment.getHeaderHeight()
+        if (fragment is Sized) {
+            topOffset += fragment.size2()
+        } else if (fragment is BaseListFragment) {
+            topOffset += fragment.size2()
         }
         var drawable: Drawable? = cell.drawable
         // For a crossfade, layer 1 is the image the crossfade ends on.
         if (drawable is TransitionDrawable) {
             drawable = drawable.getDrawable(1)
         }
-        val target = action as PosterTransitionTarget
+        val target = action as ContentTarget
         val posterBounds: RectF?
         if (drawable != null) {
-            target.setPoster(drawable, cell.imageKind)
+            target.setPosterDrawable(drawable, cell.imageKind)
             // The cell's own image is hidden so only the moving poster is visible;
             // dismissPosterTransition makes it visible again.
             cell.setImageVisible(false)
@@ -556,23 +558,23 @@ open class MainActivity : FragmentHostActivity() {
         } else {
             posterBounds = null
         }
-        target.prepare(this, LayoutInflater.from(this))
-        // When data is already loaded the action runs directly; otherwise runAction may queue it
+        target.onInflate(this, LayoutInflater.from(this))
+        // When data is already loaded the action runs directly; otherwise runOrQueue may queue it
         // until loading finishes.
-        if (DataManager.getInstance().isLoaded((action as Any) is AccountFragment, true)) {
-            action.run(this)
+        if (DataManager.getInstance().isLoaded((action as Any) is AccountSettingsFragment, true)) {
+            action.attach2(this)
         } else {
-            runAction(action)
+            runOrQueue(action)
         }
         if (drawable != null) {
-            target.setTransitionData(PosterTransitionData(posterBounds, toolbarOffset, resources.configuration.orientation, delay, point))
+            target.setPosterTransition(PosterTransitionData(posterBounds!!, toolbarOffset, resources.configuration.orientation, delay, point))
         }
         val targetRect = Rect()
-        target.getPosterRect(this, targetRect)
-        val targetHeight = target.measureHeight(this, getRootContainer())
-        val onStart = androidx.privacysandbox.ads.adservices.java.internal.a_2(24, this, target)
+        target.computePosterBounds(this, targetRect)
+        val targetHeight = target.computeDrawerOffset(this, getRootContainer())
+        val onStart = PosterTransitionCallback(24, this, target)
         val transition = binding.posterTransition as PosterTransition
-        val onEnd = androidx.privacysandbox.ads.adservices.java.internal.a_2(25, this, action)
+        val onEnd = PosterTransitionCallback(25, this, action)
         // The shared transition view is reset to the start state before the animator starts. The
         // listener is cleared so one left from a previous transition is not called.
         transition.finished = false
@@ -598,7 +600,7 @@ open class MainActivity : FragmentHostActivity() {
     fun clearIntroState() {
         val prefs = LocalPrefsHolder.instance
         prefs.setIntroStep(null)
-        prefs.setPreviousIntroStep(null)
+        prefs.setPrevIntroStep(null)
         introductionFlow = null
     }
 
@@ -609,7 +611,7 @@ open class MainActivity : FragmentHostActivity() {
      */
     fun checkDataLoaded() {
         if (!destroyed && sessionExpiredDialog == null) {
-            if (DataManager.getInstance().loadState.error == null && FlagStore.INSTANCE.error == null) {
+            if (DataManager.getInstance().loader.error == null && FlagStore.INSTANCE.error == null) {
                 // While an A/B-test load or a user-data load still has a listener set, this
                 // returns and leaves pendingActions queued.
                 if (abTestListener != null) {
@@ -621,7 +623,7 @@ open class MainActivity : FragmentHostActivity() {
             } else {
                 // A DataManager error takes precedence over a user-data error when choosing what
                 // to report.
-                var error: Throwable? = DataManager.getInstance().loadState.error
+                var error: Throwable? = DataManager.getInstance().loader.error
                 if (error == null) {
                     error = FlagStore.INSTANCE.error
                 }
@@ -629,7 +631,7 @@ open class MainActivity : FragmentHostActivity() {
                     // For a logged-in user whose session was rejected, the expired-session dialog
                     // replaces failing the actions, so pendingActions stay queued.
                     if (StorageHolder.INSTANCE.isLoggedIn() && error is NotLoggedInException) {
-                        showSessionExpired(LoginReference.REF_TIMEOUT, null)
+                        showSessionExpired(ReferenceKind.REF_TIMEOUT, null)
                         return
                     }
                     val timeoutTask = loadTimeoutTask
@@ -644,8 +646,8 @@ open class MainActivity : FragmentHostActivity() {
             val loaded = DataManager.getInstance().isLoaded(true, true)
             val sourcesStorage = SourcesStorageHolder.INSTANCE
             if (loaded) {
-                val settings: ABTestSettings? = DataManager.getInstance().settings
-                if (!DeviceInfo.getStore().equals("kindle", ignoreCase = true)) {
+                val settings: ABTestSettings? = DataManager.getInstance().abTestSettings
+                if (!DeviceIdentifiers.getPlatform().equals("kindle", ignoreCase = true)) {
                     var fireHuluPixel = 0L
                     // A missing or non-numeric setting, or null settings, leaves the value at 0.
                     // Only the exact value 1 fires the pixel for that source, and a failure while
@@ -656,7 +658,7 @@ open class MainActivity : FragmentHostActivity() {
                     }
                     if (fireHuluPixel == 1L) {
                         try {
-                            val source: Source = sourcesStorage.getSource(65L)
+                            val source: Source = sourcesStorage.getSourceById(65L)
                             if (source.tracking_url != null) {
                                 PixelTracker.fire(this, source.tracking_url, "")
                             }
@@ -668,17 +670,20 @@ open class MainActivity : FragmentHostActivity() {
             }
             val movies = moviesRepository
             val shows = showsRepository
-            kotlin.jvm.internal.j_2.D(AppScope.instance, null, PrefetchJob(movies, shows, null), 3)
+            AppScope.instance.launch {
+                movies.loadBrowse()
+                shows.loadBrowse()
+            }
             if (DataManager.getInstance().isLoaded(false, false)) {
-                val sources: Sources? = sourcesStorage.load(null, false)
+                val sources: Sources? = sourcesStorage.loadSources(null, false)
                 if (sources == null) {
-                    AnalyticsTracker.log("Sources are not loaded")
+                    AnalyticsTracker.logMessage("Sources are not loaded")
                 } else {
                     val sourceList = sources.source
                     if (sourceList == null) {
-                        AnalyticsTracker.log("Sources list is null")
+                        AnalyticsTracker.logMessage("Sources list is null")
                     } else {
-                        val density = DeviceInfo.getDensity(this)
+                        val density = DeviceIdentifiers.getScreenSize(this)
                         if (!SecondaryPrefsHolder.instance.areAllCached(density, sourceList)) {
                             SourceIconDownloader.instance.download(density, sources.source)
                         }
@@ -696,7 +701,7 @@ open class MainActivity : FragmentHostActivity() {
                 Application.instance.removeCallbacks(timeoutTask)
                 loadTimeoutTask = null
             }
-            val sources: Sources? = sourcesStorage.load(null, false)
+            val sources: Sources? = sourcesStorage.loadSources(null, false)
             if (sources != null) {
                 // Only sources whose store package passes the check are reported. Names go to
                 // Application.items and ids go to the analytics user property.
@@ -720,13 +725,13 @@ open class MainActivity : FragmentHostActivity() {
                 }
             }
             // The queue is copied and cleared before running. An action that re-queues itself
-            // through runAction then lands in the fresh list and is not run twice in this loop.
+            // through runOrQueue then lands in the fresh list and is not run twice in this loop.
             // Inactive actions are dropped.
             val actions = ArrayList(pendingActions)
             pendingActions.clear()
             for (action in actions) {
-                if (action.isActive()) {
-                    action.run(this)
+                if (action.isReady()) {
+                    action.attach2(this)
                 }
             }
         }
@@ -741,7 +746,7 @@ open class MainActivity : FragmentHostActivity() {
         }
     }
 
-    fun resetToolbarTitle() {
+    fun resetToolbar() {
         (binding.toolbar as Toolbar).title = ""
         val actionBar: ActionBar? = supportActionBar
         if (actionBar != null) {
@@ -755,7 +760,7 @@ open class MainActivity : FragmentHostActivity() {
      * before destroy().
      */
     fun closeWebView() {
-        val view = webView
+        val view = premiumWebView
         if (view != null) {
             val callback: OnBackPressedCallback = webViewBackCallback
             callback.isEnabled = false
@@ -763,12 +768,12 @@ open class MainActivity : FragmentHostActivity() {
             (binding.fragmentContainer as FrameLayout).removeView(view)
             view.stopLoading()
             view.destroy()
-            webView = null
+            premiumWebView = null
         }
-        val overlay = webViewOverlay
+        val overlay = overlayView
         if (overlay != null) {
-            (binding.fragmentContainer as FrameLayout).removeView(overlay.value as FrameLayout)
-            webViewOverlay = null
+            (binding.fragmentContainer as FrameLayout).removeView(overlay.root as FrameLayout)
+            overlayView = null
         }
     }
 
@@ -809,19 +814,19 @@ open class MainActivity : FragmentHostActivity() {
             // otherwise it hides fully. With height 168 the cut-off is 126: offset -100 snaps to
             // 0, and -130 snaps to -168.
             val target = if (-offset < (binding.toolbar as Toolbar).height * 3 / 4) 0 else -(binding.toolbar as Toolbar).height
-            val animation = ToolbarAnimation(this, toolbarOffset, target, ownerId)
+            val animation = ScrollAnimation(this, toolbarOffset, target, ownerId)
             toolbarAnimation = animation
             animation.duration = 250L
-            animation.setAnimationListener(ToolbarAnimationListener(this, 0))
+            animation.setAnimationListener(AnimationHandler(this, 0))
             (binding.toolbar as Toolbar).startAnimation(animation)
         }
     }
 
-    fun finishIntro() {
+    fun skipIntro() {
         val prefs = LocalPrefsHolder.instance
-        prefs.setIntroFinished(true)
+        prefs.setIfWatched(true)
         prefs.setIntroStep(null)
-        prefs.setPreviousIntroStep(null)
+        prefs.setPrevIntroStep(null)
         introductionFlow = null
         reloadAfterLogin(true)
     }
@@ -844,7 +849,7 @@ open class MainActivity : FragmentHostActivity() {
      */
     fun getIntroductionFlow(): o5_2 {
         if (introductionFlow == null) {
-            AnalyticsTracker.log("Introduction flow is not started")
+            AnalyticsTracker.logMessage("Introduction flow is not started")
             introductionFlow = o5_2(26)
         }
         return introductionFlow!!
@@ -853,13 +858,20 @@ open class MainActivity : FragmentHostActivity() {
     /**
      * Returns 0 until insets arrive.
      */
-    fun getTopInset(): Int {
+    fun getInsetTop(): Int {
         val insets = systemInsets
         return if (insets != null) insets.top else 0
     }
 
     fun getToolbar(): Toolbar {
         return binding.toolbar as Toolbar
+    }
+
+    /**
+     * The root view of the activity, the drawer layout.
+     */
+    fun getRootContainer(): DrawerLayout {
+        return binding.drawerLayout
     }
 
     /**
@@ -881,17 +893,17 @@ open class MainActivity : FragmentHostActivity() {
         params["product_id"] = productId
         params["origin"] = origin
         closeWebView()
-        AnalyticsTracker.sendGaEvent("Purchase", null, TextBuilders.concat("Premium User Sub Purchased Successfully: ", productId), origin, 1)
-        AnalyticsTracker.logEvent("Premium Trial Signup")
+        AnalyticsTracker.sendGaEvent("Purchase", null, StringHelper.concat("Premium User Sub Purchased Successfully: ", productId), origin, 1)
+        AnalyticsTracker.logFacebookEvent("Premium Trial Signup")
         val product = findAndroidProduct(settings, productId)
         if (product != null) {
             if (product.subscription_duration.equals("year")) {
-                AnalyticsTracker.logEvent("Premium Trial Yearly Signup")
+                AnalyticsTracker.logFacebookEvent("Premium Trial Yearly Signup")
             } else if (product.subscription_duration.equals("month")) {
-                AnalyticsTracker.logEvent("Premium Trial Monthly Signup")
+                AnalyticsTracker.logFacebookEvent("Premium Trial Monthly Signup")
             }
             val price = product.price
-            val appEventsLogger: AppEventsLogger? = AnalyticsTracker.appEventsLogger
+            val appEventsLogger: AppEventsLogger? = AnalyticsTracker.facebookLogger
             if (appEventsLogger != null) {
                 try {
                     appEventsLogger.logPurchase(BigDecimal.valueOf(java.lang.Double.parseDouble(price)), Currency.getInstance("USD"))
@@ -903,7 +915,7 @@ open class MainActivity : FragmentHostActivity() {
             FirebaseCrashlytics.getInstance()
                 .recordException(NullPointerException("Product is null directly after Purchase"))
         }
-        AnalyticsTracker.trackEvent("Premium Purchased", params)
+        AnalyticsTracker.logAmplitudeEvent("Premium Purchased", params)
         LoggedOutPremiumPrefsHolder.instance.putPrefBoolean("ads_disabled", true)
         Toast.makeText(this, "You have just become a Premium User. Excellent choice!", 1).show()
         registerPurchase(settings, purchase, productId, true)
@@ -912,7 +924,7 @@ open class MainActivity : FragmentHostActivity() {
     /**
      * toolbarOffset stays in [-toolbarHeight, 0]. A positive delta moves the toolbar up.
      */
-    fun scrollToolbar(delta: Int, view: View?, ownerId: Int) {
+    fun moveToolbar(delta: Int, view: View?, ownerId: Int) {
         // Any real scroll cancels a running snap animation. A zero delta, as sent by
         // setToolbarPosition, leaves it running.
         if (delta != 0) {
@@ -936,7 +948,7 @@ open class MainActivity : FragmentHostActivity() {
                 toolbarOffset = -height
             }
         }
-        val topInset = getTopInset()
+        val topInset = getInsetTop()
         val topMargin = layoutParams.topMargin
         // The toolbar's top margin includes the top inset, while alignToToolbar places views by
         // offset + height only.
@@ -957,11 +969,11 @@ open class MainActivity : FragmentHostActivity() {
     }
 
     fun loadAbTest() {
-        val settingsMissing = DataManager.getInstance().settings == null
+        val settingsMissing = DataManager.getInstance().abTestSettings == null
         Application.instance.removeCallbacks(topPicksRefreshTask)
         val abTest: ABTest? = DataManager.getInstance().abTest
-        abTestListener = AbTestListener(this, abTest, settingsMissing)
-        DataManager.getInstance().addListener(abTestListener, firstLaunch)
+        abTestListener = BillingConnectionListener(this, abTest, settingsMissing)
+        DataManager.getInstance().load(abTestListener, firstLaunch)
     }
 
     fun setupDrawer() {
@@ -989,12 +1001,12 @@ open class MainActivity : FragmentHostActivity() {
         if (timeoutTask != null) {
             Application.instance.removeCallbacks(timeoutTask)
         } else {
-            loadTimeoutTask = TimeoutTask(this, 0)
+            loadTimeoutTask = TimeoutRunnable(this, 0)
         }
         Application.instance.postDelayed(loadTimeoutTask, 150000L)
         if (!DataManager.getInstance().isLoaded(true, true)) {
-            val connected: Boolean? = NetworkState.connected
-            // NetworkState.connected is tri-state. Only a definite false fails the queue at once;
+            val connected: Boolean? = NetworkStateHelper.internetAvailable
+            // NetworkStateHelper.internetAvailable is tri-state. Only a definite false fails the queue at once;
             // null (unknown) carries on.
             if (connected != null && !connected) {
                 val task = loadTimeoutTask
@@ -1007,7 +1019,7 @@ open class MainActivity : FragmentHostActivity() {
             }
             // The A/B test load restarts unless DataManager is already loading with abTestListener
             // attached.
-            if (!DataManager.getInstance().isLoading() || abTestListener == null) {
+            if (!DataManager.getInstance().hasListeners() || abTestListener == null) {
                 loadAbTest()
             }
         }
@@ -1039,7 +1051,7 @@ open class MainActivity : FragmentHostActivity() {
         val fragment = SearchFragment()
         searchFragment = fragment
         AnalyticsTracker.sendGaEvent("App Bar", null, "Search Button Clicked", "", 0)
-        AnalyticsTracker.trackEvent("Search Button Clicked", null)
+        AnalyticsTracker.logAmplitudeEvent("Search Button Clicked", null)
         pushFragment(fragment)
     }
 
@@ -1072,10 +1084,10 @@ open class MainActivity : FragmentHostActivity() {
      * told.
      */
     fun loginWithFacebookToken(origin: String?) {
-        val callback = LoginCallback(this, 1)
+        val callback = LoginResponseHandler(this, 1)
         val currentAccessToken = AccessToken.getCurrentAccessToken()
         if (currentAccessToken == null) {
-            AnalyticsTracker.log("No access token provided by Facebook")
+            AnalyticsTracker.logMessage("No access token provided by Facebook")
             onLoginFailed(Exception("No access token provided by Facebook"))
             return
         }
@@ -1111,7 +1123,7 @@ open class MainActivity : FragmentHostActivity() {
             params["transaction_id"] = transactionId
             params["purchasetime"] = purchaseTime
             params["autorenew"] = autoRenewing
-            val callback = PurchaseCallback(this, productId, purchaseToken, transactionId, purchaseTime, autoRenewing, showConfirmation, settings)
+            val callback = PremiumPurchaseCallback(this, productId, purchaseToken, transactionId, purchaseTime, autoRenewing, showConfirmation, settings)
             val call: ApiCall<PurchaseResponse> = Application.instance.api.registerPurchase(params)
             callback.prepare(o5_2.e(call))
             call.enqueue(callback)
@@ -1127,8 +1139,8 @@ open class MainActivity : FragmentHostActivity() {
         val actions = ArrayList(pendingActions)
         pendingActions.clear()
         for (action in actions) {
-            if (action.isActive()) {
-                action.fail(this, error)
+            if (action.isReady()) {
+                action.onError(this, error)
             }
         }
     }
@@ -1157,8 +1169,8 @@ open class MainActivity : FragmentHostActivity() {
     fun refreshSession(checkAdvertisingId: Boolean) {
         // Without an advertising id, the id is fetched on a new thread and the rest of this call
         // is skipped.
-        if (checkAdvertisingId && DeviceInfo.advertisingId == null) {
-            val callback = MainCallbacks(this, 1)
+        if (checkAdvertisingId && DeviceIdentifiers.gaid == null) {
+            val callback = MainActivityCallback(this, 1)
             Thread(com.google.android.exoplayer2.video.c_2(20, this, callback)).start()
             return
         }
@@ -1171,7 +1183,7 @@ open class MainActivity : FragmentHostActivity() {
                 // than 600000 ms (10 min). The time is stored on every call, so the first call
                 // after launch only records it.
                 if (lastRefresh > 0L && time - lastRefresh > 600000L) {
-                    val callback = LoginCallback(this, 0)
+                    val callback = LoginResponseHandler(this, 0)
                     val call: ApiCall<LoginResponseCB> = Application.instance.api.getUserInfo()
                     callback.prepare(o5_2.e(call))
                     call.enqueue(callback)
@@ -1179,20 +1191,20 @@ open class MainActivity : FragmentHostActivity() {
                 UserCache.lastRefreshTime = time
             }
             if (storage.isLoggedIn()) {
-                val callback = LoginCallback(this, 3)
+                val callback = LoginResponseHandler(this, 3)
                 val call: ApiCall<LoginResponseCB> = Application.instance.api.getUserInfo()
                 callback.prepare(o5_2.e(call))
                 call.enqueue(callback)
             }
             if (DataManager.getInstance().isLoaded(false, true)) {
                 logUserProperties()
-                Application.instance.api.getAppSettingsPage().enqueue(LoginCallback(this, 2))
+                Application.instance.api.getAppSettingsPage().enqueue(LoginResponseHandler(this, 2))
             }
             val dataManager = DataManager.getInstance()
             // My-sources is not requested again while a call is already in flight.
-            if (dataManager.loadState.mySourcesCall == null && storage.isLoggedIn()) {
+            if (dataManager.loader.mySourcesRequest == null && storage.isLoggedIn()) {
                 val callback = MySourcesCallback(dataManager)
-                val call: ApiCall<MySourcesResponseCB> = Application.instance.api.getUserSources(DeviceInfo.getStore())
+                val call: ApiCall<MySourcesResponseCB> = Application.instance.api.getUserSources(DeviceIdentifiers.getPlatform())
                 callback.prepare("/app/user/sources")
                 call.enqueue(callback)
             }
@@ -1222,28 +1234,28 @@ open class MainActivity : FragmentHostActivity() {
         val prefs = LocalPrefsHolder.instance
         // A one-time step: the analytics user id is set for a logged-in user, and then the flag
         // blocks it for good.
-        if (!prefs.getBoolean("updated_to_amplitude")) {
+        if (!prefs.getPrefBoolean("updated_to_amplitude")) {
             val storage = StorageHolder.INSTANCE
             if (storage.isLoggedIn()) {
                 val uid = storage.getUser().uid
                 Amplitude.getInstance().setUserId(uid)
             }
-            prefs.putBoolean("updated_to_amplitude", true)
+            prefs.putPrefBoolean("updated_to_amplitude", true)
         }
     }
 
     /**
      * Logs the user out and offers to log in again, with at most one dialog at a time.
      */
-    fun showSessionExpired(reference: LoginReference?, change: BaseEntityChange?) {
+    fun showSessionExpired(reference: ReferenceKind?, change: BaseEntityChange?) {
         if (sessionExpiredDialog != null) {
             return
         }
-        val lastLogin = LocalPrefsHolder.instance.getPreferences().getLong("last_login_time", 0L)
+        val lastLogin = LocalPrefsHolder.instance.getPrefs().getLong("last_login_time", 0L)
         val elapsed = System.currentTimeMillis() - lastLogin
         // An expiry within 60000 ms (1 min) of the last login is logged as premature.
         if (elapsed < 60000L) {
-            AnalyticsTracker.log("Premature session expiration after: $elapsed")
+            AnalyticsTracker.logMessage("Premature session expiration after: $elapsed")
         }
         val storage = StorageHolder.INSTANCE
         // uid is read before logout and passed to the login button's listener.
@@ -1259,11 +1271,11 @@ open class MainActivity : FragmentHostActivity() {
         builder.setTitle(getString(R.string.session_expired))
         builder.setMessage(getString(R.string.session_expired_desc))
         builder.setPositiveButton(getString(R.string.login_button),
-            SessionLoginClickListener(this, reference, change, uid))
+            RokuActionClickListener(this, reference, change, uid))
         builder.setNegativeButton(getString(R.string.cancel_button), DialogClickHandler(this, 0))
         val dialog = builder.create()
         sessionExpiredDialog = dialog
-        InstanceIdHolder.instance.register(dialog, "UserUtil", DialogDismissHandler(this, 0))
+        InstanceIdHolder.instance.register(dialog, "UserUtil", DialogDismissListener(this, 0))
         dialog.show()
     }
 
@@ -1276,8 +1288,8 @@ open class MainActivity : FragmentHostActivity() {
     }
 
     fun showPurchaseDialog(videoId: Long, position: Int, origin: String?) {
-        val settings: ABTestSettings? = DataManager.getInstance().settings
-        val dialog = PurchaseDialog(this, videoId, position, origin, settings, MainCallbacks(this, 3))
+        val settings: ABTestSettings? = DataManager.getInstance().abTestSettings
+        val dialog = GetAppDialog(this, videoId, position, origin, settings, MainActivityCallback(this, 3))
         InstanceIdHolder.instance.register(dialog, this, null)
         dialog.show()
     }
@@ -1291,7 +1303,7 @@ open class MainActivity : FragmentHostActivity() {
         // Cache files matched by CacheFileFilter(8) are deleted only on a fresh start, never on
         // recreation.
         if (savedInstanceState == null) {
-            val files: Array<File>? = CacheFiles.getDirectory().listFiles(CacheFileFilter(8))
+            val files: Array<File>? = CacheFiles.getCacheDirectory().listFiles(PrefixFilter("cacheManager."))
             if (files != null) {
                 for (file in files) {
                     if (file.exists()) {
@@ -1301,7 +1313,7 @@ open class MainActivity : FragmentHostActivity() {
             }
             val prefs = LocalPrefsHolder.instance
             // A step left over after the intro was marked finished is cleared.
-            if (prefs.isIntroFinished() && prefs.getIntroStep() != null) {
+            if (prefs.isWatched() && prefs.getIntroStep() != null) {
                 clearIntroState()
             }
         } else {
@@ -1310,7 +1322,7 @@ open class MainActivity : FragmentHostActivity() {
             val step = prefs.getIntroStep()
             // On recreation the flow object is rebuilt when the intro was never shown, or when it
             // is mid-way at a step other than DRAWER.
-            if (!prefs.getBoolean("introduction_was_shown") || step != null && step != IntroductionStep.DRAWER) {
+            if (!prefs.getPrefBoolean("introduction_was_shown") || step != null && step != IntroductionStep.DRAWER) {
                 introductionFlow = o5_2(26)
             }
         }
@@ -1344,8 +1356,8 @@ open class MainActivity : FragmentHostActivity() {
             // does only when the configuration was loaded.
             if (savedInstanceState.getBoolean("dm-is-stored", false)) {
                 val dataManager = DataManager.getInstance()
-                dataManager.sourcesChanged.set(savedInstanceState.getBoolean("dm-sources-changed", false))
-                dataManager.sourceImagesTimestamp = savedInstanceState.getLong("dm-src-img-timestamp", 0L)
+                dataManager.refreshPending.set(savedInstanceState.getBoolean("dm-sources-changed", false))
+                dataManager.sourcesTimestamp = savedInstanceState.getLong("dm-src-img-timestamp", 0L)
                 // This flag means the default A/B test object was in use. Restoring that same
                 // instance keeps the identity check in onSaveInstanceState true.
                 if (savedInstanceState.getBoolean("dm-abtest-not-assigned", false)) {
@@ -1361,20 +1373,18 @@ open class MainActivity : FragmentHostActivity() {
                 val settingsJson = savedInstanceState.getString("dm-app-settings")
                 if (settingsJson != null) {
                     try {
-                        dataManager.settings = dataManager.mapper.readValue(settingsJson, ABTestSettings::class.java)
+                        dataManager.abTestSettings = dataManager.mapper.readValue(settingsJson, ABTestSettings::class.java)
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
                 dataManager.setMySources(savedInstanceState.getParcelable<MySources>("dm-mysources"))
-                // currentConfig is rebuilt last, after settings and my-sources are back.
-                dataManager.currentConfig = dataManager.buildConfig()
             }
             val store = getFragmentStateStore()
             try {
-                val genres: Genres? = GenresStorageHolder.instance.load(null, false)
-                val networks: Networks? = NetworksStorageHolder.instance.load(null, false)
-                val sources: Sources? = SourcesStorageHolder.INSTANCE.load(null, false)
+                val genres: Genres? = GenresStorageHolder.instance.getGenres(null, false)
+                val networks: Networks? = NetworksStorageHolder.instance.getNetworks(null, false)
+                val sources: Sources? = SourcesStorageHolder.INSTANCE.loadSources(null, false)
                 // Fragment states are restored only when genres, networks and sources are all
                 // stored. Otherwise the error is recorded and the saved states are dropped.
                 if (genres == null || sources == null || networks == null) {
@@ -1400,7 +1410,7 @@ open class MainActivity : FragmentHostActivity() {
             val link: String? = data?.toString()
             if (openedByUser && !TextUtils.isEmpty(link)) {
                 // The stored deep link is removed so onStart does not open a second one.
-                LocalPrefsHolder.instance.remove("deep_link")
+                LocalPrefsHolder.instance.removePref("deep_link")
                 DeepLinks.openLink(this, link)
             }
             if (startIntent.extras != null && startIntent.extras!!.get("title") != null) {
@@ -1415,24 +1425,24 @@ open class MainActivity : FragmentHostActivity() {
                 val params = HashMap<String, String>()
                 params["logged_in"] = if (storage.isLoggedIn()) "yes" else "no"
                 params["title"] = title
-                AnalyticsTracker.trackCustomEvent("Push_Notification_Opened", params)
+                AnalyticsTracker.logUserEvent("Push_Notification_Opened", params)
             }
         }
         if (startIntent != null) {
-            FirebaseDynamicLinks.getInstance().getDynamicLink(startIntent).addOnSuccessListener(this, SimpleListener(11))
-                .addOnFailureListener(this, SimpleListener(12))
+            FirebaseDynamicLinks.getInstance().getDynamicLink(startIntent).addOnSuccessListener(this, CallbackDispatcher(11))
+                .addOnFailureListener(this, CallbackDispatcher(12))
         }
-        AnalyticsTracker.trackScreen("Home_Page", "action", "open_app")
+        AnalyticsTracker.logEventWithInstalledApps("Home_Page", "action", "open_app")
         AnalyticsTracker.enabled = false
         val prefs = LocalPrefsHolder.instance
-        val lastLaunched = prefs.getPreferences().getLong("date_last_launched", 0L)
+        val lastLaunched = prefs.getPrefs().getLong("date_last_launched", 0L)
         val now = System.currentTimeMillis()
         // 1209600000 ms is 14 days. On the very first launch the stored value is 0, so the event
         // is not logged.
         if (now <= lastLaunched + 1209600000L) {
-            AnalyticsTracker.logEvent("Active in Last 14 days")
+            AnalyticsTracker.logFacebookEvent("Active in Last 14 days")
         }
-        prefs.putLong("date_last_launched", now)
+        prefs.putPrefLong("date_last_launched", now)
         if (savedInstanceState != null) {
             tpChangedTimestamp = savedInstanceState.getLong("tp-changed-timestamp")
             startedAsAnonymous = savedInstanceState.getBoolean("started_as_anonymous")
@@ -1448,12 +1458,12 @@ open class MainActivity : FragmentHostActivity() {
                 LoginManager.getInstance().registerCallback(manager, facebookCallback)
             }
             if (savedInstanceState.getBoolean("show_filter_h_saved")) {
-                val key = instanceId
+                val key = cacheFileName
                 var savedShowHistory: FilterHistory? = null
                 // Filter histories are read from files keyed by instanceId, kind 3 for shows and 4
                 // for movies. An unreadable file is deleted and the history stays null.
                 if (key != null && !key.isEmpty()) {
-                    val file = CacheFiles.getFile(key, 3)
+                    val file = CacheFiles.cacheFile(key, 3)
                     if (file.exists()) {
                         try {
                             savedShowHistory = ObjectMapper().readValue(file, FilterHistory::class.java)
@@ -1469,10 +1479,10 @@ open class MainActivity : FragmentHostActivity() {
                 showFilterHistory = savedShowHistory
             }
             if (savedInstanceState.getBoolean("movie_filter_h_saved")) {
-                val key = instanceId
+                val key = cacheFileName
                 var savedMovieHistory: FilterHistory? = null
                 if (key != null && !key.isEmpty()) {
-                    val file = CacheFiles.getFile(key, 4)
+                    val file = CacheFiles.cacheFile(key, 4)
                     if (file.exists()) {
                         try {
                             savedMovieHistory = ObjectMapper().readValue(file, FilterHistory::class.java)
@@ -1496,22 +1506,22 @@ open class MainActivity : FragmentHostActivity() {
             specialTaskNewUser = false
             AnalyticsTracker.sendGaEvent("App Launch", null, "App Launched", "", 0)
             logAbTestGroup()
-            if (!prefs.getBoolean("introduction_was_shown")) {
+            if (!prefs.getPrefBoolean("introduction_was_shown")) {
                 firstTimeUser = true
                 startIntro()
-            } else if (!prefs.isIntroFinished()) {
+            } else if (!prefs.isWatched()) {
                 val step = prefs.getIntroStep()
                 val defaultStep = IntroductionStep.GET_STARTED.ordinal
-                val previousIndex = prefs.getPreferences().getInt("field_if_prev_step_number", defaultStep)
+                val previousIndex = prefs.getPrefs().getInt("field_if_prev_step_number", defaultStep)
                 val previousStep = IntroductionStep.values()[previousIndex]
                 // DRAWER and HANG_ON are treated as the end of the tour: the intro is marked
                 // finished instead of resumed.
                 if (IntroductionStep.DRAWER != step && IntroductionStep.HANG_ON != step) {
                     startIntroFlow(step, previousStep, false, null)
                 } else {
-                    prefs.setIntroFinished(true)
+                    prefs.setIfWatched(true)
                     prefs.setIntroStep(null)
-                    prefs.setPreviousIntroStep(null)
+                    prefs.setPrevIntroStep(null)
                 }
                 firstTimeUser = false
             } else {
@@ -1519,15 +1529,15 @@ open class MainActivity : FragmentHostActivity() {
             }
         }
         // The rating prompt needs at least 10 recorded events. Test mode skips every other rule.
-        val enoughEvents = prefs.getPreferences().getInt("qevents_count", 0) >= 10
-        val rateListener = SimpleListener(13)
+        val enoughEvents = prefs.getPrefs().getInt("qevents_count", 0) >= 10
+        val rateListener = CallbackDispatcher(13)
         val testMode = resources.getBoolean(R.bool.appirator_test_mode)
         val ignoreLaunches = resources.getBoolean(R.bool.appirator_ignore_launches_count)
         val ratePrefs: SharedPreferences = getSharedPreferences("$packageName.appirater", 0)
         if (testMode || !ratePrefs.getBoolean("dontshow", false) && !ratePrefs.getBoolean("rateclicked", false)) {
             val editor = ratePrefs.edit()
             if (testMode) {
-                RateDialogs.show(this, editor, rateListener)
+                RateDialogs.showRateIntroDialog(this, editor, rateListener)
             } else {
                 var launchCount = ratePrefs.getLong("launch_count", 0L)
                 var firstLaunchDate = ratePrefs.getLong("date_firstlaunch", 0L)
@@ -1558,12 +1568,12 @@ open class MainActivity : FragmentHostActivity() {
                         // launch has passed. After a reminder, the days-before-reminding wait must
                         // also pass.
                         if (reminderPressed == 0L) {
-                            RateDialogs.show(this, editor, rateListener)
+                            RateDialogs.showRateIntroDialog(this, editor, rateListener)
                         } else {
                             val beforeReminding = resources
                                 .getInteger(R.integer.appirator_days_before_reminding) * 24 * 60 * 60 * 1000L
                             if (System.currentTimeMillis() >= beforeReminding + reminderPressed) {
-                                RateDialogs.show(this, editor, rateListener)
+                                RateDialogs.showRateIntroDialog(this, editor, rateListener)
                             }
                         }
                     }
@@ -1581,22 +1591,22 @@ open class MainActivity : FragmentHostActivity() {
         filter.addDataScheme("package")
         // Registered here and unregistered in onDestroy.
         registerReceiver(packageReceiver, filter)
-        (binding.drawerLayout as DrawerLayout).addOnLayoutChangeListener(LayoutChangeListener(this, 0))
-        (binding.floatingContainer as FrameLayout).addOnLayoutChangeListener(LayoutChangeListener(this, 1))
+        (binding.drawerLayout as DrawerLayout).addOnLayoutChangeListener(MainLayoutChangeListener(this, 0))
+        (binding.floatingContainer as FrameLayout).addOnLayoutChangeListener(MainLayoutChangeListener(this, 1))
         // Captured before insets are applied; applyCutoutInsets falls back to these values.
         toolbarPaddingLeft = (binding.toolbar as Toolbar).paddingLeft
         toolbarPaddingRight = (binding.toolbar as Toolbar).paddingRight
-        ViewCompat.setOnApplyWindowInsetsListener(getRootContainer(), MainCallbacks(this, 0))
+        ViewCompat.setOnApplyWindowInsetsListener(getRootContainer(), MainActivityCallback(this, 0))
         // billingHelper exists only outside the excluded store, and isBillingAvailable() is based
         // on this.
-        if (!DeviceInfo.getStore().equals("kindle", ignoreCase = true)) {
-            billingHelper = i_2(this, BillingStateListener(this), billingListener)
+        if (!DeviceIdentifiers.getPlatform().equals("kindle", ignoreCase = true)) {
+            billingHelper = i_2(this, BillingResultListener(this), billingListener)
         }
     }
 
     final override fun onDestroy() {
         unregisterReceiver(packageReceiver)
-        binding.sideDrawer.facebookAvatar.setShouldUpdateOnProfileChange(false)
+        binding.sideDrawer.facebookAvatar.shouldUpdateOnProfileChange = false
         fragmentStateStore = null
         destroyed = true
         if (AnalyticsTracker.sessionStarted) {
@@ -1606,7 +1616,7 @@ open class MainActivity : FragmentHostActivity() {
         // Billing is torn down only when billingStatus is 0. The state listener is detached first,
         // so nothing is delivered during teardown.
         if (helper != null && billingStatus == 0) {
-            (helper.b as BillingStateListener).attached = false
+            (helper.b as BillingResultListener).ready = false
             val connection = helper.c as BillingClient
             // Unbinds from the billing service and ends in the closed state, even when teardown
             // throws.
@@ -1649,43 +1659,43 @@ open class MainActivity : FragmentHostActivity() {
         val id = event.sourceId
         if (notLoggedIn) {
             if (StorageHolder.INSTANCE.isLoggedIn()) {
-                var reference = LoginReference.REF_TIMEOUT
+                var reference = ReferenceKind.REF_TIMEOUT
                 var change: BaseEntityChange? = null
                 // For movies and shows, a watchlist change takes precedence over watched. Seasons
                 // and episodes only carry watched.
                 if (watchlist != null || watched != null) {
                     when (type) {
                         Video.Type.movie -> if (watchlist != null) {
-                            reference = LoginReference.REF_FAVORITE_MOVIE
+                            reference = ReferenceKind.REF_FAVORITE_MOVIE
                             change = SimpleEntityChange(id, watchlist)
                         } else {
-                            reference = LoginReference.REF_WATCHED_MOVIE
-                            change = SimpleEntityChange(id, watched)
+                            reference = ReferenceKind.REF_WATCHED_MOVIE
+                            change = SimpleEntityChange(id, watched!!)
                         }
                         Video.Type.show -> if (watchlist != null) {
-                            reference = LoginReference.REF_FAVORITE_SHOW
+                            reference = ReferenceKind.REF_FAVORITE_SHOW
                             change = SimpleEntityChange(id, watchlist)
                         } else {
-                            reference = LoginReference.REF_WATCHED_SHOW
-                            change = SimpleEntityChange(id, watched)
+                            reference = ReferenceKind.REF_WATCHED_SHOW
+                            change = SimpleEntityChange(id, watched!!)
                         }
                         Video.Type.season -> if (watched != null) {
-                            reference = LoginReference.REF_WATCHED_SEASON
+                            reference = ReferenceKind.REF_WATCHED_SEASON
                             change = SeasonChange(id, number.toInt(), watched)
                         }
                         Video.Type.episode -> if (watched != null) {
-                            reference = LoginReference.REF_WATCHED_EPISODE
+                            reference = ReferenceKind.REF_WATCHED_EPISODE
                             change = EpisodeChange(event.sourceId, number.toInt(), event.duration, watched)
                         }
-                        else -> AnalyticsTracker.log("Unsupported video type")
+                        else -> AnalyticsTracker.logMessage("Unsupported video type")
                     }
                 } else {
-                    AnalyticsTracker.log("EventVideoError does not provide exact action attribute")
+                    AnalyticsTracker.logMessage("EventVideoError does not provide exact action attribute")
                 }
                 // The change, if any, goes to the login flow together with the reference.
                 showSessionExpired(reference, change)
             } else {
-                AnalyticsTracker.log("Got NotLoggedInException for anonymous user")
+                AnalyticsTracker.logMessage("Got NotLoggedInException for anonymous user")
             }
             return
         }
@@ -1764,7 +1774,7 @@ open class MainActivity : FragmentHostActivity() {
                 val params = HashMap<String, String>()
                 params["logged_in"] = if (storage.isLoggedIn()) "yes" else "no"
                 params["title"] = title
-                AnalyticsTracker.trackCustomEvent("Push_Notification_Opened", params)
+                AnalyticsTracker.logUserEvent("Push_Notification_Opened", params)
             }
             val data = intent.data
             DeepLinks.openLink(this, data?.toString())
@@ -1831,11 +1841,10 @@ open class MainActivity : FragmentHostActivity() {
         val store = getFragmentStateStore()
         // States are copied under the same lock the store uses, with keys prefixed "FM_".
         synchronized(FragmentStateStore.LOCK) {
-            val holder = Holder(outState, 8)
             for (entry in store.states.entries) {
                 val key = entry.key as String
                 val value = entry.value as FragmentState
-                (holder.value as Bundle).putParcelable("FM_$key", value)
+                outState.putParcelable("FM_$key", value)
             }
         }
         val dataManager = DataManager.getInstance()
@@ -1850,8 +1859,8 @@ open class MainActivity : FragmentHostActivity() {
             } else if (abTest != null && abTest.group != null && !dataManager.abTest.group.isEmpty()) {
                 outState.putString("dm-abtest-group", dataManager.abTest.group)
             }
-            outState.putBoolean("dm-sources-changed", dataManager.sourcesChanged.get())
-            val timestamp: Long? = dataManager.sourceImagesTimestamp
+            outState.putBoolean("dm-sources-changed", dataManager.refreshPending.get())
+            val timestamp: Long? = dataManager.sourcesTimestamp
             if (timestamp != null) {
                 outState.putLong("dm-src-img-timestamp", timestamp)
             }
@@ -1859,9 +1868,9 @@ open class MainActivity : FragmentHostActivity() {
                 val factory = JsonFactory()
                 val writer = StringWriter()
                 val generator: JsonGenerator = factory.createGenerator(writer)
-                if (dataManager.settings != null) {
+                if (dataManager.abTestSettings != null) {
                     writer.buffer.setLength(0)
-                    dataManager.mapper.writeValue(generator, dataManager.settings)
+                    dataManager.mapper.writeValue(generator, dataManager.abTestSettings)
                     outState.putString("dm-app-settings", writer.toString())
                 }
                 val mySources: MySources? = dataManager.mySources
@@ -1878,7 +1887,7 @@ open class MainActivity : FragmentHostActivity() {
         val showHistory = showFilterHistory
         if (showHistory != null) {
             try {
-                val file = CacheFiles.getFile(instanceId, 3)
+                val file = CacheFiles.cacheFile(cacheFileName, 3)
                 val mapper = ObjectMapper()
                 mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL)
                 mapper.writeValue(file, showHistory)
@@ -1890,7 +1899,7 @@ open class MainActivity : FragmentHostActivity() {
         val movieHistory = movieFilterHistory
         if (movieHistory != null) {
             try {
-                val file = CacheFiles.getFile(instanceId, 4)
+                val file = CacheFiles.cacheFile(cacheFileName, 4)
                 val mapper = ObjectMapper()
                 mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL)
                 mapper.writeValue(file, movieHistory)
@@ -1908,13 +1917,13 @@ open class MainActivity : FragmentHostActivity() {
         EventBus.getDefault().register(this)
         refreshSession(true)
         val prefs = LocalPrefsHolder.instance
-        val link = prefs.getString("deep_link", null)
+        val link = prefs.getPrefString("deep_link", null)
         // A deep link saved by onStop is removed before opening, so it opens once. It is skipped
         // when the top fragment already provides a deep link.
         if (!TextUtils.isEmpty(link)) {
             Exception("STACK TRACE")
-            prefs.remove("deep_link")
-            if (getBackStackFragment(0) !is DeepLinkProvider) {
+            prefs.removePref("deep_link")
+            if (getBackStackFragment(0) !is PosterVisibility) {
                 DeepLinks.openLink(this, link)
             }
         }
@@ -1929,14 +1938,14 @@ open class MainActivity : FragmentHostActivity() {
         val fragment = getBackStackFragment(0)
         // The top fragment's deep link is stored for the next onStart; otherwise any stored link
         // is cleared.
-        if (fragment is DeepLinkProvider) {
+        if (fragment is PosterVisibility) {
             val link = fragment.getDeepLink(this)
             Exception("STACK TRACE")
             if (!TextUtils.isEmpty(link)) {
-                LocalPrefsHolder.instance.putString("deep_link", link)
+                LocalPrefsHolder.instance.putPrefString("deep_link", link)
             }
         } else {
-            LocalPrefsHolder.instance.remove("deep_link")
+            LocalPrefsHolder.instance.removePref("deep_link")
         }
         pendingFragments.clear()
         val animation = toolbarAnimation
@@ -1968,7 +1977,7 @@ open class MainActivity : FragmentHostActivity() {
         if (task != null) {
             Application.instance.removeCallbacks(task)
         } else {
-            topPicksTimeoutTask = TimeoutTask(this, 1)
+            topPicksTimeoutTask = TimeoutRunnable(this, 1)
         }
         Application.instance.postDelayed(topPicksTimeoutTask, 150000L)
         loadAbTest()
@@ -1983,12 +1992,12 @@ open class MainActivity : FragmentHostActivity() {
             return
         }
         reloading = true
-        if (!DataManager.getInstance().isLoading()) {
+        if (!DataManager.getInstance().hasListeners()) {
             onReloadReady(afterIntro)
             return
         }
         showProgress(getString(R.string.loading))
-        DataManager.getInstance().addListener(ReloadListener(this, afterIntro), false)
+        DataManager.getInstance().load(ReloadCallback(this, afterIntro), false)
     }
 
     fun onReloadReady(afterIntro: Boolean) {
@@ -1998,39 +2007,38 @@ open class MainActivity : FragmentHostActivity() {
             // counts as "0") and premium_ab is explicitly false.
             if (!storage.isLoggedIn() || !storage.getUser().premium_user.equals("1")) {
                 val prefs = LocalPrefsHolder.instance
-                val premiumAb: Boolean? = if (prefs.contains("premium_ab")) {
-                    prefs.getBoolean("premium_ab")
+                val premiumAb: Boolean? = if (prefs.hasPref("premium_ab")) {
+                    prefs.getPrefBoolean("premium_ab")
                 } else {
                     null
                 }
                 val settings: ABTestSettings? = try {
-                    DataManager.getInstance().settings
+                    DataManager.getInstance().abTestSettings
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     null
                 }
                 if ("1" == (if (settings != null && settings.inAppPurchase != null) settings.inAppPurchase else "0") && premiumAb != null
                     && !premiumAb) {
-                    PremiumPrompt().show(this, "Ad Dismiss Alert", "Load After Intro", "welvibex-ad", null, null)
+                    PremiumOverlayHelper().showPremiumOverlay(this, "Ad Dismiss Alert", "Load After Intro", "welvibex-ad", null, null)
                 }
             }
         }
-        DataManager.getInstance().reset()
-        if (getBackStackFragment(0) is HomeFragment) {
-            postFragmentAction(FragmentActions(this, 0))
-            replaceFragment(null, HomeFragment())
-            onRootFragmentReplaced()
+        DataManager.getInstance().markReloading()
+        if (getBackStackFragment(0) is MainTabsFragment) {
+            runWhenResumed(DeferredActionRunnable(this, 0))
+            replaceFragment(null, MainTabsFragment())
+            updatePremiumButton()
         } else {
-            postFragmentAction(FragmentActions(this, 4))
+            runWhenResumed(DeferredActionRunnable(this, 4))
         }
         UserCache.clear()
         viewModel.clearMoviesCache()
         ImageCacheHolder.instance.clear()
         getFragmentStateStore().clear()
-        val job = Holder(10, 0)
-        kotlin.jvm.internal.j_2.F(ClearCacheJob(job, null))
+        runBlocking { ClearCacheJob.clear(BrowseCache.getDirectory()) }
         setupDrawer()
-        // reloading is cleared before loadData, because runAction skipped loading while it was
+        // reloading is cleared before loadData, because runOrQueue skipped loading while it was
         // set.
         reloading = false
         if (pendingActions.size > 0) {
@@ -2045,7 +2053,7 @@ open class MainActivity : FragmentHostActivity() {
                 .recordException(IllegalStateException("Introduction Flow was not finished correctly"))
             clearIntroState()
         }
-        if (!LocalPrefsHolder.instance.getBoolean("introduction_was_shown")) {
+        if (!LocalPrefsHolder.instance.getPrefBoolean("introduction_was_shown")) {
             startIntro()
         }
     }
@@ -2081,10 +2089,10 @@ open class MainActivity : FragmentHostActivity() {
         if (helper == null) {
             listenerState = "n/a"
         } else {
-            listenerState = if ((helper.b as BillingStateListener).attached) "attached" else "not attached"
+            listenerState = if ((helper.b as BillingResultListener).ready) "attached" else "not attached"
             billingObjects = "non-null"
         }
-        AnalyticsTracker.log(TextBuilders.concatBuilder("purchaseTransientData is null for ", requestCode, ", lastBillingResult: ").append(lastBillingResult)
+        AnalyticsTracker.logMessage(StringHelper.builder("purchaseTransientData is null for ", requestCode, ", lastBillingResult: ").append(lastBillingResult)
             .append(", billingStatus: ").append(billingStatus).append(", billingObjects: ").append(billingObjects)
             .append(", state listener: ").append(listenerState).append(", reconnect task: ").append(reconnect).toString())
     }
@@ -2093,8 +2101,8 @@ open class MainActivity : FragmentHostActivity() {
         return billingHelper != null
     }
 
-    fun showLogin(reference: LoginReference, change: BaseEntityChange?, originAnalytics: String, expiration: Boolean, sessionUser: String?) {
-        val fragment: Fragment = LoginFragment()
+    fun openReferenceFragment(reference: ReferenceKind, change: BaseEntityChange?, originAnalytics: String, expiration: Boolean, sessionUser: String?) {
+        val fragment: Fragment = SignInFragment()
         val arguments = Bundle()
         arguments.putSerializable("mode", reference)
         arguments.putString("origin_analytics", originAnalytics)
@@ -2115,17 +2123,17 @@ open class MainActivity : FragmentHostActivity() {
      * data is loaded. When the device is known to be offline they fail right away. Otherwise they
      * are queued once each.
      */
-    fun runAction(action: PendingAction) {
+    fun runOrQueue(action: MainActivityObserver) {
         if (!action.needsData() && !action.needsUser()) {
-            action.run(this)
+            action.attach2(this)
             return
         }
         if (DataManager.getInstance().isLoaded(action.needsSettings(), true) && (!StorageHolder.INSTANCE.isLoggedIn() || FlagStore.INSTANCE.isEnabled())) {
-            action.run(this)
+            action.attach2(this)
         } else {
-            val connected: Boolean? = NetworkState.connected
+            val connected: Boolean? = NetworkStateHelper.internetAvailable
             if (connected != null && !connected) {
-                action.fail(this, DeviceOfflineException())
+                action.onError(this, DeviceOfflineException())
             } else {
                 if (!pendingActions.contains(action)) {
                     pendingActions.add(action)
@@ -2188,7 +2196,7 @@ open class MainActivity : FragmentHostActivity() {
             toolbarAnimation = null
         }
         toolbarOffset = position
-        scrollToolbar(0, view, ownerId)
+        moveToolbar(0, view, ownerId)
     }
 
     /**
@@ -2202,7 +2210,7 @@ open class MainActivity : FragmentHostActivity() {
             binding.sideDrawer.facebookAvatar.visibility = View.GONE
         } else {
             binding.sideDrawer.fbRoundedView.visibility = View.GONE
-            binding.sideDrawer.facebookAvatar.setProfileId(fbid)
+            binding.sideDrawer.facebookAvatar.profileId = fbid
             binding.sideDrawer.facebookAvatar.visibility = View.VISIBLE
         }
     }
@@ -2217,7 +2225,7 @@ open class MainActivity : FragmentHostActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(event: RefreshEvent) {
         if (event.reload) {
-            refreshContent()
+            reloadAfterLogin(false)
         }
         handler.postDelayed(refreshRunnable, 1000L)
     }
@@ -2259,10 +2267,10 @@ open class MainActivity : FragmentHostActivity() {
             val state = activity.posterTransitionState
             if (state != null) {
                 (state.c as BrowseCell).setImageVisible(true)
-                val source = activity.posterTransitionState!!.b as TransitionSource?
+                val source = activity.posterTransitionState!!.b as BrowseSelectionListener?
                 source?.onTransitionFinished()
                 activity.posterTransitionState = null
-                if (activity.isBottomOverlayVisible()) {
+                if (activity.hasBottomOverlay()) {
                     activity.restoreOverlaySpace()
                 }
             }
@@ -2297,7 +2305,7 @@ open class MainActivity : FragmentHostActivity() {
                 return
             }
             val prefs = LocalPrefsHolder.instance
-            val lastShownTime = prefs.getPreferences().getLong("upgrade_dialog_cooldown", 0L)
+            val lastShownTime = prefs.getPrefs().getLong("upgrade_dialog_cooldown", 0L)
             val currentParts = currentVersion.split(Regex("\\."))
             val latestParts = latestVersion.split(Regex("\\."))
             // Parts are compared as numbers, and missing parts count as 0. So "1.10" is newer than
@@ -2318,7 +2326,7 @@ open class MainActivity : FragmentHostActivity() {
             // The prompt needs an older version, a resumed activity, and at least 172800000 ms (48
             // h) since it was last shown. The cooldown time is saved before the dialog opens.
             if (comparison < 0 && activity.resumed && System.currentTimeMillis() >= lastShownTime + 172800000L) {
-                prefs.putLong("upgrade_dialog_cooldown", System.currentTimeMillis())
+                prefs.putPrefLong("upgrade_dialog_cooldown", System.currentTimeMillis())
                 val builder = AlertDialog.Builder(activity, R.style.Dialog)
                 builder.setTitle(activity.getString(R.string.upgrade_dialog_title))
                 builder.setMessage(activity.getString(R.string.upgrade_dialog_message))
@@ -2351,7 +2359,7 @@ open class MainActivity : FragmentHostActivity() {
         @JvmStatic
         fun onLoginComplete(activity: MainActivity, newUser: Boolean) {
             val prefs = LocalPrefsHolder.instance
-            prefs.putLong("last_login_time", System.currentTimeMillis())
+            prefs.putPrefLong("last_login_time", System.currentTimeMillis())
             activity.dismissProgress()
             activity.specialTaskStatus = 0
             activity.specialTaskError = null

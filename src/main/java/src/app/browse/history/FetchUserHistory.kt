@@ -29,10 +29,10 @@ class FetchUserHistory(
         repository.mutex.withLock {
             if (forceRefresh) {
                 repository.cachedHistory = null
-                ViewUtils.deleteFile(UserHistoryCache.cacheFile())
+                ViewUtils.deleteFile(UserHistoryCache.getFile())
             } else {
                 val cachedHistory = repository.cachedHistory ?: withContext(Dispatchers.IO) {
-                    ReadUserHistoryCache(repository.userHistoryCache).invoke()
+                    ReadUserHistoryCache(repository.userHistoryCache, null).invokeSuspend(Unit) as UserHistory?
                 }
                 // An absent or expired cache falls through to a fresh fetch.
                 if (cachedHistory != null && cachedHistory.expirationTime > System.currentTimeMillis()) {
@@ -46,7 +46,7 @@ class FetchUserHistory(
             repository.pendingJob?.cancel()
             repository.pendingJob = null
             localMainJob = coroutineScope.async {
-                FetchInitialHistory(repository, limit, params).invoke()
+                repository.fetchInitialHistory(limit, params)
             }
             repository.mainJob = localMainJob
         }
@@ -71,7 +71,7 @@ class FetchUserHistory(
             if (localMainJob == repository.mainJob) {
                 repository.mainJob = null
                 withContext(Dispatchers.IO) {
-                    WriteUserHistoryCache(repository.userHistoryCache, result).invoke()
+                    WriteUserHistoryCache(repository.userHistoryCache, result, null).invokeSuspend(Unit)
                 }
                 repository.cachedHistory = result
             } else {

@@ -6,6 +6,7 @@ import app.cache2.UserHistoryCache
 import app.util.ViewUtils
 import com.welvibex.android.model.user.UserHistory
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -34,9 +35,16 @@ class UserHistoryRepository2(
             pendingJob?.cancel()
             pendingJob = null
             cachedHistory = null
-            ViewUtils.deleteFile(UserHistoryCache.cacheFile())
+            ViewUtils.deleteFile(UserHistoryCache.getFile())
         }
     }
+
+    /**
+     * The first page of the history, from memory or file while valid, else fetched (see
+     * FetchUserHistory).
+     */
+    suspend fun fetchUserHistory(forceRefresh: Boolean, limit: Int, params: Map<String, String>): UserHistory =
+        coroutineScope { FetchUserHistory(this@UserHistoryRepository2, forceRefresh, limit, params).invoke(this) }
 
     suspend fun removeHistoryItem(id: Long) {
         mutex.withLock {
@@ -57,7 +65,7 @@ class UserHistoryRepository2(
             (userHistorySource as UserHistoryLoader).resetUserState(id)
         } catch (throwable: Throwable) {
             cachedHistory = null
-            ViewUtils.deleteFile(UserHistoryCache.cacheFile())
+            ViewUtils.deleteFile(UserHistoryCache.getFile())
             throw throwable
         }
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.appmanager.DismissListener
-import browse.RelatedSectionAdapter
+import app.browse.TopPicksAdapter
 import app.data.cache.SyncFlags
 import app.data.cache.WatchlistHolder
 import app.coachmark.CoachMark
@@ -231,16 +231,16 @@ class c_2 : Runnable {
                 val loadedData = (argument as MovieLoadedData)
 
                 if (doubleStarPattern.isAttachedAndActive) {
-                    val relatedMovies = loadedData.relatedMovies
+                    val relatedMovies = loadedData.relatedMovies!!
                     val recyclerViews: LinearLayout =
                         (doubleStarPattern.binding!!.c as q_2).h as LinearLayout
                     // Child row i is paired with relatedMovies.section[i]. Row order must follow
                     // section order, and there must be at least childCount sections.
                     for (i in 0 until recyclerViews.childCount) {
                         val section = relatedMovies.section[i] as Section
-                        val sectionRecyclerView = recyclerViews.getChildAt(i).findViewById<RecyclerView>(R.id.section_list)
+                        val sectionRecyclerView = recyclerViews.getChildAt(i).findViewById<RecyclerView>(R.id.section_list)!!
                         val layoutManager = sectionRecyclerView.layoutManager as LinearLayoutManager
-                        val adapter = sectionRecyclerView.adapter as RelatedSectionAdapter
+                        val adapter = sectionRecyclerView.adapter as TopPicksAdapter
                         sectionRecyclerView.addOnScrollListener(RelatedScrollListener(layoutManager, doubleStarPattern, i, section, adapter))
                     }
                 }
@@ -261,7 +261,7 @@ class c_2 : Runnable {
                 // The list must have a LinearLayoutManager set. The pair gives the position and
                 // the pixel offset within it.
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
-                layoutManager!!.scrollToPositionWithOffset(position.position, position.offset)
+                layoutManager!!.scrollToPositionWithOffset(position.first, position.second)
             }
             28 -> {
                 val item = target as SearchResultItem
@@ -305,13 +305,13 @@ class c_2 : Runnable {
                         doubleStarPattern.getString(R.string.more_info)))
 
                     val optionsPopup = OptionsPopup(
-                        doubleStarPattern.mainActivity,
+                        doubleStarPattern.getWelvibexActivity(),
                         null,
                         options,
                         androidx.privacysandbox.ads.adservices.java.internal.a_2(29, item, view),
                         DismissListener(item, 2))
 
-                    optionsPopup.show(doubleStarPattern.mainActivity, view)
+                    optionsPopup.show(doubleStarPattern.getWelvibexActivity(), view)
 
                     item.toggles = optionsPopup
 
@@ -373,13 +373,13 @@ class c_2 : Runnable {
                         doubleStarPattern.owner.getString(R.string.more_info)))
 
                     val optionsPopup = OptionsPopup(
-                        doubleStarPattern.owner.mainActivity,
+                        doubleStarPattern.owner.getWelvibexActivity(),
                         null,
                         options,
                         ResultActionListener(0, doubleStarPattern, view),
                         DismissListener(doubleStarPattern, 3))
 
-                    optionsPopup.show(doubleStarPattern.owner.mainActivity, view)
+                    optionsPopup.show(doubleStarPattern.owner.getWelvibexActivity(), view)
 
                     doubleStarPattern.callback = optionsPopup
 

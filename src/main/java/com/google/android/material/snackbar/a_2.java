@@ -39,7 +39,7 @@ import app.ui2.BaseListFragment;
 import app.ui2.FragmentHostActivity;
 import app.ui2.MarkWatchedDialog;
 import app.ui2.PlayerFragment;
-import app.util.FileOps;
+import app.files.FileOps;
 import app.util.ViewUtils;
 
 import android.content.Intent;
@@ -150,16 +150,16 @@ public final class a_2 implements View.OnClickListener {
                     playerFragment.showMwd = false;
 
                     if (!StorageHolder.INSTANCE.isLoggedIn()) {
-                        playerFragment.handleMarkWatchedSignedOut((MainActivity) owner.b);
+                        playerFragment.playVideo((MainActivity) owner.b);
                     } else {
-                        playerFragment.handleMarkWatched( 2, true);
+                        playerFragment.setPlayState( 2, true);
                     }
                 }
 
                 dialog.committed = true;
 
                 int gaId = (Video.VideoType.tv == videoType) ? 45 : 33;
-                AnalyticsTracker.trackEvent(q_2.g(gaId), null, "Mark as Watched Dialog", "Mark as Watched Pressed", 0);
+                AnalyticsTracker.sendGaEvent(q_2.g(gaId), null, "Mark as Watched Dialog", "Mark as Watched Pressed", 0);
 
                 dialog.dismiss();
                 break;
@@ -285,11 +285,11 @@ public final class a_2 implements View.OnClickListener {
 
                 // Setting viewState to 2 makes repeated taps do nothing, so a second
                 // FilteredBrowseFragment is not pushed until the state changes again.
-                if (filteringFragment.isActive() && filteringFragment.viewState != 2) {
+                if (filteringFragment.isAttachedAndActive() && filteringFragment.viewState != 2) {
                     filteringFragment.viewState = 2;
 
                     FilterManager filterManager = FilterManagerHolder.instance;
-                    String groupName = filteringFragment.filterGroup;
+                    String groupName = filteringFragment.filterGroupName;
 
                     if (groupName == null) {
                         e_2.W("filterGroupName");
@@ -297,10 +297,10 @@ public final class a_2 implements View.OnClickListener {
                     }
 
                     String filterName = "";
-                    HashMap map = filterManager.getFilterMap(groupName, false);
-                    ((FilteringViewModel)filteringFragment.viewModel.getValue()).invalidateHistory();
+                    HashMap map = filterManager.getParams(groupName, false);
+                    filteringFragment.getViewModel().invalidateHistory();
 
-                    groupName = filteringFragment.filterGroup;
+                    groupName = filteringFragment.filterGroupName;
                     if (groupName == null) {
                         e_2.W("filterGroupName");
                         throw null;
@@ -325,7 +325,7 @@ public final class a_2 implements View.OnClickListener {
                             map.remove("source");
                         }
 
-                        String groupName1 = filteringFragment.filterGroup;
+                        String groupName1 = filteringFragment.filterGroupName;
 
                         if (groupName1 == null) {
                             e_2.W("filterGroupName");
@@ -340,10 +340,10 @@ public final class a_2 implements View.OnClickListener {
                             map.put("type", "show");
                         }
 
-                        ((FilteringViewModel)filteringFragment.viewModel.getValue()).addFilterHistory(map);
+                        filteringFragment.getViewModel().addFilterHistory(map);
                     } else {
                         FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
-                        groupName = filteringFragment.filterGroup;
+                        groupName = filteringFragment.filterGroupName;
 
                         if (groupName == null) {
                             e_2.W("filterGroupName");
@@ -353,7 +353,7 @@ public final class a_2 implements View.OnClickListener {
                         instance.recordException(new NullPointerException("Failed to get source filter for " + groupName));
                     }
 
-                    String groupName1 = filteringFragment.filterGroup;
+                    String groupName1 = filteringFragment.filterGroupName;
 
                     if (groupName1 == null) {
                         e_2.W("filterGroupName");
@@ -362,7 +362,7 @@ public final class a_2 implements View.OnClickListener {
 
                     // Collect the selected filters into a comma separated description
                     String selections = "";
-                    Iterator filterIterator = filterManager.getFilterGroup(groupName1).filters.iterator();
+                    Iterator filterIterator = filterManager.getFilters(groupName1).filters.iterator();
                     while (filterIterator.hasNext()) {
                         Filter filter = (Filter)filterIterator.next();
                         filter.getClass();
@@ -371,14 +371,14 @@ public final class a_2 implements View.OnClickListener {
                         // is non-null, non-empty, not "0" and not "Popular". Filters whose name
                         // contains "favorites" show as "Watchlist" instead of their own selection
                         // text.
-                        if (!(filter instanceof StaticFilter) && filter.getData() != null) {
-                            String value = filter.getData();
+                        if (!(filter instanceof StaticFilter) && filter.getSelectedValue() != null) {
+                            String value = filter.getSelectedValue();
                             e_2.o(value, "filter.data");
 
-                            if ((value.length() > 0 ? 1 : 0) != 0 && !e_2.j(filter.getData(), "0")) {
+                            if ((value.length() > 0 ? 1 : 0) != 0 && !e_2.j(filter.getSelectedValue(), "0")) {
                                 String filterValueForPillDisplay = "Popular";
-                                if (!TextUtils2.equalsText(filter.getData(), filterValueForPillDisplay)) {
-                                    String key = filter.getName();
+                                if (!TextUtils2.equalsText(filter.getSelectedValue(), filterValueForPillDisplay)) {
+                                    String key = filter.getKey();
                                     e_2.o(key, "filter.name");
 
                                     if (TextUtils2.containsText(key, "favorites")) {
@@ -402,7 +402,7 @@ public final class a_2 implements View.OnClickListener {
                         title = substring;
                     }
 
-                    groupName1 = filteringFragment.filterGroup;
+                    groupName1 = filteringFragment.filterGroupName;
                     if (groupName1 == null) {
                         e_2.W("filterGroupName");
                         throw null;
@@ -414,7 +414,7 @@ public final class a_2 implements View.OnClickListener {
                         filterName = title.concat(" Shows");
                     }
 
-                    String filterGroupName = filteringFragment.filterGroup;
+                    String filterGroupName = filteringFragment.filterGroupName;
                     if (filterGroupName == null) {
                         e_2.W("filterGroupName");
                         throw null;
@@ -589,18 +589,18 @@ public final class a_2 implements View.OnClickListener {
                 // This cast holds only when the listener is a TopPicksFragment; any other
                 // SectionListener fails with ClassCastException.
                 TopPicksFragment topPicksFragment = (TopPicksFragment) sectionListener;
-                Section section = topPicksFragment.adapter.getItem(bindingAdapterPosition).section;
+                Section section = topPicksFragment.adapter.getSectionItem(bindingAdapterPosition).section;
                 // Asterisks are stripped so that analytics, the pushed screen title and the filter
                 // group all see the same title.
                 String title = section.getTitle().replace("*", "");
 
                 UserStorage userStorage = StorageHolder.INSTANCE;
-                AnalyticsTracker.trackEvent("Top Picks", title, "More Pressed", "", 
+                AnalyticsTracker.sendGaEvent("Top Picks", title, "More Pressed", "", 
                         (userStorage.isLoggedIn() ? 1 : 0));
-                AnalyticsTracker.logEvent("Top Picks - " + title, Collections.singletonMap("type", "more"));
+                AnalyticsTracker.logAmplitudeEvent("Top Picks - " + title, Collections.singletonMap("type", "more"));
 
                 String request = section.getRequest();
-                FilterManager filterManager = topPicksFragment.getMainActivity().getFilterManager();
+                FilterManager filterManager = FilterManagerHolder.instance;
                 Uri uri = Uri.parse(request);
                 List<String> segments = uri.getPathSegments();
 
@@ -610,15 +610,15 @@ public final class a_2 implements View.OnClickListener {
                 // carries over.
                 if ("movie".equals(section.getClickable()) 
                         || FileOps.hasPathSegments(segments, "movies", "all")) {
-                    AnalyticsTracker.trackEvent("Top Picks", null, "Movie Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
+                    AnalyticsTracker.sendGaEvent("Top Picks", null, "Movie Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
                     filterManager.clear();
-                    filterManager.setMovieRequest(request);
+                    filterManager.applyMovieBrowse(request);
                     topPicksFragment.openFilterGroup(title, FilterKeyType.movie, null, request);
                 } else if ("show".equals(section.getClickable()) 
                         || FileOps.hasPathSegments(segments, "shows", "all")) {
-                    AnalyticsTracker.trackEvent("Top Picks", null, "Show Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
+                    AnalyticsTracker.sendGaEvent("Top Picks", null, "Show Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
                     filterManager.clear();
-                    filterManager.setShowRequest(request);
+                    filterManager.applyTvShowBrowse(request);
                     topPicksFragment.openFilterGroup(title, FilterKeyType.tv, null, request);
                 } else {
                     FilterKeyType filterKeyType;
@@ -628,34 +628,34 @@ public final class a_2 implements View.OnClickListener {
                     // path branches they send no analytics event.
                     if (FileOps.hasPathSegments(segments, "user", "activity")) {
                         filterManager.clear();
-                        filterManager.setEpisodeRequest(request);
+                        filterManager.applyEpisodeView(request);
                         filterKeyType = FilterKeyType.episode;
                         groupKey = null;
                         topPicksFragment.openFilterGroup(title, filterKeyType, groupKey, request);
 
                     } else if (FileOps.hasPathSegments(segments, "search", "trending")) {
-                        AnalyticsTracker.trackEvent("Top Picks", null, "Trending Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
+                        AnalyticsTracker.sendGaEvent("Top Picks", null, "Trending Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
 
                         filterManager.clear();
-                        filterManager.setTrendingRequest(request);
+                        filterManager.applyTrending(request);
                         filterKeyType = FilterKeyType.trending;
                         groupKey = null;
                         topPicksFragment.openFilterGroup(title, filterKeyType, groupKey, request);
 
                     } else if (FileOps.hasPathSegments(segments, "episodes", "all")) {
-                        AnalyticsTracker.trackEvent("Top Picks", null, "Episode Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
+                        AnalyticsTracker.sendGaEvent("Top Picks", null, "Episode Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
 
                         filterManager.clear();
-                        filterManager.setEpisodeRequest(request);
+                        filterManager.applyEpisodeView(request);
                         filterKeyType = FilterKeyType.episode;
                         groupKey = null;
                         topPicksFragment.openFilterGroup(title, filterKeyType, groupKey, request);
 
                     } else if (FileOps.hasPathSegments(segments, "clips", "all")) {
-                        AnalyticsTracker.trackEvent("Top Picks", null, "Clips Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
+                        AnalyticsTracker.sendGaEvent("Top Picks", null, "Clips Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
 
                         filterManager.clear();
-                        filterManager.setClipRequest(request);
+                        filterManager.applyClipBrowse(request);
                         Bundle topPicksFragmentArguments = new Bundle();
                         topPicksFragmentArguments.putString("fragmentTitle", title);
                         topPicksFragmentArguments.putString("filterGroup", "__Clip_Browse_Group__");
@@ -669,7 +669,7 @@ public final class a_2 implements View.OnClickListener {
 
                         filterManager.clear();
 
-                        filterManager.setSimilarsRequest(request, filterKeyType);
+                        filterManager.applySimilars(request, filterKeyType);
                         groupKey = GroupKey.similars;
                         topPicksFragment.openFilterGroup(title, filterKeyType, groupKey, request);
 
@@ -677,14 +677,14 @@ public final class a_2 implements View.OnClickListener {
                         filterKeyType = FilterKeyType.movie;
 
                         filterManager.clear();
-                        filterManager.setSimilarsRequest(request, filterKeyType);
+                        filterManager.applySimilars(request, filterKeyType);
 
                         groupKey = GroupKey.similars;
                         topPicksFragment.openFilterGroup(title, filterKeyType, groupKey, request);
             
                     } else {
                         SectionResponse sectionRequest = section.getSection_response();
-                        AnalyticsTracker.trackEvent("Top Picks", null, "Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
+                        AnalyticsTracker.sendGaEvent("Top Picks", null, "Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
 
                         // Ad, Featured and Similars sections, as well as unknown response types,
                         // have no "More" screen, so the click is only logged.
@@ -695,7 +695,7 @@ public final class a_2 implements View.OnClickListener {
                         } else if (sectionRequest instanceof SectionResponseClips) {
 
                             filterManager.clear();
-                            filterManager.setClipRequest(request);
+                            filterManager.applyClipBrowse(request);
 
                             filterKeyType = FilterKeyType.clip;
                             groupKey = null;
@@ -705,7 +705,7 @@ public final class a_2 implements View.OnClickListener {
                         } else if (sectionRequest instanceof SectionResponseEpisode) {
 
                             filterManager.clear();
-                            filterManager.setEpisodeRequest(request);
+                            filterManager.applyEpisodeView(request);
 
                             filterKeyType = FilterKeyType.episode;
                             groupKey = null;
@@ -718,13 +718,13 @@ public final class a_2 implements View.OnClickListener {
                             androidx.fragment.app.e_2.w(logMessage, FirebaseCrashlytics.getInstance());
                         } else if (sectionRequest instanceof SectionResponseLiveStream) {
 
-                            AnalyticsTracker.trackEvent("Top Picks", null, "Live Streams Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
+                            AnalyticsTracker.sendGaEvent("Top Picks", null, "Live Streams Section Title Pressed", title, userStorage.isLoggedIn() ? 1 : 0);
 
                             filterManager.clear();
 
                             // Only the live streams group request is set under FilterManager.LOCK.
                             synchronized (FilterManager.LOCK) {
-                                filterManager.setGroupRequest(request, "__Live_Streams_Group__");
+                                filterManager.applyQuery(request, "__Live_Streams_Group__");
                             }
 
                             filterKeyType = FilterKeyType.live_streams;
@@ -734,7 +734,7 @@ public final class a_2 implements View.OnClickListener {
                         } else if (sectionRequest instanceof SectionResponseMovie) {
 
                             filterManager.clear();
-                            filterManager.setMovieRequest(request);
+                            filterManager.applyMovieBrowse(request);
 
                             filterKeyType = FilterKeyType.movie;
                             groupKey = null;
@@ -744,7 +744,7 @@ public final class a_2 implements View.OnClickListener {
 
                             filterManager.clear();
 
-                            filterManager.setEpisodeRequest(request);
+                            filterManager.applyEpisodeView(request);
                             filterKeyType = FilterKeyType.episode;
                             groupKey = null;
 
@@ -754,7 +754,7 @@ public final class a_2 implements View.OnClickListener {
 
                             filterManager.clear();
 
-                            filterManager.setHistoryRequest(request);
+                            filterManager.applyContinueWatching(request);
 
                             FragmentHostActivity activity = topPicksFragment.getMainActivity();
                             e_2.p(title, "title");
@@ -771,7 +771,7 @@ public final class a_2 implements View.OnClickListener {
 
                             filterManager.clear();
 
-                            filterManager.setShowRequest(request);
+                            filterManager.applyTvShowBrowse(request);
 
                             filterKeyType = FilterKeyType.tv;
                             groupKey = null;
@@ -783,7 +783,7 @@ public final class a_2 implements View.OnClickListener {
                             filterManager.clear();
 
                             filterKeyType = FilterKeyType.movie;
-                            filterManager.setSimilarsRequest(request, filterKeyType);
+                            filterManager.applySimilars(request, filterKeyType);
                             groupKey = GroupKey.similars;
 
                             topPicksFragment.openFilterGroup(title, filterKeyType, groupKey, request);
@@ -798,7 +798,7 @@ public final class a_2 implements View.OnClickListener {
                             filterManager.clear();
 
                             filterKeyType = FilterKeyType.tv;
-                            filterManager.setSimilarsRequest(request, filterKeyType);
+                            filterManager.applySimilars(request, filterKeyType);
                             groupKey = GroupKey.similars;
 
                             topPicksFragment.openFilterGroup(title, filterKeyType, groupKey, request);
@@ -806,7 +806,7 @@ public final class a_2 implements View.OnClickListener {
                         } else if (sectionRequest instanceof SectionResponseTrending) {
 
                             filterManager.clear();
-                            filterManager.setTrendingRequest(request);
+                            filterManager.applyTrending(request);
 
                             filterKeyType = FilterKeyType.trending;
                             groupKey = null;
@@ -883,10 +883,10 @@ public final class a_2 implements View.OnClickListener {
                 int paddingBottom = liveStreamCell.getPaddingBottom();
                 // Example: height 200, bottom padding 10 and button height 48 give 142. A touch at
                 // y 150 lies in the button area and is not forwarded.
-                float buttonBottom = liveStreamCell.getHeight() - paddingBottom - liveStreamCell.buttonHeight;
+                float buttonBottom = liveStreamCell.getHeight() - paddingBottom - liveStreamCell.playButtonHeight;
 
                 // Only forward clicks that land above the button area
-                if (liveStreamCell.touchY < buttonBottom) {
+                if (liveStreamCell.placeholderInt < buttonBottom) {
                     onClickListener.onClick(view);
                 }
 

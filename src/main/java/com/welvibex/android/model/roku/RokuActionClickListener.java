@@ -46,7 +46,7 @@ public final class RokuActionClickListener implements DialogInterface.OnClickLis
             default:
                 MainActivity activity = (MainActivity) this.context;
                 activity.sessionExpiredDialog = null;
-                activity.onSessionExpiredDialogConfirmed((ReferenceKind) this.subject, (BaseEntityChange) this.payload, "Expired", true, this.label);
+                activity.openReferenceFragment((ReferenceKind) this.subject, (BaseEntityChange) this.payload, "Expired", true, this.label);
                 return;
         }
     }

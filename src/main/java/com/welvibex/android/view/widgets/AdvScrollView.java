@@ -27,7 +27,7 @@ import panel.SizeChangeListener;
 
 import sizing.SizeFunction;
 
-import task.SearchTask;
+import amplitude.tasks.SearchTask;
 
 import app.ui2.ScrollSyncTask;
 import app.ui2.ScrollableFragment;
@@ -103,7 +103,6 @@ public class AdvScrollView extends ScrollView {
 			// then the smaller and the larger of width and height.
 			if (width != getMeasuredWidth() || actualHeight != getMeasuredHeight()) {
 				SizeFunction function = (SizeFunction) ((a_2) sizeChangeListener).b_2;
-				Pattern pattern = MovieDetailFragment.PATTERN;
 				function.invoke(width, Math.min(width, actualHeight), Math.max(width, actualHeight));
 			}
 		}
@@ -126,42 +125,42 @@ public class AdvScrollView extends ScrollView {
 			boolean touching = touchActive;
 			ScrollSyncTask task = (ScrollSyncTask) it.next();
 			ScrollableFragment fragment = task.fragment;
-			switch (task.type) {
+			switch (task.position) {
 				case 0: {
 					// Detached fragments are skipped. While an overlay is shown, only scrolls that
 					// come from a touch are applied.
-					if (!fragment.isAttached() || fragment.getWelvibexActivity().activeOverlay != null && !touching) continue;
-					ScrollableFragment.applyScrollOffset(fragment, scrollY - fragment.scrollInfo.offset);
-					SearchTask pending = fragment.searchTask;
+					if (!fragment.isAttachedAndActive() || fragment.getMainActivity().activeOverlay != null && !touching) continue;
+					ScrollableFragment.restoreScrollPosition(fragment, scrollY - fragment.scrollState.hotOffset);
+					SearchTask pending = fragment.pendingDialog;
 					if (pending != null) Application.instance.removeCallbacks(pending);
 					// While a finger is down, the pending task is cancelled and dropped. It is
 					// posted again from onTouchEvent on release.
 					if (touching) {
-						fragment.searchTask = null;
+						fragment.pendingDialog = null;
 						continue;
 					}
 					// restart the delayed task once scrolling has settled
-					if (fragment.searchTask == null) fragment.searchTask = new SearchTask(fragment);
+					if (fragment.pendingDialog == null) fragment.pendingDialog = new SearchTask(fragment);
 					// Each scroll pushes the task back by 200ms, so it runs only after scrolling
 					// pauses.
-					Application.instance.postDelayed(fragment.searchTask, 200L);
+					Application.instance.postDelayed(fragment.pendingDialog, 200L);
 					continue;
 				}
 				default: {
 					MovieDetailFragment detail = (MovieDetailFragment) fragment;
-					if (!detail.isAttached()) continue;
+					if (!detail.isAttachedAndActive()) continue;
 					com.google.android.datatransport.runtime.scheduling.persistence.a_2 binding = detail.binding;
-					((BackdropBinding) binding.e).backdropView.invalidate();
+					((BackdropBinding) binding.e).moviePoster.invalidate();
 					detail.scrollOffset = scrollY;
-					int height = ((BackdropBinding) detail.binding.e).headerView.getHeight();
-					int range = height - ((BackdropBinding) detail.binding.e).toolbarView.getHeight();
+					int height = ((BackdropBinding) detail.binding.e).rootView.getHeight();
+					int range = height - ((BackdropBinding) detail.binding.e).topShadow.getHeight();
 					int offset = detail.scrollOffset;
 					// bar alpha grows from 0 to 255 while the header scrolls out of view
 					int alpha = offset < 0 ? 0 : offset < range ? offset * 255 / range : 255;
 					ThemeColors.ensureLoaded();
 					int toolbarBase = ThemeColors.primaryColor;
-					int statusBarBase = ContextCompat.getColor(detail.getWelvibexActivity(), R.color.status_bar_bkg);
-					int titleBase = ContextCompat.getColor(detail.getWelvibexActivity(), R.color.appbar_text);
+					int statusBarBase = ContextCompat.getColor(detail.getMainActivity(), R.color.status_bar_bkg);
+					int titleBase = ContextCompat.getColor(detail.getMainActivity(), R.color.appbar_text);
 					// Only the top byte is replaced, so each base color keeps its RGB.
 					int alphaBits = alpha << 24;
 					detail.toolbarColor = toolbarBase & 0xffffff | alphaBits;
@@ -180,7 +179,7 @@ public class AdvScrollView extends ScrollView {
 					// status bar alpha ranges from 76 to 255
 					statusAlpha += 76;
 					detail.statusBarColor = statusAlpha << 24 | statusBarBase & 0xffffff;
-					MainActivity activity = detail.getWelvibexActivity();
+					MainActivity activity = detail.getMainActivity();
 					detail.applyBarColors(activity, false);
 					// Visibility 0 is VISIBLE. The sticky view update is posted rather than run
 					// inline.
@@ -204,14 +203,14 @@ public class AdvScrollView extends ScrollView {
 			Iterator it = listeners.iterator();
 			while (it.hasNext()) {
 				ScrollSyncTask task = (ScrollSyncTask) it.next();
-				switch (task.type) {
+				switch (task.position) {
 					case 0: {
 						ScrollableFragment fragment = task.fragment;
-						if (!fragment.isAttached()) continue;
-						SearchTask pending = fragment.searchTask;
+						if (!fragment.isAttachedAndActive()) continue;
+						SearchTask pending = fragment.pendingDialog;
 						if (pending != null) Application.instance.removeCallbacks(pending);
-						if (fragment.searchTask == null) fragment.searchTask = new SearchTask(fragment);
-						Application.instance.postDelayed(fragment.searchTask, 200L);
+						if (fragment.pendingDialog == null) fragment.pendingDialog = new SearchTask(fragment);
+						Application.instance.postDelayed(fragment.pendingDialog, 200L);
 						continue;
 					}
 					default:

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -100,7 +101,7 @@ public class BrowseCell extends AppCompatImageView {
     public final Rect imageRect = new Rect();
     public final Rect tmpRect = new Rect(0, 0, 0, 0);
     public final RectF tmpRectF = new RectF();
-    public final Paint textPaint = new Paint();
+    public final TextPaint textPaint = new TextPaint();
     public final Path titleClipPath = new Path();
     public final Path actionClipPath = new Path();
     public final Path borderPath = new Path();
@@ -657,7 +658,7 @@ public class BrowseCell extends AppCompatImageView {
 
         /* image */
         imageConfig.reset();
-        imageConfig.placeholderResId = placeholderResId;
+        imageConfig.resourceId = placeholderResId;
 
         // calculate (re)layout values
         textPaint.setTextSize(titleTextSize);
@@ -684,9 +685,9 @@ public class BrowseCell extends AppCompatImageView {
                 imageConfig.setRequestIds(clip.getParent_id(), -1);
             } else {
                 ImageRequestState requestState = imageConfig.state;
-                requestState.requestId = video.getId();
-                requestState.requestKind = "clip";
-                requestState.parentId = clip.getParent_id();
+                requestState.itemId = video.getId();
+                requestState.subPath = "clip";
+                requestState.secondaryId = clip.getParent_id();
             }
             titleAreaHeight = Math.round(titleVMargin * 2 + 3 * (textPaint.descent() - textPaint.ascent()));
             // Clips have no bottom bar, so nothing is drawn there. With no overflow menu either,
@@ -1417,21 +1418,21 @@ public class BrowseCell extends AppCompatImageView {
                             loadUserAttributes();
 
                             if (video instanceof Episode) {
-                                AnalyticsTracker.trackEvent("Episode Browse", null, "Overflow Menu Pressed", VideoUtils.getDisplayName(video), StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
-                                AnalyticsTracker.track("Overflow Menu Pressed", Collections.singletonMap("type", "episode"));
+                                AnalyticsTracker.sendGaEvent("Episode Browse", null, "Overflow Menu Pressed", VideoUtils.getDisplayName(video), StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
+                                AnalyticsTracker.logAmplitudeEvent("Overflow Menu Pressed", Collections.singletonMap("type", "episode"));
                             } else if (VideoUtils.getVideoType2(video) == Video.VideoType.movie) {
-                                AnalyticsTracker.trackEvent("Movie Browse", null, "Overflow Menu Pressed", VideoUtils.getDisplayName(video), StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
-                                AnalyticsTracker.track("Overflow Menu Pressed", Collections.singletonMap("type", "movie"));
+                                AnalyticsTracker.sendGaEvent("Movie Browse", null, "Overflow Menu Pressed", VideoUtils.getDisplayName(video), StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
+                                AnalyticsTracker.logAmplitudeEvent("Overflow Menu Pressed", Collections.singletonMap("type", "movie"));
                             } else if (VideoUtils.getVideoType2(video) == Video.VideoType.tv) {
-                                AnalyticsTracker.trackEvent("Show Browse", null, "Overflow Menu Pressed", VideoUtils.getDisplayName(video), StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
-                                AnalyticsTracker.track("Overflow Menu Pressed", Collections.singletonMap("type", "show"));
+                                AnalyticsTracker.sendGaEvent("Show Browse", null, "Overflow Menu Pressed", VideoUtils.getDisplayName(video), StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0);
+                                AnalyticsTracker.logAmplitudeEvent("Overflow Menu Pressed", Collections.singletonMap("type", "show"));
                             }
 
                             String[] watchedStrs = new String[2];
                             String[] favoriteStrs = new String[2];
                             BrowseItemState userAttributes = this.userAttributes;
                             Context ctx = getContext();
-                            List items = new ArrayList<>();
+                            ArrayList items = new ArrayList<>();
 
                             favoriteStrs[0] = ctx.getString(R.string.add_to_favorites);
                             favoriteStrs[1] = ctx.getString(R.string.remove_from_favorites);
@@ -1490,7 +1491,7 @@ public class BrowseCell extends AppCompatImageView {
                             DismissListener iOnDismissed = new DismissListener(BrowseCell.this, 6);
 
                             if (eventListener != null) {
-                                ((BrowseActionHandler) eventListener).browseFragment.pressArmed = BrowseCell.this;
+                                ((BrowseActionHandler) eventListener).browseFragment.browseCell = BrowseCell.this;
                             }
 
                             Rect cellRect = new Rect();

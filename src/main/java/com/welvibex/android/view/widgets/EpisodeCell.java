@@ -344,19 +344,19 @@ public class EpisodeCell extends RelativeLayout {
                 missingId = R.id.foreign_sources;
                 break bindViews;
             }
-            final PanelSectionBinding foreignSources = PanelSectionBinding.bind(foreignView);
+            final PanelSectionBinding foreignSources = PanelSectionBinding.bindPanel(foreignView);
             final View nativeView = ViewBindings.findChildViewById(root, R.id.native_sources);
             if (nativeView == null) {
                 missingId = R.id.native_sources;
                 break bindViews;
             }
-            final PanelSectionBinding nativeSources = PanelSectionBinding.bind(nativeView);
+            final PanelSectionBinding nativeSources = PanelSectionBinding.bindPanel(nativeView);
             final View nativeUnavailView = ViewBindings.findChildViewById(root, R.id.native_sources_unavail);
             if (nativeUnavailView == null) {
                 missingId = R.id.native_sources_unavail;
                 break bindViews;
             }
-            final PanelSectionBinding nativeSourcesUnavailable = PanelSectionBinding.bind(nativeUnavailView);
+            final PanelSectionBinding nativeSourcesUnavailable = PanelSectionBinding.bindPanel(nativeUnavailView);
             final FrameLayout watchButton = ViewBindings.findChildViewById(root, R.id.wide_button_watch);
             if (watchButton == null) {
                 missingId = R.id.wide_button_watch;
@@ -391,11 +391,11 @@ public class EpisodeCell extends RelativeLayout {
 
         expandableBinding.watchButton.setOnClickListener(watchClickListener);
 
-        expandableBinding.nativeSources.panel.setupView(R.string.native_sources_header);
-        expandableBinding.nativeSources.panel.setStateChangeListener(new StateChangeListener(this,0));
+        ((CollapsingPanel) expandableBinding.nativeSources.root).setupView(R.string.native_sources_header);
+        ((CollapsingPanel) expandableBinding.nativeSources.root).setStateChangeListener(new StateChangeListener(this,0));
 
-        expandableBinding.foreignSources.panel.setupView(R.string.foreign_sources_header);
-        expandableBinding.foreignSources.panel.setStateChangeListener(new StateChangeListener(this,1));
+        ((CollapsingPanel) expandableBinding.foreignSources.root).setupView(R.string.foreign_sources_header);
+        ((CollapsingPanel) expandableBinding.foreignSources.root).setStateChangeListener(new StateChangeListener(this,1));
 
         // Animations started by toggleExpanded report to this handler. It is created here because
         // every expand inflates before animating.
@@ -478,13 +478,13 @@ public class EpisodeCell extends RelativeLayout {
             expandableBinding.readMoreButton.setVisibility(View.GONE);
         }
         //force a fresh layout pass on both source containers
-        LinearLayout foreignSourcesContainer = expandableBinding.foreignSources.sourcesContainer;
+        LinearLayout foreignSourcesContainer = (LinearLayout) expandableBinding.foreignSources.sourcesPanels;
         // Marks both containers for a full layout pass, so rows rebound in place get remeasured.
         foreignSourcesContainer.forceLayout();
-        LinearLayout nativeSourcesContainer = expandableBinding.nativeSources.sourcesContainer;
+        LinearLayout nativeSourcesContainer = (LinearLayout) expandableBinding.nativeSources.sourcesPanels;
         nativeSourcesContainer.forceLayout();
-        CollapsingPanel nativeUnavail = expandableBinding.nativeSourcesUnavailable.panel;
-        LinearLayout nativeUnavailContainer = expandableBinding.nativeSourcesUnavailable.contentRow;
+        CollapsingPanel nativeUnavail = (CollapsingPanel) expandableBinding.nativeSourcesUnavailable.root;
+        LinearLayout nativeUnavailContainer = (LinearLayout) expandableBinding.nativeSourcesUnavailable.panelContentUnavail;
 
         // Binge On settings are only honoured on tmobile
         String video_bingeOn = "0";
@@ -739,7 +739,7 @@ public class EpisodeCell extends RelativeLayout {
         // Rows fill from index 0, so a hidden first row means no native source was bound this
         // time. In that case the unavailable panel replaces the native panel.
         if (0 == nativeSourcesContainer.getChildCount() || View.VISIBLE != nativeSourcesContainer.getChildAt(0).getVisibility()) {
-            expandableBinding.nativeSources.panel.setVisibility(View.GONE);
+            ((CollapsingPanel) expandableBinding.nativeSources.root).setVisibility(View.GONE);
             nativeUnavail.setupView(R.string.native_sources_header);
             nativeUnavail.setVisibility(View.VISIBLE);
             nativeUnavailContainer.setVisibility(View.VISIBLE);
@@ -747,11 +747,11 @@ public class EpisodeCell extends RelativeLayout {
             // explain why no native source is shown
 
             if (VideoUtils.isSaved(show)) {
-                expandableBinding.nativeSourcesUnavailable.infoIcon.setType(1);
-                expandableBinding.nativeSourcesUnavailable.messageText.setText(getResources().getString(R.string.episode_unavailable_fav));
+                ((SourceInfoIcon) expandableBinding.nativeSourcesUnavailable.sourceInfoIcon).setType(1);
+                ((TextView) expandableBinding.nativeSourcesUnavailable.description).setText(getResources().getString(R.string.episode_unavailable_fav));
             } else {
-                expandableBinding.nativeSourcesUnavailable.infoIcon.setType(0);
-                expandableBinding.nativeSourcesUnavailable.messageText.setText(getResources().getString(R.string.native_unavailable2));
+                ((SourceInfoIcon) expandableBinding.nativeSourcesUnavailable.sourceInfoIcon).setType(0);
+                ((TextView) expandableBinding.nativeSourcesUnavailable.description).setText(getResources().getString(R.string.native_unavailable2));
             }
 
             // The unavailable row is clickable only when a clickListener was bound.
@@ -760,17 +760,17 @@ public class EpisodeCell extends RelativeLayout {
             }
 
         } else {
-            expandableBinding.nativeSources.panel.setVisibility(View.VISIBLE);
+            ((CollapsingPanel) expandableBinding.nativeSources.root).setVisibility(View.VISIBLE);
             // Panel open or closed state comes from the episode, so it persists across rebinds.
-            expandableBinding.nativeSources.panel.setState(episode.getCsp_state());
+            ((CollapsingPanel) expandableBinding.nativeSources.root).setState(episode.getCsp_state());
             nativeUnavail.setVisibility(View.GONE);
         }
 
         if (0 == foreignSourcesContainer.getChildCount() || View.VISIBLE != foreignSourcesContainer.getChildAt(0).getVisibility()) {
-            expandableBinding.foreignSources.panel.setVisibility(View.GONE);
+            ((CollapsingPanel) expandableBinding.foreignSources.root).setVisibility(View.GONE);
         } else {
-            expandableBinding.foreignSources.panel.setVisibility(View.VISIBLE);
-            expandableBinding.foreignSources.panel.setState(episode.getIsp_state());
+            ((CollapsingPanel) expandableBinding.foreignSources.root).setVisibility(View.VISIBLE);
+            ((CollapsingPanel) expandableBinding.foreignSources.root).setState(episode.getIsp_state());
         }
 
         // Only one row gets the last-row background. That is the last foreign row if any foreign

@@ -197,7 +197,7 @@ public class SourcePanel extends View {
             if (logoCache.isCached(item.kind, 0) && (logoBitmap = logoCache.getBitmap(item.kind)) == null) {
                 // the cached logo can't be decoded: drop it from memory and disk
                 ObjectWithId source = item.kind;
-                ((SparseArray) logoCache.bitmaps).delete((int) source.getId());
+                ((SparseArray) logoCache.cache).delete((int) source.getId());
                 File file = logoCache.getFile(source, 0);
                 if (file.exists()) {
                     file.delete();
@@ -218,7 +218,7 @@ public class SourcePanel extends View {
                 ImageCache addOnCache = com.welvibex.android.data.storage.SourceAddOnLogoHolder.INSTANCE;
                 if (addOnCache.isCached(item.secondary, 0) && (secondaryLogoBitmap = addOnCache.getBitmap(item.secondary)) == null) {
                     // the cached logo can't be decoded: drop it from memory and disk
-                    ((SparseArray) addOnCache.bitmaps).delete((int) item.secondary.getId());
+                    ((SparseArray) addOnCache.cache).delete((int) item.secondary.getId());
                     File file = addOnCache.getFile(item.secondary, 0);
                     if (file.exists()) {
                         file.delete();

@@ -9,6 +9,11 @@ import com.welvibex.android.model.browse.ShowBrowse
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.browse.history.SourceBrowseManager
+import app.browse.source.LoadMoreMoviesLauncher
+import app.browse.source.LoadMoviesJob
+import app.browse.source.LoadShowsJob
+import app.browse.source.LoadSourceShowsLauncher
+import app.browse.source.ReloadBrowseJob
 
 class SourceBrowseViewModel(
     @JvmField val sourceId: Long,
@@ -39,7 +44,7 @@ class SourceBrowseViewModel(
 
     fun loadBrowseData() {
         viewModelScope.launch {
-            reloadBrowseJob()
+            ReloadBrowseJob(this@SourceBrowseViewModel).run()
         }
     }
 
@@ -48,11 +53,11 @@ class SourceBrowseViewModel(
      * ViewModel is cleared.
      */
     fun loadMoviesPage(reload: Boolean) = viewModelScope.launch {
-            loadMoreMoviesLauncher(reload)
+            LoadMoreMoviesLauncher(this@SourceBrowseViewModel, reload).run()
     }
 
     fun loadShowsPage(reload: Boolean) = viewModelScope.launch {
-            loadSourceShowsLauncher(reload)
+            LoadSourceShowsLauncher(this@SourceBrowseViewModel, reload).invokeSuspend()
     }
 
     /**
@@ -61,13 +66,13 @@ class SourceBrowseViewModel(
      */
     fun clearMovies() {
         runBlocking {
-            loadMoviesJob()
+            LoadMoviesJob(this@SourceBrowseViewModel).run()
         }
     }
 
     fun clearShows() {
         runBlocking {
-            loadShowsJob()
+            LoadShowsJob(this@SourceBrowseViewModel).run()
         }
     }
 }

@@ -9,6 +9,9 @@ import com.welvibex.android.model.user.UserHistoryState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.browse.history.UserHistoryRepository2
+import app.browse.source.HideUserHistoryLauncher
+import app.browse.source.LoadUserHistoryLauncher
+import app.browse.source.RefreshUserHistory
 
 class UserHistoryViewModel : ViewModel() {
 
@@ -27,12 +30,12 @@ class UserHistoryViewModel : ViewModel() {
      * Returns the Job. viewModelScope cancels it when the ViewModel is cleared.
      */
     fun loadHistoryPage(count: Int, params: Map<String, String>, reload: Boolean) = viewModelScope.launch {
-        loadUserHistoryLauncher(reload, count, params)
+        LoadUserHistoryLauncher(reload, this@UserHistoryViewModel, count, params).invokeSuspend()
     }
 
     fun hideHistoryItem(historyIdString: Long) {
         viewModelScope.launch {
-            hideUserHistoryLauncher(historyIdString)
+            HideUserHistoryLauncher(this@UserHistoryViewModel, historyIdString).invokeSuspend()
         }
     }
 
@@ -41,7 +44,7 @@ class UserHistoryViewModel : ViewModel() {
      */
     fun clear() {
         runBlocking {
-            refreshUserHistory()
+            RefreshUserHistory(this@UserHistoryViewModel).invokeSuspend()
         }
     }
 }

@@ -9,6 +9,8 @@ import com.welvibex.android.Application
 import com.welvibex.android.model.browse.Browse
 import kotlinx.coroutines.launch
 import app.browse.history.BrowsePageRepository
+import app.browse.source.LoadVideoBrowseLauncher
+import app.browse.source.LoadVideoBrowsePage
 
 class VideoBrowseViewModel(
     @JvmField val filterGroupName: String,
@@ -60,13 +62,13 @@ class VideoBrowseViewModel(
 
     fun loadPage(page: Int, index: Int, isRawInput: Boolean) {
         viewModelScope.launch {
-            loadPageLauncher(page, index, isRawInput)
+            LoadVideoBrowsePage(this@VideoBrowseViewModel, page, index, isRawInput).invokeSuspend()
         }
     }
 
     fun loadBrowseData() {
         viewModelScope.launch {
-            loadVideoBrowseLauncher()
+            LoadVideoBrowseLauncher(this@VideoBrowseViewModel).invokeSuspend()
         }
     }
 }

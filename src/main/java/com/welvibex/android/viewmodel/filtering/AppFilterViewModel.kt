@@ -25,7 +25,7 @@ class AppFilterViewModel : ViewModel() {
     }
 
     fun getAppsIcons(sourcesIds: ArrayList<Long>): Job {
-        return viewModelScope.launch(block = LoadAppsIcons(this@AppFilterViewModel, sourcesIds, null))
+        return viewModelScope.launch { LoadAppsIcons(this@AppFilterViewModel, sourcesIds).run() }
     }
 
 }

@@ -7,7 +7,7 @@ import app.coroutine.PageSource
 import app.factory.ComponentGraph
 import app.filter2.GroupKey
 import app.filtering.coroutines.ClearFilteredContent
-import app.filtering.coroutines.FilteredContentTask
+import app.filtering.coroutines.filteredContentTask
 import com.welvibex.android.Application
 import com.welvibex.android.model.filtering.FilteredContentState
 import kotlinx.coroutines.Job
@@ -29,11 +29,11 @@ class FilteredContentViewModel(
     }
 
     fun clear() {
-        runBlocking(block = ClearFilteredContent(this@FilteredContentViewModel, null))
+        runBlocking { ClearFilteredContent() }
     }
 
     fun loadFilteredContentPage(count: Int, reload: Boolean): Job {
-        return viewModelScope.launch(block = FilteredContentTask(this@FilteredContentViewModel, reload, count, null))
+        return viewModelScope.launch { filteredContentTask(reload, count) }
 
     }
 }

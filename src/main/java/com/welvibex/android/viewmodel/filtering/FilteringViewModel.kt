@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.coroutine.FilterHistorySource
 import app.factory.ComponentGraph
-import app.filtering.coroutines.FetchFilterHistoryJob
-import app.filtering.coroutines.LoadFilterHistory
-import app.filtering.coroutines.RefreshFilterHistory
-import app.filtering.coroutines.SaveFilterHistoryJob
+import app.filtering.coroutines.fetchFilterHistoryJob
+import app.filtering.coroutines.loadFilterHistory
+import app.filtering.coroutines.refreshFilterHistory
+import app.filtering.coroutines.saveFilterHistoryJob
 import com.welvibex.android.Application
 import com.welvibex.android.model.filtering.FilterHistoryState
 import kotlinx.coroutines.Job
@@ -27,18 +27,18 @@ class FilteringViewModel(val filterGroupName: String) : ViewModel() {
     }
 
     fun addFilterHistory(params: Map<String, String>) {
-        viewModelScope.launch(block = SaveFilterHistoryJob(this@FilteringViewModel, params, null))
+        viewModelScope.launch { saveFilterHistoryJob(params) }
     }
 
     fun clearMemoryCache() {
-        runBlocking(block = LoadFilterHistory(this@FilteringViewModel, null))
+        runBlocking { loadFilterHistory() }
     }
 
     fun invalidateHistory() {
-        runBlocking(block = RefreshFilterHistory(this@FilteringViewModel, null))
+        runBlocking { refreshFilterHistory() }
     }
 
     fun loadFilteringHistoryPage(count: Int): Job {
-        return viewModelScope.launch(block = FetchFilterHistoryJob(this@FilteringViewModel, count, null))
+        return viewModelScope.launch { fetchFilterHistoryJob(count) }
     }
 }

@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import app.config.DataManager
 import app.user.EmailLoginFlow
 import app.user.UserRepository2
-import app.user.UserRepository2
 import app.norsabex.save.DeleteAccountLauncher
 import app.norsabex.save.LoginLauncher
 import app.norsabex.save.PasswordResetLauncher
@@ -44,28 +43,28 @@ class AuthViewModel : ViewModel() {
     }
 
     fun deleteAccount(): Job {
-        return viewModelScope.launch(block = DeleteAccountLauncher(this@AuthViewModel, null))
+        return viewModelScope.launch { DeleteAccountLauncher(this@AuthViewModel).run() }
     }
 
     fun loginWithEmail(email: String, password: String): Job {
-        return viewModelScope.launch(block = LoginLauncher(this@AuthViewModel, email, password, null))
+        return viewModelScope.launch { LoginLauncher(this@AuthViewModel, email, password).run() }
     }
 
     fun resetPassword(email: String): Job {
-        return viewModelScope.launch(block = PasswordResetLauncher(this@AuthViewModel, email, null))
+        return viewModelScope.launch { PasswordResetLauncher(this@AuthViewModel, email).run() }
     }
 
     fun signUpWithEmail(email: String, password: String): Job {
-        return viewModelScope.launch(block = SignUpLauncher(this@AuthViewModel, email, password, null))
+        return viewModelScope.launch { SignUpLauncher(this@AuthViewModel, email, password).run() }
     }
 
     fun updateUserTimeZone(user: User, timeZone: String): Job {
-        return viewModelScope.launch(block = UserAuthLauncher(this@AuthViewModel, user, timeZone, null))
+        return viewModelScope.launch { UserAuthLauncher(this@AuthViewModel, user, timeZone).run() }
     }
 
     fun clearTemporaryData() {
         userRepository as UserRepository2
-        LocalPrefsHolder.instance.remove("pending_sign_up")
+        LocalPrefsHolder.instance.removePref("pending_sign_up")
     }
 
     suspend fun doLogin(email: String?, password: String?, updateFavorites: Boolean) {
@@ -98,18 +97,18 @@ class AuthViewModel : ViewModel() {
         )
 
         try {
-            user = coroutineScope(
-                EmailLoginFlow(userRepository as UserRepository2, email, encryptedPassword, true, updateFavorites, null)
-            )
+            user = coroutineScope {
+                EmailLoginFlow(userRepository as UserRepository2, email!!, encryptedPassword, true, updateFavorites).login(this)
+            }
         } catch (e: Throwable) {
             if (e is CancellationException) {
                 error = e
             } else {
                 // Retry with the plain password
                 try {
-                    user = coroutineScope(
-                        EmailLoginFlow(userRepository as UserRepository2, email, password, false, updateFavorites, null)
-                    )
+                    user = coroutineScope {
+                        EmailLoginFlow(userRepository as UserRepository2, email!!, password, false, updateFavorites).login(this)
+                    }
                 } catch (retryError: Throwable) {
                     error = retryError
                 }

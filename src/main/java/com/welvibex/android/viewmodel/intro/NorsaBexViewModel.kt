@@ -37,6 +37,6 @@ class NorsaBexViewModel : ViewModel() {
     }
 
     fun storeNorsaBexData(data: NorsaBexData): Job {
-        return viewModelScope.launch(block = LaunchNorsaBexSave(data, this@NorsaBexViewModel, null))
+        return viewModelScope.launch { LaunchNorsaBexSave(data, this@NorsaBexViewModel).invoke() }
     }
 }

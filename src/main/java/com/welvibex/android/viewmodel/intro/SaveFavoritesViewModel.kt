@@ -25,6 +25,6 @@ class SaveFavoritesViewModel : ViewModel() {
     }
 
     fun storeWatchlist(data: NorsaBexData): Job {
-        return viewModelScope.launch(block = SectionNameProvider(data, this@SaveFavoritesViewModel, null))
+        return viewModelScope.launch { SectionNameProvider(data, this@SaveFavoritesViewModel).invoke() }
     }
 }

@@ -13,7 +13,7 @@ class MovieViewModel : ViewModel() {
   lateinit var movieRepository: MovieRepository
 
   init {
-    movieRepository = Application.instance.httpConfig.profileViewModel.get()
+    movieRepository = Application.instance.httpConfig.profileViewModel.get() as MovieRepository
   }
 
   val clipsDataState: MutableLiveData<ClipsDataState> by lazy { MutableLiveData<ClipsDataState>() }

@@ -140,7 +140,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
                 if (movieDetailFragment.isAttachedAndActive()) {
                     if (R.id.more_info == i) {
                         AnalyticsTracker.sendGaEvent("Movie Detail", null, "Overflow Menu", "More Info Pressed", value);
-                        MainActivity welvibexActivity = movieDetailFragment.getWelvibexActivity2();
+                        MainActivity welvibexActivity = movieDetailFragment.getMainActivity();
                         e_2.o(welvibexActivity, "welvibexActivity");
                         MovieLoadedData movieLoadedData = movieDetailFragment.movieData;
                         e_2.m(movieLoadedData);
@@ -160,7 +160,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
                                 AnalyticsTracker.sendGaEvent("Premium Activity", null, "Premium Mark as Watched", StringHelper.concat("Movie: ", movie.getName()), 1);
                             }
                         }
-                        MainActivity welvibexActivity2 = movieDetailFragment.getWelvibexActivity2();
+                        MainActivity welvibexActivity2 = movieDetailFragment.getMainActivity();
                         e_2.o(welvibexActivity2, "welvibexActivity");
                         movieDetailFragment.setWatched(welvibexActivity2, !watched);
                         // The state is read again after setWatched so the popup shows what the
@@ -193,11 +193,11 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
                         if (movieDetailFragment.isAttachedAndActive() && movie3.getClips_available() != 0) {
                             AnalyticsTracker.sendGaEvent("Movie Detail", null, "Trailers Button Pressed", movie3.getName(), value);
                             if (1 == movie3.getClips_available()) {
-                                movieDetailFragment.getWelvibexActivity2().showProgress(movieDetailFragment.getString(R.string.loading));
+                                movieDetailFragment.getMainActivity().showProgress(movieDetailFragment.getString(R.string.loading));
                                 movieDetailFragment.relatedDataJob = ((MovieViewModel) movieDetailFragment.movieViewModelLazy.getValue()).getClips(movieDetailFragment.movieId);
                             } else {
                                 ClipsFragment newInstance = ClipsFragment.newInstance(movieDetailFragment.getString(R.string.trailers), movie3.getNameSafe(), Video.VideoType.movie, movie3.getId());
-                                movieDetailFragment.getWelvibexActivity2().pushFragment(newInstance);
+                                movieDetailFragment.getMainActivity().pushFragment(newInstance);
                             }
                         }
                     }
@@ -419,9 +419,9 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
     public final void onAnimationEnd() {
         MainActivity mainActivity = (MainActivity) this.b;
         BaseAdFragment baseAdFragment = (BaseAdFragment) this.c;
-        // transitionState is cleared before the push so that pushFragment does not run while the
+        // posterTransitionState is cleared before the push so that pushFragment does not run while the
         // activity still appears to be in the transition.
-        mainActivity.transitionState = null;
+        mainActivity.posterTransitionState = null;
         mainActivity.pushFragment(baseAdFragment);
         // The follow-up task is posted, so it runs later on the application handler rather than
         // inside this callback.
