@@ -8,9 +8,9 @@ import app.ads2.InstanceIdHolder;
 import app.util.DialogBuilderFactory;
 import app.intro.ReferenceKind;
 import app.lib.task.ApiCallback;
-import app.settings.items.CheckableItem;
-import app.settings.items.SettingItem;
-import app.settings.items.TextItem;
+import app.prefitems.CheckableItem;
+import app.prefitems.SettingItem;
+import app.prefitems.TextItem;
 import app.settings2.BaseSettingsFragment;
 import app.settings2.EmailSettingsFragment;
 import app.settings2.NotificationSettingsFragment;
@@ -59,7 +59,7 @@ public final class SearchRequestCallback extends ApiCallback {
     public final Object value;
 
     /**
-     * Commits a setting after success: pendingValue becomes savedValue and the item is re-enabled.
+     * Commits a setting after success: value becomes originalValue and the item is re-enabled.
      * The row is redrawn only while its fragment is added.
      */
     public final void completeUpdate() {
@@ -69,25 +69,25 @@ public final class SearchRequestCallback extends ApiCallback {
             case 1:
                 target = (CheckableItem) item;
 
-                target.savedValue = target.pendingValue;
+                target.originalValue = target.value;
                 target.enabled = true;
 
                 EmailSettingsFragment fragment2 = (EmailSettingsFragment) fragment;
 
                 if (fragment2.isAdded())
-                    target.notifyChanged();
+                    target.refresh();
 
                 break;
             case 2:
                 target = (CheckableItem) item;
 
-                target.savedValue = target.pendingValue;
+                target.originalValue = target.value;
                 target.enabled = true;
 
                 NotificationSettingsFragment fragment3 = (NotificationSettingsFragment) fragment;
 
                 if (fragment3.isAdded())
-                    target.notifyChanged();
+                    target.refresh();
 
                 break;
             default:
@@ -95,13 +95,13 @@ public final class SearchRequestCallback extends ApiCallback {
                 // NotificationSettingsFragment; any other pairing throws ClassCastException.
                 TextItem target2 = (TextItem) item;
 
-                target2.savedValue = target2.pendingValue;
+                target2.originalValue = target2.value;
                 target2.enabled = true;
 
                 NotificationSettingsFragment dialog = (NotificationSettingsFragment) fragment;
 
                 if (dialog.isAdded())
-                    target2.notifyChanged();
+                    target2.refresh();
 
                 break;
         }
@@ -174,7 +174,7 @@ public final class SearchRequestCallback extends ApiCallback {
                 target_one = (CheckableItem) item;
 
                 // A failure rolls the item back to its saved value and re-enables it.
-                target_one.pendingValue = target_one.savedValue;
+                target_one.value = target_one.originalValue;
                 target_one.enabled = true;
 
                 fragment2 = this.fragment;
@@ -188,9 +188,9 @@ public final class SearchRequestCallback extends ApiCallback {
                 // marked for reload, instead of showing an error.
                 if (t instanceof NotLoggedInException) {
                     emailFragment.prefsLoaded = false;
-                    emailFragment.getRemoteFragment().pushChange(ReferenceKind.REF_EMAIL_SETTINGS, new SettingChange(target_one.key, (String) this.value));
+                    emailFragment.getMainActivity().showSessionExpired(ReferenceKind.REF_EMAIL_SETTINGS, new SettingChange(target_one.key, (String) this.value));
                 } else {
-                    target_one.notifyChanged();
+                    target_one.refresh();
 
                     dialog = DialogBuilderFactory.createErrorDialog(emailFragment.getActivity(), "Network Error");
 
@@ -202,7 +202,7 @@ public final class SearchRequestCallback extends ApiCallback {
             case 2:
                 target_two = (CheckableItem) item;
 
-                target_two.pendingValue = target_two.savedValue;
+                target_two.value = target_two.originalValue;
                 target_two.enabled = true;
 
                 fragment3 = this.fragment;
@@ -214,9 +214,9 @@ public final class SearchRequestCallback extends ApiCallback {
 
                 if (t instanceof NotLoggedInException) {
                     fragment4.prefsLoaded = false;
-                    fragment4.getRemoteFragment().pushChange(ReferenceKind.REF_PUSH_SETTINGS, new SettingChange(target_two.key, (String) this.value));
+                    fragment4.getMainActivity().showSessionExpired(ReferenceKind.REF_PUSH_SETTINGS, new SettingChange(target_two.key, (String) this.value));
                 } else {
-                    target_two.notifyChanged();
+                    target_two.refresh();
 
                     dialog = DialogBuilderFactory.createErrorDialog(fragment4.getActivity(), "Network Error");
 
@@ -228,7 +228,7 @@ public final class SearchRequestCallback extends ApiCallback {
             default:
                 target_three = (TextItem) item;
 
-                target_three.pendingValue = target_three.savedValue;
+                target_three.value = target_three.originalValue;
                 target_three.enabled = true;
 
                 fragment3 = this.fragment;
@@ -240,9 +240,9 @@ public final class SearchRequestCallback extends ApiCallback {
 
                 if (t instanceof NotLoggedInException) {
                     fragment5.prefsLoaded = false;
-                    fragment5.getRemoteFragment().pushChange(ReferenceKind.REF_PUSH_SETTINGS, new SettingChange(target_three.key, (String) this.value));
+                    fragment5.getMainActivity().showSessionExpired(ReferenceKind.REF_PUSH_SETTINGS, new SettingChange(target_three.key, (String) this.value));
                 } else {
-                    target_three.notifyChanged();
+                    target_three.refresh();
 
                     dialog = DialogBuilderFactory.createErrorDialog(fragment5.getActivity(), "Network Error");
 

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.welvibex.android.Application;
 import com.welvibex.android.view.source.EmbeddedSourceActivity;
-import app.binding.ScreenBinding;
+import com.welvibex.androidapp.databinding.ActivityEmbeddedVideoplayerBinding;
 
 /**
  * Touch handler for the ad overlay that routes touches during ads to the overlay children and to
@@ -43,7 +43,7 @@ public final class AdsOverlayTouchListener implements View.OnTouchListener {
                 // Action 1 is MotionEvent.ACTION_UP; only the release is delayed, while other
                 // actions reach the player view at once.
                 if (event.getAction() == 1) {
-                    ScreenBinding binding = screen.binding;
+                    ActivityEmbeddedVideoplayerBinding binding = screen.binding;
                     if (binding != null) {
                         PlayerView playerView = (PlayerView) binding.localPlayerView;
                         // The tap reaches the player view after a short delay
@@ -57,7 +57,7 @@ public final class AdsOverlayTouchListener implements View.OnTouchListener {
                         throw null;
                     }
                 } else {
-                    ScreenBinding binding2 = screen.binding;
+                    ActivityEmbeddedVideoplayerBinding binding2 = screen.binding;
                     if (binding2 != null) {
                         ((PlayerView) binding2.localPlayerView).onTouchEvent(event);
                     } else {

@@ -2,6 +2,8 @@ package app.ads;
 
 import android.view.View;
 
+import java.io.IOException;
+
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -36,7 +38,11 @@ public final class CastControlClickListener implements View.OnClickListener {
                     if (castSession != null && castSession.isConnected()) {
                         // Inverts the current mute state, so two clicks bring it back to where it
                         // started.
-                        castSession.setMute(!castSession.isMute());
+                        try {
+                            castSession.setMute(!castSession.isMute());
+                        } catch (IOException e) {
+                            AnalyticsTracker.logException(e);
+                        }
                         return;
                     }
                     return;

@@ -21,7 +21,7 @@ import com.welvibex.android.model.browse.Video;
 import com.welvibex.android.model.chromecast.AdPlacement;
 import com.welvibex.android.model.chromecast.CastMessage;
 import org.greenrobot.eventbus.EventBus;
-import com.welvibex.android.view.source.CastMessageListener$onMessageReceived$$inlined$readValue$1;
+import com.welvibex.android.view.source.CastMessageTypeReference;
 
 /**
  * Receives JSON messages on the Cast channel, turns them into events and sends analytics for the
@@ -62,7 +62,7 @@ public final class CastMessageHandler implements Cast.MessageReceivedCallback {
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         CastMessage message2;
         try {
-            message2 = objectMapper.readValue(message, new CastMessageListener$onMessageReceived$$inlined$readValue$1());
+            message2 = objectMapper.readValue(message, new CastMessageTypeReference());
         } catch (Exception e) {
             // Unparseable messages are logged and then dropped without further handling.
             AnalyticsTracker.logException(e);

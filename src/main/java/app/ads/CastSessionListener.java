@@ -7,13 +7,12 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.CastSession;
-import com.google.android.gms.cast.framework.Session;
 import com.welvibex.android.Application;
 import com.welvibex.android.model.browse.Video;
 import com.welvibex.android.model.player.CastingVideoProperties;
 import com.welvibex.android.view.source.EmbeddedSourceActivity;
 import app.ads2.AnalyticsTracker;
-import app.binding.ScreenBinding;
+import com.welvibex.androidapp.databinding.ActivityEmbeddedVideoplayerBinding;
 import app.cast.CastSessionCallback;
 import app.strings.StringHelper;
 
@@ -31,7 +30,7 @@ public final class CastSessionListener extends CastSessionCallback {
     @Override
     public void onSessionDisconnected(@NonNull CastSession session) {
         EmbeddedSourceActivity screen = activity;
-        if (screen.playbackLocation == SecondaryPrefs.LOCAL) {
+        if (screen.playbackLocation == PlaybackTarget.LOCAL) {
             AnalyticsTracker.logMessage("Cast disconnected during local playback");
         }
         // If a local player already exists, nothing is torn down or reinitialised.
@@ -82,14 +81,14 @@ public final class CastSessionListener extends CastSessionCallback {
         EmbeddedSourceActivity screen = this.activity;
         // Set before the null check, so the location is REMOTE even when this method returns
         // early.
-        screen.playbackLocation = SecondaryPrefs.REMOTE;
+        screen.playbackLocation = PlaybackTarget.REMOTE;
         Player player = screen.player;
         if (player == null) {
             AnalyticsTracker.logMessage("ExoPlayer is not initializer");
             return;
         }
         screen.updateSystemUi();
-        ScreenBinding binding = screen.binding;
+        ActivityEmbeddedVideoplayerBinding binding = screen.binding;
         if (binding != null) {
             ((PlayerView) binding.localPlayerView).onPause();
             long startPositionMs = 0;
@@ -123,18 +122,5 @@ public final class CastSessionListener extends CastSessionCallback {
         }
         com.bumptech.glide.e_2.W("binding");
         throw null;
-    }
-
-    /**
-     * These overloads forward generic Session callbacks to the CastSession versions above.
-     */
-    @Override
-    public void onSessionStarted(Session session, String sessionId) {
-        onSessionStarted((CastSession) session, sessionId);
-    }
-
-    @Override
-    public void onSessionResumed(Session session, boolean wasSuspended) {
-        onSessionResumed((CastSession) session, wasSuspended);
     }
 }

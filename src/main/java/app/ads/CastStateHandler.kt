@@ -28,18 +28,18 @@ internal class CastStateHandler(
       val castObjects = CastObjects(context, client)
       activity.castObjects=  castObjects;
       castObjects.castContext.sessionManager.addSessionManagerListener(
-        activity.mSessionManagerListener, CastSession::class.java)
+        activity.sessionManagerListener, CastSession::class.java)
       // The listeners are attached only when a remote media client exists; otherwise the failure
       // is logged.
-      if(activity.getPlaybackLocation() == PlaybackTarget.REMOTE){
+      if(activity.playbackLocation == PlaybackTarget.REMOTE){
         val remoteClient: RemoteMediaClient? = castObjects.remoteMediaClient
         if(remoteClient != null)
           activity.attachCastListeners(castObjects.castContext, remoteClient);
         else AnalyticsTracker.logMessage("Remote media client is not available")
       }
-      if(activity.getPlaybackLocation() == PlaybackTarget.REMOTE){
+      if(activity.playbackLocation == PlaybackTarget.REMOTE){
         // Live streams send no video attributes.
-        if( activity.getVideoData().videoType!=Video.Type.live_stream){
+        if( activity.mVideoData.videoType!=Video.Type.live_stream){
           val msg: CastSession? = castObjects.castContext.sessionManager.getCurrentCastSession()
           val cacheHelper = Application.instance.cacheHelper
           // The started flag makes onSessionStarted run only once, even if msg is null.
@@ -68,7 +68,7 @@ internal class CastStateHandler(
           .setAutoplay(true)
 
         // Live streams start at the receiver's position, not startPosition.
-        if( activity.getVideoData().videoType!=Video.Type.live_stream){
+        if( activity.mVideoData.videoType!=Video.Type.live_stream){
           builder.setCurrentTime(startPosition);
         }
         val  requestData = builder.build()
@@ -77,16 +77,16 @@ internal class CastStateHandler(
          remoteMediaClient.registerCallback(CastStatusCallback(activity))
 
           remoteMediaClient.load(requestData);
-        if( activity.getVideoData().videoType!=Video.Type.live_stream){
+        if( activity.mVideoData.videoType!=Video.Type.live_stream){
           // Only when a cached timestamp exists; it is shown in the title and sets the time bar's
           // duration.
           activity.cachedTimestamp?.let {
-            activity.binding.subtitle.text =
+            activity.binding.castPosition.text =
               EmbeddedSourceActivity.formatTime(startPosition )
-            (activity.binding.title as TextView).text =
+            (activity.binding.castDuration as TextView).text =
               EmbeddedSourceActivity.formatTime(it )
-            (activity.binding.timeBar as DefaultTimeBar).setPosition(startPosition )
-            (activity.binding.timeBar as DefaultTimeBar).setDuration(it)
+            (activity.binding.castProgress as DefaultTimeBar).setPosition(startPosition )
+            (activity.binding.castProgress as DefaultTimeBar).setDuration(it)
           }
         }
       }

@@ -18,7 +18,7 @@ public abstract class PlaybackBundles {
      * or a wrong type.
      */
     public static Serializable getPlaybackLocation(@NonNull Bundle saved) {
-        return saved.getSerializable("playback_location", SecondaryPrefs.class);
+        return saved.getSerializable("playback_location", PlaybackTarget.class);
     }
 
     public static Serializable getCurrentContent(@NonNull Bundle saved) {

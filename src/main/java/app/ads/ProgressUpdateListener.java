@@ -41,9 +41,9 @@ public final class ProgressUpdateListener extends ProgressCallback {
         if (remoteMediaClient.getPlayerState() != MediaStatus.PLAYER_STATE_PLAYING) {
             return;
         }
-        ((DefaultTimeBar) activity.binding.timeBar).setDuration(durationMs);
-        ((DefaultTimeBar) activity.binding.timeBar).setPosition(progressMs);
-        ((TextView) activity.binding.title).setText(EmbeddedSourceActivity.formatTime(durationMs));
-        activity.binding.subtitle.setText(EmbeddedSourceActivity.formatTime(progressMs));
+        ((DefaultTimeBar) activity.binding.castProgress).setDuration(durationMs);
+        ((DefaultTimeBar) activity.binding.castProgress).setPosition(progressMs);
+        ((TextView) activity.binding.castDuration).setText(EmbeddedSourceActivity.formatTime(durationMs));
+        activity.binding.castPosition.setText(EmbeddedSourceActivity.formatTime(progressMs));
     }
 }

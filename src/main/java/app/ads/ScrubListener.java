@@ -29,7 +29,7 @@ public final class ScrubListener implements TimeBar.OnScrubListener {
     public final void onScrubMove(@NotNull TimeBar timeBar, long position) {
         EmbeddedSourceActivity activity = this.activity;
         // During a drag only the position label moves. No seek is sent until the scrub stops.
-        activity.binding.subtitle.setText(EmbeddedSourceActivity.formatTime(position));
+        activity.binding.castPosition.setText(EmbeddedSourceActivity.formatTime(position));
     }
     /**
      * Called when dragging starts, so we set the scrubbing to true.

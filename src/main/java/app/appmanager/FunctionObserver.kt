@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Function observer
  */
-public class FunctionObserver<T>(private val kind: Int, private val delegate: (T) -> Unit) : Observer<T>, FunctionAdapter {
+public class FunctionObserver<T>(private val kind: Int, private val delegate: (T) -> Any?) : Observer<T>, FunctionAdapter {
 
   override fun onChanged(t: T) {
     delegate.invoke(t)

@@ -85,7 +85,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     // The height is capped at 1.52 times the width. Example: 720x1200 px gives
                     // 1200 / 720 = 1.67, so 1.52 is used.
                     float aspect = Math.min(((float) height) / f, 1.52f);
-                    RelativeLayout.LayoutParams e = (RelativeLayout.LayoutParams) remoteFragment.binding.remoteContainer.getLayoutParams();
+                    RelativeLayout.LayoutParams e = (RelativeLayout.LayoutParams) remoteFragment.binding.thirdRow.getLayoutParams();
                     // 450 dp cap on the remote width, which is 900 px at density 2. When the view
                     // is wider, width itself is replaced, so every size below follows the capped
                     // value. Otherwise only the height is set and the width keeps its layout
@@ -100,7 +100,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     }
                     // Center the container in its parent (CENTER_IN_PARENT set to TRUE).
                     e.addRule(13, -1);
-                    remoteFragment.binding.remoteContainer.setLayoutParams(e);
+                    remoteFragment.binding.thirdRow.setLayoutParams(e);
                     float width3 = TypedValue.applyDimension(1, 16.0f, dm);
                     // A 16 dp gap, with four gaps taken out of the width. Example at density 2:
                     // 720 - 4 * 32 = 592 px.
@@ -112,16 +112,16 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     // is 197 * 72 / 296 = 47.9.
                     int size2 = (int) ((232.0f * padding) / 888.0f);
                     float radius = size * 72.0f / 296.0f;
-                    RelativeLayout.LayoutParams e2 = (RelativeLayout.LayoutParams) remoteFragment.binding.okButton.getLayoutParams();
+                    RelativeLayout.LayoutParams e2 = (RelativeLayout.LayoutParams) remoteFragment.binding.secondLabel.getLayoutParams();
                     // The OK button is 8 dp larger than the other buttons. At density 2 that is
                     // 197 + 16 = 213 px.
                     e2.height = ((int) TypedValue.applyDimension(1, 8.0f, dm)) + size;
                     e2.width = ((int) TypedValue.applyDimension(1, 8.0f, dm)) + size;
-                    remoteFragment.binding.okButton.setLayoutParams(e2);
-                    RelativeLayout.LayoutParams e3 = (RelativeLayout.LayoutParams) remoteFragment.binding.leftButton.getLayoutParams();
+                    remoteFragment.binding.secondLabel.setLayoutParams(e2);
+                    RelativeLayout.LayoutParams e3 = (RelativeLayout.LayoutParams) remoteFragment.binding.fourthIcon.getLayoutParams();
                     e3.width = size2;
                     e3.height = size;
-                    remoteFragment.binding.leftButton.setLayoutParams(e3);
+                    remoteFragment.binding.fourthIcon.setLayoutParams(e3);
                     // Radii are x,y pairs for top-left, top-right, bottom-right and bottom-left.
                     // The left arm is rounded only on its outer left side, and each arm below
                     // rounds only its own outer side.
@@ -131,66 +131,66 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     // stays inside the rounded outline.
                     oval.getPaint().setColor(-1);
                     RippleDrawable rippleDrawable = new RippleDrawable(RokuRemoteFragment.createColorStateList(m, colorControlHighlight), null, oval);
-                    remoteFragment.binding.leftButton.setBackground(rippleDrawable);
-                    RelativeLayout.LayoutParams e4 = (RelativeLayout.LayoutParams) remoteFragment.binding.upButton.getLayoutParams();
+                    remoteFragment.binding.fourthIcon.setBackground(rippleDrawable);
+                    RelativeLayout.LayoutParams e4 = (RelativeLayout.LayoutParams) remoteFragment.binding.sixthIcon.getLayoutParams();
                     e4.width = size;
                     e4.height = size2;
-                    remoteFragment.binding.upButton.setLayoutParams(e4);
+                    remoteFragment.binding.sixthIcon.setLayoutParams(e4);
                     float[] fArr2 = new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f};
                     ShapeDrawable oval2 = new ShapeDrawable(new RoundRectShape(fArr2, null, null));
                     oval2.getPaint().setColor(-1);
                     RippleDrawable rippleDrawable2 = new RippleDrawable(RokuRemoteFragment.createColorStateList(m, colorControlHighlight), null, oval2);
-                    remoteFragment.binding.upButton.setBackground(rippleDrawable2);
-                    RelativeLayout.LayoutParams e5 = (RelativeLayout.LayoutParams) remoteFragment.binding.rightButton.getLayoutParams();
+                    remoteFragment.binding.sixthIcon.setBackground(rippleDrawable2);
+                    RelativeLayout.LayoutParams e5 = (RelativeLayout.LayoutParams) remoteFragment.binding.fifthIcon.getLayoutParams();
                     e5.width = size2;
                     e5.height = size;
-                    remoteFragment.binding.rightButton.setLayoutParams(e5);
+                    remoteFragment.binding.fifthIcon.setLayoutParams(e5);
                     float[] fArr3 = new float[]{0f, 0f, radius, radius, radius, radius, 0f, 0f};
                     ShapeDrawable oval3 = new ShapeDrawable(new RoundRectShape(fArr3, null, null));
                     oval3.getPaint().setColor(-1);
                     RippleDrawable rippleDrawable3 = new RippleDrawable(RokuRemoteFragment.createColorStateList(m, colorControlHighlight), null, oval3);
-                    remoteFragment.binding.rightButton.setBackground(rippleDrawable3);
-                    RelativeLayout.LayoutParams e6 = (RelativeLayout.LayoutParams) remoteFragment.binding.downButton.getLayoutParams();
+                    remoteFragment.binding.fifthIcon.setBackground(rippleDrawable3);
+                    RelativeLayout.LayoutParams e6 = (RelativeLayout.LayoutParams) remoteFragment.binding.thirdIcon.getLayoutParams();
                     e6.width = size;
                     e6.height = size2;
-                    remoteFragment.binding.downButton.setLayoutParams(e6);
+                    remoteFragment.binding.thirdIcon.setLayoutParams(e6);
                     float[] fArr4 = new float[]{0f, 0f, 0f, 0f, radius, radius, radius, radius};
                     ShapeDrawable oval4 = new ShapeDrawable(new RoundRectShape(fArr4, null, null));
                     oval4.getPaint().setColor(-1);
                     RippleDrawable rippleDrawable4 = new RippleDrawable(RokuRemoteFragment.createColorStateList(m, colorControlHighlight), null, oval4);
-                    remoteFragment.binding.downButton.setBackground(rippleDrawable4);
-                    RelativeLayout.LayoutParams e7 = (RelativeLayout.LayoutParams) remoteFragment.binding.topLeftButton.getLayoutParams();
+                    remoteFragment.binding.thirdIcon.setBackground(rippleDrawable4);
+                    RelativeLayout.LayoutParams e7 = (RelativeLayout.LayoutParams) remoteFragment.binding.secondIcon.getLayoutParams();
                     e7.height = size;
                     e7.width = size;
                     // Corner buttons sit one gap in from the side. Their vertical margin is half a
                     // button plus one gap: 98 + 32 = 130 px in the example.
                     e7.setMargins((int) width3, 0, 0, (size / 2) + ((int) width3));
-                    remoteFragment.binding.topLeftButton.setLayoutParams(e7);
-                    RelativeLayout.LayoutParams e8 = (RelativeLayout.LayoutParams) remoteFragment.binding.topRightButton.getLayoutParams();
+                    remoteFragment.binding.secondIcon.setLayoutParams(e7);
+                    RelativeLayout.LayoutParams e8 = (RelativeLayout.LayoutParams) remoteFragment.binding.eighthIcon.getLayoutParams();
                     e8.height = size;
                     e8.width = size;
                     e8.setMargins(0, 0, (int) width3, (size / 2) + ((int) width3));
-                    remoteFragment.binding.topRightButton.setLayoutParams(e8);
-                    RelativeLayout.LayoutParams e9 = (RelativeLayout.LayoutParams) remoteFragment.binding.bottomLeftButton.getLayoutParams();
+                    remoteFragment.binding.eighthIcon.setLayoutParams(e8);
+                    RelativeLayout.LayoutParams e9 = (RelativeLayout.LayoutParams) remoteFragment.binding.eleventhIcon.getLayoutParams();
                     e9.height = size;
                     e9.width = size;
                     e9.setMargins((int) width3, (size / 2) + ((int) width3), 0, 0);
-                    remoteFragment.binding.bottomLeftButton.setLayoutParams(e9);
-                    RelativeLayout.LayoutParams e10 = (RelativeLayout.LayoutParams) remoteFragment.binding.bottomRightButton.getLayoutParams();
+                    remoteFragment.binding.eleventhIcon.setLayoutParams(e9);
+                    RelativeLayout.LayoutParams e10 = (RelativeLayout.LayoutParams) remoteFragment.binding.fourteenthIcon.getLayoutParams();
                     e10.height = size;
                     e10.width = size;
                     e10.setMargins(0, (size / 2) + ((int) width3), (int) width3, 0);
-                    remoteFragment.binding.bottomRightButton.setLayoutParams(e10);
-                    RelativeLayout.LayoutParams e11 = (RelativeLayout.LayoutParams) remoteFragment.binding.leadingButton.getLayoutParams();
+                    remoteFragment.binding.fourteenthIcon.setLayoutParams(e10);
+                    RelativeLayout.LayoutParams e11 = (RelativeLayout.LayoutParams) remoteFragment.binding.twelfthIcon.getLayoutParams();
                     e11.width = size;
-                    remoteFragment.binding.leadingButton.setLayoutParams(e11);
-                    RelativeLayout.LayoutParams e12 = (RelativeLayout.LayoutParams) remoteFragment.binding.middleButton.getLayoutParams();
+                    remoteFragment.binding.twelfthIcon.setLayoutParams(e11);
+                    RelativeLayout.LayoutParams e12 = (RelativeLayout.LayoutParams) remoteFragment.binding.tenthIcon.getLayoutParams();
                     e12.width = size;
-                    remoteFragment.binding.middleButton.setLayoutParams(e12);
-                    RelativeLayout.LayoutParams e13 = (RelativeLayout.LayoutParams) remoteFragment.binding.trailingButton.getLayoutParams();
+                    remoteFragment.binding.tenthIcon.setLayoutParams(e12);
+                    RelativeLayout.LayoutParams e13 = (RelativeLayout.LayoutParams) remoteFragment.binding.seventhIcon.getLayoutParams();
                     e13.width = size;
-                    remoteFragment.binding.trailingButton.setLayoutParams(e13);
-                    RelativeLayout.LayoutParams e14 = (RelativeLayout.LayoutParams) remoteFragment.binding.shortcutButton.getLayoutParams();
+                    remoteFragment.binding.seventhIcon.setLayoutParams(e13);
+                    RelativeLayout.LayoutParams e14 = (RelativeLayout.LayoutParams) remoteFragment.binding.ninthIcon.getLayoutParams();
                     e14.width = size;
                     long installSourceId = remoteFragment.installSourceId;
                     // 0 means there is no install source, and the shortcut is then centered
@@ -206,32 +206,32 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         }
                         // show the activation button only when the source has an activation URL
                         if (source != null && source.getRoku_activation().getUrl() != null && !source.getRoku_activation().getUrl().isEmpty()) {
-                            remoteFragment.binding.shortcutButton.setBackground(ResourcesCompat.getDrawable(remoteFragment.getResources(), R.drawable.remote_rounded_small_square, Application.instance.getTheme()));
-                            remoteFragment.binding.activationButton.setVisibility(0);
-                            RelativeLayout.LayoutParams e15 = (RelativeLayout.LayoutParams) remoteFragment.binding.activationButton.getLayoutParams();
+                            remoteFragment.binding.ninthIcon.setBackground(ResourcesCompat.getDrawable(remoteFragment.getResources(), R.drawable.remote_rounded_small_square, Application.instance.getTheme()));
+                            remoteFragment.binding.bottomLayout.setVisibility(0);
+                            RelativeLayout.LayoutParams e15 = (RelativeLayout.LayoutParams) remoteFragment.binding.bottomLayout.getLayoutParams();
                             // Spans two buttons and the gap between them: 2 * 197 + 32 = 426 px in
                             // the example.
                             e15.width = size * 2 + (int) width3;
-                            remoteFragment.binding.activationButton.setLayoutParams(e15);
+                            remoteFragment.binding.bottomLayout.setLayoutParams(e15);
                             // icon is null when the source's logo is not cached.
                             Bitmap icon = SecondaryPrefsHolder.instance.isCached(source, 0) ? SecondaryPrefsHolder.instance.getBitmap(source) : null;
                             RoundedBitmapDrawable ricon = RoundedBitmapDrawableFactory.create(remoteFragment.getResources(), icon);
                             float dpPixel = (float) 6;
                             // A 6 dp corner radius, which is 12 px at density 2.
                             ricon.setCornerRadius(dm.density * dpPixel);
-                            remoteFragment.binding.activationIcon.setImageDrawable(ricon);
-                            remoteFragment.binding.activationLabel.setText(source.getRoku_activation().getLabel());
-                            remoteFragment.binding.activationSourceName.setText(source.getName());
+                            remoteFragment.binding.thirteenthIcon.setImageDrawable(ricon);
+                            remoteFragment.binding.firstLabel.setText(source.getRoku_activation().getLabel());
+                            remoteFragment.binding.thirdLabel.setText(source.getName());
                             // savedStateName holds this source's activation URL.
                             remoteFragment.savedStateName = source.getRoku_activation().getUrl();
                             String sourceName = source.getName();
-                            remoteFragment.binding.activationButton.setOnClickListener(new a_2(10, remoteFragment, sourceName));
-                            remoteFragment.binding.activationCloseButton.setColorFilter(ContextCompat.getColor(m, R.color.remote_black_stroke));
-                            remoteFragment.binding.activationCloseButton.setOnClickListener(new a_2(11, remoteFragment, e14));
+                            remoteFragment.binding.bottomLayout.setOnClickListener(new a_2(10, remoteFragment, sourceName));
+                            remoteFragment.binding.firstIcon.setColorFilter(ContextCompat.getColor(m, R.color.remote_black_stroke));
+                            remoteFragment.binding.firstIcon.setOnClickListener(new a_2(11, remoteFragment, e14));
                             // With activation shown, the shortcut moves to the left edge above the
                             // top-left button, with one gap on three sides.
                             e14.addRule(9, -1);
-                            e14.addRule(2, remoteFragment.binding.topLeftButton.getId());
+                            e14.addRule(2, remoteFragment.binding.secondIcon.getId());
                             e14.setMargins((int) width3, (int) width3, 0, (int) width3);
                         } else {
                             e14.addRule(14, -1);
@@ -239,7 +239,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     } else {
                         e14.addRule(14, -1);
                     }
-                    remoteFragment.binding.shortcutButton.setLayoutParams(e14);
+                    remoteFragment.binding.ninthIcon.setLayoutParams(e14);
                 }
                 break;
             }
@@ -247,7 +247,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 ShowDetailFragment showDetailFragment = (ShowDetailFragment) this.target;
                 BackdropShowEntry backdropShowEntry = showDetailFragment.backdropEntry;
                 MainActivity m2 = this.activity;
-                if (showDetailFragment.canUpdateUi() && m2.active) {
+                if (showDetailFragment.isAttachedAndActive() && m2.active) {
                     // Only a vertical change matters here. If the view is now shorter than the
                     // delegate's yOffset, the delegate is dismissed.
                     if (showDetailFragment.actionDelegate != null && !(top == oldTop && bottom == oldBottom)) {

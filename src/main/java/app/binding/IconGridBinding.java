@@ -9,6 +9,13 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a single layout, with topLayout as root. The fields are assigned in parameter order.
+ * The layout is the Roku remote (activity_roku_remote): bottomLayout activate_button, firstIcon
+ * activate_cancel, firstLabel activate_text, secondIcon back_button, firstRow dpad, thirdIcon
+ * dpad_down, fourthIcon dpad_left, secondLabel dpad_ok, fifthIcon dpad_right, sixthIcon dpad_up,
+ * seventhIcon fast_forward_button, eighthIcon home_button, secondRow keyboard_background,
+ * ninthIcon keyboard_button, tenthIcon play_pause_button, thirdRow remote_parent_view,
+ * eleventhIcon replay_button, twelfthIcon rewind_button, thirteenthIcon source_icon, thirdLabel
+ * source_text, fourteenthIcon star_button.
  */
 public final class IconGridBinding implements ViewBinding {
     public final RelativeLayout topLayout;

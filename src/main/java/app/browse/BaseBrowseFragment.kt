@@ -87,7 +87,7 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 		// differently, for example after rotation.
 		spanCount = resources.getInteger(getColumnCountResId())
 		layoutManager!!.spanCount = spanCount
-		adapter!!.updateLayout(welvibexActivity)
+		adapter!!.updateLayout(mainActivity)
 	}
 
 	override fun onDestroyView() {
@@ -102,7 +102,7 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onEvent(event: PaginationProgressEvent) {
 		if (isAttachedAndActive() && isAutoScroll()) {
-			val topFragment: Fragment? = welvibexActivity.getBackStackFragment(0)
+			val topFragment: Fragment? = mainActivity.getBackStackFragment(0)
 			if (topFragment is BaseAdFragment) {
 				if (event.isVisible) {
 					topFragment.hideOverlayAd()
@@ -174,14 +174,14 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 				val sourceId = event.sourceId
 				if (Video.Type.movie == videoType && Video.VideoType.movie == type && sourceId == item.id) {
 					if (event.error !is NotLoggedInException) {
-						resetBrowse(welvibexActivity)
+						resetBrowse(mainActivity)
 					}
 					break
 				}
 				if ((Video.Type.show == videoType || Video.Type.season == videoType || Video.Type.episode == videoType)
 					&& Video.VideoType.tv == type && sourceId == VideoUtils.getShowOrVideoId(item)) {
 					if (event.error !is NotLoggedInException) {
-						resetBrowse(welvibexActivity)
+						resetBrowse(mainActivity)
 					}
 					break
 				}
@@ -195,21 +195,21 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 		// Start, stop and seek events reload only while a failure is shown; otherwise they are
 		// ignored.
 		if (isAttachedAndActive() && failure != null) {
-			resetBrowse(welvibexActivity)
+			resetBrowse(mainActivity)
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	override fun onEvent(event: StopEvent) {
 		if (isAttachedAndActive() && failure != null) {
-			resetBrowse(welvibexActivity)
+			resetBrowse(mainActivity)
 		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	override fun onEvent(event: SeekEvent) {
 		if (isAttachedAndActive() && failure != null) {
-			resetBrowse(welvibexActivity)
+			resetBrowse(mainActivity)
 		}
 	}
 

@@ -15,13 +15,13 @@ internal class BrowseCellClickLambda(private val fragment: ContinueWatchingFragm
         if (this.fragment.screenState == ScreenState.NAVIGATING_OUT) {
             return
         }
-        this.fragment.setScreenState(this.fragment.welvibexActivity, ScreenState.NAVIGATING_OUT)
+        this.fragment.setScreenState(this.fragment.mainActivity, ScreenState.NAVIGATING_OUT)
         val browseCell = view as BrowseCell
         val item = browseCell.video as HistoryItem
         // The row index of the item, e.g. item 7 with 3 columns gives 7 / 3 = row 2.
         val sectionIndex = this.fragment.adapter!!.indexOfItem(item) / this.fragment.spanCount
         BrowseClickHelper.onItemClicked(
-            this.fragment.welvibexActivity,
+            this.fragment.mainActivity,
             this.fragment,
             browseCell,
             21,

@@ -172,7 +172,7 @@ public abstract class BrowseClickHelper {
             mainActivity.startPosterTransition(browseSelectionListener, posterView, browseFragment);
         }
         else {
-            mainActivity.openFragment(browseFragment);
+            mainActivity.pushFragment(browseFragment);
         }
         return browseFragment;
     }
@@ -218,7 +218,7 @@ public abstract class BrowseClickHelper {
             mainActivity.startPosterTransition(browseSelectionListener, posterView, browseFragment);
         }
         else {
-            mainActivity.openFragment(BrowseFragmentFactory.createBrowseFragment(objectWithId, bundle));
+            mainActivity.pushFragment(BrowseFragmentFactory.createBrowseFragment(objectWithId, bundle));
         }
         return browseFragment;
     }
@@ -319,7 +319,7 @@ public abstract class BrowseClickHelper {
                     else {
                         bundle.putString("source", source);
                     }
-                    mainActivity.openFragment(BrowseFragmentFactory.createBrowseFragment(video, bundle));
+                    mainActivity.pushFragment(BrowseFragmentFactory.createBrowseFragment(video, bundle));
                     break;
                 }
                 case movie: {

@@ -84,9 +84,9 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val activity = welvibexActivity
+        val activity = mainActivity
         binding = a_2.g(inflater)
-        setupAdLayout(binding!!.e(), welvibexActivity, inflater, savedInstanceState)
+        setupAdLayout(binding!!.e(), mainActivity, inflater, savedInstanceState)
 
         adapter = BrowsePagerAdapter(this, filterGroupName)
 
@@ -121,12 +121,12 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (welvibexActivity as ComponentActivity).addMenuProvider(this, viewLifecycleOwner)
+        (mainActivity as ComponentActivity).addMenuProvider(this, viewLifecycleOwner)
     }
 
     override fun onResume() {
         super.onResume()
-        welvibexActivity.getToolbar().title = title
+        mainActivity.getToolbar().title = title
     }
 
     /**
@@ -139,7 +139,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         // The listener lives on the activity's filter button, which outlives this view, so it must
         // be removed here.
         if (filterLayoutListener != null) {
-            welvibexActivity.findViewById<View>(R.id.action_filter).removeOnLayoutChangeListener(filterLayoutListener)
+            mainActivity.findViewById<View>(R.id.action_filter).removeOnLayoutChangeListener(filterLayoutListener)
             filterLayoutListener = null
         }
         tabMediator!!.detach()
@@ -216,7 +216,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
     override fun setFailure(t: Throwable?) {
         super.setFailure(t)
         if (t != null) {
-            setLoadState(welvibexActivity, LOAD_FAILED)
+            setLoadState(mainActivity, LOAD_FAILED)
         }
     }
 
@@ -232,9 +232,9 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
             // check on filterLayoutListener keeps a second listener from being attached when the
             // menu is recreated.
             Application.instance.postDelayed({
-                val filterButton = welvibexActivity.findViewById<View>(R.id.action_filter)
+                val filterButton = mainActivity.findViewById<View>(R.id.action_filter)
                 if (filterButton != null && filterLayoutListener == null) {
-                    val listener = CoachMarkLayoutListener(this, welvibexActivity, welvibexActivity.getCoachmarkHelper(), filterButton)
+                    val listener = CoachMarkLayoutListener(this, mainActivity, mainActivity.getCoachmarkHelper(), filterButton)
                     filterLayoutListener = listener
                     filterButton.addOnLayoutChangeListener(listener)
                 }
@@ -245,7 +245,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             android.R.id.home -> {
-                val activity = welvibexActivity
+                val activity = mainActivity
                 activity.handleBackNavigation(this)
                 return true
             }
@@ -253,7 +253,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
                 AnalyticsTracker.sendGaEvent("App Bar", null, "Filter Button Clicked", "Browse Section", 0)
                 AnalyticsTracker.logAmplitudeEvent("Filter Button Clicked", null)
 
-                val activity: FragmentHostActivity = welvibexActivity
+                val activity: FragmentHostActivity = mainActivity
 
                 val b = Bundle()
 
@@ -268,7 +268,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
                 return true
             }
             R.id.action_search -> {
-                welvibexActivity.openSearch()
+                mainActivity.openSearch()
                 return true
             }
             else -> {
@@ -443,15 +443,15 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
         // onCreateMenu. Once the flag is set, any attached listener is removed.
         if (!LocalPrefsHolder.instance.getPrefBoolean("coach_browse")) {
             Application.instance.postDelayed({
-                val filterButton = welvibexActivity.findViewById<View>(R.id.action_filter)
+                val filterButton = mainActivity.findViewById<View>(R.id.action_filter)
                 if (filterButton != null && filterLayoutListener == null) {
-                    val listener = CoachMarkLayoutListener(this, welvibexActivity, welvibexActivity.getCoachmarkHelper(), filterButton)
+                    val listener = CoachMarkLayoutListener(this, mainActivity, mainActivity.getCoachmarkHelper(), filterButton)
                     filterLayoutListener = listener
                     filterButton.addOnLayoutChangeListener(listener)
                 }
             }, 50L)
         } else if (filterLayoutListener != null) {
-            welvibexActivity.findViewById<View>(R.id.action_filter).removeOnLayoutChangeListener(filterLayoutListener)
+            mainActivity.findViewById<View>(R.id.action_filter).removeOnLayoutChangeListener(filterLayoutListener)
             filterLayoutListener = null
         }
         super.onEvent(event)

@@ -225,7 +225,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val binding = v3_2.k(inflater)
 		this.binding = binding
-		setupAdLayout(binding.h(), welvibexActivity, inflater, savedInstanceState)
+		setupAdLayout(binding.h(), mainActivity, inflater, savedInstanceState)
 		itemAnimator = WatchlistItemAnimator()
 		val view: RelativeLayout = this.binding!!.h()
 		return view
@@ -240,7 +240,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 
 	override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
 		if (menuItem.itemId == android.R.id.home) {
-			welvibexActivity.popMainScreen(this)
+			mainActivity.popMainScreen(this)
 			return true
 		}
 		return false
@@ -248,7 +248,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 
 	override fun onResume() {
 		super.onResume()
-		val toolbar = welvibexActivity.toolbar
+		val toolbar = mainActivity.toolbar
 		toolbar.title = sectionTitle
 	}
 
@@ -268,7 +268,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val activity = welvibexActivity
+		val activity = mainActivity
 		// Restart counting so the first history delivered to this view counts as the first batch.
 		lastHistorySize = 0
 		historyViewModel.userHistoryState.observe(
@@ -279,7 +279,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 			viewLifecycleOwner,
 			FunctionObserver(6, ActivityCallbackLambda(1, this, activity))
 		)
-		welvibexActivity.addMenuProvider(this, viewLifecycleOwner)
+		mainActivity.addMenuProvider(this, viewLifecycleOwner)
 	}
 
 	override fun attach2(activity: MainActivity) {

@@ -44,7 +44,7 @@ public final class DeferredAction implements Runnable {
             case 0:
                 ContinueWatchingFragment continueWatchingFragment = (ContinueWatchingFragment) target;
                 e_2.p(continueWatchingFragment, "this$0");
-                MainActivity welvibexActivity = continueWatchingFragment.getWelvibexActivity();
+                MainActivity welvibexActivity = continueWatchingFragment.getMainActivity();
                 e_2.o(welvibexActivity, "welvibexActivity");
                 continueWatchingFragment.resetBrowse(welvibexActivity);
                 return;
@@ -87,7 +87,7 @@ public final class DeferredAction implements Runnable {
                 if (baseSettingsFragment.isReady()) {
                     RecyclerView recyclerView = baseSettingsFragment.getRecyclerView();
                     if (recyclerView != null) {
-                        baseSettingsFragment.applyInsets(baseSettingsFragment.getInsets(), recyclerView);
+                        baseSettingsFragment.applyInsets(baseSettingsFragment.getMainActivity(), recyclerView);
                         return;
                     }
                     return;

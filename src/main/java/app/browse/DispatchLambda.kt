@@ -189,7 +189,7 @@ class DispatchLambda(
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
                     fragment.failure = AppInternalErrorException(e)
-                    val activity: MainActivity = fragment.welvibexActivity
+                    val activity: MainActivity = fragment.mainActivity
                     fragment.showError(activity, 3)
                 }
                 return Unit
@@ -209,7 +209,7 @@ class DispatchLambda(
                         fragment.loadingFlag = false
                         fragment.firstVisiblePosition = 0
                         fragment.lastHistorySize = 0
-                        val activity: MainActivity = fragment.welvibexActivity
+                        val activity: MainActivity = fragment.mainActivity
                         activity.openReferenceFragment(
                             ReferenceKind.REF_HISTORY_DISMISS,
                             SimpleEntityChange(state.historyItemId, false)

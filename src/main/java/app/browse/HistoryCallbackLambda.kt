@@ -43,19 +43,19 @@ internal class HistoryCallbackLambda(private val fragment: ContinueWatchingFragm
                     // not applied when an error is present.
                     if (this.fragment.isAttachedAndActive && userHistoryState != null) {
                         userHistoryState.error?.let {
-                            this.fragment.onHistoryLoadError(this.fragment.welvibexActivity, it)
+                            this.fragment.onHistoryLoadError(this.fragment.mainActivity, it)
                             return
                         }
 
                         userHistoryState.data?.let {
-                            this.fragment.onHistoryLoaded(this.fragment.welvibexActivity, it)
+                            this.fragment.onHistoryLoaded(this.fragment.mainActivity, it)
                         }
                     }
                 } catch (e: Exception) {
                     // A failure while applying results shows the error screen instead of crashing.
                     AnalyticsTracker.logException(e)
                     this.fragment.setFailure(AppInternalErrorException(e))
-                    this.fragment.setScreenState(this.fragment.welvibexActivity, ScreenState.SHOWING_ERROR)
+                    this.fragment.setScreenState(this.fragment.mainActivity, ScreenState.SHOWING_ERROR)
                 }
             }
         }

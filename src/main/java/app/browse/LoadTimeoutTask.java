@@ -30,7 +30,7 @@ public final class LoadTimeoutTask implements Runnable {
                 (Object) fragment instanceof TopPicksFragment,
                 true
             )) {
-                fragment.onLoadStart(fragment.getWelvibexActivity());
+                fragment.onLoadStart(fragment.getMainActivity());
             } else {
                 fragment.setLoadingIndicator(true);
             }

@@ -33,7 +33,7 @@ class PaginationHandler(
                             // changed.
                             AdapterNotifier.notifyCountChanged(adapter, oldPageCount, pageCount)
                             (binding!!.e as ViewPager2).setCurrentItem(selectedTab, false)
-                            updateViewState(getHostActivity(), false)
+                            updateViewState(getMainActivity(), false)
                         }
                     }
                 } catch (e: Exception) {
@@ -43,7 +43,7 @@ class PaginationHandler(
                     val th = AppInternalErrorException(e)
                     fragment.run {
                         setFailure(th)
-                        updateViewState(getHostActivity(), false)
+                        updateViewState(getMainActivity(), false)
                     }
                 }
             }
@@ -54,7 +54,7 @@ class PaginationHandler(
                 if (fragment.isAttachedAndActive && t != null) {
                     fragment.run {
                         setFailure(t)
-                        updateViewState(getHostActivity(), false)
+                        updateViewState(getMainActivity(), false)
                     }
                 }
             }

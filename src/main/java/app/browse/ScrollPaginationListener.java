@@ -69,7 +69,7 @@ public final class ScrollPaginationListener extends ScrollListener {
                     (Object) fragment instanceof TopPicksFragment,
                     true
                 )) {
-                    fragment.onLoadStart(fragment.getWelvibexActivity());
+                    fragment.onLoadStart(fragment.getMainActivity());
                 } else {
                     fragment.setLoadingIndicator(true);
                 }

@@ -55,7 +55,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
             val cell = view as BrowseCell
             val video = cell.video
             // The row of the item, e.g. item 7 with 3 columns gives row 2.
-            BrowseClickHelper.onItemClicked(getHostActivity(), this, cell, getLayoutRes(), getSection()?.title,
+            BrowseClickHelper.onItemClicked(getMainActivity(), this, cell, getLayoutRes(), getSection()?.title,
                 video, null, null, null, adapter!!.indexOfItem(video) / spanCount, true)
         }
     }
@@ -195,7 +195,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
         // Starts from the size already shown, so the next update can tell a new page from a
         // repeat.
         lastPageSize = getSection()?.let { section ->
-            loadSection(getHostActivity(), section)
+            loadSection(getMainActivity(), section)
             section.section_response.video.size
         } ?: DEFAULT_PAGE
 
@@ -238,20 +238,20 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
                 // shown.
                 lastPageSize = section.section_response.video.size
                 resetEndReached(section.section_response.isEndReached)
-                setLoadState(getHostActivity(), STATE_CONTENT)
+                setLoadState(getMainActivity(), STATE_CONTENT)
             } ?: AnalyticsTracker.logMessage("Received pagination update for unavailable section")
         }
 
         viewModel.paginationErrors.observe(viewLifecycleOwner) { paginationErrors ->
             if (paginationErrors[sectionIndex] == null) return@observe
             setFailure(paginationErrors[sectionIndex])
-            setLoadState(getHostActivity(), STATE_FAILURE)
+            setLoadState(getMainActivity(), STATE_FAILURE)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = v3_2.k(inflater)
-        setupAdLayout(binding!!.h(), getHostActivity(), inflater, savedInstanceState)
+        setupAdLayout(binding!!.h(), getMainActivity(), inflater, savedInstanceState)
 
         itemAnimator = WatchlistItemAnimator()
 
@@ -269,7 +269,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
         getSection()?.let { section ->
             adapter!!.itemIds.apply {
                 // Any video whose id the adapter lacks forces a full reload of the section.
-                if (section.section_response.video.any { !contains(it.id) }) loadSection(getHostActivity(), section)
+                if (section.section_response.video.any { !contains(it.id) }) loadSection(getMainActivity(), section)
             }
         }
     }
@@ -292,7 +292,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
         adapter!!.clear()
         adapter!!.addItems(DEFAULT_PAGE, videos)
         if (StorageHolder.INSTANCE.isLoggedIn()) BaseListFragment.saveMissingEpisodes(DEFAULT_PAGE, adapter!!.items)
-        restoreScroll(getHostActivity())
+        restoreScroll(getMainActivity())
         if (section.section_response.isEndReached) adapter!!.setHasMore(false)
 
         setLoadState(activity, STATE_CONTENT)
@@ -302,7 +302,7 @@ class VideoBrowseFragment() : BaseBrowseFragment(), ListContentHost, BrowseSelec
         super.setFailure(th)
         // A null throwable only clears the failure and leaves the load state unchanged.
         th?.let {
-            val activity = getHostActivity()
+            val activity = getMainActivity()
             setLoadState(activity, STATE_FAILURE)
         }
     }

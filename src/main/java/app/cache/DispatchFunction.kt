@@ -572,12 +572,12 @@ class DispatchFunction(
                 val fragment = target as AccountDeleteFragment
                 try {
                     if (fragment.pendingJob?.isActive != true) fragment.pendingJob = null
-                    if (fragment.isViewActive())
+                    if (fragment.isAttachedAndActive())
                     {
                         val error = state.error
                         if (error != null)
                         {
-                            fragment.setState(1)
+                            fragment.updateProgressVisibility(1)
                             val dialog = DialogBuilderFactory.createErrorDialogWithCause(
                                 fragment.getMainActivity(), fragment.getString(R.string.account_delete_error), error
                             )
@@ -586,13 +586,13 @@ class DispatchFunction(
                         }
                         else if (fragment.progressState != 3)
                         {
-                            fragment.setState(3)
-                            fragment.getMainActivity().onAccountDeleted(false)
+                            fragment.updateProgressVisibility(3)
+                            fragment.getMainActivity().reloadAfterLogin(false)
                         }
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
-                    fragment.setState(1)
+                    fragment.updateProgressVisibility(1)
                     DialogBuilderFactory.createErrorDialogFor(fragment.getMainActivity(), e).show()
                 }
 

@@ -13,12 +13,10 @@ import com.welvibex.android.model.configuration.Sources;
 
 import app.ads2.AnalyticsTracker;
 
-import app.text.RegexPattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 import app.text.TextUtils2;
 
-import app.collections.CollectionUtils;
-import app.collections.EmptyLists;
-import app.collections.ListUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -292,27 +290,27 @@ public final class SourceImageCache {
             if ((keys.length() != 0 || signs.length() != 0) && (keys.length() <= 0 || signs.length() <= 0)) {
                 throw new IllegalStateException("keys and signatures data is out of sync");
             }
-            List<String> split = new RegexPattern(",").split(keys);
+            List<String> split = new Regex(",").split(keys, 0);
             // Scan back past trailing empty tokens, e.g. from a trailing comma.
             ListIterator<String> listIterator = split.listIterator(split.size());
             while (true) {
                 if (!listIterator.hasPrevious()) {
-                    drop = EmptyLists.EMPTY;
+                    drop = CollectionsKt.emptyList();
                     break;
                 } else if (listIterator.previous().length() != 0) {
-                    drop = ListUtils.drop((Iterable) split, listIterator.nextIndex() + 1);
+                    drop = CollectionsKt.take((Iterable) split, listIterator.nextIndex() + 1);
                     break;
                 }
             }
             String[] strArr = (String[]) ((Collection) drop).toArray(new String[0]);
-            List<String> split2 = new RegexPattern(",").split(signs);
+            List<String> split2 = new Regex(",").split(signs, 0);
             ListIterator<String> listIterator2 = split2.listIterator(split2.size());
             while (true) {
                 if (!listIterator2.hasPrevious()) {
-                    drop = EmptyLists.EMPTY;
+                    drop = CollectionsKt.emptyList();
                     break;
                 } else if (listIterator2.previous().length() != 0) {
-                    drop = ListUtils.drop((Iterable) split2, listIterator2.nextIndex() + 1);
+                    drop = CollectionsKt.take((Iterable) split2, listIterator2.nextIndex() + 1);
                     break;
                 }
             }
@@ -369,7 +367,7 @@ public final class SourceImageCache {
     public final void prune(Sources sources) {
         com.bumptech.glide.e_2.p(sources, "sources");
         // Only the icon map is pruned and persisted here.
-        CollectionUtils.removeIf(this.iconCache.entrySet(), new SourceCleanupFilter(sources, this, 0), true);
+        CollectionsKt.removeAll(this.iconCache.entrySet(), new SourceCleanupFilter(sources, this, 0));
         saveSignatures("source_icon", this.iconCache);
     }
 
@@ -386,41 +384,5 @@ public final class SourceImageCache {
         // The new signature is held in memory only; it is persisted on the next saveSignatures. If
         // the copy fails, loadIcon finds no file and returns null.
         copyFile(file, iconFile(source));
-    }
-
-    /**
-     * As cacheIcon, for the source's logo.
-     */
-    public final void cacheLogo(Source source, long signature, File file) {
-        StorageEntry storageEntry = this.logoCache.get(source.getId());
-        if (storageEntry == null) {
-            this.logoCache.put(source.getId(), new StorageEntry(signature));
-        } else if (storageEntry.signature != signature) {
-            storageEntry.bitmap = null;
-            storageEntry.signature = signature;
-        }
-        copyFile(file, logoFile(source));
-    }
-
-    /**
-     * As cacheIcon, for an add-on's logo.
-     */
-    public final void cacheLogoAddon(long addOnId, long signature, File file) {
-        StorageEntry storageEntry = this.logoAddonCache.get(addOnId);
-        if (storageEntry == null) {
-            this.logoAddonCache.put(addOnId, new StorageEntry(signature));
-        } else if (storageEntry.signature != signature) {
-            storageEntry.bitmap = null;
-            storageEntry.signature = signature;
-        }
-        copyFile(file, logoAddonFile(addOnId));
-    }
-
-    /**
-     * As prune, for the logo map.
-     */
-    public final void pruneLogos(Sources sources) {
-        CollectionUtils.removeIf(this.logoCache.entrySet(), new SourceCleanupFilter(sources, this, 1), true);
-        saveSignatures("source_logo", this.logoCache);
     }
 }

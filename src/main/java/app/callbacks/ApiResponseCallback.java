@@ -7,9 +7,9 @@ import app.data.request.PlaybackCallback;
 import app.data.request.SourceButtonHandler;
 import app.intro.ReferenceKind;
 import app.lib.task.ApiCallback;
-import app.settings.items.CheckableItem;
-import app.settings.items.SettingItem;
-import app.settings.items.TextItem;
+import app.prefitems.CheckableItem;
+import app.prefitems.SettingItem;
+import app.prefitems.TextItem;
 import app.settings2.EmailSettingsFragment;
 import app.settings2.NotificationSettingsFragment;
 import app.ui2.BaseAdFragment;
@@ -134,7 +134,7 @@ public final class ApiResponseCallback extends ApiCallback {
 
             case 1:
                 SourceButtonHandler btn = (SourceButtonHandler) target;
-                PlaybackCallback cb = btn.dataProvider;
+                PlaybackCallback cb = btn.getPlayCallback();
                 if (cb != null) {
                     cb.onComplete2();
                 }

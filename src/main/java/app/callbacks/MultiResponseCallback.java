@@ -94,7 +94,7 @@ public final class MultiResponseCallback extends ApiCallback {
         // Reached only for kinds outside 0 to 3.
         if (((TopPicksFragment) target).isAttachedAndActive()) {
             if (ex instanceof NotLoggedInException) {
-                ((TopPicksFragment) target).getWelvibexActivity().showSessionExpired(ReferenceKind.REF_HISTORY_DISMISS, new SimpleEntityChange(((HistoryItem) payload).getId(), false));
+                ((TopPicksFragment) target).getMainActivity().showSessionExpired(ReferenceKind.REF_HISTORY_DISMISS, new SimpleEntityChange(((HistoryItem) payload).getId(), false));
             }
         }
     }

@@ -16,7 +16,7 @@ import java.io.File;
 import app.ads2.ImageLoader;
 import app.data.request.SourceItem;
 import app.filter.ImageBinder;
-import app.image.ImageCallback;
+import imagecache.ImageCallback;
 
 // Listener to handle image loading
 public final class GlideImageListener implements RequestListener {

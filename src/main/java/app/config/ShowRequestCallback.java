@@ -26,7 +26,7 @@ import app.lib.task.ApiCallback;
 import app.ads2.AnalyticsTracker;
 import app.data.cache.ActionQueue;
 import app.data.cache.HistoryLogger;
-import watch.VideoNode;
+import app.data.cache.ShowEntry;
 import app.data.cache.WatchStateCache;
 
 /**
@@ -173,7 +173,7 @@ public final class ShowRequestCallback extends ApiCallback {
                                 // is level 1 with an id equal to the season number, or if it is
                                 // level 2 with a parent id equal to the season number. Any other
                                 // level throws.
-                                VideoNode current = cache.current;
+                                ShowEntry current = cache.current;
                                 if (current != null && !current.isUnset() && cache.current.getRootId() == j) {
                                     int level = com.bumptech.glide.j_2.f(cache.current.getDepth());
                                     if (level == 0) {
@@ -198,7 +198,7 @@ public final class ShowRequestCallback extends ApiCallback {
                                 if (pending != null) {
                                     Iterator iterator = pending.iterator();
                                     while (iterator.hasNext()) {
-                                        VideoNode node = (VideoNode) iterator.next();
+                                        ShowEntry node = (ShowEntry) iterator.next();
                                         if (!node.isUnset()) {
                                             int level = com.bumptech.glide.j_2.f(node.getDepth());
                                             if (level == 0) {
@@ -225,7 +225,7 @@ public final class ShowRequestCallback extends ApiCallback {
                                 // season. The server value is stored and postSeek is sent for the
                                 // season.
                                 WatchStateCache.getOrCreateEpisode(HistoryLogger.instance.getOrCreateShow(j), seasonNumber)
-                                        .setWatched(watched);
+                                        .setState(watched);
                                 AnalyticsEvents.postSeek(seasonNumber, j);
                             }
                             // Counted before the episode loop, so episodes that keep their local
@@ -245,7 +245,7 @@ public final class ShowRequestCallback extends ApiCallback {
                                 // For the current node, level 0 or a level-1 match on the season
                                 // rewrites the stored flag with itself. A level-2 match on the
                                 // episode id skips the episode without writing anything.
-                                VideoNode current = cache.current;
+                                ShowEntry current = cache.current;
                                 if (current != null && !current.isUnset() && cache.current.getRootId() == j) {
                                     int level = com.bumptech.glide.j_2.f(cache.current.getDepth());
                                     if (level == 0) {
@@ -271,7 +271,7 @@ public final class ShowRequestCallback extends ApiCallback {
                                 if (pending != null) {
                                     Iterator iterator = pending.iterator();
                                     while (iterator.hasNext()) {
-                                        VideoNode node = (VideoNode) iterator.next();
+                                        ShowEntry node = (ShowEntry) iterator.next();
                                         if (node.isUnset()) {
                                             continue;
                                         }

@@ -146,29 +146,29 @@ extends ImageCallback {
     }
 
     /**
-     * Each holder is cleared before its event is posted, so listeners already see the emptied
-     * storage. Subscription images post no event.
+     * Each holder saves its index before its event is posted, so listeners already see the loaded
+     * images. Subscription images post no event.
      */
     @Override
     public final void clearAll() {
         switch (this.mode) {
             case 0: {
-                SecondaryPrefsHolder.instance.clearAll();
+                SecondaryPrefsHolder.instance.saveKeys();
                 EventBus.getDefault().post(new ContentUpdatedEvent());
                 return;
             }
             case 1: {
-                SourceAddOnLogoHolder.INSTANCE.clearAll();
+                SourceAddOnLogoHolder.INSTANCE.saveKeys();
                 EventBus.getDefault().post(new AddOnLoadedEvent());
                 return;
             }
             case 2: {
-                SourceLogoHolder.INSTANCE.clearAll();
+                SourceLogoHolder.INSTANCE.saveKeys();
                 EventBus.getDefault().post(new LogoLoadedEvent());
                 return;
             }
             default: {
-                SubscriptionImageSpecHolder.INSTANCE.clearAll();
+                SubscriptionImageSpecHolder.INSTANCE.saveKeys();
             }
         }
     }

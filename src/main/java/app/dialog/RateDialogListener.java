@@ -10,6 +10,7 @@ import android.os.Build;
 import app.callbacks2.CallbackDispatcher;
 
 import com.google.android.gms.cast.framework.media.TracksChooserDialogFragment;
+import com.google.android.gms.cast.framework.media.TracksChooserAccess;
 import com.google.android.gms.cast.framework.media.zzbu;
 import com.welvibex.androidapp.R;
 
@@ -129,7 +130,7 @@ switch (which) {
     }
     // Any which other than 0 or 1, including the 2 from the tracks constructor, lands here.
     default: {
-                TracksChooserDialogFragment.zzc(((TracksChooserDialogFragment)listener), ((zzbu)target), ((zzbu)editor));
+                TracksChooserAccess.tracksListener(((TracksChooserDialogFragment)listener), target, editor).onClick(dialogInterface, i);
             }
 }
 

@@ -1,12 +1,12 @@
 package app.holder;
 
 import delegate.Delegate;
-import delegate.DelegateImpl;
+import repository.VideoDataRepository;
 
 public final class DelegateHolder {
     public final Delegate delegate;
 
-    public DelegateHolder(DelegateImpl delegateImpl) {
+    public DelegateHolder(VideoDataRepository delegateImpl) {
         this.delegate = delegateImpl;
     }
 }

@@ -62,7 +62,7 @@ public final class ImageRequestListener implements RequestListener {
                 // The header image is only set while the fragment reports itself attached and
                 // active.
                 if (subscribeFragment.isAttachedAndActive()) {
-                    ((ImageViewWithCroppableBottom) subscribeFragment.binding.headerImage).setImageDrawable(drawable);
+                    ((ImageViewWithCroppableBottom) subscribeFragment.binding.container).setImageDrawable(drawable);
                 }
                 return false;
             default:

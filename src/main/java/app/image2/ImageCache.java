@@ -10,9 +10,9 @@ import android.util.SparseArray;
 
 import app.ads2.AnalyticsTracker;
 import app.config.DataManager;
-import app.loaders.Decoder;
-import app.loaders.ModelLoaderFactory;
-import app.loaders.ModelLoaderRegistry;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.Application;
@@ -203,12 +203,17 @@ public abstract class ImageCache implements ModelLoaderFactory {
     }
 
     @Override
-    public final Decoder build(ModelLoaderRegistry multiFactory) {
+    public final ModelLoader build(MultiModelLoaderFactory multiFactory) {
         return new MediaUriLoader(
                 (Context) primary,
-                multiFactory.buildModelLoader(File.class, (Class) cache),
-                multiFactory.buildModelLoader(Uri.class, (Class) cache),
+                multiFactory.build(File.class, (Class) cache),
+                multiFactory.build(Uri.class, (Class) cache),
                 (Class) cache);
+    }
+
+    /** Glide's factory contract; the loader keeps no resources to release. */
+    @Override
+    public final void teardown() {
     }
 
     public final SharedPreferences getPrefs() {
@@ -329,23 +334,6 @@ public abstract class ImageCache implements ModelLoaderFactory {
         }
         LocalPrefsHolder.instance.putPrefString(getDirName() + "_keys", keysStr.toString());
         LocalPrefsHolder.instance.putPrefString(getDirName() + "_signs", valsStr.toString());
-    }
-
-    /**
-     * Forgets every image of this cache: the in-memory entries, the files of its directory and the
-     * saved index. A file that cannot be deleted is recorded.
-     */
-    public final void clearAll() {
-        ((SparseArray<BitmapCacheEntry>) cache).clear();
-        File[] files = getDirectory().listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (!file.isDirectory() && !file.delete()) {
-                    FirebaseCrashlytics.getInstance().recordException(new IOException("failed to delete cache file " + file.getAbsolutePath()));
-                }
-            }
-        }
-        saveKeys();
     }
 
     public final void putBitmap(ObjectWithId object, Bitmap bitmap, long timestamp) {

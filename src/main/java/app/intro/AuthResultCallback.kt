@@ -35,7 +35,7 @@ class AuthResultCallback(
                         if (error != null) {
                             fragment.setStatusMessage(0, false)
                             val dialog = DialogBuilderFactory.createErrorDialogWithCause(
-                                fragment.welvibexActivity2,
+                                fragment.mainActivity,
                                 fragment.getString(R.string.login_error),
                                 error
                             )
@@ -52,7 +52,7 @@ class AuthResultCallback(
                     val error1 = AppInternalErrorException(e)
                     fragment.reportError(error1)
                     fragment.setStatusMessage(0, false)
-                    DialogBuilderFactory.createErrorDialogFor(fragment.welvibexActivity2, e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.mainActivity, e).show()
                 }
                 return Unit
             }
@@ -65,7 +65,7 @@ class AuthResultCallback(
                         fragment.setStatusMessage(0, false)
                         val error2 = result2.error
                         if (error2 != null) {
-                            val it = fragment.welvibexActivity2
+                            val it = fragment.mainActivity
                             val dialog = DialogBuilderFactory.createErrorDialogWithCause(
                                 it,
                                 fragment.getString(R.string.password_reset_error),
@@ -82,7 +82,7 @@ class AuthResultCallback(
                     val error3 = AppInternalErrorException(e)
                     fragment.reportError(error3)
                     fragment.setStatusMessage(0, false)
-                    DialogBuilderFactory.createErrorDialogFor(fragment.welvibexActivity2, e).show()
+                    DialogBuilderFactory.createErrorDialogFor(fragment.mainActivity, e).show()
                 }
                 return Unit
             }

@@ -72,7 +72,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                             ScreenBinding screenBinding4 = signInFragment.binding;
                             e_2.m(screenBinding4);
                             if (c_2.x(robotoEditTextView2, (TextInputLayout) screenBinding4.container)) {
-                                Activity welvibexActivity = signInFragment.getWelvibexActivity2();
+                                Activity welvibexActivity = signInFragment.getMainActivity();
                                 e_2.o(welvibexActivity, "welvibexActivity");
                                 InputMethodManager inputMethodManager = (InputMethodManager) welvibexActivity.getSystemService("input_method");
                                 if (inputMethodManager != null) {
@@ -133,7 +133,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                             PanelSectionBinding panelSectionBinding4 = signupEmailFragment.binding;
                             e_2.m(panelSectionBinding4);
                             if (c_2.x(robotoEditTextView4, (TextInputLayout) panelSectionBinding4.sourcesPanels)) {
-                                Activity welvibexActivity2 = signupEmailFragment.getWelvibexActivity2();
+                                Activity welvibexActivity2 = signupEmailFragment.getMainActivity();
                                 e_2.o(welvibexActivity2, "welvibexActivity");
                                 InputMethodManager inputMethodManager2 = (InputMethodManager) welvibexActivity2.getSystemService("input_method");
                                 if (inputMethodManager2 != null) {
@@ -221,7 +221,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                             PanelSectionBinding panelSectionBinding9 = accountDeleteFragment.binding;
                             e_2.m(panelSectionBinding9);
                             ((TextInputLayout) panelSectionBinding9.panelHeader).setError(null);
-                            Activity welvibexActivity3 = accountDeleteFragment.getWelvibexActivity2();
+                            Activity welvibexActivity3 = accountDeleteFragment.getMainActivity();
                             e_2.o(welvibexActivity3, "welvibexActivity");
                             accountDeleteFragment.updateProgressVisibility(2);
                             InputMethodManager inputMethodManager3 = (InputMethodManager) welvibexActivity3.getSystemService("input_method");

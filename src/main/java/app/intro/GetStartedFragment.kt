@@ -166,7 +166,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
      * to the activity toolbar.
      */
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        val toolbar = welvibexActivity.toolbar
+        val toolbar = mainActivity.toolbar
 
         if (StorageHolder.INSTANCE.isLoggedIn) {
             toolbar.title = getString(R.string.intro_get_notified)
@@ -186,7 +186,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
 
         // Logged-out users get no up or home button.
         if (!StorageHolder.INSTANCE.isLoggedIn) {
-            val ab = welvibexActivity.supportActionBar
+            val ab = mainActivity.supportActionBar
             ab?.setDisplayHomeAsUpEnabled(false)
             ab?.setHomeButtonEnabled(false)
         }
@@ -197,7 +197,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val mActivity = welvibexActivity
+        val mActivity = mainActivity
 
         val view = inflater.inflate(R.layout.intro_get_started, null, false)
         val phoneLayout = ViewBindings.findChildViewById<IntroPhoneLayout>(view, R.id.phone_layout)
@@ -270,7 +270,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
         binding = null
         mOverlayBinding = null
 
-        val activity = welvibexActivity
+        val activity = mainActivity
         activity.removeMenuProvider(this)
 
         // logoBinding is set only on the logged-out path, when the logo is inflated.
@@ -285,7 +285,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-        val activity = welvibexActivity
+        val activity = mainActivity
         val itemId = menuItem.itemId
 
         // Home and skip both mark the intro as shown and leave it. Only skip records an analytics
@@ -347,14 +347,14 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
 
     override fun onStart() {
         super.onStart()
-        val activity = welvibexActivity
+        val activity = mainActivity
         activity.onIntroStarted()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
-        val activity = welvibexActivity
+        val activity = mainActivity
 
         // Paired with removeMenuProvider in onDestroyView. Without that removal, each recreated
         // view would add one more provider.

@@ -126,9 +126,9 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         // LEAVING from any other state shows it, and leaving SAVING for anything but LEAVING
         // dismisses it.
         if (prevState == STATE_SAVING && state != STATE_SAVING && state != STATE_LEAVING) {
-            welvibexActivity.dismissProgress()
+            mainActivity.dismissProgress()
         } else if ((state == STATE_SAVING || state == STATE_LEAVING) && prevState != STATE_SAVING && prevState != STATE_LEAVING) {
-            welvibexActivity.showProgress(getString(R.string.intro_updating_account))
+            mainActivity.showProgress(getString(R.string.intro_updating_account))
         }
         this.state = state
     }
@@ -137,7 +137,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         if (!isAttachedAndActive) {
             return
         }
-        val activity = welvibexActivity
+        val activity = mainActivity
         // Completion needs storedData to be null and each watched list to be either emptied by its
         // success event or marked failed by its error. A list holding an item with no result yet
         // keeps the screen waiting.
@@ -272,7 +272,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.norsaBexState.observe(viewLifecycleOwner, FunctionObserver(10, DispatchFunction(this, 6)))
-        welvibexActivity.addMenuProvider(this, viewLifecycleOwner)
+        mainActivity.addMenuProvider(this, viewLifecycleOwner)
     }
 
     override fun onCreateView(
@@ -280,7 +280,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val activity = welvibexActivity
+        val activity = mainActivity
         // The view is inflated without a parent, so it is not attached here.
         val view = inflater.inflate(R.layout.intro_hang_on, null, false)
         // Each required child view is checked, and a missing one throws with its resource name.
@@ -299,7 +299,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         binding = com.google.firebase.components.p_2(
             view as LinearLayout, emailIcon, facebookIcon, norsaBexTextView, signIn, signupEmail, signupFacebook, 2
         )
-        setupAdLayout(binding!!.a(), welvibexActivity, inflater, savedInstanceState)
+        setupAdLayout(binding!!.a(), mainActivity, inflater, savedInstanceState)
         if (activity.introductionFlow != null) {
             activity.clearIntroState()
         }
@@ -337,7 +337,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        welvibexActivity.toolbar.setTitle(getString(R.string.hang_on_title))
+        mainActivity.toolbar.setTitle(getString(R.string.hang_on_title))
         menuInflater.inflate(R.menu.intro_hang_on, menu)
     }
 
@@ -357,7 +357,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
             startActivity(Intent(getActivity(), ViewTermsDialogActivity::class.java))
             return true
         } else if (android.R.id.home == itemId) {
-            welvibexActivity.onBackPressedDispatcher.onBackPressed()
+            mainActivity.onBackPressedDispatcher.onBackPressed()
             return true
         }
         return false
@@ -409,18 +409,18 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
 
     override fun onResume() {
         super.onResume()
-        if (1 == welvibexActivity.specialTask) {
-            welvibexActivity.setSpecialTaskCallback(castListener)
+        if (1 == mainActivity.specialTask) {
+            mainActivity.setSpecialTaskCallback(castListener)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (1 == welvibexActivity.specialTask) {
+        if (1 == mainActivity.specialTask) {
             // Only our own callback is cleared, so a callback set by another screen survives this
             // pause. This identity check works because castListener is one instance per fragment.
-            if (welvibexActivity.specialTaskCallback == castListener) {
-                welvibexActivity.setSpecialTaskCallback(null)
+            if (mainActivity.specialTaskCallback == castListener) {
+                mainActivity.setSpecialTaskCallback(null)
             }
         }
         // Pausing mid-save drops back to IDLE. From SAVING this dismisses the progress indicator;

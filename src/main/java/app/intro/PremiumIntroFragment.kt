@@ -68,8 +68,8 @@ class PremiumIntroFragment : BaseListFragment() {
 
         // Continue, resume and back all lead to GET_STARTED, using it as both the target and the
         // previous step.
-        welvibexActivity.getIntroductionFlow().navigateToStep(
-            welvibexActivity,
+        mainActivity.getIntroductionFlow().navigateToStep(
+            mainActivity,
             IntroductionStep.GET_STARTED,
             false,
             IntroductionStep.GET_STARTED,
@@ -83,8 +83,8 @@ class PremiumIntroFragment : BaseListFragment() {
             return
         }
 
-        welvibexActivity.getIntroductionFlow().navigateToStep(
-            welvibexActivity,
+        mainActivity.getIntroductionFlow().navigateToStep(
+            mainActivity,
             IntroductionStep.GET_STARTED,
             false,
             IntroductionStep.GET_STARTED,
@@ -97,7 +97,7 @@ class PremiumIntroFragment : BaseListFragment() {
         if (!isAttachedAndActive) {
             return
         }
-        val activity = welvibexActivity
+        val activity = mainActivity
 
         showBeforeIntroAdAlert(activity)
     }
@@ -108,8 +108,8 @@ class PremiumIntroFragment : BaseListFragment() {
             return
         }
 
-        welvibexActivity.getIntroductionFlow().navigateToStep(
-            welvibexActivity,
+        mainActivity.getIntroductionFlow().navigateToStep(
+            mainActivity,
             IntroductionStep.GET_STARTED,
             false,
             IntroductionStep.GET_STARTED,
@@ -129,7 +129,7 @@ class PremiumIntroFragment : BaseListFragment() {
                 ?: throw NullPointerException("rootView")
         val layout = rootView as LinearLayout
         binding = LinearContainerBinding(layout, 0)
-        setupAdLayout(layout, welvibexActivity, inflater, savedInstanceState)
+        setupAdLayout(layout, mainActivity, inflater, savedInstanceState)
         return layout
     }
 
@@ -155,7 +155,7 @@ class PremiumIntroFragment : BaseListFragment() {
 
     override fun onStart() {
         super.onStart()
-        welvibexActivity.onFragmentStarted()
+        mainActivity.onFragmentStarted()
     }
 
     override fun isFullScreen(): Boolean = true

@@ -105,7 +105,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
     }
 
     fun saveFavorites() {
-        welvibexActivity2.showProgress(getString(R.string.saving_favorites))
+        mainActivity.showProgress(getString(R.string.saving_favorites))
         val watchlist = getPlaybackData()
         // Both null means nothing was stored. The stores are reset and the callback runs without
         // calling the view model.
@@ -134,14 +134,14 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        welvibexActivity2.titleBar().setTitle(getString(R.string.intro_sign_up))
+        mainActivity.titleBar().setTitle(getString(R.string.intro_sign_up))
         menuInflater.inflate(R.menu.save_favorites, menu)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val activity = welvibexActivity2
+        val activity = mainActivity
         // Inflated without a parent because the returned view is attached by the fragment manager.
         val view = inflater.inflate(R.layout.intro_save_favorites, null, false)
         // Holds the ID being looked up, so the exception below names the first view that was not
@@ -185,7 +185,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
                                 // The view can be rebuilt while a save is still running, so
                                 // progress is shown again.
                                 if (StorageHolder.INSTANCE.isLoggedIn()) {
-                                    welvibexActivity2.showProgress(
+                                    mainActivity.showProgress(
                                         getString(R.string.saving_favorites)
                                     )
                                 }
@@ -217,7 +217,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
                 return true
             }
             android.R.id.home -> {
-                welvibexActivity2.onBackPressedDispatcher.onBackPressed()
+                mainActivity.onBackPressedDispatcher.onBackPressed()
                 return true
             }
         }
@@ -246,12 +246,12 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
         InstanceIdHolder.instance.unregister()
         // Cleared here so the skip alert can be shown again after resume.
         dialog = null
-        if (1 == welvibexActivity2.specialTask) {
-            val listener = welvibexActivity2.specialTaskCallback
+        if (1 == mainActivity.specialTask) {
+            val listener = mainActivity.specialTaskCallback
             // Only clears the callback while it is still this fragment's listener, so another
             // listener is left in place.
             if (listener != null && listener == castWidgetListener) {
-                welvibexActivity2.updateSpecialTaskCallback(null)
+                mainActivity.updateSpecialTaskCallback(null)
             }
         }
         super.onPause()
@@ -260,8 +260,8 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
     override fun onResume() {
         super.onResume()
         // Mirrors onPause, so the listener is registered only while resumed.
-        if (1 == welvibexActivity2.specialTask) {
-            welvibexActivity2.updateSpecialTaskCallback(castWidgetListener)
+        if (1 == mainActivity.specialTask) {
+            mainActivity.updateSpecialTaskCallback(castWidgetListener)
         }
     }
 
@@ -273,7 +273,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
             FunctionObserver(11, DispatchFunction(this, 7))
         )
         // Passing the view lifecycle removes the menu together with the view.
-        welvibexActivity2.addMenuProvider(this, this.viewLifecycleOwner)
+        mainActivity.addMenuProvider(this, this.viewLifecycleOwner)
     }
     companion object {
         const val DEFAULT_STATE = 0

@@ -84,12 +84,12 @@ public final class SearchTextWatcher implements TextWatcher {
                     // That setText re-enters this watcher with non-empty text, so it does not
                     // loop. onTextChanged skips this space, so it is never sent to the device.
                     if (editable.toString().isEmpty()) {
-                        ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.g).setText(" ");
-                        ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.g).setSelection(1);
+                        ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.sourcesPanels).setText(" ");
+                        ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.sourcesPanels).setSelection(1);
                     }
-                    Editable text = ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.g).getText();
+                    Editable text = ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.sourcesPanels).getText();
                     String currentText = text != null ? text.toString() : " ";
-                    ImageView view = (ImageView) rokuRemoteFragment.keyboardToolbarBinding.c;
+                    ImageView view = (ImageView) rokuRemoteFragment.keyboardToolbarBinding.panelContentUnavail;
                     // The image is INVISIBLE (4), keeping its layout space, while only the
                     // placeholder space remains. Otherwise it is VISIBLE (0).
                     if (currentText.equals(" ")) {
@@ -191,9 +191,9 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
             case 2:
                 RokuRemoteFragment rokuRemoteFragment = (RokuRemoteFragment) this.owner;
-                // Keys are forwarded only while the fragment is active and appBarBinding is
-                // VISIBLE (0).
-                if (rokuRemoteFragment.isAttachedAndActive() && rokuRemoteFragment.binding.appBarBinding.getVisibility() == 0) {
+                // Keys are forwarded only while the fragment is active and the keyboard
+                // background (secondRow) is VISIBLE (0), that is while search is open.
+                if (rokuRemoteFragment.isAttachedAndActive() && rokuRemoteFragment.binding.secondRow.getVisibility() == 0) {
                     int index = 0;
                     // Deleting the placeholder space also counts, so it sends one button 3 press
                     // before afterTextChanged restores the space.

@@ -104,7 +104,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         // the fragment stays attached and active.
         if(isAttachedAndActive() && state != FINISHING) {
             setState(FINISHING)
-            Application.instance.post(IntroStepRunnable(prevIntroStep, welvibexActivity, 0))
+            Application.instance.post(IntroStepRunnable(prevIntroStep, mainActivity, 0))
         }
     }
     override fun getContent(): Any? {
@@ -145,7 +145,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        welvibexActivity.toolbar.title = getString(R.string.intro_sign_in)
+        mainActivity.toolbar.title = getString(R.string.intro_sign_in)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -179,7 +179,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         val root = view as FrameLayout
         binding = ScreenBinding(root, facebookButton, email, emailWrapper, facebookIcon, forgotPassword,
                 legalButtonsBinding, statusMessage, password, passwordWrapper, progressSection)
-        setupAdLayout(root, welvibexActivity, inflater, savedInstanceState)
+        setupAdLayout(root, mainActivity, inflater, savedInstanceState)
         (binding!!.title as RelativeLayout).setOnClickListener(SignInClickListener(this, 0))
         (binding!!.subtitle as RobotoEditTextView).setOnFocusChangeListener(SignInFocusListener(this, 0))
         (binding!!.overlayView as RobotoEditTextView).setOnFocusChangeListener(SignInFocusListener(this, 1))
@@ -188,7 +188,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         // name matching the email pattern, the value passed is null.
         if (savedInstanceState == null) {
             // If there are multiple "known" emails, we just take the first one.
-            val possibleEmail = AccountManager.get(welvibexActivity)
+            val possibleEmail = AccountManager.get(mainActivity)
                 .accounts.firstOrNull { Patterns.EMAIL_ADDRESS.matcher(it.name).matches() }
                 ?.name
             (binding!!.subtitle as RobotoEditTextView).setText(possibleEmail)
@@ -213,13 +213,13 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             android.R.id.home -> {
-                val activity = welvibexActivity
+                val activity = mainActivity
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 if (null != imm) {
                     // Hides the keyboard via the password field's window before navigating back.
                     imm.hideSoftInputFromWindow((binding!!.overlayView as RobotoEditTextView).windowToken, 0)
                 }
-                welvibexActivity.onBackPressedDispatcher.onBackPressed()
+                mainActivity.onBackPressedDispatcher.onBackPressed()
             }
             else -> return false
         }
@@ -231,8 +231,8 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         super.onPause()
         // Clears the callback only if it is still this fragment's instance, so a callback set by
         // another screen in the meantime is kept.
-        if(1 == welvibexActivity.specialTask && welvibexActivity.specialTaskCallback == callback) {
-            welvibexActivity.setSpecialTaskCallback(null)
+        if(1 == mainActivity.specialTask && mainActivity.specialTaskCallback == callback) {
+            mainActivity.setSpecialTaskCallback(null)
         }
     }
 
@@ -261,8 +261,8 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
                 return
             }
         }
-        if(1 == welvibexActivity.specialTask) {
-            welvibexActivity.setSpecialTaskCallback(callback)
+        if(1 == mainActivity.specialTask) {
+            mainActivity.setSpecialTaskCallback(callback)
         }
         if(state == INITIAL_STATE || state == 4) {
             setState(SHOWING_FORM)
@@ -271,7 +271,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
 
     override fun onStart() {
         super.onStart()
-        welvibexActivity.ensureStarted()
+        mainActivity.ensureStarted()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -281,7 +281,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         // the view is destroyed and binding is null.
         viewModel.authState.observe(viewLifecycleOwner, Observer(SignInStateCallback(this, 0)))
         viewModel.passwordResetState.observe(viewLifecycleOwner, Observer(SignInStateCallback(this, 1)))
-        welvibexActivity.addMenuProvider(this, viewLifecycleOwner)
+        mainActivity.addMenuProvider(this, viewLifecycleOwner)
     }
 
     /**

@@ -81,9 +81,9 @@ class SignupEmailFragment :
         }
         val oldState = state
         if (oldState == State.PROGRESS && value != State.PROGRESS) {
-            welvibexActivity.dismissProgress()
+            mainActivity.dismissProgress()
         } else if (value == State.PROGRESS && oldState != State.PROGRESS) {
-            welvibexActivity.showProgress(getString(R.string.login_progress_signing_up))
+            mainActivity.showProgress(getString(R.string.login_progress_signing_up))
         }
         state = value
     }
@@ -100,7 +100,7 @@ class SignupEmailFragment :
         // fields after the fragment may have been detached.
         val application = Application.instance
         val prevStep = prevIntroStep
-        val activity = welvibexActivity
+        val activity = mainActivity
 
         application.post(IntroStepRunnable(prevStep, activity, 1))
     }
@@ -165,7 +165,7 @@ class SignupEmailFragment :
                             binding = newBinding
                             setupAdLayout(
                                 newBinding.root,
-                                welvibexActivity,
+                                mainActivity,
                                 inflater,
                                 savedInstanceState,
                             )
@@ -188,7 +188,7 @@ class SignupEmailFragment :
                                 // Runs only on a fresh start, so restored text is not overwritten.
                                 // The first account name that matches the e-mail pattern wins, and
                                 // nothing is set if none matches.
-                                val accountManager = AccountManager.get(welvibexActivity)
+                                val accountManager = AccountManager.get(mainActivity)
                                 accountManager.accounts
                                     .find {
                                         Patterns.EMAIL_ADDRESS
@@ -217,7 +217,7 @@ class SignupEmailFragment :
         menu: Menu,
         menuInflater: MenuInflater,
     ) {
-        welvibexActivity
+        mainActivity
             .toolbar
             .setTitle(getString(R.string.intro_sign_up_email))
     }
@@ -230,13 +230,13 @@ class SignupEmailFragment :
             // The keyboard is hidden before navigating back so it does not stay open over the
             // previous screen.
             android.R.id.home -> {
-                (welvibexActivity.getSystemService(
+                (mainActivity.getSystemService(
                     Context.INPUT_METHOD_SERVICE,
                 ) as InputMethodManager?)?.hideSoftInputFromWindow(
                     (binding!!.sourceInfoIcon as RobotoEditTextView).windowToken,
                     0,
                 )
-                welvibexActivity
+                mainActivity
                     .onBackPressedDispatcher
                     .onBackPressed()
                 return true
@@ -291,7 +291,7 @@ class SignupEmailFragment :
 
     override fun onStart() {
         super.onStart()
-        welvibexActivity.onFragmentStarted()
+        mainActivity.onFragmentStarted()
     }
 
     override fun onViewCreated(
@@ -303,7 +303,7 @@ class SignupEmailFragment :
         // and re-added on recreation.
         viewModel.authState.observe(viewLifecycleOwner, FunctionObserver(13, DispatchFunction(this, 8)))
 
-        welvibexActivity.addMenuProvider(this, viewLifecycleOwner)
+        mainActivity.addMenuProvider(this, viewLifecycleOwner)
     }
 
     override fun onDestroyView() {

@@ -37,12 +37,12 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.action;
         RokuRemoteFragment rokuRemoteFragment = this.remote;
-        // Cases that touch views or the activity check isUiActive() first. The plain remote
-        // buttons (5 to 12) send whether or not the UI is active.
+        // Cases that touch views or the activity check isAttachedAndActive() first. The plain
+        // remote buttons (5 to 12) send whether or not the UI is active.
         switch (i) {
             case 0:
                 int i2 = RokuRemoteFragment.defaultFlags;
-                if (rokuRemoteFragment.isUiActive()) {
+                if (rokuRemoteFragment.isAttachedAndActive()) {
                     // Collapses search only while the keyboard is showing. Otherwise the click
                     // does nothing.
                     if (rokuRemoteFragment.keyboardVisible) {
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i3 = RokuRemoteFragment.defaultFlags;
-                if (rokuRemoteFragment.isUiActive()) {
+                if (rokuRemoteFragment.isAttachedAndActive()) {
                     rokuRemoteFragment.collapseSearch(false);
                     rokuRemoteFragment.getMainActivity().getOnBackPressedDispatcher().onBackPressed();
                     return;
@@ -62,21 +62,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 int i4 = RokuRemoteFragment.defaultFlags;
-                if (rokuRemoteFragment.isUiActive()) {
+                if (rokuRemoteFragment.isAttachedAndActive()) {
                     new PremiumOverlayHelper().showPremiumOverlay(rokuRemoteFragment.getMainActivity(), "Ad Dismiss Alert", "Toolbar", "welvibex-ad", null, null);
                     return;
                 }
                 return;
             case 3:
                 int i5 = RokuRemoteFragment.defaultFlags;
-                if (rokuRemoteFragment.isUiActive()) {
-                    ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.searchEditText).setText("");
+                if (rokuRemoteFragment.isAttachedAndActive()) {
+                    ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.sourcesPanels).setText("");
                     return;
                 }
                 return;
             case 4:
                 int i6 = RokuRemoteFragment.defaultFlags;
-                if (rokuRemoteFragment.isUiActive()) {
+                if (rokuRemoteFragment.isAttachedAndActive()) {
                     // Asks for free-form speech with a 4000 ms silence window. Search is collapsed
                     // before the recognizer starts, and the text comes back through the launcher's
                     // callback.
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 13:
                 int i15 = RokuRemoteFragment.defaultFlags;
-                if (rokuRemoteFragment.isUiActive()) {
+                if (rokuRemoteFragment.isAttachedAndActive()) {
                     rokuRemoteFragment.openSearch();
                     return;
                 }

@@ -47,7 +47,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 rokuRemoteFragment2.updateActiveRokuDevice();
                 return;
             default:
-                WebDialog.b((WebDialog) onCreateContextMenuListener, dialogInterface);
+                ((WebDialog) onCreateContextMenuListener).cancel();
                 return;
         }
     }

@@ -110,8 +110,8 @@ public class RokuRemoteFragment extends BaseAdFragment implements MenuProvider {
         mInputMethodManager.hideSoftInputFromWindow(((RokuSearchEditTextView) this.keyboardToolbarBinding.sourcesPanels).getWindowToken(), 0);
         if (!closeOverlay) {
             this.keyboardVisible = false;
-            this.binding.keyboardBackground.setVisibility(View.GONE);
-            this.binding.keyboardBackground.clearFocus();
+            this.binding.secondRow.setVisibility(View.GONE);
+            this.binding.secondRow.clearFocus();
             ((RokuSearchEditTextView) this.keyboardToolbarBinding.sourcesPanels).setText(" ");
             getMainActivity().getToolbar().setPadding(getMainActivity().getResources().getDimensionPixelSize(R.dimen.default_app_bar_padding), 0,
                     getMainActivity().getResources().getDimensionPixelSize(R.dimen.default_app_bar_padding), 0);
@@ -132,7 +132,7 @@ public class RokuRemoteFragment extends BaseAdFragment implements MenuProvider {
         // runs from onResume without a user tap.
         inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         inputMethodManager.showSoftInput((RokuSearchEditTextView) this.keyboardToolbarBinding.sourcesPanels, InputMethodManager.SHOW_FORCED);
-        this.binding.keyboardBackground.setVisibility(View.VISIBLE);
+        this.binding.secondRow.setVisibility(View.VISIBLE);
         ((RokuSearchEditTextView) this.keyboardToolbarBinding.sourcesPanels).requestFocus();
         // The flag must be set before invalidateOptionsMenu, because onCreateMenu reads it to
         // choose the search toolbar.
@@ -367,23 +367,23 @@ public class RokuRemoteFragment extends BaseAdFragment implements MenuProvider {
                                                                                                     BaseBundle arguments = requireArguments2();
                                                                                                     this.rokuLocation = arguments.getString("roku_location", "");
                                                                                                     this.installSourceId = arguments.getLong("install_source_id", 0);
-                                                                                                    this.binding.keyboardBackground.setOnClickListener(new ActionClickListener(this, 0));
-                                                                                                    this.binding.dpadOk.setOnClickListener(new ActionClickListener(this, 5));
+                                                                                                    this.binding.secondRow.setOnClickListener(new ActionClickListener(this, 0));
+                                                                                                    this.binding.secondLabel.setOnClickListener(new ActionClickListener(this, 5));
                                                                                                     // The four direction keys use touch listeners, which
                                                                                                     // see both press and release. The other buttons
                                                                                                     // react to clicks only.
-                                                                                                    this.binding.dpadLeft.setOnTouchListener(new RokuTouchListener(this, 0));
-                                                                                                    this.binding.dpadUp.setOnTouchListener(new RokuTouchListener(this, 1));
-                                                                                                    this.binding.dpadRight.setOnTouchListener(new RokuTouchListener(this, 2));
-                                                                                                    this.binding.dpadDown.setOnTouchListener(new RokuTouchListener(this, 3));
-                                                                                                    this.binding.backButton.setOnClickListener(new ActionClickListener(this, 9));
-                                                                                                    this.binding.homeButton.setOnClickListener(new ActionClickListener(this, 10));
-                                                                                                    this.binding.replayButton.setOnClickListener(new ActionClickListener(this, 11));
-                                                                                                    this.binding.starButton.setOnClickListener(new ActionClickListener(this, 12));
-                                                                                                    this.binding.keyboardButton.setOnClickListener(new ActionClickListener(this, 13));
-                                                                                                    this.binding.playPauseButton.setOnClickListener(new ActionClickListener(this, 6));
-                                                                                                    this.binding.rewindButton.setOnClickListener(new ActionClickListener(this, 7));
-                                                                                                    this.binding.fastForwardButton.setOnClickListener(new ActionClickListener(this, 8));
+                                                                                                    this.binding.fourthIcon.setOnTouchListener(new RemoteTouchListener(this, 0));
+                                                                                                    this.binding.sixthIcon.setOnTouchListener(new RemoteTouchListener(this, 1));
+                                                                                                    this.binding.fifthIcon.setOnTouchListener(new RemoteTouchListener(this, 2));
+                                                                                                    this.binding.thirdIcon.setOnTouchListener(new RemoteTouchListener(this, 3));
+                                                                                                    this.binding.secondIcon.setOnClickListener(new ActionClickListener(this, 9));
+                                                                                                    this.binding.eighthIcon.setOnClickListener(new ActionClickListener(this, 10));
+                                                                                                    this.binding.eleventhIcon.setOnClickListener(new ActionClickListener(this, 11));
+                                                                                                    this.binding.fourteenthIcon.setOnClickListener(new ActionClickListener(this, 12));
+                                                                                                    this.binding.ninthIcon.setOnClickListener(new ActionClickListener(this, 13));
+                                                                                                    this.binding.tenthIcon.setOnClickListener(new ActionClickListener(this, 6));
+                                                                                                    this.binding.twelfthIcon.setOnClickListener(new ActionClickListener(this, 7));
+                                                                                                    this.binding.seventhIcon.setOnClickListener(new ActionClickListener(this, 8));
                                                                                                     this.binding.topLayout.addOnLayoutChangeListener(new LayoutChangeListener(this, mainActivity, 1));
                                                                                                     return this.binding.topLayout;
                                                                                                 }

@@ -37,7 +37,7 @@ public final class RokuTimeoutHandler extends RokuCallback {
         RokuRemoteFragment rokuRemoteFragment = this.remote;
         // Nothing is shown while the UI is inactive or a missing-device dialog is already up, so
         // repeated timeouts do not stack dialogs.
-        if (rokuRemoteFragment.isUiActive() && rokuRemoteFragment.discoveryDialog == null) {
+        if (rokuRemoteFragment.isAttachedAndActive() && rokuRemoteFragment.discoveryDialog == null) {
             if (!NetworkStateHelper.onWifi) {
                 MainActivity activity = rokuRemoteFragment.getMainActivity();
                 // Built only when none exists. An existing dialog is neither rebuilt nor shown

@@ -25,8 +25,8 @@ public final class SpeechResultCallback implements ActivityResultCallback {
                 // Uses the first result with one leading space and puts the cursor at the end. For
                 // example, "news" becomes " news" with the selection at 5.
                 String str = " " + ((String) data.getStringArrayListExtra("android.speech.extra.RESULTS").get(0));
-                ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.searchEditText).setText(str);
-                ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.searchEditText).setSelection(str.length());
+                ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.sourcesPanels).setText(str);
+                ((RokuSearchEditTextView) rokuRemoteFragment.keyboardToolbarBinding.sourcesPanels).setSelection(str.length());
             }
             int i = RokuRemoteFragment.defaultFlags;
             // Search reopens on RESULT_OK even when no data came back.

@@ -148,7 +148,7 @@ public class AboutSettingsFragment extends BaseAdFragment implements MenuProvide
                             );
                             setupAdLayout(
                                 (ScrollView) partialBinding, 
-                                getHostActivity(), 
+                                getMainActivity(), 
                                 layoutInflater, 
                                 bundle
                             );
@@ -175,7 +175,7 @@ public class AboutSettingsFragment extends BaseAdFragment implements MenuProvide
                                 new AboutClickListener(this, 3)
                             );
 
-                            binding.panelHeader.setOnClickListener(
+                            ((View) binding.panelHeader).setOnClickListener(
                                 new AboutClickListener(this, 4)
                             );
 
@@ -220,7 +220,7 @@ public class AboutSettingsFragment extends BaseAdFragment implements MenuProvide
         // 16908332 is the platform's android.R.id.home, the Up button enabled in onCreateMenu.
         // Other items are left unhandled.
         if (item.getItemId() == 16908332) {
-            getMainActivity().closeFragment(this);
+            getMainActivity().handleBackNavigation(this);
             return true;
         }
 
@@ -244,6 +244,6 @@ public class AboutSettingsFragment extends BaseAdFragment implements MenuProvide
         super.onViewCreated(view, savedInstanceState);
         // Added each time the view is created and removed in onDestroyView, so each view keeps one
         // registration.
-        getHostActivity().addMenuProvider(this);
+        getMainActivity().addMenuProvider(this);
     }
 }

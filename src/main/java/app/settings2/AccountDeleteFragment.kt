@@ -16,11 +16,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.appmanager.FunctionObserver
 import app.binding.PanelSectionBinding
 import app.cache.DispatchFunction
-import app.filter2.FilterStateStore
 import app.intro.EditorActionListener
 import app.lib.call.HtmlFormatter
 import app.ui2.BaseAdFragment
@@ -36,14 +36,15 @@ import com.welvibex.androidapp.R
  */
 class AccountDeleteFragment : BaseAdFragment(), MenuProvider {
 
-    private var binding: PanelSectionBinding? = null
-    override val content
-        get() = binding
+    @JvmField
+    var binding: PanelSectionBinding? = null
+    override fun getContent(): Any? = binding
 
-    private var pendingJob: kotlinx.coroutines.Job? = null
-    private var progressState = STATE_IDLE
+    var pendingJob: kotlinx.coroutines.Job? = null
+    var progressState = STATE_IDLE
 
-    private val viewModel: Lazy<AuthViewModel> = viewModels<AuthViewModel> { FilterStateStore() }
+    @JvmField
+    val viewModel: Lazy<AuthViewModel> = viewModels<AuthViewModel> { ViewModelProvider.NewInstanceFactory() }
 
     /** Sets the visibility of the progress_section layout to reflect the current progress state. */
     fun updateProgressVisibility(state: Int) {
@@ -52,14 +53,14 @@ class AccountDeleteFragment : BaseAdFragment(), MenuProvider {
         // STATE_IDLE (0) throws above. 1 hides loginFormLayout (8 is View.GONE), 2 shows it (0 is
         // View.VISIBLE), and other values are only recorded. Needs a live binding.
         when (state - 1) {
-            0 -> binding!!.loginFormLayout.visibility = 8
-            1 -> binding!!.loginFormLayout.visibility = 0
+            0 -> binding!!.sourcesPanels.visibility = 8
+            1 -> binding!!.sourcesPanels.visibility = 0
         }
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         // No menu items are inflated; only the title is set.
-        welvibexActivity.setTitle(R.string.account_deleting)
+        mainActivity.setTitle(R.string.account_deleting)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -87,13 +88,13 @@ class AccountDeleteFragment : BaseAdFragment(), MenuProvider {
                             // API 24 and later use HtmlFormatter; older releases use the
                             // one-argument Html.fromHtml.
                             if (Build.VERSION.SDK_INT >= 24) {
-                                binding!!.credits.text = HtmlFormatter.fromHtml(serverMessage)
+                                (binding!!.description as TextView).text = HtmlFormatter.fromHtml(serverMessage)
                             } else {
-                                binding!!.credits.text = Html.fromHtml(serverMessage)
+                                (binding!!.description as TextView).text = Html.fromHtml(serverMessage)
                             }
                             // Starts in state 1, so loginFormLayout begins hidden.
                             updateProgressVisibility(STATE_IDLE + 1)
-                            binding!!.passwordField.setOnEditorActionListener(EditorActionListener(this, 4))
+                            (binding!!.panelContentUnavail as RobotoEditTextView).setOnEditorActionListener(EditorActionListener(this, 4))
                             return binding!!.root
                         }
                     }
@@ -116,9 +117,9 @@ class AccountDeleteFragment : BaseAdFragment(), MenuProvider {
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == android.R.id.home) {
-            val activity: Activity = welvibexActivity
-            (activity.getSystemService("input_method") as InputMethodManager?)?.hideSoftInputFromWindow(binding!!.passwordField.windowToken, 0)
-            welvibexActivity.onBackPressedDispatcher.onBackPressed()
+            val activity: Activity = mainActivity
+            (activity.getSystemService("input_method") as InputMethodManager?)?.hideSoftInputFromWindow(binding!!.panelContentUnavail.windowToken, 0)
+            mainActivity.onBackPressedDispatcher.onBackPressed()
             return true
         }
         return false
@@ -138,7 +139,7 @@ class AccountDeleteFragment : BaseAdFragment(), MenuProvider {
         )
         // The provider is removed when the view lifecycle ends, so the binding!! in
         // onMenuItemSelected runs only while a view exists.
-        welvibexActivity.addMenuProvider(this, viewLifecycleOwner)
+        mainActivity.addMenuProvider(this, viewLifecycleOwner)
     }
 
     companion object {

@@ -48,6 +48,8 @@ import app.config.DataManager;
 
 import java.util.List;
 
+import tasks.SpecialTaskCallback;
+
 /**
  * Settings screen built from R.xml.settings. The static rows are wired once in
  * onCreatePreferences; the rows in the "accounts" category are added and removed at runtime by
@@ -408,7 +410,7 @@ public class AccountSettingsFragment extends BaseSettingsFragment implements Men
 		super.onPause();
 
 		if (getMainActivity().specialTask == 1) {
-			SettingsCallback cb = getMainActivity().specialTaskCallback;
+			SpecialTaskCallback cb = getMainActivity().specialTaskCallback;
 
 			// The callback is cleared only if it is still this fragment's, so a callback set by
 			// another screen survives.
@@ -429,7 +431,7 @@ public class AccountSettingsFragment extends BaseSettingsFragment implements Men
 	 * at 0, Facebook connect at 5, sign-out at 10.
 	 */
 	public final void updateAccountPreferences(final ABTestSettings settings) {
-		final boolean addUpgrade = DataManager.getInstance().isPremiumEnabled() && getMainActivity().isBillingAvailable();
+		final boolean addUpgrade = DataManager.getInstance().isInAppPurchaseEnabled() && getMainActivity().isBillingAvailable();
 		final User user = StorageHolder.INSTANCE.getUser();
 
 		if (user != null) {

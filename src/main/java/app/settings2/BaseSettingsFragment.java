@@ -113,6 +113,14 @@ implements MainActivityObserver {
         return this.isAdded() && this.getView() != null && this.getActivity() != null;
     }
 
+    /**
+     * The host activity; settings screens are shown only in MainActivity. Throws
+     * IllegalStateException on a detached fragment.
+     */
+    public final MainActivity getMainActivity() {
+        return (MainActivity) this.requireActivity();
+    }
+
     @Override
     public boolean needsData() {
         return this instanceof AccountSettingsFragment;

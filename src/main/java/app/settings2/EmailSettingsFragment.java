@@ -18,7 +18,7 @@ import app.callbacks.ApiResponseCallback;
 import app.ads2.InstanceIdHolder;
 import app.lib.call.ApiCall;
 import app.lib.task.ApiCallback;
-import app.prefs.CheckableItem;
+import app.prefitems.CheckableItem;
 
 import com.google.android.gms.internal.pal.o5_2;
 import com.welvibex.android.Application;
@@ -56,9 +56,9 @@ public class EmailSettingsFragment extends BaseSettingsFragment implements MenuP
 
     @Override
     public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
-        requireMainActivity().getToolbar().setTitleTextColor(ContextCompat.getColor(requireMainActivity(), R.color.appbar_text));
+        getMainActivity().getToolbar().setTitleTextColor(ContextCompat.getColor(getMainActivity(), R.color.appbar_text));
         
-        ActionBar actionBar = requireMainActivity().getSupportActionBar();
+        ActionBar actionBar = getMainActivity().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
@@ -119,7 +119,7 @@ public class EmailSettingsFragment extends BaseSettingsFragment implements MenuP
         // 16908332 is android.R.id.home, the Up button enabled in onCreateMenu. Other items are
         // not consumed.
         if (menuItem.getItemId() == 16908332) {
-            requireMainActivity().closeFragment(this);
+            getMainActivity().handleBackNavigation(this);
             return true;
         }
 
@@ -140,7 +140,7 @@ public class EmailSettingsFragment extends BaseSettingsFragment implements MenuP
     @Override
     public final void onResume() {
         super.onResume();
-        requireMainActivity().setTitle(R.string.email_notifications);
+        getMainActivity().setTitle(R.string.email_notifications);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class EmailSettingsFragment extends BaseSettingsFragment implements MenuP
 
         // Otherwise progress is shown and the settings are requested. prefsLoaded is not changed
         // here.
-        requireMainActivity().showProgress(getString(R.string.loading));
+        getMainActivity().showProgress(getString(R.string.loading));
         
         ApiCallback apiResponseCallback = new ApiResponseCallback(this, 4);
         ApiCall<HashMapResponse> apiCall = Application.instance.api.getEmailSettings();
@@ -187,6 +187,6 @@ public class EmailSettingsFragment extends BaseSettingsFragment implements MenuP
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Tied to the view lifecycle owner, so the provider is removed when the view is destroyed.
-        requireMainActivity().addMenuProvider(this, getViewLifecycleOwner());
+        getMainActivity().addMenuProvider(this, getViewLifecycleOwner());
     }
 }

@@ -11,8 +11,8 @@ import app.prefitems.CheckableItem;
 import app.prefitems.SettingCallback;
 import app.prefitems.SettingItem;
 import app.prefitems.TextItem;
-import app.requests.SettingUpdateCallback;
 import app.ui2.PremiumOverlayHelper;
+import search.SearchRequestCallback;
 import com.google.android.gms.internal.pal.o5_2;
 import com.welvibex.android.Application;
 import com.welvibex.android.api.user.LogoutResponse;
@@ -56,7 +56,7 @@ public final class ItemListener implements SettingCallback, Preference.OnPrefere
                 hashMap2.put(checkableItem.key, s);
                 // Callback mode 2 is used for toggles and 3 for the frequency item; each callback
                 // gets the exact string that was sent.
-                final ApiCallback updateCallback2 = new SettingUpdateCallback(owner2, checkableItem, s, 2);
+                final ApiCallback updateCallback2 = new SearchRequestCallback(owner2, checkableItem, s, 2);
                 final ApiCall<LogoutResponse> apiCall = Application.instance.api.updateUserSettings(hashMap2);
                 // prepare runs before enqueue so the callback is set up before any response can
                 // arrive.
@@ -73,13 +73,13 @@ public final class ItemListener implements SettingCallback, Preference.OnPrefere
                     // "daily" is always allowed. Other values are sent only when purchases are
                     // off, the premium button cannot show, or the user is already premium;
                     // otherwise the upgrade overlay opens and false is returned.
-                    if (TextUtils.equals("daily", (CharSequence)textItem.value) || !DataManager.getInstance().isInAppPurchaseEnabled() || !activity.canShowPremiumButton() || StorageHolder.INSTANCE.getUser().isUserPremium()) {
+                    if (TextUtils.equals("daily", (CharSequence)textItem.value) || !DataManager.getInstance().isInAppPurchaseEnabled() || !activity.isBillingAvailable() || StorageHolder.INSTANCE.getUser().isUserPremium()) {
                         textItem.enabled = false;
                         textItem.refresh();
                         final HashMap<String, String> hashMap = new HashMap<String, String>();
                         final String value = (String)textItem.value;
                         hashMap.put(textItem.key, value);
-                        final ApiCallback updateCallback = new SettingUpdateCallback(owner, textItem, value, 3);
+                        final ApiCallback updateCallback = new SearchRequestCallback(owner, textItem, value, 3);
                         final ApiCall<LogoutResponse> apiCall = Application.instance.api.updateUserSettings(hashMap);
                         updateCallback.prepare(o5_2.e(apiCall));
                         apiCall.enqueue(updateCallback);

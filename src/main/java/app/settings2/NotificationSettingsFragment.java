@@ -66,7 +66,7 @@ implements MenuProvider {
     public final void updateUpgradeMessage(MainActivity mainActivity) {
         PreferenceCategory preferenceCategory = (PreferenceCategory)this.findPreference("frequency_category");
         Preference preference = this.findPreference("upgrade_message");
-        if (DataManager.getInstance().isInAppPurchaseEnabled() && mainActivity.canShowPremiumButton() && !StorageHolder.INSTANCE.getUser().isUserPremium()) {
+        if (DataManager.getInstance().isInAppPurchaseEnabled() && mainActivity.isBillingAvailable() && !StorageHolder.INSTANCE.getUser().isUserPremium()) {
             if (preference == null) {
                 preferenceCategory.addPreference(this.upgradePreference.preference);
             }

@@ -20,7 +20,7 @@ import app.ads2.AnalyticsTracker;
 import app.binding.PanelSectionBinding;
 import app.config.DataManager;
 import app.toppicks.TopPicksFragment;
-import app.ui2.ContentFragment;
+import app.ui2.BaseListFragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.data.storage.StorageHolder;
@@ -35,14 +35,14 @@ import java.util.Iterator;
  * Account screen for a premium user: shows the plan length, a change-plan button, a manage button
  * and a sentence built from the user's premium origin, expiry time and matching product.
  */
-public class PremiumSettingsFragment extends ContentFragment
+public class PremiumSettingsFragment extends BaseListFragment
 implements MenuProvider {
     public static final int DEFAULT_FLAG = 0;
     public String origin;
     public PanelSectionBinding binding;
 
     @Override
-    public final Object getBinding() {
+    public final Object getContent() {
         return this.binding;
     }
 
@@ -100,7 +100,7 @@ implements MenuProvider {
                             );
                             this.setupAdLayout(
                                 root,
-                                this.getHostActivity(),
+                                this.getMainActivity(),
                                 layoutInflater,
                                 bundle
                             );
@@ -114,9 +114,9 @@ implements MenuProvider {
                             // Before data has loaded the view state is set with true; attach2
                             // later sets it with false.
                             if (!DataManager.getInstance().isLoaded((Object)this instanceof TopPicksFragment, true)) {
-                                this.updateViewState(this.getHostActivity(), true);
+                                this.updateViewState(this.getMainActivity(), true);
                             }
-                            return (FrameLayout)this.binding.rootView;
+                            return (FrameLayout)this.binding.root;
                         }
                     }
                 }
@@ -141,7 +141,7 @@ implements MenuProvider {
     @Override
     public final boolean onMenuItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
-            this.getHostActivity().handleBackNavigation(this);
+            this.getMainActivity().handleBackNavigation(this);
             return true;
         }
         return false;
@@ -196,17 +196,17 @@ implements MenuProvider {
             // The duration is matched ignoring case: "year" gives Yearly, "month" gives Monthly,
             // any other value gives Custom.
             String duration = product.getSubscription_duration().equalsIgnoreCase("year") ? "Yearly" : (product.getSubscription_duration().equalsIgnoreCase("month") ? "Monthly" : "Custom");
-            ((TextView)this.binding.upgradeSubDescription).setText(duration);
+            ((TextView)this.binding.sourceInfoIcon).setText(duration);
             // Without a change plan, the upgrade button is hidden; visibility 8 is View.GONE.
             // Listener mode 0 is for this button and mode 1 for the manage label.
             if (product.getChange_plan() != null) {
-                ((TextView)this.binding.upgradePremiumButtonText).setText(product.getChange_plan().getButton_label());
-                ((TextView)this.binding.upgradePremiumButtonText).setOnClickListener(new PremiumPlanClickListener(this, product, 0));
+                ((TextView)this.binding.panelHeader).setText(product.getChange_plan().getButton_label());
+                ((TextView)this.binding.panelHeader).setOnClickListener(new SubscriptionClickListener(this, product, 0));
             } else {
-                ((TextView)this.binding.upgradePremiumButtonText).setVisibility(8);
+                ((TextView)this.binding.panelHeader).setVisibility(8);
             }
-            ((TextView)this.binding.manageLabel).setText(product.getModify().getButton_label());
-            ((TextView)this.binding.manageLabel).setOnClickListener(new PremiumPlanClickListener(this, product, 1));
+            ((TextView)this.binding.description).setText(product.getModify().getButton_label());
+            ((TextView)this.binding.description).setOnClickListener(new SubscriptionClickListener(this, product, 1));
             String originName = originCode.equals("0") ? this.getString(R.string.premium_origin_play_store) : this.getString(originCode.equals("1") ? R.string.premium_origin_itunes : R.string.premium_origin_website);
             String wording;
             // The Play Store origin is checked before the trial flag, so a Play Store trial still
@@ -225,7 +225,7 @@ implements MenuProvider {
                 int days = (int)daysLeft;
                 wording = resources.getQuantityString(R.plurals.premium_wording, days, Integer.valueOf(days), originName, product.getPrice(), product.getModify().getButton_label());
             }
-            ((TextView)this.binding.modifyPremiumText).setText(wording);
+            ((TextView)this.binding.panelContentUnavail).setText(wording);
         }
     }
 
@@ -241,7 +241,7 @@ implements MenuProvider {
     }
 
     @Override
-    public final int size() {
+    public final int getItemCount() {
         // Reports one item once data has loaded and none before.
         return DataManager.getInstance().isLoaded((Object)this instanceof TopPicksFragment, true) ? 1 : 0;
     }
@@ -266,7 +266,13 @@ implements MenuProvider {
     }
 
     @Override
-    public final int getContentType() {
+    public final int getLayoutRes() {
+        return 0;
+    }
+
+    @Override
+    public final int size2() {
+        // No tab bar or other bar below the toolbar.
         return 0;
     }
 
@@ -283,7 +289,7 @@ implements MenuProvider {
         super.onViewCreated(view, bundle);
         // Tied to the view lifecycle, so the provider is removed when the view is destroyed and is
         // not added twice when the view is recreated.
-        this.getHostActivity().addMenuProvider(this, this.getViewLifecycleOwner());
+        this.getMainActivity().addMenuProvider(this, this.getViewLifecycleOwner());
     }
 
     @Override

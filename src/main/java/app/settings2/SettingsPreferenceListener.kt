@@ -32,19 +32,19 @@ class SettingsPreferenceListener(
     override fun onPreferenceClick(preference: Preference): Boolean {
         when (action) {
             PREMIUM -> {
-                fragment.mainActivity().pushFragment(PremiumSettingsFragment())
+                fragment.mainActivity.pushFragment(PremiumSettingsFragment())
                 return false
             }
             UPGRADE_TO_PREMIUM -> {
-                PremiumOverlayHelper.showSettingsUpgradeOverlay(fragment.mainActivity(), null)
+                PremiumOverlayHelper.showSettingsUpgradeOverlay(fragment.mainActivity, null)
                 return false
             }
             SIGN_OUT -> {
                 // This progress stays up until the done listener dismisses it in
                 // refreshIfAttached.
-                fragment.mainActivity().showProgress(fragment.getString(R.string.sign_out))
-                val activity: MainActivity = fragment.mainActivity()
-                val callback = MultiResponseCallback<LogoutResponse>(
+                fragment.mainActivity.showProgress(fragment.getString(R.string.sign_out))
+                val activity: MainActivity = fragment.mainActivity
+                val callback = MultiResponseCallback(
                     SettingsPreferenceListener(fragment, SIGN_OUT_DONE),
                     activity,
                     0
@@ -56,15 +56,15 @@ class SettingsPreferenceListener(
                 return false
             }
             SIGN_IN -> {
-                fragment.mainActivity().loginWithFacebook(fragment.menuCallback)
+                fragment.mainActivity.loginWithFacebook(fragment.menuCallback)
                 return false
             }
             // Sends the same logout request as SIGN_OUT. Only the done code differs, and
             // refreshIfAttached handles both codes alike.
             FREE_DELETE_ACCOUNT -> {
-                fragment.mainActivity().showProgress(fragment.getString(R.string.sign_out))
-                val activity: MainActivity = fragment.mainActivity()
-                val callback = MultiResponseCallback<LogoutResponse>(
+                fragment.mainActivity.showProgress(fragment.getString(R.string.sign_out))
+                val activity: MainActivity = fragment.mainActivity
+                val callback = MultiResponseCallback(
                     SettingsPreferenceListener(fragment, FREE_DELETE_ACCOUNT_DONE),
                     activity,
                     0
@@ -75,7 +75,7 @@ class SettingsPreferenceListener(
                 return false
             }
             PUSH_NOTIFICATIONS -> {
-                val user: User? = StorageHolder.INSTANCE.currentUser()
+                val user: User? = StorageHolder.INSTANCE.user
                 // A facebook id different from "" wins over email. Identified users send value 1;
                 // anyone else sends an empty label and 0.
                 if (user != null && "" != user.fbid) {
@@ -97,7 +97,7 @@ class SettingsPreferenceListener(
                     )
                 }
 
-                fragment.mainActivity().pushFragment(NotificationSettingsFragment())
+                fragment.mainActivity.pushFragment(NotificationSettingsFragment())
                 // This is the only action that reports the click as handled.
                 return true
             }
@@ -107,17 +107,17 @@ class SettingsPreferenceListener(
 
                 // Kindle devices get an Amazon store link, all others a Google Play link. Both
                 // links end in this app's package name.
-                if (DeviceIdentifiers.platform.equals("kindle", ignoreCase = true)) {
+                if (DeviceIdentifiers.getPlatform().equals("kindle", ignoreCase = true)) {
                     share.putExtra(
                         Intent.EXTRA_TEXT,
-                        "http://www.amazon.com/gp/mas/dl/android?p=" + fragment.mainActivity().applicationContext.packageName
+                        "http://www.amazon.com/gp/mas/dl/android?p=" + fragment.mainActivity.applicationContext.packageName
                     )
                 } else {
                     // Add data to the intent, the receiving app will decide
                     // what to do with it.
                     share.putExtra(
                         Intent.EXTRA_TEXT,
-                        "https://play.google.com/store/apps/details?id=" + fragment.mainActivity().applicationContext.packageName
+                        "https://play.google.com/store/apps/details?id=" + fragment.mainActivity.applicationContext.packageName
                     )
                 }
                 // The chooser shows the app picker on every share instead of using a saved
@@ -131,7 +131,7 @@ class SettingsPreferenceListener(
                 return false
             }
             RATE_THE_APP -> {
-                val user: User? = StorageHolder.INSTANCE.currentUser()
+                val user: User? = StorageHolder.INSTANCE.user
                 if (user != null && "" != user.fbid) {
                     AnalyticsTracker.sendGaEvent(
                         "Account Settings", null,
@@ -159,7 +159,7 @@ class SettingsPreferenceListener(
                 return false
             }
             ABOUT_APP -> {
-                val user: User? = StorageHolder.INSTANCE.currentUser()
+                val user: User? = StorageHolder.INSTANCE.user
                 if (user != null && "" != user.fbid) {
                     AnalyticsTracker.sendGaEvent(
                         "Account Settings", null,
@@ -178,12 +178,12 @@ class SettingsPreferenceListener(
                         fragment.getString(R.string.act_about_pressed), "", 0
                     )
                 }
-                fragment.mainActivity().pushFragment(AboutSettingsFragment())
+                fragment.mainActivity.pushFragment(AboutSettingsFragment())
 
                 return false
             }
             EMAIL_SOCIAL -> {
-                val user: User? = StorageHolder.INSTANCE.currentUser()
+                val user: User? = StorageHolder.INSTANCE.user
                 if (user != null && "" != user.fbid) {
                     AnalyticsTracker.sendGaEvent(
                         "Account Settings", null,
@@ -203,11 +203,11 @@ class SettingsPreferenceListener(
                     )
                 }
 
-                fragment.mainActivity().pushFragment(EmailSettingsFragment())
+                fragment.mainActivity.pushFragment(EmailSettingsFragment())
                 return false
             }
             else -> {
-                fragment.mainActivity().pushFragment(AccountDeleteFragment())
+                fragment.mainActivity.pushFragment(AccountDeleteFragment())
                 return false
             }
         }
@@ -215,16 +215,16 @@ class SettingsPreferenceListener(
 
     // Hides the progress shown while the logout request runs.
     override fun refreshIfAttached() {
-        // Both branches do the same thing. The isReady check keeps mainActivity() from being
+        // Both branches do the same thing. The isReady check keeps mainActivity from being
         // reached when the fragment is not ready.
         when (action) {
             SIGN_OUT_DONE ->
                 if (fragment.isReady) {
-                    fragment.mainActivity().dismissProgress()
+                    fragment.mainActivity.dismissProgress()
                 }
             else ->
                 if (fragment.isReady) {
-                    fragment.mainActivity().dismissProgress()
+                    fragment.mainActivity.dismissProgress()
                 }
         }
     }

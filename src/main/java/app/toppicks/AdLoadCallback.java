@@ -56,7 +56,7 @@ public final class AdLoadCallback extends AdWebViewClient {
             }
 
             if (fragment.isAttachedAndActive()) {
-                fragment.loadSections(fragment.getWelvibexActivity2(), picks, false);
+                fragment.loadSections(fragment.getMainActivity(), picks, false);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);

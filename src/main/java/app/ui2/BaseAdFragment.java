@@ -520,6 +520,16 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         return true;
     }
 
+    /** Whether the screen's content scrolls (and so moves the toolbar). */
+    public boolean isScrollable() {
+        return false;
+    }
+
+    /** Whether the screen fills the whole window. */
+    public boolean isFullScreen() {
+        return false;
+    }
+
     public final void applyWindowInsets(MainActivity activity) {
         ViewGroup v = (ViewGroup) this.getView();
 
@@ -698,9 +708,9 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         }
 
         final String ulid = platformSource;
-        // Subclasses that request ads must implement AdsResponseHandler, or this cast throws
+        // Subclasses that request ads must be list fragments, or this cast throws
         // ClassCastException.
-        final ApiCallback method = new ApiResponseCallback((AdsResponseHandler) this);
+        final ApiCallback method = new ApiResponseCallback((BaseListFragment) this);
 
         ApiCall<AdsResponse> call = Application.instance.api.getAds(domainUlid, type, source,
                 ulid.isEmpty() ? null : ulid,
@@ -744,16 +754,16 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
     public void refreshAd() {
     }
 
-    public final void hideAdSlot() {
-        // Slot 1's `loaded` flag marks a slot that hideAdSlot has hidden. clearAdRequestSlot
+    public final void hideOverlayAd() {
+        // The overlay slot's `loaded` flag marks a slot that hideOverlayAd has hidden. showOverlayAd
         // reverses this, and each method does nothing unless the flag is in the state it expects.
-        AdContainer slot = this.adSlots.get(1);
+        AdContainer slot = this.adSlots.get(2);
         if (slot == null || slot.loaded) {
             return;
         }
 
         View backing = slot.layout;
-        // The slot is flagged only if it was actually visible, so clearAdRequestSlot cannot reveal
+        // The slot is flagged only if it was actually visible, so showOverlayAd cannot reveal
         // a slot that was hidden for another reason.
         if (backing != null && backing.getVisibility() == View.VISIBLE) {
             slot.loaded = true;
@@ -761,8 +771,8 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         }
     }
 
-    public final void clearAdRequestSlot(){
-        AdContainer slot = this.adSlots.get(1);
+    public final void showOverlayAd(){
+        AdContainer slot = this.adSlots.get(2);
         if (slot == null || !slot.loaded){
             return;
         }

@@ -149,7 +149,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 	}
 
 	@Override
-	public int getContentTopOffset()
+	public int getTopOffset()
 	{
 		return toolbarOffset;
 	}
@@ -382,7 +382,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 				Integer emptyTitleRes = getEmptyTitleRes();
 				if (null != emptyTitleRes && emptyListType != null)
 				{
-					emptyListType.setText(getWelvibexActivity2().getResources().getString(emptyTitleRes));
+					emptyListType.setText(getMainActivity().getResources().getString(emptyTitleRes));
 					emptyListType.setVisibility(View.VISIBLE);
 				}
 				else if (emptyListType != null)
@@ -459,7 +459,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 	{
 		super.onCreate(savedInstanceState);
 		// The saved key must match the one written in onSaveInstanceState.
-		computeLayoutOffsets(getWelvibexActivity2());
+		computeLayoutOffsets(getMainActivity());
 		if (null != savedInstanceState)
 		{
 			endReached = savedInstanceState.getBoolean("end_reached");
@@ -527,10 +527,10 @@ public abstract class BaseListFragment extends BaseAdFragment
 
 		if (failure != null)
 		{
-			MainActivity activity = getWelvibexActivity2();
+			MainActivity activity = getMainActivity();
 			setFailure(null);
 			refreshViewState(activity, true);
-			getWelvibexActivity2().requestLoad(this);
+			getMainActivity().requestLoad(this);
 		}
 	}
 
@@ -546,7 +546,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 		// cleared in every case.
 		if (Boolean.TRUE.equals(pendingEventFlag))
 		{
-			refreshViewState(getWelvibexActivity2(), pendingEventFlag);
+			refreshViewState(getMainActivity(), pendingEventFlag);
 		}
 		pendingEventFlag = null;
 	}

@@ -78,7 +78,7 @@ public final class BillingConnectionListener implements LoadCallback {
         MainActivity.showUpgradeDialog(activity, settings);
 
         if (restorePurchases) {
-            if (StorageHolder.INSTANCE.isWatched()) {
+            if (StorageHolder.INSTANCE.isLoggedIn()) {
                 ApiCallback callback = new LoginResponseHandler(activity, 3);
                 ApiCall<LoginResponseCB> call = Application.instance.api.getLoginCall();
                 callback.prepare(o5_2.e(call));

@@ -45,7 +45,7 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
                 BackdropShowEntry backdropEntry = ShowDetailFragment.backdropEntry;
                 return true;
             default:
-                int sourceFlag = EmbeddedSourceActivity.DEFAULT_FLAG;
+                int sourceFlag = EmbeddedSourceActivity.NO_FLAGS;
                 return true;
         }
     }

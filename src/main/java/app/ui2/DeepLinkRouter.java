@@ -50,7 +50,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
 
     @Override
     public final void onError(MainActivity activity, Throwable t) {
-        DeepLinkUtils.showTab(activity, 1);
+        DeepLinks.showTab(activity, 1);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
                 try {
                     // A parse failure or an error while setting up the request lands in the catch.
                     // The screen is pushed later by the callback when the response arrives.
-                    long episodeId = DeepLinkUtils.parseIdFromUrl(deepLinkUrl);
+                    long episodeId = DeepLinks.parseIdFromUrl(deepLinkUrl);
 
                     ApiCallback cb = new EpisodeResponseCallback(activity, episodeId);
 
@@ -75,15 +75,15 @@ public final class DeepLinkRouter implements MainActivityObserver {
                     cb.prepare(o5_2.e(call));
                     call.enqueue(cb);
                 } catch (Exception e) {
-                    DeepLinkUtils.showTab(activity, 1);
+                    DeepLinks.showTab(activity, 1);
                 }
             } else if (deepLinkUrl.contains("welvibex://movie/")) {
 
                 try {
-                    long movieId = DeepLinkUtils.parseIdFromUrl(deepLinkUrl);
+                    long movieId = DeepLinks.parseIdFromUrl(deepLinkUrl);
                     activity.pushFragment(app.movies.MovieFragments.newInstance(movieId, false, null));
                 } catch (Exception e) {
-                    DeepLinkUtils.showTab(activity, 1);
+                    DeepLinks.showTab(activity, 1);
                 }
 
             } else if (deepLinkUrl.contains("welvibex://show/")) {
@@ -93,11 +93,11 @@ public final class DeepLinkRouter implements MainActivityObserver {
                     // the show.
                     FilterManagerHolder.instance.disableFilters("__TVShow_View_Group__");
 
-                    long showId = DeepLinkUtils.parseIdFromUrl(deepLinkUrl);
+                    long showId = DeepLinks.parseIdFromUrl(deepLinkUrl);
 
                     Integer seasonNumber = null;
                     if (deepLinkUrl.contains("season=")) {
-                        String seasonStr = DeepLinkUtils.getQueryParam(deepLinkUrl, "season=");
+                        String seasonStr = DeepLinks.getQueryParam(deepLinkUrl, "season=");
                         // Integer.decode also takes hex and leading-zero octal, so "010" gives 8.
                         // On failure the number stays null, but the raw text is still written to
                         // the filter below.
@@ -124,7 +124,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
                     // Used when the link has no source= parameter.
                     String fromSource = "ALL_SOURCES";
                     if (deepLinkUrl.contains("source=")) {
-                        fromSource = DeepLinkUtils.getQueryParam(deepLinkUrl, "source=");
+                        fromSource = DeepLinks.getQueryParam(deepLinkUrl, "source=");
                     }
 
                     activity.pushFragment(
@@ -135,7 +135,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
                             )
                     );
                 } catch (Exception e) {
-                    DeepLinkUtils.showTab(activity, 1);
+                    DeepLinks.showTab(activity, 1);
                 }
 
             } else if (deepLinkUrl.contains("welvibex://browse")) {
@@ -195,7 +195,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
                         // When storage isWatched() is false, the favorites filter is not applied,
                         // but the filtered list still opens.
                         if (deepLinkUrl.contains("favorites=")) {
-                            if (!StorageHolder.INSTANCE.isWatched()) {
+                            if (!StorageHolder.INSTANCE.isLoggedIn()) {
                                 moveToStart = true;
                             } else {
                                 a_2.a(parser, "favorites=", "favorites", "Failed to get Watchlist filter");
@@ -228,40 +228,40 @@ public final class DeepLinkRouter implements MainActivityObserver {
                         }
 
                     } else {
-                        DeepLinkUtils.showTab(activity, 1);
+                        DeepLinks.showTab(activity, 1);
                     }
                 } catch (Exception e) {
-                    DeepLinkUtils.showTab(activity, 1);
+                    DeepLinks.showTab(activity, 1);
                 }
             }
             else if (deepLinkUrl.contains("welvibex://top-picks")) {
-                DeepLinkUtils.showTab(activity, 1);
+                DeepLinks.showTab(activity, 1);
             }
             else if (deepLinkUrl.contains("welvibex://my-favorites")) {
-                DeepLinkUtils.showTab(activity, 2);
+                DeepLinks.showTab(activity, 2);
             }
             else if (deepLinkUrl.contains("welvibex://sub")) {
                 try {
                     // Tab 1 is shown before the source is looked up, so the source handler
                     // launches over it. Any exception, including from a null source, is recorded.
-                    DeepLinkUtils.showTab(activity, 1);
-                    long sourceId = DeepLinkUtils.parseIdFromUrl(deepLinkUrl);
-                    Source source = SourcesStorageHolder.INSTANCE.getSource(sourceId);
+                    DeepLinks.showTab(activity, 1);
+                    long sourceId = DeepLinks.parseIdFromUrl(deepLinkUrl);
+                    Source source = SourcesStorageHolder.INSTANCE.getSourceById(sourceId);
                     if (source.getSubscription_dialog() != null) {
                         SourceLauncher.getSourceHandler(source).launch(0L, null, null, activity);
                     }
                 } catch (Exception e) {
 
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    DeepLinkUtils.showTab(activity, 1);
+                    DeepLinks.showTab(activity, 1);
                 }
 
             } else if (deepLinkUrl.contains("welvibex://app-manager")) {
-                DeepLinkUtils.showTab(activity, 0);
+                DeepLinks.showTab(activity, 0);
             } else if (deepLinkUrl.contains("welvibex://my-feed")) {
-                DeepLinkUtils.showTab(activity, 2);
+                DeepLinks.showTab(activity, 2);
             } else {
-                DeepLinkUtils.showTab(activity, 1);
+                DeepLinks.showTab(activity, 1);
             }
         }
 

@@ -32,7 +32,7 @@ public final class DeferredFragmentAction implements Runnable
 			{
 				if (adFragment.isAttachedAndActive())
 				{
-					adFragment.applyWindowInsets(adFragment.getWelvibexActivity2());
+					adFragment.applyWindowInsets(adFragment.getMainActivity());
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public final class DelayedRefreshTask implements Runnable {
 
                 // Load content
                 this.target.endReached = false;
-                this.target.onLoadFinish(this.target.getWelvibexActivity2());
+                this.target.onLoadFinish(this.target.getMainActivity());
                 break;
             // When refreshView is null, mode 1 does nothing, and the pending loadTask is not
             // cancelled.

@@ -61,7 +61,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 SubscribeFragment subscribeFragment = (SubscribeFragment) this.target;
                 int zero = SubscribeFragment.ZERO;
                 // Dismissing this dialog also triggers a back press for the subscribe screen.
-                subscribeFragment.getWelvibexActivity2().getOnBackPressedDispatcher().onBackPressed();
+                subscribeFragment.getMainActivity().getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 2:
                 PremiumWebViewClient premiumWebViewClient = (PremiumWebViewClient) this.target;
@@ -94,8 +94,8 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 e_2.p(signInFragment, "this$0");
                 // The keyboard is shown only while the fragment UI is available. getSystemService
                 // may return null, and then nothing happens.
-                if (signInFragment.isUiAvailable()) {
-                    Activity activity = signInFragment.getWelvibexActivity2();
+                if (signInFragment.isAttachedAndActive()) {
+                    Activity activity = signInFragment.getMainActivity();
                     e_2.o(activity, "welvibexActivity");
                     inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                     if (inputMethodManager != null) {
@@ -111,8 +111,8 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 SignupEmailFragment signupEmailFragment = (SignupEmailFragment) this.target;
                 int signupIdleState = SignupEmailFragment.STATE_IDLE;
                 e_2.p(signupEmailFragment, "this$0");
-                if (signupEmailFragment.isUiAvailable()) {
-                    Activity activity2 = signupEmailFragment.getWelvibexActivity2();
+                if (signupEmailFragment.isAttachedAndActive()) {
+                    Activity activity2 = signupEmailFragment.getMainActivity();
                     e_2.o(activity2, "welvibexActivity");
                     inputMethodManager = (InputMethodManager) activity2.getSystemService("input_method");
                     if (inputMethodManager != null) {
@@ -130,14 +130,14 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 AccountDeleteFragment accountDeleteFragment = (AccountDeleteFragment) this.target;
                 int deleteIdleState = AccountDeleteFragment.STATE_IDLE;
                 e_2.p(accountDeleteFragment, "this$0");
-                if (accountDeleteFragment.isUiAvailable()) {
-                    Activity activity3 = accountDeleteFragment.getWelvibexActivity2();
+                if (accountDeleteFragment.isAttachedAndActive()) {
+                    Activity activity3 = accountDeleteFragment.getMainActivity();
                     e_2.o(activity3, "welvibexActivity");
                     inputMethodManager = (InputMethodManager) activity3.getSystemService("input_method");
                     if (inputMethodManager != null) {
                         PanelSectionBinding panelSectionBinding2 = accountDeleteFragment.binding;
                         e_2.m(panelSectionBinding2);
-                        inputMethodManager.showSoftInput((RobotoEditTextView) panelSectionBinding2.accountDeleteEditText, 0);
+                        inputMethodManager.showSoftInput((RobotoEditTextView) panelSectionBinding2.panelContentUnavail, 0);
                         return;
                     }
                     return;

@@ -48,7 +48,7 @@ public final class EpisodeResponseCallback extends ApiCallback {
                 }
 
                 activity.pushFragment(
-                        ShowDetailFragment.newInstanceForEpisode(
+                        ShowDetailFragment.newInstance(
                                 episode.getShow().getName(),
                                 showId,
                                 startIndex,
@@ -57,7 +57,7 @@ public final class EpisodeResponseCallback extends ApiCallback {
                 );
             } catch (Exception e) {
                 // Any other error falls back to tab 1.
-                DeepLinkUtils.showTab(activity, 1);
+                DeepLinks.showTab(activity, 1);
             }
         }
     }

@@ -29,7 +29,7 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
     public String title;
 
     @Override
-    public final Object getBinding() {
+    public final Object getContent() {
         return this.binding;
     }
 
@@ -37,14 +37,14 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
     public final Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Only the enter transition slides in; returning null on exit keeps the default animation.
         if (enter) {
-            return AnimationUtils.loadAnimation(getWelvibexActivity(), R.anim.slide_in_from_bottom);
+            return AnimationUtils.loadAnimation(getMainActivity(), R.anim.slide_in_from_bottom);
         }
         return null;
     }
 
     @Override // androidx.core.view.MenuProvider
     public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
-        Toolbar toolbar = getWelvibexActivity().getToolbar();
+        Toolbar toolbar = getMainActivity().getToolbar();
         String title = this.title;
         if (title != null) {
             toolbar.setTitle(title);
@@ -56,7 +56,7 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        Bundle arguments = requireArgs();
+        Bundle arguments = requireArguments2();
         String url = arguments.getString("URL");
         boolean isSubscription = arguments.getBoolean("subscription", false);
         this.title = arguments.getString("title");
@@ -69,7 +69,7 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
         LinearLayout root = (LinearLayout) view;
         this.binding = new WebViewBinding(root, webView, 0);
         // The ad layout is set up on the root before the web view is configured and loaded.
-        setupAdLayout(root, getWelvibexActivity(), inflater, savedInstance);
+        setupAdLayout(root, getMainActivity(), inflater, savedInstance);
         this.binding.webView.getSettings().setJavaScriptEnabled(true);
         this.binding.webView.getSettings().setUseWideViewPort(true);
         this.binding.webView.getSettings().setLoadWithOverviewMode(true);
@@ -77,16 +77,16 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
         this.binding.webView.getSettings().setUserAgentString(this.binding.webView.getSettings().getUserAgentString() + "-Welvibex");
         if (isSubscription) {
             // Bundle.getLong gives 0 when "sourceId" is absent.
-            this.binding.webView.setWebViewClient(new SignupWebViewClient(getWelvibexActivity(), arguments.getString("confirmationUrl"), Long.valueOf(arguments.getLong("sourceId"))));
+            this.binding.webView.setWebViewClient(new SignupWebViewClient(getMainActivity(), arguments.getString("confirmationUrl"), Long.valueOf(arguments.getLong("sourceId"))));
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes around the keyboard while the
             // signup page is shown.
-            getWelvibexActivity().getWindow().setSoftInputMode(16);
+            getMainActivity().getWindow().setSoftInputMode(16);
         } else {
             this.binding.webView.setWebViewClient(new PlainWebViewClient());
         }
         this.binding.webView.setOnKeyListener(new WebViewBackKeyListener());
         this.binding.webView.loadUrl(url);
-        return this.binding.root;
+        return this.binding.rootView;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -106,7 +106,7 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
     public final boolean onMenuItemSelected(MenuItem menuItem) {
         // 16908332 is android.R.id.home, the toolbar's up button, handled as back.
         if (menuItem.getItemId() == 16908332) {
-            getWelvibexActivity().getOnBackPressedDispatcher().onBackPressed();
+            getMainActivity().getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return false;
@@ -133,6 +133,6 @@ public class InternalWebViewFragment extends BaseAdFragment implements MenuProvi
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Tied to the view lifecycle, so the provider is removed when the view is destroyed.
-        getWelvibexActivity().addMenuProvider(this, getViewLifecycleOwner());
+        getMainActivity().addMenuProvider(this, getViewLifecycleOwner());
     }
 }

@@ -50,13 +50,13 @@ class LayoutChangeListener(
                 ) {
                     val width = right - left
                     val height = bottom - top
-                    (fragment.binding.infoLayout as RelativeLayout).measure(0, 0)
+                    (fragment.binding.overlayView as RelativeLayout).measure(0, 0)
                     // measure(0, 0) is an UNSPECIFIED spec, so this is the info layout's natural
                     // height.
-                    val measuredHeight = (fragment.binding.infoLayout as RelativeLayout).measuredHeight
+                    val measuredHeight = (fragment.binding.overlayView as RelativeLayout).measuredHeight
                     // Poster keeps its aspect ratio unless it would push the info layout out of view
                     val posterHeight = (width / 2.2262774f).toInt()
-                    val layoutParams = (fragment.binding.posterImage as ImageViewWithCroppableBottom).layoutParams
+                    val layoutParams = (fragment.binding.container as ImageViewWithCroppableBottom).layoutParams
                     // Example: width 1080 gives a poster of 485. With height 1200 and info 800,
                     // 485 + 800 > 1200, so the poster gets 400.
                     if (posterHeight + measuredHeight > height) {
@@ -64,7 +64,7 @@ class LayoutChangeListener(
                     } else {
                         layoutParams.height = posterHeight
                     }
-                    (fragment.binding.posterImage as ImageViewWithCroppableBottom).layoutParams = layoutParams
+                    (fragment.binding.container as ImageViewWithCroppableBottom).layoutParams = layoutParams
                 }
             }
 

@@ -18,7 +18,7 @@ import app.data.request.SourceLauncher;
 import app.util.DialogBuilderFactory;
 import org.greenrobot.eventbus.EventBus;
 import app.events.InsetsChangedEvent;
-import app.transition.AnimationEndCallback;
+import listeners.HeaderListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * hides the poster without touching posterAnimating, and every other mode also clears
  * posterAnimating.
  */
-public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, AnimationEndCallback, PurchasesUpdatedListener, GetAppListener {
+public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, HeaderListener, PurchasesUpdatedListener, GetAppListener {
     public final int mode;
     public final MainActivity activity;
 
@@ -147,10 +147,10 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
         // State is logged only if an earlier result was recorded, and that happens before
         // lastBillingResult is overwritten.
         if (null != instance.lastBillingResult) {
-            instance.logBillingState(br);
+            instance.logMissingPurchaseData(br);
         }
         // With no pending purchase, the result is only logged.
-        if (null != instance.pendingPurchase) {
+        if (null != instance.purchaseTransientData) {
             instance.lastBillingResult = br;
             if (0 == br) {
                 if (null == list) {
@@ -158,13 +158,13 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
                     AnalyticsTracker.logMessage(message);
                     DialogBuilderFactory.showErrorDialog(instance, message,
                             instance, new DialogDismissListener(instance, 1));
-                    instance.pendingPurchase = null;
+                    instance.purchaseTransientData = null;
                 } else if (list.isEmpty()) {
                     final String message = "Purchase error: Billing system returned empty purchases list.";
                     AnalyticsTracker.logMessage(message);
                     DialogBuilderFactory.showErrorDialog(instance, message,
                             instance, new DialogDismissListener(instance, 2));
-                    instance.pendingPurchase = null;
+                    instance.purchaseTransientData = null;
                 } else {
                     Purchase purchaseData = (Purchase) list.get(0);
                     List skulist = purchaseData.getProducts();
@@ -176,18 +176,18 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
                     } else {
                         String sku = ((String) skulist.get(0));
 
-                        // The label is read here, before pendingPurchase is cleared below. If data
+                        // The label is read here, before purchaseTransientData is cleared below. If data
                         // is not loaded yet, the purchase is queued in pendingFragments.
                         if (DataManager.getInstance().isLoaded(false, true)) {
                             // data is loaded, handle the purchase now
-                            instance.logPurchase(DataManager.getInstance().abTestSettings, purchaseData, sku, instance.pendingPurchase.getLabel());
+                            instance.onPurchaseCompleted(DataManager.getInstance().abTestSettings, purchaseData, sku, instance.purchaseTransientData.getLabel());
                         } else {
                             // queue the purchase until the data is finished loading.
-                            instance.pendingFragments.add(new PurchaseEvent(purchaseData, sku, instance.pendingPurchase.getLabel()));
+                            instance.pendingFragments.add(new PurchaseEvent(purchaseData, sku, instance.purchaseTransientData.getLabel()));
                         }
                     }
 
-                    instance.pendingPurchase = null;
+                    instance.purchaseTransientData = null;
                 }
             } else if (1 == br) {
                 HashMap<String, String> params = new HashMap<>();
@@ -198,7 +198,7 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
 
                 // The pending purchase is captured before being cleared so the dialog buttons
                 // still receive it.
-                final PurchaseTransientData locked_data = instance.pendingPurchase;
+                final PurchaseTransientData locked_data = instance.purchaseTransientData;
                 final Dialog cancelWarning = new AlertDialog.Builder(instance)
                         .setTitle(R.string.are_you_sure)
                         .setMessage(R.string.premium_members_happy)
@@ -207,12 +207,12 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
                         ).create();
                 InstanceIdHolder.instance.r(cancelWarning, "AreYouSure", null);
                 cancelWarning.show();
-                instance.pendingPurchase = null;
+                instance.purchaseTransientData = null;
             } else if (3 == br) {
                 final String message = "Purchase failed: " + result.getDebugMessage() + " (" + result.getResponseCode() + ")";
                 DialogBuilderFactory.showErrorDialog(instance, message,
                         instance, new DialogDismissListener(instance, 4));
-                instance.pendingPurchase = null;
+                instance.purchaseTransientData = null;
             } else {
                 final String message = "Purchase failed: " + result.getDebugMessage() + " (" + result.getResponseCode() + ")";
                 DialogBuilderFactory.showErrorDialog(instance, message,
@@ -220,7 +220,7 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
                 AnalyticsTracker.logMessage(message);
             }
         } else {
-            instance.logBillingState(br);
+            instance.logMissingPurchaseData(br);
         }
     }
 }

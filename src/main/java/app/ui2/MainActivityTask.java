@@ -52,16 +52,16 @@ public final class MainActivityTask implements Runnable {
                 // animation with callback 6.
                 PosterTransition posterView = (PosterTransition) this.activity.binding.posterTransition;
                 MainActivityCallback secondCallback = new MainActivityCallback(activity, 5);
-                posterView.cancelled = false;
-                posterView.secondEndListener = secondCallback;
-                posterView.secondAnimator.start();
+                posterView.hidden = false;
+                posterView.secondListener = secondCallback;
+                posterView.fadeAnimator.start();
                 return;
             default:
                 PosterTransition posterView2 = (PosterTransition) this.activity.binding.posterTransition;
                 MainActivityCallback thirdCallback = new MainActivityCallback(activity, 6);
-                posterView2.finished = false;
-                posterView2.thirdEndListener = thirdCallback;
-                posterView2.thirdAnimator.start();
+                posterView2.stopped = false;
+                posterView2.thirdListener = thirdCallback;
+                posterView2.revealAnimator.start();
                 return;
         }
     }

@@ -87,7 +87,7 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
             PosterTransition transition = (PosterTransition) activity.binding.posterTransition;
             // Either end listener being set means a transition is showing. Its alpha is read
             // before reset so the back animation can start from it.
-            boolean isTransitionShowing = transition.firstEndListener != null || transition.secondEndListener != null;
+            boolean isTransitionShowing = transition.firstListener != null || transition.secondListener != null;
             if (isTransitionShowing) {
                 alpha = transition.getCurrentAlphaValue();
                 ((PosterTransition) activity.binding.posterTransition).reset();
@@ -263,15 +263,15 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
                 ((PosterTransition) activity.binding.posterTransition).setVisibility(View.VISIBLE);
                 PosterTransition posterView = (PosterTransition) activity.binding.posterTransition;
                 BackTransitionListener listener = new BackTransitionListener(activity, lastFragmentIsTransition);
-                posterView.finished = false;
-                posterView.posterDrawable = poster;
-                posterView.sourceRect.set(posterRect);
-                posterView.targetBounds.set(srcRect);
-                posterView.startAlpha = alpha;
-                posterView.overlayTop = overlayTop;
-                posterView.clipTop = top;
-                posterView.backEndListener = listener;
-                posterView.backAnimator.start();
+                posterView.stopped = false;
+                posterView.poster = poster;
+                posterView.startRect.set(posterRect);
+                posterView.endRect.set(srcRect);
+                posterView.alphaOffset = alpha;
+                posterView.startTop = overlayTop;
+                posterView.endTop = top;
+                posterView.fourthListener = listener;
+                posterView.slideAnimator.start();
                 return;
             }
 

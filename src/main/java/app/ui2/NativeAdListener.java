@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.ads2.AnalyticsTracker;
 
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
+import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.welvibex.android.model.ads.Ad;
 import com.welvibex.androidapp.R;
@@ -21,7 +21,7 @@ import java.util.Arrays;
  * Binds a loaded Facebook native ad into adView and shows the container. On error it clears the
  * container and asks the fragment to load this.ad again at the same position.
  */
-public final class NativeAdListener implements AdListener {
+public final class NativeAdListener implements com.facebook.ads.NativeAdListener {
   public final BaseAdFragment fragment;
   public final Ad ad;
   public final RelativeLayout container;
@@ -78,20 +78,30 @@ public final class NativeAdListener implements AdListener {
     nativeAdCallToAction.setVisibility(View.VISIBLE);
 
     // Set the label and body text
-    nativeAdTitle.setText(nativeAd.getAdTitle());
-    nativeAdBody.setText(nativeAd.getAdBody());
+    nativeAdTitle.setText(nativeAd.getAdvertiserName());
+    nativeAdBody.setText(nativeAd.getAdBodyText());
 
-    // Download and display the ad icon.
-    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
-
-    // Register the button, title and body as clickable views.
+    // Register the button, title and body as clickable views; the SDK shows the icon and media.
+    MediaView nativeAdMedia = adView.findViewById(R.id.fb_nativeAdMedia);
     nativeAd.registerViewForInteraction(
-        adView, Arrays.asList(nativeAdCallToAction, nativeAdTitle, nativeAdBody));
+        adView, nativeAdMedia, nativeAdIcon, Arrays.asList(nativeAdCallToAction, nativeAdTitle, nativeAdBody));
 
     // The container is shown only after every view is filled and registered, so a half-bound ad is
     // never visible.
     container.setVisibility(View.VISIBLE);
     AnalyticsTracker.sendGaEvent("Ads", null, adItem.getName(), "Ad Loaded", 0);
+  }
+
+  @Override
+  public void onLoggingImpression(com.facebook.ads.Ad ad) {
+    AnalyticsTracker.sendGaEvent("Ads", null, adItem.getName(), "Ad Impression", 0);
+  }
+
+  /**
+   * The media is shown by the MediaView registered in onAdLoaded once it is there.
+   */
+  @Override
+  public void onMediaDownloaded(com.facebook.ads.Ad ad) {
   }
 
   @Override

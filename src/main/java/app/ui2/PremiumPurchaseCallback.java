@@ -8,6 +8,7 @@ import com.welvibex.android.api.user.LoginResponseCB;
 import com.welvibex.android.data.storage.AppPreferences;
 import com.welvibex.android.data.storage.LoggedOutPremiumPrefsHolder;
 import com.welvibex.android.data.storage.StorageHolder;
+import com.welvibex.android.data.storage.UserStorage;
 import com.welvibex.android.model.configuration.ABTestSettings;
 import com.welvibex.android.model.purchase.Purchase;
 import com.welvibex.android.view.MainActivity;
@@ -58,8 +59,8 @@ public final class PremiumPurchaseCallback extends ApiCallback {
     public final void onRequestSuccess(Object object) {
         Purchase response = ((PurchaseResponse) object).getResponse();
 
-        StorageHolder holder = StorageHolder.INSTANCE;
-        if (holder.isWatched()) {
+        UserStorage holder = StorageHolder.INSTANCE;
+        if (holder.isLoggedIn()) {
             CallbackManager callbackManager = MainActivity.callbackManager;
             ApiCallback callback = new LoginResponseHandler(activity, 3);
             ApiCall<LoginResponseCB> call = Application.instance.api.getLoginCall();

@@ -69,7 +69,7 @@ public final class PremiumWebViewClient extends WebViewClient {
 
 
     public final void showError(String message) {
-        RetryListener listener = new RetryListener(this, 2);
+        DismissAction listener = new DismissAction(this, 2);
         DialogBuilderFactory.showErrorDialog(activity, message, parent, listener);
     }
 
@@ -79,11 +79,11 @@ public final class PremiumWebViewClient extends WebViewClient {
         MainActivity activity = this.activity;
 
         if (!url.equals("about:blank") && !pageFailed) {
-            if (activity.premiumDialogWebView == null) {
+            if (activity.premiumWebView == null) {
                 FirebaseCrashlytics.getInstance().recordException(new NullPointerException("premiumDialogWebView is null"));
             } else {
                 FrameLayout target = (FrameLayout) activity.binding.fragmentContainer;
-                if (target.getChildAt(target.getChildCount() - 1) != activity.premiumDialogWebView) {
+                if (target.getChildAt(target.getChildCount() - 1) != activity.premiumWebView) {
                     ValueAnimator animation = ValueAnimator.ofObject(new ArgbEvaluator(),
                             activity.getResources().getColor(R.color.premium_progress_start),
                             activity.getResources().getColor(R.color.premium_progress_faded)
@@ -123,7 +123,7 @@ public final class PremiumWebViewClient extends WebViewClient {
         }
         if (url.equalsIgnoreCase("welvibex://dismiss")) {
             AnalyticsTracker.sendGaEvent("Purchase", null, StringHelper.concat(productId, " Cancelled"),
-                    origin, StorageHolder.INSTANCE.isWatched() ? 1 : 0
+                    origin, StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0
             );
             AnalyticsTracker.logAmplitudeEvent("Premium Overlay Dismissed", Collections.singletonMap("origin", origin));
             activity.closeWebView();
@@ -132,7 +132,7 @@ public final class PremiumWebViewClient extends WebViewClient {
             int end = url.indexOf("&", start);
             String productId2 = url.substring(start + 3, end > 0 ? end : url.length());
             AnalyticsTracker.sendGaEvent("Purchase", null, StringHelper.concat(productId, " Try Pressed: ", productId2),
-                    origin, StorageHolder.INSTANCE.isWatched() ? 1 : 0
+                    origin, StorageHolder.INSTANCE.isLoggedIn() ? 1 : 0
             );
 
             HashMap<String, Object> params = new HashMap<>();

@@ -18,10 +18,10 @@ public final class ScrollEdgeEffectFactory extends RecyclerView.EdgeEffectFactor
   }
 
   @Override public EdgeEffect createEdgeEffect(RecyclerView view, int direction) {
-    // Only the top effect is stored on the owner, starting at headerOffset, so
+    // Only the top effect is stored on the owner, starting at its toolbarOffset, so
     // restoreScrollPosition can move it with the toolbar. Each call replaces the stored one.
     if (DIRECTION_TOP == direction) {
-      owner.edgeEffect = new OffsetEdgeEffect(view.getContext(), direction, owner.headerOffset);
+      owner.edgeEffect = new OffsetEdgeEffect(view.getContext(), direction, owner.toolbarOffset);
       return owner.edgeEffect;
     }
     return new OffsetEdgeEffect(view.getContext(), direction, 0);

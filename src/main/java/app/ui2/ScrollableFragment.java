@@ -32,6 +32,8 @@ public abstract class ScrollableFragment extends BaseListFragment {
   public ScrollRestoreTask scrollTask;
   public OffsetEdgeEffect edgeEffect;
   public SearchTask pendingDialog;
+  /** The page request in flight of a screen that loads its list in pages, or null. */
+  public Object pendingRequest;
 
   /**
    * Whether the toolbar should be shown again when the fragment becomes
@@ -109,8 +111,8 @@ public abstract class ScrollableFragment extends BaseListFragment {
     edgeEffect = null;
   }
 
-  @Override public void onLoadError(Throwable e) {
-    super.onLoadError(e);
+  @Override public void setFailure(Throwable e) {
+    super.setFailure(e);
     // Only a non-null error brings the toolbar back to 0 and resets the saved position.
     if (isAttachedAndActive() && isAutoScroll()
         && getScrollView() != null && e != null) {
@@ -380,7 +382,7 @@ public abstract class ScrollableFragment extends BaseListFragment {
     activity.moveToolbar(topOffset, fragment.getToolbarView(), fragment.hashCode());
     if (fragment.edgeEffect != null) {
       // The top glow follows the toolbar: toolbar offset plus header offset.
-      fragment.edgeEffect.topOffset = activity.toolbarOffset + fragment.headerOffset;
+      fragment.edgeEffect.topOffset = activity.toolbarOffset + fragment.toolbarOffset;
     }
 
     // Saved after the move, so alignOffset matches the new toolbar offset.

@@ -65,7 +65,7 @@ public class SubscribeFragment extends AbstractTabFragment {
 
     @Override
     public final View getAdView() {
-        return (RelativeLayout) binding.controls;
+        return (RelativeLayout) binding.overlayView;
     }
 
     @Override
@@ -125,6 +125,11 @@ public class SubscribeFragment extends AbstractTabFragment {
     }
 
     @Override
+    public final int getLayoutRes() {
+        return ZERO;
+    }
+
+    @Override
     public final void onLoadFinish(MainActivity mainActivity) {
 
     }
@@ -168,7 +173,7 @@ public class SubscribeFragment extends AbstractTabFragment {
                                             if (textView4 != null) {
                                                 RelativeLayout relativeLayout1 = (RelativeLayout) root;
                                                 binding = new ScreenBinding(relativeLayout1, imageView, imageView2, relativeLayout, textView, textView2, imageViewWithCroppableBottom, frameLayout, textView3, linearLayout, textView4);
-                                                setupAdLayout(relativeLayout1, this.getWelvibexActivity2(), inflater, savedInstanceState);
+                                                setupAdLayout(relativeLayout1, this.getMainActivity(), inflater, savedInstanceState);
                                                 // A missing "sourceid" reads as 0, and a missing
                                                 // "title" or "origin" as null.
                                                 BaseBundle arguments = requireArguments2();
@@ -200,12 +205,12 @@ public class SubscribeFragment extends AbstractTabFragment {
                                                 // one gets the click listener.
                                                 installButton.setVisibility(View.VISIBLE);
                                                 buyButton1.setVisibility(View.GONE);
-                                                installButton.setOnClickListener(new SubscribeClickListener(this, 0));
-                                                ((TextView) binding.tryButton).setBackgroundResource(com.welvibex.androidapp.R.drawable.subscription_trial_button);
+                                                installButton.setOnClickListener(new SubscriptionClickListener(this, 0));
+                                                ((TextView) binding.label).setBackgroundResource(com.welvibex.androidapp.R.drawable.subscription_trial_button);
                                                 // The background must be a GradientDrawable, which
                                                 // the trial-button drawable set just above has to
                                                 // provide. Otherwise this cast throws.
-                                                GradientDrawable drawable = (GradientDrawable) ((TextView) binding.tryButton).getBackground();
+                                                GradientDrawable drawable = (GradientDrawable) ((TextView) binding.label).getBackground();
                                                 if (sourceId == 64) {
                                                     drawable.setColor(Color.parseColor("#F8981D"));
                                                 } else if (sourceId == 65) {
@@ -264,14 +269,14 @@ public class SubscribeFragment extends AbstractTabFragment {
         // retry is shown instead, and binding is never touched.
         if (source == null || subscriptionDialog == null) {
             final Dialog dialog = DialogBuilderFactory.createErrorDialog(getActivity(), "Failed to open subscription, please try later.");
-            InstanceIdHolder.instance.bindDialog(dialog, this, new RetryListener(this, 1));
+            InstanceIdHolder.instance.bindDialog(dialog, this, new DismissAction(this, 1));
             dialog.show();
             return;
         }
         final int screenSizeType = DeviceIdentifiers.getScreenSize(mainActivity);
         final boolean cached = SubscriptionImageSpecHolder.INSTANCE.isCached(source, screenSizeType);
         if (cached) {
-            AppCompatImageView newLeader = (ImageViewWithCroppableBottom) this.binding.overlayView;
+            AppCompatImageView newLeader = (ImageViewWithCroppableBottom) this.binding.container;
             // The cache is checked a second time right before reading. If the file vanished after
             // the first check, this throws instead of decoding a missing file.
             if (!SubscriptionImageSpecHolder.INSTANCE.isCached(source, screenSizeType)) {
@@ -283,7 +288,7 @@ public class SubscribeFragment extends AbstractTabFragment {
             // The sources version becomes part of the request signature, so a new sources version
             // loads the image again instead of reusing the old one.
             final ObjectKey imageUrlLoader = new ObjectKey(DataManager.getInstance().getSourcesVersion());
-            final DrawableTarget target = new DrawableTarget((ImageViewWithCroppableBottom) binding.overlayView);
+            final DrawableTarget target = new DrawableTarget((ImageViewWithCroppableBottom) binding.container);
             final ImageRequestListener imageRequestListener = new ImageRequestListener(this, 2);
             RequestBuilder<Drawable> request = Glide.with(Application.instance)
                     .load(source.getSubscription_dialog().getDeviceImage(screenSizeType))
@@ -313,12 +318,12 @@ public class SubscribeFragment extends AbstractTabFragment {
         // Colors are stored without '#'. For example, "ffffff" becomes "#ffffff"; a malformed
         // value makes parseColor throw.
         binding.subtitle.setTextColor(Color.parseColor('#' + subscriptionDialog.getApp_button().getText_color()));
-        ((TextView) binding.tryButton).setTextColor(Color.parseColor('#' + subscriptionDialog.getTry_button().getLabel_color()));
-        ((TextView) binding.tryButton).setText(subscriptionDialog.getTry_button().getLabel());
-        ((TextView) binding.tryButton).setOnClickListener(new SubscribeClickListener(this, 1));
+        ((TextView) binding.label).setTextColor(Color.parseColor('#' + subscriptionDialog.getTry_button().getLabel_color()));
+        ((TextView) binding.label).setText(subscriptionDialog.getTry_button().getLabel());
+        ((TextView) binding.label).setOnClickListener(new SubscriptionClickListener(this, 1));
         ((TextView) binding.title).setTextColor(Color.parseColor('#' + subscriptionDialog.getApp_button().getLabel_color()));
         ((TextView) binding.title).setText(rokuInstallUrl != null ? "Get the Roku Channel to Watch" : subscriptionDialog.getApp_button().getLabel());
-        ((TextView) binding.title).setOnClickListener(new SubscribeClickListener(this, 2));
+        ((TextView) binding.title).setOnClickListener(new SubscriptionClickListener(this, 2));
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (kind) {
             case 0: { // Cancel Clicked
-                int defaultValue = SubscribeFragment.defaultValue;
+                int defaultValue = SubscribeFragment.ZERO;
                 if (secondary.isAttachedAndActive()) {
                     AnalyticsTracker.sendGaEvent(secondary.title + " Subscription Page", null,
                             secondary.origin, "Cancel Clicked", 0);
@@ -45,7 +45,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: { // Try Service Clicked
-                int defaultValue = SubscribeFragment.defaultValue;
+                int defaultValue = SubscribeFragment.ZERO;
                 final SubscribeFragment host = secondary;
                 if (host.isAttachedAndActive()) {
                     // With no source, only a log message is sent and nothing opens.
@@ -108,7 +108,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                int defaultValue = SubscribeFragment.defaultValue;
+                int defaultValue = SubscribeFragment.ZERO;
                 final SubscribeFragment instance = secondary;
                 // Any exception in this branch is recorded and the click is otherwise ignored.
                 if (instance.isAttachedAndActive()) {

@@ -31,7 +31,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener
 			// fragment's hash code.
 			if (0 == value)
 			{
-				scrollFragment.getWelvibexActivity2().animateToolbar(scrollFragment.hashCode());
+				scrollFragment.getMainActivity().animateToolbar(scrollFragment.hashCode());
 			}
 		}
 	}
@@ -47,7 +47,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener
 			return;
 		}
 
-		MainActivity activity = scrollFragment.getWelvibexActivity2();
+		MainActivity activity = scrollFragment.getMainActivity();
 		final boolean retVal;
 		// Any vertical movement goes to restoreScrollPosition. Only a call with dy 0, such as one
 		// after a layout pass, checks the first item below.

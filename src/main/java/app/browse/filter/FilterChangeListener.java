@@ -31,7 +31,7 @@ public final class FilterChangeListener {
             // A login-only filter opens its reference screen for a logged-out user. The change is
             // still tracked and posted below.
             if (filter.requiresLogin() && !StorageHolder.INSTANCE.isLoggedIn()) {
-                filterSettingsFragment.getWelvibexActivity().openReferenceFragment(filter.getRequiredReference(), null, "Filter", false, null);
+                filterSettingsFragment.getMainActivity().openReferenceFragment(filter.getRequiredReference(), null, "Filter", false, null);
             }
             String selectedValue = filter.getSelectedValue();
             String change = androidx.fragment.app.e_2.k(new StringBuilder(), this.label, " to ", selectedValue);

@@ -63,7 +63,7 @@ public final class FilterHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             // Prefetches when fewer than 13 rows remain from this position. With 50 rows, binding
             // position 38 (12 left) calls loadMore. Every later bind calls it again.
             if (filterHistoryAdapter.getItemCount() - i < 13) {
-                MainActivity activity = filterHistoryFragment.getWelvibexActivity();
+                MainActivity activity = filterHistoryFragment.getMainActivity();
                 com.bumptech.glide.e_2.o(activity, "welvibexActivity");
                 filterHistoryFragment.onLoadStart(activity);
             }
@@ -77,9 +77,9 @@ public final class FilterHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
                     view.setVisibility(View.VISIBLE);
                 }
                 if (filterHistoryFragment.isAttachedAndActive()) {
-                    BaseAdFragment baseAdFragment = (BaseAdFragment) filterHistoryFragment.getWelvibexActivity().findTabFragment(0);
+                    BaseAdFragment baseAdFragment = (BaseAdFragment) filterHistoryFragment.getMainActivity().findTabFragment(0);
                     if (baseAdFragment != null) {
-                        baseAdFragment.onScrolledToEnd();
+                        baseAdFragment.hideOverlayAd();
                     }
                 }
             }

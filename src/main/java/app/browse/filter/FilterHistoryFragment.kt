@@ -110,7 +110,7 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
                 if (progressWrap != null) {
                     val binding = v3_2(root as RelativeLayout, contentView, progressBar, progressWrap, 8)
                     this.binding = binding
-                    setupAdLayout(binding.h(), welvibexActivity, inflater, savedInstanceState)
+                    setupAdLayout(binding.h(), mainActivity, inflater, savedInstanceState)
 
                     this.adapter = FilterHistoryAdapter(FilterHistoryEventListener(this))
 
@@ -139,8 +139,8 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
             // State 4 is set before opening search, so repeated taps do nothing until the state
             // changes. The item counts as handled either way.
             if (loadState != 4) {
-                updateLoadState(welvibexActivity, 4)
-                welvibexActivity.openSearch()
+                updateLoadState(mainActivity, 4)
+                mainActivity.openSearch()
             }
             return true
         }
@@ -154,14 +154,14 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
         // full replace plus scroll restore.
         loadedCount = 0
 
-        val activity = welvibexActivity as ComponentActivity
+        val activity = mainActivity as ComponentActivity
         // Tied to the view lifecycle, so the menu appears only while resumed and is removed with
         // the view.
         activity.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
         // The observer also receives the current value, so a recreated view refills from the
         // loaded list without a new request. A null state or null data is ignored.
         viewModelLazy.value.filterHistoryState.observe(viewLifecycleOwner) { state ->
-            state?.data?.let { onFilterSetsLoaded(welvibexActivity, it) }
+            state?.data?.let { onFilterSetsLoaded(mainActivity, it) }
         }
     }
 

@@ -54,8 +54,8 @@ class FilterHistoryViewHolder(binding: v3_2, val listener: FilterHistoryEventLis
                 val browse = FilteredBrowseFactory.create(title, fragment.filterGroupName)
 
                 // Set before pushing, so later taps and the search action are ignored.
-                fragment.updateLoadState(fragment.welvibexActivity, 4)
-                fragment.welvibexActivity.pushFragment(browse)
+                fragment.updateLoadState(fragment.mainActivity, 4)
+                fragment.mainActivity.pushFragment(browse)
             } catch (e: Exception) {
                 // Any failure is recorded and shown in a dialog instead of propagating. The group
                 // may already have been reset by then.

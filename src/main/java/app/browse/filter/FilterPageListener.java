@@ -34,7 +34,7 @@ public final class FilterPageListener extends ViewPager2.OnPageChangeCallback {
         // Skips selections that arrive after the fragment is gone or before its settings binding
         // exists.
         if (filteringFragment.isAttachedAndActive() && filteringFragment.settingsBinding != null) {
-            MainActivity activity = filteringFragment.getWelvibexActivity();
+            MainActivity activity = filteringFragment.getMainActivity();
             com.bumptech.glide.e_2.o(activity, "welvibexActivity");
             // Each selection posts a screen view, even when the overlay is already in the right
             // state.

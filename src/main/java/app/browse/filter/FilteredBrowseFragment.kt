@@ -247,7 +247,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
                               savedState: Bundle?): View {
         binding = v3_2.k(inflater)
         // Set the ad view
-        setupAdLayout(binding!!.h(), welvibexActivity, inflater, savedState)
+        setupAdLayout(binding!!.h(), mainActivity, inflater, savedState)
         // Set the ItemAnimator
         itemAnimator = WatchlistItemAnimator()
 
@@ -280,14 +280,14 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
         }
         // Session errors never trigger a reload from this event.
         if (isFound && !(event.error is NotLoggedInException)) {
-            resetBrowse(welvibexActivity)
+            resetBrowse(mainActivity)
         }
     }
 
     override fun onMenuClosed(menu: Menu) = super<MenuProvider>.onMenuClosed(menu)
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
-        val activity = welvibexActivity
+        val activity = mainActivity
 
         when (item.itemId) {
             android.R.id.home -> {
@@ -333,11 +333,11 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
                     // Falls back to the default back handling when no FilteringFragment entry
                     // exists or the pop did nothing.
                     if (!success) {
-                        welvibexActivity.handleBackNavigation(this)
+                        mainActivity.handleBackNavigation(this)
                     }
                 }
                 else {
-                    welvibexActivity.handleBackNavigation(this)
+                    mainActivity.handleBackNavigation(this)
                 }
                 // The home action is always reported as consumed; the filter and search actions
                 // fall through to false.
@@ -363,7 +363,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
                     args.putBoolean("from_browse_sections", false)
                     val fragment: Fragment = FilteringFragment()
                     fragment.arguments = args
-                    welvibexActivity.pushFragment(fragment)
+                    mainActivity.pushFragment(fragment)
                 }
             }
             R.id.action_search -> activity.openSearch()
@@ -386,7 +386,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
 
     override fun onResume() {
         super.onResume()
-        welvibexActivity.toolbar.setTitle(title)
+        mainActivity.toolbar.setTitle(title)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -449,12 +449,12 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
             AnalyticsTracker.logMessage("Unexpected state: $state")
         }
 
-        val activity = welvibexActivity
+        val activity = mainActivity
         setViewState(activity, LoadState.SHOWING_CONTENT)
     }
 
     private fun handleContentStateEvent(event: FilteredContentState) {
-        val activity = welvibexActivity
+        val activity = mainActivity
         val error = event.error
         val content = event.data?.content
         if (error != null) {

@@ -75,12 +75,12 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = welvibexActivity.let { welvibexActivity ->
+    ): View = mainActivity.let { mainActivity ->
 
         ActivityFilteringBinding.inflate(inflater, null, false).let { actBinding ->
             this.binding = actBinding
             setupAdLayout(
-                actBinding.root, welvibexActivity,
+                actBinding.root, mainActivity,
                 inflater, savedInstanceState
             )
             // Set only after setupAdLayout has run.
@@ -88,14 +88,14 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
 
             // Inflate the overlay settings view.
             settingsBinding = OverlayFilterSettingsBinding.inflate(
-                inflater, welvibexActivity.binding.bottomOverlayContainer, false
+                inflater, mainActivity.binding.bottomOverlayContainer, false
             ).also { n8nBinding ->
-                n8nBinding.root.setOnClickListener(com.google.android.material.snackbar.a_2(7, this, welvibexActivity))
+                n8nBinding.root.setOnClickListener(com.google.android.material.snackbar.a_2(7, this, mainActivity))
             }
 
             // Configure tabs.
             val tabs = actBinding.slidingTabs
-            tabs.setTabTextColors(AppCompatResources.getColorStateList(welvibexActivity, R.color.tab_text_selector))
+            tabs.setTabTextColors(AppCompatResources.getColorStateList(mainActivity, R.color.tab_text_selector))
             tabs.setSelectedTabIndicatorColor(ThemeColors.accentColor)
 
             // Instantiate pager and adapter.
@@ -121,7 +121,7 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (welvibexActivity as ComponentActivity).addMenuProvider(this, viewLifecycleOwner)
+        (mainActivity as ComponentActivity).addMenuProvider(this, viewLifecycleOwner)
     }
 
     override fun onDestroyView() {
@@ -146,7 +146,7 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
 
     override fun onResume() {
         super.onResume()
-        welvibexActivity.toolbar.title = when {
+        mainActivity.toolbar.title = when {
             com.bumptech.glide.c_2.q(filterGroupName) -> getString(R.string.filtering_title_shows)
             com.bumptech.glide.c_2.p(filterGroupName) -> getString(R.string.filtering_title_movies)
             else -> {
@@ -272,7 +272,7 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
         // Up navigation is routed to the activity's back handling; other items return false so
         // other providers can handle them.
         if (menuItem.itemId == android.R.id.home) {
-            welvibexActivity.handleBackNavigation(this)
+            mainActivity.handleBackNavigation(this)
             return true
         }
         return false

@@ -181,7 +181,7 @@ class AppsRepository2(
             sourceMutex.withLock {
                 sourceBitmap = withContext(Dispatchers.IO) {
                     // Get local timestamped copy
-                    imagesCache.loadIcon(source, sources.timestamp)
+                    FetchSourceLambda(this@AppsRepository2, source, sources, null).invokeSuspend(Unit) as Bitmap?
                 }
             }
 
@@ -214,7 +214,7 @@ class AppsRepository2(
             sourceMutex.withLock {
                 sourceBitmap = withContext(Dispatchers.IO) {
                     // Get local timestamped copy if it exists
-                    imagesCache.loadIcon(source, sources.timestamp)
+                    FetchTimestampLambda(this@AppsRepository2, source, sources, null).invokeSuspend(Unit) as Bitmap?
                 }
             }
 
@@ -436,7 +436,7 @@ class AppsRepository2(
 
                 // First, try to grab image from cache with timestamp
                 var addOnBitmap: Bitmap? = withContext(Dispatchers.IO) {
-                    imagesCache.loadLogoAddon(addOn.id, sources.timestamp!!)
+                    AddOnTimestampLambda(this@AppsRepository2, addOn, sources, null).invokeSuspend(Unit) as Bitmap?
                 }
                 if (addOnBitmap == null) {
                     // If we haven't already started networking, notify listener
@@ -452,8 +452,7 @@ class AppsRepository2(
                         return@forEach
                     }
                     addOnBitmap = withContext(Dispatchers.IO) {
-                        imagesCache.cacheLogoAddon(addOn.id, sources.timestamp!!, addOnImage)
-                        imagesCache.loadLogoAddon(addOn.id, sources.timestamp!!)
+                        StoreAddOnImageLambda(this@AppsRepository2, addOn, sources, addOnImage, null).invokeSuspend(Unit) as Bitmap?
                     }
                 }
 
@@ -464,7 +463,7 @@ class AppsRepository2(
             // Runs even when every logo came from the cache.
             withContext(Dispatchers.IO) {
                 // Cache the new image files with the latest stamp
-                SourceImageCache.saveSignatures("source_logo_addon", imagesCache.logoAddonCache)
+                PersistLogoCacheLambda(this@AppsRepository2, null).invokeSuspend(Unit)
             }
 
             return logoCache
@@ -482,7 +481,7 @@ class AppsRepository2(
         // Get local timestamped copy
         sourceMutex.withLock {
             sourceBitmap = withContext(Dispatchers.IO) {
-                imagesCache.loadIcon(source, config.sourcesVerLong)
+                SourceVersionLambda(this@AppsRepository2, source, config, null).invokeSuspend(Unit) as Bitmap?
             }
         }
 
@@ -502,8 +501,7 @@ class AppsRepository2(
         sourceMutex.withLock {
             sourceBitmap = withContext(Dispatchers.IO) {
                 // Cache file
-                imagesCache.cacheIcon(source, config.sourcesVerLong, file)
-                imagesCache.loadIcon(source, config.sourcesVerLong)
+                CacheSourceFileLambda(this@AppsRepository2, source, config, file, null).invokeSuspend(Unit) as Bitmap?
             }
         }
 
@@ -543,7 +541,7 @@ class AppsRepository2(
             sourceMutex.withLock {
                 sourceImage = withContext(Dispatchers.IO) {
                     // Load logo with this timestamp
-                    imagesCache.loadIcon(source, sourcesVerLong)
+                    SourceTimestampLambda(this@AppsRepository2, source, sourcesVerLong, null).invokeSuspend(Unit) as Bitmap?
                 }
             }
 
@@ -567,8 +565,7 @@ class AppsRepository2(
                 // Store in timestamp directory
                 sourceMutex.withLock {
                     sourceImage = withContext(Dispatchers.IO) {
-                        imagesCache.cacheIcon(source, sourcesVerLong, sourceImageFile)
-                        imagesCache.loadIcon(source, sourcesVerLong)
+                        CacheSourceLambda(this@AppsRepository2, source, sourcesVerLong, sourceImageFile, null).invokeSuspend(Unit) as Bitmap?
                     }
                 }
 
@@ -586,7 +583,7 @@ class AppsRepository2(
         if (alertedNetwork) {
             sourceMutex.withLock {
                 withContext(Dispatchers.IO) {
-                    imagesCache.prune(sources)
+                    ClearSourcesLambda(this@AppsRepository2, sources, null).invokeSuspend(Unit)
                 }
             }
         }
@@ -617,7 +614,7 @@ class AppsRepository2(
 
                 // Attempt to load from cache
                 var logoImage = withContext(Dispatchers.IO) {
-                    imagesCache.loadLogo(source, sources.timestamp!!)
+                    LogoFetch(this@AppsRepository2, source, sources, null).invokeSuspend(Unit) as Bitmap?
                 }
 
                 // Load logo from network
@@ -637,8 +634,7 @@ class AppsRepository2(
 
                     // Store in timestamp directory
                     logoImage = withContext(Dispatchers.IO) {
-                        imagesCache.cacheLogo(source, sources.timestamp!!, logoImageFile)
-                        imagesCache.loadLogo(source, sources.timestamp!!)
+                        SourceImageCacheLambda(this@AppsRepository2, source, sources, logoImageFile, null).invokeSuspend(Unit) as Bitmap?
                     }
 
                     // Make sure the log has the image with the correct timestamp
@@ -654,7 +650,7 @@ class AppsRepository2(
             // Defer
             withContext(Dispatchers.IO) {
                 // Cache the new image files with the latest stamp
-                imagesCache.pruneLogos(sources)
+                LogoCacheCleanup(this@AppsRepository2, sources, null).invokeSuspend(Unit)
             }
 
             return logoCache

@@ -46,7 +46,7 @@ public final class LogoCacheCleanup extends SuspendLambda implements Function2<O
         // from the map saved below.
         Set entries = logoCache.entrySet();
         kotlin.collections.CollectionsKt.removeAll(entries, new SourceCleanupFilter(sources, imagesCache, 1));
-        SourceImageCache.saveCache("source_logo", logoCache);
+        SourceImageCache.saveSignatures("source_logo", logoCache);
         return Unit.INSTANCE;
     }
 }

@@ -54,12 +54,12 @@ public final class SourceImageCacheLambda extends SuspendLambda implements Funct
         StorageEntry entry = logoCache.get(source.getId());
         if (entry == null) {
             logoCache.put(source.getId(), new StorageEntry(timestamp));
-        } else if (entry.timestamp != timestamp) {
+        } else if (entry.signature != timestamp) {
             // outdated entry: drop the cached value and take the new timestamp
-            entry.value = null;
-            entry.timestamp = timestamp;
+            entry.bitmap = null;
+            entry.signature = timestamp;
         }
-        SourceImageCache.saveImage(this.file, SourceImageCache.logoPath(source));
+        SourceImageCache.copyFile(this.file, SourceImageCache.logoFile(source));
         SourceImageCache imagesCache2 = this.repository.imagesCache;
         // The timestamp is read a second time here. It has to equal the one stored above for the
         // load to use the refreshed entry.

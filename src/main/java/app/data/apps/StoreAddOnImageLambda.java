@@ -53,12 +53,12 @@ public final class StoreAddOnImageLambda extends SuspendLambda implements Functi
         StorageEntry entry = logoAddonCache.get(storeId);
         if (entry == null) {
             logoAddonCache.put(storeId, new StorageEntry(storeSig));
-        } else if (entry.timestamp != storeSig) {
+        } else if (entry.signature != storeSig) {
             // outdated entry: drop the cached value and take the new timestamp
-            entry.value = null;
-            entry.timestamp = storeSig;
+            entry.bitmap = null;
+            entry.signature = storeSig;
         }
-        SourceImageCache.saveImage(this.file, SourceImageCache.logoAddonPath(storeId));
+        SourceImageCache.copyFile(this.file, SourceImageCache.logoAddonFile(storeId));
         // The id and timestamp are read again. They must equal storeId and storeSig for the load
         // to hit the entry just written.
         long loadStoreId = this.addOn.getId();

@@ -42,11 +42,11 @@ public class DashPlayer extends SourceButtonHandler {
         if (subtitleToShow != null) {
             titleForPlayer = titleForPlayer + " - " + subtitleToShow;
         }
-        Intent intent = PlayerIntentFactory.createPlayerIntent(activity, startPosition, titleForPlayer, videoType2,
+        Intent intent = PlayerIntentFactory.createIntent(activity, startPosition, titleForPlayer, videoType2,
                 this.source.getAndroid_url(), "application/dash+xml", this.source.getAd_tag_url(),
                 source.getChromecast() != 0);
 
-        AnalyticsTracker.activityOnResume = false;
+        AnalyticsTracker.enabled = false;
         // A null controller starts the activity directly. Otherwise the cast to PlayerFragment
         // must hold.
         if (resumeFrom == null) {

@@ -36,7 +36,7 @@ public final class EmbeddedVideoSource extends SourceButtonHandler {
 
     public final void onVideoUrlResolved(int i, String str) {
         // The last argument is true for any nonzero i. str may be "no match" or "no decode".
-        Intent embeddedSourceIntent = PlayerIntentFactory.getEmbeddedSourceIntent(this.activity, this.videoId, this.videoUrl, this.videoType, str, "video/mp4", this.source.getAd_tag_url(), i != 0);
+        Intent embeddedSourceIntent = PlayerIntentFactory.createIntent(this.activity, this.videoId, this.videoUrl, this.videoType, str, "video/mp4", this.source.getAd_tag_url(), i != 0);
         // Tracking is switched off globally here, and nothing in this class turns it back on.
         AnalyticsTracker.enabled = false;
         MainActivity mainActivity = this.activity;

@@ -53,7 +53,7 @@ public final class SourceIdPlayer extends SourceButtonHandler {
             return;
         }
 
-        Intent intent = PlayerIntentFactory.createPlayerIntent(activity, startPosition, title, videoType3,
+        Intent intent = PlayerIntentFactory.createIntent(activity, startPosition, title, videoType3,
                 androidUrl, "application/dash+xml", source.getAd_tag_url(),
                 configSource.getChromecast() != 0);
 

@@ -127,7 +127,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             }
 
             setFailure(e1)
-            updateToolbarState(welvibexActivity, SEARCH_ERROR)
+            updateToolbarState(mainActivity, SEARCH_ERROR)
         }
     }
 
@@ -139,11 +139,11 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     fun handleSearchError(e: Throwable) {
         if (e !is CancellationException) {
             setFailure(e)
-            updateToolbarState(welvibexActivity, SEARCH_ERROR)
+            updateToolbarState(mainActivity, SEARCH_ERROR)
 
             if (currentContent == BrowseSource.RECOMMENDATIONS) {
                 scrollPosition.set(scrollState)
-                welvibexActivity.setToolbarPosition(0, null, hashCode())
+                mainActivity.setToolbarPosition(0, null, hashCode())
                 adapter!!.clear()
             }
 
@@ -167,9 +167,9 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             updateToolbarState(activity, SEARCH_INPUT)
         } else if (searchJob?.isActive == true) {
             if (failure == null) {
-                updateToolbarState(welvibexActivity, SEARCH_TEXT)
+                updateToolbarState(mainActivity, SEARCH_TEXT)
             } else {
-                updateToolbarState(welvibexActivity, SEARCH_ERROR)
+                updateToolbarState(mainActivity, SEARCH_ERROR)
             }
         } else {
             val value = viewModel.searchState.value
@@ -244,7 +244,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
      */
     override fun canGoBack(): Boolean {
         if (introFlowHelper == null && !StorageHolder.INSTANCE.isLoggedIn()) {
-            val activity = welvibexActivity
+            val activity = mainActivity
             // Warn logged out users that their favorites are only kept locally
             if (EventFlags.INSTANCE.hasFavoriteMovies() || HistoryLogger.instance.hasWatched()) {
                 AnalyticsTracker.sendGaEvent("Add to Watchlist", null, "Logged Out Back Dialog", "Dialog Loaded", 0)
@@ -332,8 +332,8 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         if (SyncFlags.INSTANCE.isIdle && WatchlistHolder.defaults.isEmpty) {
             progressDialog?.dismiss()
             progressDialog = null
-            this.welvibexActivity.hideIntroOverlay()
-            this.welvibexActivity.showNextIntroStep()
+            this.mainActivity.hideIntroOverlay()
+            this.mainActivity.showNextIntroStep()
             return
         }
         // Already showing; the next change event checks again.
@@ -363,12 +363,12 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                 // Remember where the recommendations were scrolled to
                 savedPosition.set(currentPosition)
                 currentPosition.reset()
-                welvibexActivity.setToolbarPosition(0, null, hashCode())
+                mainActivity.setToolbarPosition(0, null, hashCode())
             }
             adapter!!.setHasMore(false)
             if (refreshing || !radialShown) {
                 currentPosition.reset()
-                welvibexActivity.setToolbarPosition(0, null, hashCode())
+                mainActivity.setToolbarPosition(0, null, hashCode())
             }
             val browseAdapter = adapter!!
             // In search mode the list is replaced wholesale on refresh, on the very first display,
@@ -382,7 +382,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             val searchResults = viewModel.searchState.value?.searchResults
             adapter!!.setItems(searchResults ?: ArrayList<SearchResult>())
             currentContent = searchResultsContent
-            restoreScroll(welvibexActivity)
+            restoreScroll(mainActivity)
         } else {
             if (searchResultsContent == currentContent) {
                 // Return to where the recommendations were scrolled to
@@ -424,7 +424,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                     // Scroll is restored only into an empty adapter or after leaving search, so an
                     // ordinary reload does not jump.
                     if (count == 0 || searchResultsContent == currentContent) {
-                        restoreScroll(welvibexActivity)
+                        restoreScroll(mainActivity)
                     }
                 }
                 // Change animations run only when the adapter is not replacing everything.
@@ -433,7 +433,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             }
             currentContent = recommendationsContent
         }
-        updateToolbarState(welvibexActivity, SEARCH_TEXT)
+        updateToolbarState(mainActivity, SEARCH_TEXT)
     }
 
     /**
@@ -523,7 +523,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
 
         val args = arguments
         if (args != null && args.getBoolean("introduction_mode")) {
-            introFlowHelper = welvibexActivity.getIntroductionFlow()
+            introFlowHelper = mainActivity.getIntroductionFlow()
         }
 
         if (savedInstanceState == null) {
@@ -551,7 +551,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        val activity = welvibexActivity
+        val activity = mainActivity
         val toolbar = activity.getToolbar()
         // Do not show the custom toolbar search widget when in the intro flow
         if (introFlowHelper != null) {
@@ -665,11 +665,11 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
                     val binding = v3_2(view as RelativeLayout, browseGrid, contentFrame, mainProgress, 1)
                     this.binding = binding
 
-                    setupAdLayout(binding.h(), welvibexActivity, inflater, savedInstanceState)
+                    setupAdLayout(binding.h(), mainActivity, inflater, savedInstanceState)
 
-                    if (introFlowHelper == null && welvibexActivity.pendingAccountUpdate != null) {
+                    if (introFlowHelper == null && mainActivity.pendingAccountUpdate != null) {
                         // Refresh the account information of the current user, if needed
-                        welvibexActivity.refreshAccountInfo()
+                        mainActivity.refreshAccountInfo()
                     }
 
                     itemAnimator = WatchlistItemAnimator()
@@ -728,7 +728,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         }
 
         toolbarBinding = null
-        (welvibexActivity as ComponentActivity).removeMenuProvider(this)
+        (mainActivity as ComponentActivity).removeMenuProvider(this)
         super.onDestroyView()
 
         // binding is cleared only after super.onDestroyView(), so getContentView(), which
@@ -787,7 +787,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             // ignored here.
             if (progressDialog != null) {
                 if (introFlowHelper != null) {
-                    val activity = welvibexActivity
+                    val activity = mainActivity
                     toggleProgressDialog(activity)
                 }
             }
@@ -800,7 +800,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         if (isAttachedAndActive) {
             if (progressDialog != null) {
                 if (introFlowHelper != null) {
-                    val activity = welvibexActivity
+                    val activity = mainActivity
                     toggleProgressDialog(activity)
                 }
             }
@@ -808,7 +808,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-        val welvibexActivity = welvibexActivity
+        val welvibexActivity = mainActivity
         val id = menuItem.itemId
         if (android.R.id.home == id) {
             val toolbarBinding = toolbarBinding
@@ -865,7 +865,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     override fun onStart() {
         super.onStart()
         if (introFlowHelper != null) {
-            welvibexActivity.enterIntroMode()
+            mainActivity.enterIntroMode()
         }
     }
 
@@ -888,7 +888,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
             Observer(BrowseActionLambda(this, 2))
         )
 
-        (welvibexActivity as ComponentActivity).addMenuProvider(this)
+        (mainActivity as ComponentActivity).addMenuProvider(this)
     }
 
     /**

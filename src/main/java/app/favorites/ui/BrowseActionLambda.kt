@@ -147,7 +147,7 @@ internal class BrowseActionLambda(
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     f.setFailure(AppInternalErrorException(e))
-                    f.updateToolbarState(f.welvibexActivity, 3)
+                    f.updateToolbarState(f.mainActivity, 3)
                 }
             }
 
@@ -162,7 +162,7 @@ internal class BrowseActionLambda(
                         f.searchJob = null
                     }
                     if (f.isAttachedAndActive()) {
-                        val activity = f.welvibexActivity
+                        val activity = f.mainActivity
                         // A null state with no running search falls back to recommendations:
                         // cached ones are shown at once; otherwise the list is cleared and a load
                         // starts, or the toolbar shows state 1 while recommendations are still
@@ -214,7 +214,7 @@ internal class BrowseActionLambda(
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     f.setFailure(AppInternalErrorException(e))
-                    f.updateToolbarState(f.welvibexActivity, 3)
+                    f.updateToolbarState(f.mainActivity, 3)
                 }
             }
         }

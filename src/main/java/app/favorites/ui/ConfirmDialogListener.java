@@ -37,7 +37,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                         timestamps.reset(userStorage.isLoggedIn());
                         HistoryLogger.instance.reset(userStorage.isLoggedIn());
 
-                        fragment.getWelvibexActivity().getOnBackPressedDispatcher().onBackPressed();
+                        fragment.getMainActivity().getOnBackPressedDispatcher().onBackPressed();
                     }
                     return;
                 default: // continue - login button clicked

@@ -19,7 +19,7 @@ internal class FavoriteCellClickHandler(
         // State 4 is set before navigating, so repeat taps are ignored until the state changes;
         // taps on a detached fragment are ignored too.
         if (!f.isAttachedAndActive() || f.state == 4) return
-        val context = f.welvibexActivity
+        val context = f.mainActivity
         f.setState(context, 4)
         val cell = view as BrowseCell
         val video = cell.video
@@ -32,7 +32,7 @@ internal class FavoriteCellClickHandler(
             } else {
                 null
             }
-        val activity = f.welvibexActivity
+        val activity = f.mainActivity
         BrowseClickHelper.onItemClicked(
             activity,
             f,

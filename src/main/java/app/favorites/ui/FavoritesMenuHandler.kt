@@ -27,7 +27,7 @@ class FavoritesMenuHandler(
                     // A non-null loader means a popup is already shown, so a second click does not
                     // open another one on top of it.
                     if (fragment.isAttachedAndActive && fragment.loader == null) {
-                        val popupActivity = fragment.welvibexActivity
+                        val popupActivity = fragment.mainActivity
 
                         val optionList = ArrayList<Option>()
                         optionList.add(Option(R.id.recently_added, fragment.getString(R.string.sort_recently_added)))
@@ -36,7 +36,7 @@ class FavoritesMenuHandler(
                         val onItemClick = ResultActionListener(3, fragment, popupActivity)
                         val onDismissListener = DismissListener(fragment, 5)
 
-                        val popupWidth = fragment.welvibexActivity.resources.getDimensionPixelSize(R.dimen.favorites_menu_header_width)
+                        val popupWidth = fragment.mainActivity.resources.getDimensionPixelSize(R.dimen.favorites_menu_header_width)
                         val welvibexPopup = OptionsPopup(popupActivity, popupWidth, optionList, onItemClick, onDismissListener)
                         with(fragment.resources) {
                             val xOffset = getDimensionPixelOffset(R.dimen.favorites_menu_header_xoffset)
@@ -67,10 +67,10 @@ class FavoritesMenuHandler(
                             val response = watchlistState.data
                             val error = watchlistState.error
                             if (error != null) {
-                                val activity = fragment.welvibexActivity
+                                val activity = fragment.mainActivity
                                 fragment.handleLoadError(activity, error)
                             } else if (response != null && storage.user.uid == response.userId) {
-                                val activity = fragment.welvibexActivity
+                                val activity = fragment.mainActivity
                                 val items = response.watchlist
                                 if (fragment.failure != null) {
                                     fragment.setFailure(null)
@@ -90,7 +90,7 @@ class FavoritesMenuHandler(
                     // and the fragment moves to state 3.
                     AnalyticsTracker.logException(e)
                     fragment.setFailure(AppInternalErrorException(e))
-                    val welvibexActivity = fragment.welvibexActivity
+                    val welvibexActivity = fragment.mainActivity
                     fragment.setState(welvibexActivity, 3)
                 }
             }

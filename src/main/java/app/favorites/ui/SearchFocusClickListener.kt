@@ -19,7 +19,7 @@ internal class SearchFocusClickListener(
                 // text field and activity come from them.
                 if (f.isAttachedAndActive() && b != null) {
                     (b.e as RobotoEditTextView).setText("")
-                    val imm = f.welvibexActivity.getSystemService("input_method")
+                    val imm = f.mainActivity.getSystemService("input_method")
                         as InputMethodManager
                     imm.showSoftInput(b.e as RobotoEditTextView, 2)
                 }

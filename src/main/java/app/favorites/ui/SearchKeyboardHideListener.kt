@@ -15,7 +15,7 @@ internal class SearchKeyboardHideListener(
         // Needs an active fragment and the toolbar binding, whose text field supplies the window
         // token.
         if (f.isAttachedAndActive() && b != null) {
-            val imm = f.welvibexActivity.getSystemService("input_method")
+            val imm = f.mainActivity.getSystemService("input_method")
                 as InputMethodManager
             imm.hideSoftInputFromWindow((b.e as RobotoEditTextView).windowToken, 0)
         }

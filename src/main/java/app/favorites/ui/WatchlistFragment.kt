@@ -460,7 +460,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
         // The binding must be set before setupAdLayout, which reads its root view.
         this.binding = a_2(root as FrameLayout, contentView, fab, nothingFoundBinding, refreshView, 4)
 
-        this.setupAdLayout(binding!!.d(), welvibexActivity, inflater, savedInstanceState)
+        this.setupAdLayout(binding!!.d(), mainActivity, inflater, savedInstanceState)
         // recyclerItemAnimator dereferences this field with !!, so it has to be created here, with
         // the view.
         this.itemAnimator = WatchlistItemAnimator()
@@ -496,13 +496,13 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
             // Cached data older than either cache timestamp is reloaded. Otherwise, once favorites
             // are synced, the spinner or loading state is dismissed.
             if (data.timestamp < timestamp) {
-                val context = this.welvibexActivity
+                val context = this.mainActivity
                 this.onLoadStart(context)
             } else if (WatchlistHolder.defaults.isEmpty) {
                 if (refreshing) {
                     this.cancelRefresh()
                 } else if (state == STATE_LOADING_CLEAR) {
-                    this.setState(this.welvibexActivity, STATE_CONTENT)
+                    this.setState(this.mainActivity, STATE_CONTENT)
                 }
             }
         }
@@ -519,13 +519,13 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
             // This mirrors the favorites handler but waits on the movie queue (SyncFlags) instead
             // of the show queue.
             if (data.timestamp < timestamp) {
-                val context = this.welvibexActivity
+                val context = this.mainActivity
                 this.onLoadStart(context)
             } else if (SyncFlags.INSTANCE.isIdle) {
                 if (this.refreshing) {
                     this.cancelRefresh()
                 } else if (state == STATE_LOADING_CLEAR) {
-                    this.setState(this.welvibexActivity, STATE_CONTENT)
+                    this.setState(this.mainActivity, STATE_CONTENT)
                 }
             }
         }
@@ -555,7 +555,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
 
         if (updateVideoData) {
             if (event.error !is NotLoggedInException) {
-                this.resetBrowse(this.welvibexActivity)
+                this.resetBrowse(this.mainActivity)
             }
         } else {
             super.onEvent(event)
@@ -571,7 +571,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
             if (DataManager.getInstance().isLoaded((this as Any) is TopPicksFragment, true)) {
                 return
             }
-            this.setState(this.welvibexActivity, STATE_LOADING_CLEAR)
+            this.setState(this.mainActivity, STATE_LOADING_CLEAR)
         }
     }
 
@@ -650,7 +650,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
             if (currentState != null) {
                 viewModel.clearData()
             }
-            this.setState(this.welvibexActivity, STATE_CONTENT)
+            this.setState(this.mainActivity, STATE_CONTENT)
         }
 
         this.layoutManager!!.spanSizeLookup = ItemSpanSizeLookup(this.adapter!!)
@@ -678,7 +678,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
             val stateName = com.google.firebase.concurrent.q_2.z(state)
             AnalyticsTracker.logMessage("Unexpected state: $stateName")
         }
-        this.setState(this.welvibexActivity, STATE_CONTENT)
+        this.setState(this.mainActivity, STATE_CONTENT)
     }
 
     override fun onTransitionFinished() {
@@ -741,7 +741,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
 
         // Removing the last item switches to STATE_CONTENT, not to the loading state.
         if (watchlist.isEmpty()) {
-            this.setState(this.welvibexActivity, STATE_CONTENT)
+            this.setState(this.mainActivity, STATE_CONTENT)
         }
     }
 
@@ -776,7 +776,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
         AnalyticsTracker.sendGaEvent("Watchlist", null, this.getString(R.string.act_favorite_unfavorite_movie), movedItem.name, 0)
 
         if (watchlist.isEmpty()) {
-            this.setState(this.welvibexActivity, STATE_CONTENT)
+            this.setState(this.mainActivity, STATE_CONTENT)
         }
     }
 

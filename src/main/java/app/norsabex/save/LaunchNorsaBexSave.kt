@@ -20,7 +20,7 @@ class LaunchNorsaBexSave(
             // A null list means the step was not requested: no job starts and its status stays
             // null.
             val syncMovies = data.favoriteMovies?.let {
-                async { SyncWatchlistJob(data, viewModel) }
+                async { SyncWatchlistJob(viewModel, data).run() }
             }
             val syncShows = data.favoriteShows?.let {
                 async {
@@ -28,10 +28,10 @@ class LaunchNorsaBexSave(
                 }
             }
             val syncApps = data.apps?.let {
-                async { SyncAppsJob(data, viewModel) }
+                async { SyncAppsJob(viewModel, data).run() }
             }
             val dismissContinue = data.historyItemDismiss?.let {
-                async { DismissHistoryJob(data, viewModel) }
+                async { DismissHistoryJob(viewModel, data).run() }
             }
 
             val pushNotifySettings = data.pushNotifications?.let {
@@ -39,13 +39,13 @@ class LaunchNorsaBexSave(
                     // A later entry with the same settingId overwrites an earlier one, e.g.
                     // [(a,1),(a,2)] gives {a=2}.
                     val input = hashMapOf(*data.pushNotifications.map { it.settingId to it.value }.toTypedArray())
-                    viewModel.settingsRepository.updateSettings(input)
+                    viewModel.settingsRepository.settingsSource.getLocalData(input)
                 }
             }
             val emailNotifySettings = data.emailNotifications?.let {
                 async {
                     val input = hashMapOf(*data.emailNotifications.map { it.settingId to it.value }.toTypedArray())
-                    LoadSettingsJob(viewModel, input)
+                    LoadSettingsJob(viewModel, input).run()
                 }
             }
             // Each step reports true on success, null when skipped or failed; the last failure is kept.

@@ -9,7 +9,6 @@ class SaveFavoriteMovies(
 ) {
 
     suspend operator fun invoke() {
-        // favoriteMovies is forwarded without a null check, unlike in LaunchNorsaBexSave.
-        viewModel.watchlistRepository.applyMovieChanges(data.favoriteMovies)
+        viewModel.watchlistRepository.applyMovieChanges(data.favoriteMovies!!)
     }
 }

@@ -9,7 +9,6 @@ class SaveFavoriteShows(
 ) {
 
     suspend operator fun invoke() {
-        // favoriteShows is forwarded without a null check, unlike in LaunchNorsaBexSave.
-        viewModel.watchlistRepository.applyShowChanges(data.favoriteShows)
+        viewModel.watchlistRepository.applyShowChanges(data.favoriteShows!!)
     }
 }

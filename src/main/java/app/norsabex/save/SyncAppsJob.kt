@@ -10,11 +10,10 @@ class SyncAppsJob(private val norsaBexViewModel: NorsaBexViewModel,
                        private val norsaBexData: NorsaBexData) {
 
     suspend fun run() {
-        // Settings are loaded with a null input; the nullable cast lets a null result through to
-        // syncMySources.
+        // Settings are loaded with a null input.
         val settings = (norsaBexViewModel.appSettingsRepository as ABTestSettingsRepository)
-                .loadSettings(null) as ABTestSettings?
-        (norsaBexViewModel.appsRepository as AppsRepository2).syncMySources(settings, norsaBexData.apps)
+                .loadSettings(null)
+        (norsaBexViewModel.appsRepository as AppsRepository2).syncMySources(settings, norsaBexData.apps!!)
     }
 
 }

@@ -12,7 +12,7 @@ class SyncWatchlistJob(private val norsaBexViewModel: NorsaBexViewModel,
      * ClassCastException.
      */
     suspend fun run() {
-        (norsaBexViewModel.watchlistRepository as RecommendationsManager).applyMovieChanges(norsaBexData.favoriteMovies)
+        (norsaBexViewModel.watchlistRepository as RecommendationsManager).applyMovieChanges(norsaBexData.favoriteMovies!!)
     }
 
 }

@@ -171,9 +171,9 @@ public class Application extends MultiDexApplication {
      */
     public final ImaAdsLoader buildAdsLoader(ActivityWrapper userActionBridge, ActivityHolder adEventListener) {
         if (this.adsLoader == null) {
-            this.adsLoader = new ImaAdsLoader.Builder(this).setAdEventListener(new AdEventLogger(userActionBridge.activity.getVideoInfo().getVideoType(),
-                    userActionBridge.activity.getVideoInfo().getVideoTitle())).setAdErrorListener(new AdErrorLogger(adEventListener.activity.getVideoInfo().getVideoType(),
-                    adEventListener.activity.getVideoInfo().getVideoTitle())).build();
+            this.adsLoader = new ImaAdsLoader.Builder(this).setAdEventListener(new AdEventLogger(userActionBridge.activity.getVideoData().getVideoType(),
+                    userActionBridge.activity.getVideoData().getVideoTitle())).setAdErrorListener(new AdErrorLogger(adEventListener.activity.getVideoData().getVideoType(),
+                    adEventListener.activity.getVideoData().getVideoTitle())).build();
         }
         return this.adsLoader;
     }

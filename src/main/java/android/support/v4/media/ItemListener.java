@@ -65,7 +65,7 @@ public final class ItemListener implements Parcelable.Creator {
         // with the default in createFromParcel.
         switch (this.type) {
             case 0:
-                return new MediaBrowserCompat$MediaItem[i];
+                return new MediaBrowserCompat.MediaItem[i];
             case 1:
                 return new MediaDescriptionCompat[i];
             case 2:
@@ -139,7 +139,7 @@ public final class ItemListener implements Parcelable.Creator {
         MessengerCompat messengerCompat = null;
         switch (this.type) {
             case 0:
-                return new MediaBrowserCompat$MediaItem(parcel);
+                return new MediaBrowserCompat.MediaItem(parcel);
             case 1:
                 // Reads through the platform MediaDescription creator and then converts, so the
                 // parcel layout is the platform one.

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.google.common.reflect
 
 import android.graphics.Bitmap
@@ -17,7 +18,8 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
-import com.bumptech.glide.load.data.RewindableSource
+import com.bumptech.glide.load.data.InputStreamRewinder
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
@@ -28,7 +30,6 @@ import com.google.android.gms.tasks.Tasks
 import com.google.common.base.Preconditions
 import com.google.common.collect.ImmutableList
 import com.google.firebase.crashlytics.internal.Logger
-import com.google.firebase.crashlytics.internal.common.CrashHandlingTask
 import com.google.firebase.crashlytics.internal.common.CrashlyticsController
 import com.google.firebase.crashlytics.internal.metadata.QueueFile.ElementReader
 import com.google.firebase.crashlytics.internal.settings.Settings
@@ -40,31 +41,29 @@ import com.welvibex.android.view.widgets.SizeAwareRecyclerView
 import com.welvibex.androidapp.R
 
 import app.ads2.AnalyticsTracker
-import app.core.Transformer2
-import app.lib.call.Call
-import app.lib.call.CallAdapter
-import app.lib.call.ExecutorCall
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.DefaultCallAdapterFactory.ExecutorCallbackCall
 import app.ui2.BaseAdFragment
-import bitmap.BitmapItem
-import bitmap.PooledBufferedInputStream
+import com.bumptech.glide.load.resource.bitmap.BitmapResource
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import builder.TreeBuilder
-import bytes.ByteString
-import descriptors.ClassifierDescriptor
-import drawable.AnimatedDrawable
-import engine.Item
-import http.FormEncoder
-import http.MediaTypes
-import image.ImageTypes
-import load.EncodeOptions
-import load.HeaderParser
-import loading.Loader
-import pool.ArrayPool
-import pool.BitmapPool
-import ranges.ArgumentRange
-import storage.Storage
+import okio.ByteString
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.engine.Resource
+import okhttp3.HttpUrl
+import okhttp3.MultipartBody
+import com.bumptech.glide.load.ImageHeaderParserUtils
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ImageHeaderParser
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClassFinder
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
 import tree.TreeNode
-import util.ByteBufferStream
-import util.WrappedInputStream
+import com.bumptech.glide.util.ByteBufferUtil
 
 import kotlin.jvm.internal.Intrinsics
 
@@ -89,8 +88,8 @@ import java.util.concurrent.Executor
  * Holds up to three values whose meaning depends on [kind]; every member switches its behaviour on it.
  */
 @Suppress("UNCHECKED_CAST")
-class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementReader, AdListener, ViewBinding,
-    CallAdapter {
+class MultiKindHolder : ResourceTranscoder<Drawable, ByteArray>, SuccessContinuation<Any?, Void>, ElementReader, AdListener, ViewBinding,
+    CallAdapter<Any?, Any?> {
 
     @JvmField
     var kind: Int
@@ -120,6 +119,13 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
         // tertiary must be the fragment and secondary the app's ad model.
         BaseAdFragment.trackAdClick(
             tertiary as BaseAdFragment, secondary as com.welvibex.android.model.ads.Ad)
+    }
+
+    override fun onLoggingImpression(ad: Ad?) {
+        AnalyticsTracker.sendGaEvent(
+            "Ads", null,
+            (secondary as com.welvibex.android.model.ads.Ad).name, "Ad Impression", 0
+        )
     }
 
     constructor(kind: Int,
@@ -152,7 +158,7 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
         tertiary = ImmutableList.copyOf(types)
     }
 
-    constructor(argumentRange: ArgumentRange, methods: Array<Method>?, method: Method?) {
+    constructor(argumentRange: IntRange, methods: Array<Method>?, method: Method?) {
         this.kind = 21
         this.primary = argumentRange
         this.secondary = methods
@@ -166,7 +172,7 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
         this.tertiary = outerType
     }
 
-    constructor(storage: Storage?, loader: Loader?) {
+    constructor(storage: DeserializedDescriptorResolver?, loader: ReflectKotlinClassFinder?) {
         this.kind = 23
         this.primary = storage
         this.secondary = loader
@@ -183,9 +189,9 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
 
     constructor(value: String?) {
         kind = 25
-        secondary = MediaTypes.DEFAULT
+        secondary = MultipartBody.MIXED
         tertiary = ArrayList<Any?>()
-        primary = ByteString.fromString(value)
+        primary = ByteString.encodeUtf8(value)
     }
 
     // Kind 25 starts from a random UUID text; every other kind becomes the empty kind-24 holder
@@ -197,8 +203,8 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
      */
     private constructor(value: String?, unused: Unit) : this(
         if (value == null) 24 else 25,
-        if (value == null) ArrayList<Any?>() else ByteString.fromString(value),
-        if (value == null) ArrayList<Any?>() else MediaTypes.DEFAULT,
+        if (value == null) ArrayList<Any?>() else ByteString.encodeUtf8(value),
+        if (value == null) ArrayList<Any?>() else MultipartBody.MIXED,
         if (value == null) null else ArrayList<Any?>()
     )
 
@@ -222,24 +228,24 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
         if (_base == null) {
             throw NullPointerException("value == null")
         }
-        (primary as MutableList<Any?>).add(FormEncoder.encode(num, false, tertiary as Charset?))
-        (secondary as MutableList<Any?>).add(FormEncoder.encode(_base, false, tertiary as Charset?))
+        (primary as MutableList<Any?>).add(HttpUrl.canonicalize(num, HttpUrl.FORM_ENCODE_SET, false, false, true, true, tertiary as Charset?))
+        (secondary as MutableList<Any?>).add(HttpUrl.canonicalize(_base, HttpUrl.FORM_ENCODE_SET, false, false, true, true, tertiary as Charset?))
     }
 
     override fun equals(other: Any?): Boolean {
         when (kind) {
             0 -> {
-                if (NativeTypeVariableEquals.NATIVE_TYPE_VARIABLE_ONLY) {
+                if (Types.NativeTypeVariableEquals.NATIVE_TYPE_VARIABLE_ONLY) {
                     if (other != null && Proxy.isProxyClass(other.javaClass) && Proxy.getInvocationHandler(
-                            other) is TypeVariableInvocationHandler) {
+                            other) is Types.TypeVariableInvocationHandler) {
 
-                        val that = (Proxy.getInvocationHandler(other) as TypeVariableInvocationHandler).typeVariableImpl
+                        val that = (Proxy.getInvocationHandler(other) as Types.TypeVariableInvocationHandler).typeVariableImpl
                         // In native-only mode, only proxies backed by
                         // TypeVariableInvocationHandler can be equal; name, declaration and bounds
                         // must all match.
-                        return (secondary == that.secondary
-                                && primary == that.primary
-                                && tertiary == that.tertiary)
+                        return (secondary == that.name
+                                && primary == that.genericDeclaration
+                                && tertiary == ImmutableList.copyOf(that.getBounds()))
                     } else {
                         return false
                     }
@@ -271,7 +277,7 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
         Intrinsics.checkNotNull(parsers)
         this.secondary = parsers
         this.tertiary =
-                RewindableSource(fileDescriptor)
+                ParcelFileDescriptorRewinder(fileDescriptor)
     }
 
     override fun hashCode(): Int {
@@ -285,14 +291,14 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
     }
 
     constructor(byteArrayPool: ArrayPool?,
-                inputStream: WrappedInputStream?,
+                inputStream: InputStream?,
                 parsers: List<*>?) {
         this.kind = 3
         Intrinsics.checkNotNull(byteArrayPool)
         this.secondary = byteArrayPool
         Intrinsics.checkNotNull(parsers)
         this.tertiary = parsers
-        this.primary = RewindableSource(inputStream, byteArrayPool)
+        this.primary = InputStreamRewinder(inputStream, byteArrayPool)
     }
 
     fun decodeBitmap(options: BitmapFactory.Options?): Bitmap? {
@@ -302,11 +308,11 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
                 // start. Calling through Buffer binds to the position method that every JDK level
                 // has.
                 return BitmapFactory.decodeStream(
-                    ByteBufferStream(((primary as ByteBuffer) as Buffer).position(0) as ByteBuffer), null, options)
+                    ByteBufferUtil.toStream(((primary as ByteBuffer) as Buffer).position(0) as ByteBuffer), null, options)
             }
             3 -> {
                 val result =
-                        (this.primary as RewindableSource).bufferedStream as PooledBufferedInputStream
+                        (this.primary as InputStreamRewinder).bufferedStream as RecyclableBufferedInputStream
 
                 // getImageType and decodeBitmap share this buffered stream, so each resets it
                 // before reading.
@@ -315,7 +321,7 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
                 return BitmapFactory.decodeStream(result, null, options)
             }
             else ->  return BitmapFactory.decodeFileDescriptor(
-                        (this.tertiary as RewindableSource).rewind().fileDescriptor, null,
+                        (this.tertiary as ParcelFileDescriptorRewinder).rewindAndGet().fileDescriptor, null,
                         options)
         }
     }
@@ -405,20 +411,20 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
     fun getImageType(): ImageType {
         when (kind) {
             2 ->
-                return ImageTypes.fromBuffer(secondary as List<HeaderParser>, ((primary as ByteBuffer) as Buffer).position(0) as ByteBuffer)
+                return ImageHeaderParserUtils.getType(secondary as List<ImageHeaderParser>, ((primary as ByteBuffer) as Buffer).position(0) as ByteBuffer)
             3 -> {
                 val result =
-                        (primary as RewindableSource).bufferedStream as PooledBufferedInputStream
+                        (primary as InputStreamRewinder).bufferedStream as RecyclableBufferedInputStream
 
                 result.reset()
 
-                return ImageTypes.fromStream(secondary as ArrayPool, result, tertiary as List<HeaderParser?>)
+                return ImageHeaderParserUtils.getType(tertiary as List<ImageHeaderParser>, result, secondary as ArrayPool)
             }
             else -> {
                 // In kind 4 the pool is in primary and the parsers in secondary. Kind 3 stores
                 // them in secondary and tertiary, so the branches cannot share casts.
-                val parsers: List<HeaderParser> = (secondary as List<HeaderParser>)
-                val rewinder = tertiary as RewindableSource
+                val parsers: List<ImageHeaderParser> = (secondary as List<ImageHeaderParser>)
+                val rewinder = tertiary as ParcelFileDescriptorRewinder
                 val byteArrayPool = primary as ArrayPool
 
                 // Parsers are tried in list order and the first type other than UNKNOWN wins. An
@@ -427,12 +433,12 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
                 var i = 0
                 while (i < parsersSize) {
                     val parser = parsers[i]
-                    var result: PooledBufferedInputStream? = null
+                    var result: RecyclableBufferedInputStream? = null
                     // Each parser reads from a fresh stream over the rewound file descriptor
                     val type = try {
                         // Each parser gets its own stream over the rewound descriptor, so one
                         // parser's reads never shift where the next one starts.
-                        result = PooledBufferedInputStream(FileInputStream(rewinder.rewind().fileDescriptor), byteArrayPool)
+                        result = RecyclableBufferedInputStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), byteArrayPool)
                         parser.getType(result)
                     } catch (e: Throwable) {
                         if (result != null) {
@@ -443,7 +449,7 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
                         }
                         // On failure the stream is closed and the descriptor rewound before
                         // rethrowing, leaving the source ready for decodeBitmap.
-                        rewinder.rewind()
+                        rewinder.rewindAndGet()
                         throw e
                     }
                     try {
@@ -452,7 +458,7 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
                     }
                     // The rewind happens even on success, so a later decodeBitmap also starts at
                     // offset 0.
-                    rewinder.rewind()
+                    rewinder.rewindAndGet()
                     if (type != ImageType.UNKNOWN) {
                         return type
                     }
@@ -550,7 +556,7 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
         }
     }
 
-    override fun transform(input: Item, options: EncodeOptions): Item? {
+    override fun transcode(input: Resource<Drawable>, options: Options): Resource<ByteArray>? {
 
         // A BitmapDrawable is wrapped with the pool in primary and passed to secondary. An
         // AnimatedDrawable passes the original item to tertiary. Any other drawable, or null,
@@ -558,10 +564,10 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
         val toTransform = input.get() as Drawable?
 
         if (toTransform is BitmapDrawable) {
-            val bitmap = BitmapItem.obtain(toTransform.bitmap, primary as BitmapPool)
-            return (secondary as Transformer2).transform(bitmap, options)
-        } else if (toTransform is AnimatedDrawable) {
-            return (tertiary as Transformer2).transform(input, options)
+            val bitmap = BitmapResource.obtain(toTransform.bitmap, primary as BitmapPool)
+            return (secondary as ResourceTranscoder<Bitmap, ByteArray>).transcode(bitmap!!, options)
+        } else if (toTransform is GifDrawable) {
+            return (tertiary as ResourceTranscoder<Drawable, ByteArray>).transcode(input, options)
         }
         return null
     }
@@ -575,23 +581,23 @@ class MultiKindHolder : Transformer2, SuccessContinuation<Any?, Void>, ElementRe
         }
 
         val reportTask: Task<*>  =
-            CrashlyticsController.logAnalyticsAppExceptionEvent(
-                    (tertiary as CrashHandlingTask).controller)
-        // The value in secondary is passed only for on-demand reports; otherwise null is sent.
+            (tertiary as CrashlyticsController).logAnalyticsAppExceptionEvents()
+        // secondary holds the session id only for on-demand reports and is null otherwise (the
+        // on-demand flag lives in CrashlyticsController's anonymous crash task, which has no name).
         val crashReportsTask: Task<*>  =
-                (tertiary as CrashHandlingTask).controller.reportingCoordinator
-                    .sendReports((primary as Executor), if ((tertiary as CrashHandlingTask).isOnDemand) secondary as String? else null)
+                (tertiary as CrashlyticsController).reportingCoordinator
+                    .sendReports((primary as Executor), secondary as String?)
 
         // The result completes only after both the analytics event and the report sending finish.
         return Tasks.whenAll(reportTask, crashReportsTask)
 
     }
 
-    override fun adapt(call: Call): Any {
+    override fun adapt(call: Call<Any?>): Any {
 
         // With no executor the call is returned unchanged.
         val executor = secondary as Executor?
-        return executor?.let { delegate: Executor -> ExecutorCall(delegate, call) }
+        return executor?.let { delegate: Executor -> ExecutorCallbackCall(delegate, call) }
             ?: call
     }
 

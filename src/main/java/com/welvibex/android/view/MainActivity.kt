@@ -66,7 +66,7 @@ import com.welvibex.android.api.user.LoginResponseCB
 import com.welvibex.android.api.user.MySourcesResponseCB
 import com.welvibex.android.api.user.UpdateFavoritesResponseCB
 import com.welvibex.android.data.storage.GenresStorageHolder
-import com.welvibex.android.data.storage.ImageCacheHolder
+import com.welvibex.android.data.storage.InstanceIdHolder as ShowCacheHolder
 import com.welvibex.android.data.storage.LocalPrefsHolder
 import com.welvibex.android.data.storage.NetworksStorageHolder
 import com.welvibex.android.data.storage.LoggedOutPremiumPrefsHolder
@@ -423,8 +423,9 @@ open class MainActivity : FragmentHostActivity() {
                 rect.bottom = getRootContainer().height
                 val bottom = rect.bottom
                 rect.top = insets.top + toolbarHeight
-                // limit is where the container's top edge sits when it rests on the bottom. In
-                // compact mode, landscape rects that end above it do not shift the container.
+                // limit is where the container's top edge sits when it rests on the bottom. Once
+                // the Roku coachmark was shown, landscape rects that end above it do not shift the
+                // container.
                 val limit = bottom - containerHeight
                 var leftMargin = 0
                 for (cutout in rects) {
@@ -435,7 +436,7 @@ open class MainActivity : FragmentHostActivity() {
                     // edge. In portrait it lifts the container above the rect: height 2000 and
                     // rect.top 1900 give bottomMargin 100.
                     if ((binding.drawerLayout as DrawerLayout).width > (binding.drawerLayout as DrawerLayout).height) {
-                        if (LocalPrefsHolder.instance.isCompactMode() && cutout.bottom < limit) {
+                        if (LocalPrefsHolder.instance.isCoachmarkShown() && cutout.bottom < limit) {
                             continue
                         }
                         leftMargin = cutout.right
@@ -462,7 +463,7 @@ open class MainActivity : FragmentHostActivity() {
         val zero = 0
         AnalyticsTracker.sendGaEvent("App Tour", null, "Tour Loaded For New User", "", zero)
         val prefs = LocalPrefsHolder.instance
-        prefs.setIntroSkipped(false)
+        prefs.setIntroductionShown(false)
         prefs.setIfWatched(false)
         // premium_ab is tri-state; absent becomes null, which takes the default path.
         val premiumAb: Boolean? = if (prefs.hasPref("premium_ab")) {
@@ -547,7 +548,7 @@ open class MainActivity : FragmentHostActivity() {
             bounds.top = cell.paddingTop.toFloat()
             bounds.right = (cell.width - cell.paddingRight).toFloat()
             // The poster's bottom excludes the title and badge strips at the foot of the cell.
-            val bottom = (cell.height - cell.paddingBottom - cell.titleHeight - cell.badgeHeight).toFloat()
+            val bottom = (cell.height - cell.paddingBottom - cell.titleAreaHeight - cell.bottomBarHeight).toFloat()
             val rectLeft = rect.left.toFloat()
             bounds.left = bounds.left + rectLeft
             val rectTop = rect.top.toFloat()
@@ -577,24 +578,24 @@ open class MainActivity : FragmentHostActivity() {
         val onEnd = PosterTransitionCallback(25, this, action)
         // The shared transition view is reset to the start state before the animator starts. The
         // listener is cleared so one left from a previous transition is not called.
-        transition.finished = false
+        transition.stopped = false
         transition.progress = 0.0f
-        val targetBounds = transition.targetBounds
+        val targetBounds = transition.fullRect
         targetBounds.right = transition.width.toFloat()
-        transition.revealBounds.right = targetBounds.right
+        transition.clipRect.right = targetBounds.right
         targetBounds.bottom = targetHeight.toFloat()
-        transition.spotPoint.set(startPoint)
-        transition.posterDrawable = drawable
+        transition.startPoint.set(startPoint)
+        transition.poster = drawable
         if (drawable != null && posterBounds != null) {
-            transition.posterBounds.set(posterBounds)
+            transition.startRect.set(posterBounds)
         }
-        transition.targetRect.set(targetRect)
-        transition.startOffset = topOffset
-        transition.currentOffset = topOffset
-        transition.onEndAction = onEnd
+        transition.endRect.set(targetRect)
+        transition.startTop = topOffset
+        transition.endTop = topOffset
+        transition.firstListener = onEnd
         transition.onStartAction = onStart
-        transition.transitionListener = null
-        transition.animator.start()
+        transition.fourthListener = null
+        transition.sizeAnimator.start()
     }
 
     fun clearIntroState() {
@@ -774,6 +775,16 @@ open class MainActivity : FragmentHostActivity() {
         if (overlay != null) {
             (binding.fragmentContainer as FrameLayout).removeView(overlay.root as FrameLayout)
             overlayView = null
+        }
+    }
+
+    /**
+     * A purchase error dialog was closed: the purchase attempt is over, so the premium page, if it
+     * is still shown, is left as with the back button.
+     */
+    fun onDialogDismissed() {
+        if (premiumWebView != null) {
+            webViewBackCallback.handleOnBackPressed()
         }
     }
 
@@ -1080,7 +1091,7 @@ open class MainActivity : FragmentHostActivity() {
     }
 
     /**
-     * With no Facebook token, the failure goes through onLoginFailed, so a waiting callback is
+     * With no Facebook token, the failure goes through handleSpecialTaskError, so a waiting callback is
      * told.
      */
     fun loginWithFacebookToken(origin: String?) {
@@ -1088,7 +1099,7 @@ open class MainActivity : FragmentHostActivity() {
         val currentAccessToken = AccessToken.getCurrentAccessToken()
         if (currentAccessToken == null) {
             AnalyticsTracker.logMessage("No access token provided by Facebook")
-            onLoginFailed(Exception("No access token provided by Facebook"))
+            handleSpecialTaskError(Exception("No access token provided by Facebook"))
             return
         }
         val token = currentAccessToken.token
@@ -1149,7 +1160,7 @@ open class MainActivity : FragmentHostActivity() {
      * With no callback attached (for example while paused), the error is kept in specialTaskError.
      * It is handed over when setSpecialTaskCallback attaches one.
      */
-    fun onLoginFailed(error: Throwable?) {
+    fun handleSpecialTaskError(error: Throwable?) {
         dismissProgress()
         specialTaskStatus = 2
         val callback = specialTaskCallback
@@ -1317,7 +1328,7 @@ open class MainActivity : FragmentHostActivity() {
                 clearIntroState()
             }
         } else {
-            ImageCacheHolder.instance.getMemoryCache().trim()
+            ShowCacheHolder.instance.g().trimCache()
             val prefs = LocalPrefsHolder.instance
             val step = prefs.getIntroStep()
             // On recreation the flow object is rebuilt when the intro was never shown, or when it
@@ -2034,7 +2045,7 @@ open class MainActivity : FragmentHostActivity() {
         }
         UserCache.clear()
         viewModel.clearMoviesCache()
-        ImageCacheHolder.instance.clear()
+        ShowCacheHolder.reset()
         getFragmentStateStore().clear()
         runBlocking { ClearCacheJob.clear(BrowseCache.getDirectory()) }
         setupDrawer()
@@ -2067,7 +2078,7 @@ open class MainActivity : FragmentHostActivity() {
         TopPicksStorageHolder.INSTANCE.setState(StorageState.refreshing)
         val app = Application.instance
         val task = topPicksRefreshTask
-        app.cancel(task)
+        app.removeCallbacks(task)
         if (System.currentTimeMillis() - tpChangedTimestamp > 20000L) {
             reloadTopPicks()
         } else {
@@ -2352,7 +2363,7 @@ open class MainActivity : FragmentHostActivity() {
         }
 
         /**
-         * Mirrors onLoginFailed for success. With no callback attached, newUser is kept in
+         * Mirrors handleSpecialTaskError for success. With no callback attached, newUser is kept in
          * specialTaskNewUser for later delivery. The task is cleared before d() runs, so the
          * callback sees no active task.
          */

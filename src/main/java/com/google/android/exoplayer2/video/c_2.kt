@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.google.android.exoplayer2.video
 
 import android.app.Activity
@@ -29,22 +30,28 @@ import com.google.common.cache.RemovalNotification
 import com.google.common.collect.ImmutableCollection
 import com.google.common.eventbus.SubscriberExceptionContext
 import com.google.common.util.concurrent.Callables
-import com.google.common.util.concurrent.t0_2
+import com.google.common.util.concurrent.AggregateFuture
 import com.google.firebase.components.ComponentRuntime
-import com.google.firebase.components.l_2
-import com.google.firebase.components.m_2
-import com.google.firebase.concurrent.g_2
-import com.google.firebase.concurrent.i_2
+import com.google.firebase.components.LazySet
+import com.google.firebase.components.OptionalProvider
+import com.google.firebase.concurrent.DelegatingScheduledFuture
+import com.google.firebase.concurrent.LimitedConcurrencyExecutor
+import com.google.firebase.concurrent.CustomThreadFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.events.Event
 import com.google.firebase.events.EventHandler
 import com.google.firebase.inject.Provider
 import com.google.firebase.messaging.ImageDownload
+import com.google.firebase.messaging.MessagingAnalytics
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.perf.config.DeviceCacheManager
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.transport.TransportManager
 import com.google.firebase.perf.v1.TraceMetric
+import com.google.firebase.perf.v1.ApplicationProcessState
+import com.google.firebase.perf.transport.PendingPerfEvent
+import com.google.android.exoplayer2.util.Util
+import com.google.firebase.crashlytics.internal.send.ReportQueue
 import com.welvibex.android.Application
 import com.welvibex.android.data.storage.StorageHolder
 import com.welvibex.android.model.browse.Section
@@ -53,8 +60,7 @@ import com.welvibex.android.model.movie.MovieLoadedData
 import com.welvibex.android.utils.MyFirebaseMessagingService
 import com.welvibex.android.view.MainActivity
 import com.welvibex.androidapp.R
-import app.crashreport.RateLimitedReportSender
-import events.EventSubscriber
+import com.google.common.eventbus.Subscriber
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
@@ -63,7 +69,6 @@ import app.ads2.VideoUtils
 import app.ui.listeners.IntPair
 import app.ui.listeners.MovieDetailFragment
 import movie.RelatedScrollListener
-import perf.PendingEvent
 import app.popup.DynamicOption
 import app.popup.Option
 import app.popup.OptionsPopup
@@ -76,7 +81,6 @@ import search.WatchStateHelper
 import startup.StartupLoader
 import app.ui2.MainActivityCallback
 import app.ui2.ToolbarScrollListener
-import app.wrap.TaggedHolder
 
 /** Runs one of several deferred actions, chosen by [caseIndex], on [target] with [argument]. */
 class c_2 : Runnable {
@@ -100,13 +104,13 @@ class c_2 : Runnable {
         // wrong type throws ClassCastException. Any index outside 0..28, negatives included, falls
         // through to the else branch.
         when (caseIndex) {
-            0 -> { VideoRendererEventListener.EventDispatcher.b(target as VideoRendererEventListener.EventDispatcher?, argument as String?) }
-            1 -> { VideoRendererEventListener.EventDispatcher.h(target as VideoRendererEventListener.EventDispatcher?, argument as VideoSize?) }
-            2 -> { VideoRendererEventListener.EventDispatcher.c(target as VideoRendererEventListener.EventDispatcher?, argument as Exception?) }
-            3 -> { SphericalGLSurfaceView.a(target as SphericalGLSurfaceView?, argument as SurfaceTexture?) }
-            4 -> { RemovalListeners.a(target as RemovalListener<Any?, Any?>?, argument as RemovalNotification<Any?, Any?>?) }
+            0 -> { Util.castNonNull((target as VideoRendererEventListener.EventDispatcher).listener).onVideoDecoderReleased(argument as String) }
+            1 -> { Util.castNonNull((target as VideoRendererEventListener.EventDispatcher).listener).onVideoSizeChanged(argument as VideoSize) }
+            2 -> { Util.castNonNull((target as VideoRendererEventListener.EventDispatcher).listener).onVideoCodecError(argument as Exception) }
+            3 -> { (target as SphericalGLSurfaceView).onSurfaceTextureAvailable(argument as SurfaceTexture) }
+            4 -> { (target as RemovalListener<Any?, Any?>).onRemoval(argument as RemovalNotification<Any?, Any?>) }
             5 -> {
-                val subscriber = target as EventSubscriber
+                val subscriber = target as Subscriber
                 try {
                     // Only InvocationTargetException is caught. Its cause is passed to the bus
                     // handler with the event and subscriber details. Any other exception
@@ -118,19 +122,19 @@ class c_2 : Runnable {
                         SubscriberExceptionContext(bus, argument, subscriber.target, subscriber.method))
                 }
             }
-            6 -> { (target as t0_2).c(argument as ImmutableCollection<*>?) }
-            7 -> { Callables.b(target as Supplier<*>?, argument as Runnable?) }
-            8 -> { ComponentRuntime.d(target as m_2?, argument as Provider<*>?) }
-            9 -> { ComponentRuntime.c(target as l_2?, argument as Provider<*>?) }
+            6 -> { (target as AggregateFuture<Any?, Any?>).decrementCountAndMaybeComplete(argument as ImmutableCollection<out java.util.concurrent.Future<out Any?>>?) }
+            7 -> { Callables.threadRenaming(argument as Runnable, target as Supplier<String>).run() }
+            8 -> { (target as OptionalProvider<Any?>).set(argument as Provider<Any?>) }
+            9 -> { (target as LazySet<Any?>).add(argument as Provider<Any?>) }
             10 -> { ((target as Map.Entry<*, *>).key as EventHandler<Any?>).handle(argument as Event<Any?>?) }
             11 -> {
-                val factory = target as com.google.firebase.concurrent.a_2
+                val factory = target as CustomThreadFactory
                 val runnable = argument as Runnable
                 // The priority and StrictMode policy apply to the thread running this case, and
                 // they are set before the wrapped runnable starts. When d is null, the thread
                 // keeps the policy it already had.
-                android.os.Process.setThreadPriority(factory.c)
-                val policy = factory.d
+                android.os.Process.setThreadPriority(factory.priority)
+                val policy = factory.policy
                 if (policy != null) {
                     StrictMode.setThreadPolicy(policy)
                 }
@@ -138,31 +142,31 @@ class c_2 : Runnable {
             }
             12 -> {
                 val callable = target as Callable<*>
-                val holder = argument as TaggedHolder
+                val holder = argument as DelegatingScheduledFuture.Completer<Any?>
                 // Any Exception from call() goes into the payload in place of a result. Errors are
                 // not caught and propagate out of run.
                 try {
                     val result = callable.call()
-                    (holder.payload as g_2).set(result)
+                    holder.set(result)
                 } catch (e: Exception) {
-                    (holder.payload as g_2).setException(e)
+                    holder.setException(e)
                 }
             }
             13 -> {
-                val executor = target as i_2
+                val executor = target as LimitedConcurrencyExecutor
                 val runnable = argument as Runnable
-                val permits = executor.b
+                val permits = executor.semaphore
                 try {
                     runnable.run()
                 } finally {
-                    // This sits in finally, so b is released and a() runs even when the runnable
-                    // throws.
+                    // This sits in finally, so the permit is released and the next task is queued
+                    // even when the runnable throws.
                     permits.release()
-                    executor.a()
+                    executor.maybeEnqueueNext()
                 }
             }
             14 -> {
-                val sender = target as RateLimitedReportSender
+                val sender = target as ReportQueue
                 val latch = argument as CountDownLatch
                 try {
                     ForcedSender.sendBlocking(sender.transport, Priority.HIGHEST)
@@ -172,17 +176,25 @@ class c_2 : Runnable {
                 latch.countDown()
             }
             15 -> {
-                com.google.firebase.messaging.g_2.a(argument as Intent?)
+                // Logs the opening of the notification that started an activity, from the
+                // analytics data the notification intent carries.
+                val analyticsData = (argument as Intent?)?.extras?.getBundle("gcm.n.analytics_data")
+                if (analyticsData != null && MessagingAnalytics.shouldUploadScionMetrics(analyticsData)) MessagingAnalytics.logNotificationOpen(analyticsData)
             }
             16 -> {
-                ImageDownload.c(target as ImageDownload?, argument as TaskCompletionSource<*>?)
+                val completion = argument as TaskCompletionSource<Bitmap>
+                try {
+                    completion.setResult((target as ImageDownload).blockingDownload())
+                } catch (e: Exception) {
+                    completion.setException(e)
+                }
             }
             17 -> {
-                DeviceCacheManager.a(target as DeviceCacheManager?, argument as Context?) }
+                (target as DeviceCacheManager).setContext(argument as Context?) }
             18 -> {
-                AppStartTrace.d(target as AppStartTrace?, argument as TraceMetric.Builder?)
+                (target as AppStartTrace).transportManager.log((argument as TraceMetric.Builder).build(), ApplicationProcessState.FOREGROUND_BACKGROUND)
             }
-            19 -> { TransportManager.c(target as TransportManager?, argument as PendingEvent?) }
+            19 -> { val event = argument as PendingPerfEvent; (target as TransportManager).syncLog(event.perfMetricBuilder, event.appState) }
             20 -> {
                 val activity = target as Activity
                 val callback = argument as MainActivityCallback
@@ -305,13 +317,13 @@ class c_2 : Runnable {
                         doubleStarPattern.getString(R.string.more_info)))
 
                     val optionsPopup = OptionsPopup(
-                        doubleStarPattern.getWelvibexActivity(),
+                        doubleStarPattern.getMainActivity(),
                         null,
                         options,
                         androidx.privacysandbox.ads.adservices.java.internal.a_2(29, item, view),
                         DismissListener(item, 2))
 
-                    optionsPopup.show(doubleStarPattern.getWelvibexActivity(), view)
+                    optionsPopup.show(doubleStarPattern.getMainActivity(), view)
 
                     item.toggles = optionsPopup
 
@@ -373,13 +385,13 @@ class c_2 : Runnable {
                         doubleStarPattern.owner.getString(R.string.more_info)))
 
                     val optionsPopup = OptionsPopup(
-                        doubleStarPattern.owner.getWelvibexActivity(),
+                        doubleStarPattern.owner.getMainActivity(),
                         null,
                         options,
                         ResultActionListener(0, doubleStarPattern, view),
                         DismissListener(doubleStarPattern, 3))
 
-                    optionsPopup.show(doubleStarPattern.owner.getWelvibexActivity(), view)
+                    optionsPopup.show(doubleStarPattern.owner.getMainActivity(), view)
 
                     doubleStarPattern.callback = optionsPopup
 

@@ -215,7 +215,7 @@ public final class a_2 implements View.OnClickListener {
                 }
 
                 relativeLayout.setVisibility(View.GONE);
-                AnalyticsTracker.trackEvent("Ads", null, ad.getName(), "Ad Dismissed", 0);
+                AnalyticsTracker.sendGaEvent("Ads", null, ad.getName(), "Ad Dismissed", 0);
                 break;
             }
             case 4: {
@@ -458,7 +458,7 @@ public final class a_2 implements View.OnClickListener {
                 RokuRemoteFragment rokuRemoteFragment = (RokuRemoteFragment)target;
                 String appName = (String)argument;
 
-                AnalyticsTracker.trackEvent("Roku", null, "Activate Button Clicked on Remote", appName, 0);
+                AnalyticsTracker.sendGaEvent("Roku", null, "Activate Button Clicked on Remote", appName, 0);
                 Uri uri = Uri.parse(rokuRemoteFragment.savedStateName);
                 Intent intent = new Intent("android.intent.action.VIEW", 
                     uri);
@@ -470,15 +470,15 @@ public final class a_2 implements View.OnClickListener {
                 RokuRemoteFragment rokuRemoteFragment = (RokuRemoteFragment)target;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)argument;
 
-                if (rokuRemoteFragment.isActive()) {
-                    rokuRemoteFragment.binding.optionalControls.setVisibility(View.GONE);
-                    layoutParams.addRule(RelativeLayout.ABOVE, rokuRemoteFragment.binding.bottomBar.getId());
+                if (rokuRemoteFragment.isAttachedAndActive()) {
+                    rokuRemoteFragment.binding.bottomLayout.setVisibility(View.GONE);
+                    layoutParams.addRule(RelativeLayout.ABOVE, rokuRemoteFragment.binding.secondIcon.getId());
                     // An anchor of 0 removes the left-alignment rule, and -1 (RelativeLayout.TRUE)
-                    // turns on horizontal centering. The pad then sits centered above the bottom
-                    // bar once the optional controls are gone.
+                    // turns on horizontal centering. The keyboard button (ninthIcon) then sits
+                    // centered above the back button once the activation button is gone.
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-                    rokuRemoteFragment.binding.controlPad.setBackground(
+                    rokuRemoteFragment.binding.ninthIcon.setBackground(
                         ResourcesCompat.getDrawable(
                             rokuRemoteFragment.getResources(), R.drawable.remote_rounded_large_square, Application.instance.getTheme()));
                 }
@@ -512,11 +512,11 @@ public final class a_2 implements View.OnClickListener {
                 
                 CastObjects castObjects = embeddedSourceActivity.castObjects;
                 if (castObjects == null) {
-                    AnalyticsTracker.logNonFatal("Cast views visible without Cast context");
+                    AnalyticsTracker.logMessage("Cast views visible without Cast context");
                 } else {
                     RemoteMediaClient remoteMediaClient = castObjects.remoteMediaClient;
                     if (remoteMediaClient == null) {
-                        AnalyticsTracker.logNonFatal("Cast views visible without RemoteMediaClient");
+                        AnalyticsTracker.logMessage("Cast views visible without RemoteMediaClient");
                     } else {
                         int playerState = remoteMediaClient.getPlayerState();
 

@@ -46,10 +46,10 @@ class PlayerVideoData
             // valueOf throws IllegalArgumentException if the stored name matches no Video.Type
             // constant.
             return PlayerVideoData(parcel.readLong(),
-                    parcel.readString(),
-                    Video.Type.valueOf(parcel.readString()),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    Video.Type.valueOf(parcel.readString()!!),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readString(),
                     parcel.readInt() != 0)
         }

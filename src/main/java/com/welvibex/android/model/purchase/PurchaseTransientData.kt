@@ -34,9 +34,10 @@ class PurchaseTransientData(
 
     class Creator : Parcelable.Creator<PurchaseTransientData> {
         override fun createFromParcel(parcel: Parcel): PurchaseTransientData {
-            return PurchaseTransientData(parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString())
+            // writeToParcel only writes the three non-null strings, so each read gives a string.
+            return PurchaseTransientData(parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<PurchaseTransientData?> {

@@ -205,15 +205,15 @@ public class RokuDevice {
 		queryTask.execute();
 	}
 
-	private static void onRokuErrorOkClicked(DialogInterface dialog, int which){
+	static void onRokuErrorOkClicked(DialogInterface dialog, int which){
 		dialog.dismiss();
 	}
 
-	private static void onRokuErrorDismissClicked(DialogInterface dialog, int which){
+	static void onRokuErrorDismissClicked(DialogInterface dialog, int which){
 		dialog.dismiss();
 	}
 
-	private static void onDeeplinkAlertConfirmed(RokuDevice roku, String rokuId, CheckBox checkbox, MainActivity mainActivity, DialogInterface dialog, int which){
+	static void onDeeplinkAlertConfirmed(RokuDevice roku, String rokuId, CheckBox checkbox, MainActivity mainActivity, DialogInterface dialog, int which){
 		ImageCache prefsHolder = LocalPrefsHolder.instance;
 		boolean dontShowAgain = checkbox.isChecked();
 		// The flag is stored per source Roku id, and confirming always opens the remote whatever

@@ -17,7 +17,8 @@ public final class RokuDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                RokuDevice$2.cancelInstallDialog(dialogInterface, i);
+                // The install dialog's Cancel button: cancelling sends Back to the device.
+                dialogInterface.cancel();
                 return;
             case 1:
                 RokuDevice.onRokuErrorDismissClicked(dialogInterface, i);

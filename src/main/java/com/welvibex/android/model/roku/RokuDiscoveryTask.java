@@ -8,6 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+import com.welvibex.android.Application;
 import com.welvibex.android.data.storage.StorageHolder;
 import com.welvibex.androidapp.R;
 import app.ads2.AnalyticsTracker;
@@ -161,7 +162,7 @@ public class RokuDiscoveryTask extends AsyncTask<Void, Void, Void> {
 
         SSDPClient deviceScanner = null;
         try {
-            deviceScanner = new SSDPClient();
+            deviceScanner = new SSDPClient(Application.instance.getString(R.string.roku_discovery_address));
             // The loop ends either when SSDP_TIMEOUT elapses or when a receive times out. A
             // receive timeout throws, which leaves the loop through the catch below. Either way
             // the URLs gathered so far are kept.

@@ -21,9 +21,27 @@ public class SSDPClient {
 
     private static final String MSEARCH = "M-SEARCH * HTTP/1.1";
 
+    /**
+     * A system property that, when set, replaces the discovery address setting (host:port), e.g.
+     * for a test's Roku stand-in: -Dwelvibex.roku.discovery=127.0.0.1:18901
+     */
+    public static final String DISCOVERY_ADDRESS_PROPERTY = "welvibex.roku.discovery";
+
     private final DatagramSocket datagramSocket;
 
-    public SSDPClient() throws SocketException {
+    private final String searchHost;
+
+    private final int searchPort;
+
+    /**
+     * @param discoveryAddress where the search is sent, as host:port: the setting
+     *                         R.string.roku_discovery_address, which points at the Roku stand-in
+     *                         on this machine rather than at the SSDP group MULTICAST_ADDRESS:PORT
+     */
+    public SSDPClient(String discoveryAddress) throws SocketException {
+        final String address = System.getProperty(DISCOVERY_ADDRESS_PROPERTY, discoveryAddress);
+        searchHost = address.substring(0, address.lastIndexOf(':'));
+        searchPort = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
         // Created unbound, so address reuse can be set before the socket binds.
         datagramSocket = new DatagramSocket(null);
         datagramSocket.setReuseAddress(true);
@@ -63,8 +81,8 @@ public class SSDPClient {
         final DatagramPacket sendPacket = new DatagramPacket(
                 MSearchMessage.getBytes(),
                 MSearchMessage.length(),
-                InetAddress.getByName(MULTICAST_ADDRESS),
-                PORT);
+                InetAddress.getByName(searchHost),
+                searchPort);
         datagramSocket.send(sendPacket);
     }
 

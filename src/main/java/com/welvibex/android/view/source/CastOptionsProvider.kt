@@ -1,6 +1,7 @@
 package com.welvibex.android.view.source
 
 import android.content.Context
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.google.android.gms.cast.framework.SessionProvider
@@ -26,7 +27,7 @@ class CastOptionsProvider : OptionsProvider {
                 .build()
 
         return CastOptions.Builder()
-                .setReceiverApplicationId("YOUR_RECEIVER_APP_ID")
+                .setReceiverApplicationId(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
                 .setCastMediaOptions(mediaOptions)
                 .build()
     }

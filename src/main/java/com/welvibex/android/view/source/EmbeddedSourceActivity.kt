@@ -37,6 +37,7 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.images.WebImage
+import com.google.android.gms.tasks.OnSuccessListener
 import com.welvibex.android.Application
 import com.welvibex.android.model.browse.Video
 import com.welvibex.android.model.player.CastingVideoProperties
@@ -61,19 +62,19 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.ads.AdsOverlayTouchListener
-import playback.CastChecker
+import app.ads.CastStateHandler
 import app.ads.CastControlClickListener
 import app.ads.CastObjects
 import app.ads.CastSessionListener
-import playback.CastStateListener
+import app.ads.ActivityWrapper
 import app.ads.CastVolumeListener
 import app.ads.EmbeddedAdsLoaderProvider
 import app.ads.EmbeddedPlayerListener
 import app.ads.FullscreenVisibilityListener
-import playback.PlaybackLocation
-import playback.PlaybackLocation.LOCAL
-import playback.PlaybackLocation.REMOTE
-import playback.PlaybackTargetHolder
+import app.ads.PlaybackTarget
+import app.ads.PlaybackTarget.LOCAL
+import app.ads.PlaybackTarget.REMOTE
+import app.ads.ActivityHolder
 import app.ads.ProgressUpdateListener
 import app.ads.RemoteStatusListener
 import app.ads.ScrubListener
@@ -84,7 +85,7 @@ import app.ads.SystemBarsPaddingAndMarginListener
 import app.ads.SystemBarsPaddingListener
 import app.ads.SystemBarsRightMarginListener
 import repository.VideoDataRepository
-import tasks.CastFailListener
+import search.ResultActionListener
 import app.util.ViewUtils
 import java.io.Serializable
 import java.util.concurrent.Executors
@@ -92,12 +93,13 @@ import kotlin.math.max
 
 class EmbeddedSourceActivity : AppCompatActivity() {
     lateinit var binding: ActivityEmbeddedVideoplayerBinding
+    @get:JvmName("getVideoData")
     lateinit var mVideoData: PlayerVideoData
     lateinit var videoDataRepository: DelegateHolder
-    var castingProperties: CastingVideoProperties? = null
-    var castObjects: CastObjects? = null
+    @JvmField var castingProperties: CastingVideoProperties? = null
+    @JvmField var castObjects: CastObjects? = null
 
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     lateinit var localMediaItem: MediaItem
     var remoteMediaInfo: MediaInfo? = null
 
@@ -105,11 +107,11 @@ class EmbeddedSourceActivity : AppCompatActivity() {
      * Position in milliseconds, used only for non-live local playback.
      */
     var localPosition: Long = 0
-    var playbackLocation = LOCAL
-    var pendingTouch: TouchInterceptor? = null
-    var dialog: AlertDialog? = null
+    @JvmField var playbackLocation = LOCAL
+    @JvmField var pendingTouch: TouchInterceptor? = null
+    @JvmField var dialog: AlertDialog? = null
 
-    var playerControlsWrapper: View? = null
+    @JvmField var playerControlsWrapper: View? = null
 
     val playerListener = EmbeddedPlayerListener(this)
     val controllerVisibilityListener = FullscreenVisibilityListener(this)
@@ -122,22 +124,22 @@ class EmbeddedSourceActivity : AppCompatActivity() {
     /**
      * Scrub Bar
      */
-    val scrubListener = ScrubListener(this)
+    @JvmField val scrubListener = ScrubListener(this)
 
     /**
      * Remote callback
      */
     val remoteCallback = RemoteStatusListener(this)
     val sessionManagerListener = CastSessionListener(this)
-    val castStateListener = CastStateListener(this)
-    val castPlayerHolder = PlaybackTargetHolder(this)
+    @JvmField val castStateListener = ActivityWrapper(this)
+    @JvmField val castPlayerHolder = ActivityHolder(this)
     val castSessionListener = CastVolumeListener(this)
     /**
      * Playback starts as soon as the player is prepared unless saved state says otherwise.
      */
-    var localPlaying = true //default - playback starts on load
-    var wasPlaying = false
-    var cachedTimestamp: Long? = null
+    @JvmField var localPlaying = true //default - playback starts on load
+    @JvmField var wasPlaying = false
+    @JvmField var cachedTimestamp: Long? = null
 
     companion object {
         const val NO_FLAGS = 0
@@ -146,6 +148,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
          * Formats a millisecond time as H:MM:SS, or M:SS when under an hour. Hours do not wrap at
          * 24. Examples: 3_725_000 gives "1:02:05", 65_000 gives "1:05" and 5_000 gives "0:05".
          */
+        @JvmStatic
         fun formatTime(time: Long): String {
             val sb = StringBuilder(9)
 
@@ -210,7 +213,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
      * Reports REMOTE only when the video can be cast, cast objects exist and the current session
      * is connected. Every other case counts as local.
      */
-    fun currentPlaybackLocation(): PlaybackLocation {
+    fun currentPlaybackLocation(): PlaybackTarget {
         if (!mVideoData.chromecastCompatible) {
             return LOCAL
         }
@@ -320,8 +323,8 @@ class EmbeddedSourceActivity : AppCompatActivity() {
     }
 
     /**
-     * Cast setup is asynchronous. The outcome is handled by CastChecker on success and by
-     * CastFailListener on failure.
+     * Cast setup is asynchronous. The outcome is handled by CastStateHandler on success and by
+     * ResultActionListener on failure.
      */
     fun connectCast(session: CastSession?, lastRequestTime: Long) {
         CastContext.getSharedInstance(
@@ -329,10 +332,10 @@ class EmbeddedSourceActivity : AppCompatActivity() {
             Executors.newSingleThreadExecutor()
         )
             .addOnSuccessListener(
-                CastChecker(lastRequestTime, session, this)
+                OnSuccessListener<CastContext>(CastStateHandler(lastRequestTime, session, this))
             )
             .addOnFailureListener(
-                CastFailListener(2, session, this)
+                ResultActionListener(2, session, this)
             )
     }
 
@@ -406,11 +409,11 @@ class EmbeddedSourceActivity : AppCompatActivity() {
             // A saved state must contain a playback location, or the !! throws. The other keys are
             // read only for LOCAL, matching what onSaveInstanceState writes.
             val serializable: Serializable? = if (Build.VERSION.SDK_INT >= 34) {
-                savedInstanceState.getSerializable("playback_location", PlaybackLocation::class.java)
+                savedInstanceState.getSerializable("playback_location", PlaybackTarget::class.java)
             } else {
-                savedInstanceState.getSerializable("playback_location") as? PlaybackLocation
+                savedInstanceState.getSerializable("playback_location") as? PlaybackTarget
             }
-            playbackLocation = (serializable as? PlaybackLocation)!!
+            playbackLocation = (serializable as? PlaybackTarget)!!
             wasPlaying = savedInstanceState.getBoolean("was_playing")
             if (playbackLocation == LOCAL) {
                 localPlaying = savedInstanceState.getBoolean("local_playing")
@@ -504,7 +507,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
 
             // Prepare the buttons
             binding.castPlayPause
-                .setOnClickListener(PlayPauseClickListener(13, this, ab))
+                .setOnClickListener(com.google.android.material.snackbar.a_2(13, this, ab))
             binding.castMute
                 .setOnClickListener(CastControlClickListener(this, 0))
             binding.skipAd
@@ -518,7 +521,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
 
         playerControlsWrapper = findViewById<View?>(R.id.player_controls_wrapper)
 
-        val liveView = findViewById<View>(R.id.liveTextView)
+        val liveView = findViewById<View>(R.id.liveTextView)!!
         if (mVideoData.videoType == Video.Type.live_stream) {
             playerControlsWrapper!!.visibility = View.GONE
             liveView.visibility = View.VISIBLE
@@ -558,7 +561,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
         }
         with(binding.localPlayerView) {
             // The player controls stay available while an ad is playing.
-            controllerHideDuringAds = false
+            setControllerHideDuringAds(false)
         }
         overlayFrameLayout.setOnTouchListener(AdsOverlayTouchListener(this, adViewGroup))
 
@@ -749,7 +752,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
         }
         Glide.with(this)
             .load(imageUrl)
-            .f()
+            .centerCrop()
             .into(binding.videoStillImage)
     }
 

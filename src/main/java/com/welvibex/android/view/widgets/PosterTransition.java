@@ -86,6 +86,8 @@ public class PosterTransition extends View {
   public HeaderListener thirdListener;
   public HeaderListener firstListener;
   public HeaderListener secondListener;
+  /** Told as the flight to a detail screen starts (sizeAnimator's first frame). */
+  public HeaderListener onStartAction;
 
   public a_2 transitionState;
 
@@ -159,6 +161,7 @@ public class PosterTransition extends View {
     secondListener = null;
     thirdListener = null;
     fourthListener = null;
+    onStartAction = null;
   }
 
   public float getCurrentAlphaValue() {

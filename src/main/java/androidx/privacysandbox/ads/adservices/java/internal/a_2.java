@@ -57,7 +57,6 @@ import com.welvibex.android.view.settings.ListPreferenceWidget;
 import com.welvibex.android.viewmodel.movie.MovieViewModel;
 import com.welvibex.androidapp.R;
 
-import props.TokenPair;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -78,6 +77,7 @@ import app.popup.OptionsPopup;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -101,8 +101,8 @@ import clip.browse.ClipsFragment;
 
 import app.strings.StringHelper;
 
-import prefs.TextItem;
-import prefs.ValueChecker;
+import app.prefitems.SettingCallback;
+import app.prefitems.TextItem;
 
 /**
  * One object serves many unrelated callbacks. Field a picks the behaviour, and b and c hold the
@@ -289,7 +289,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
                 return;
             }
             String str = (String) products.get(0);
-            TokenPair tokenPair = new TokenPair(2);
+            HashMap<String, Object> tokenPair = new HashMap<>(2);
             // The premium attribute is synced as soon as a purchase exists, before the purchase
             // has been verified.
             tokenPair.put("premium", Boolean.TRUE);
@@ -301,12 +301,12 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
             // logged-in user goes by the user record, and a logged-out user goes by the local
             // prefs.
             if ((isLoggedIn && !userStorage.getUser().isUserPremium()) || (!isLoggedIn && !isPremiumUser)) {
-                mainActivity.verifyPurchase(aBTestSettings, purchase, str, false);
+                mainActivity.registerPurchase(aBTestSettings, purchase, str, false);
             }
         } else if (!StorageHolder.INSTANCE.isLoggedIn()) {
             AppPreferences appPreferences = LoggedOutPremiumPrefsHolder.instance;
             boolean isPremiumUser2 = appPreferences.isPremiumUser();
-            TokenPair tokenPair2 = new TokenPair(2);
+            HashMap<String, Object> tokenPair2 = new HashMap<>(2);
             tokenPair2.put("premium", Boolean.FALSE);
             AttributeSync.instance.update(tokenPair2);
             // The local prefs are reset only if they still claim premium. The purchase time is
@@ -417,6 +417,12 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
 
     @Override
     public final void onAnimationEnd() {
+        if (this.a == 24) {
+            // The start of the flight to a detail screen: the screen gets its ad slot ready.
+            MainActivity activity = (MainActivity) this.b;
+            ((app.ui2.ContentTarget) this.c).prepareAdSlot(activity, activity.getLayoutInflater());
+            return;
+        }
         MainActivity mainActivity = (MainActivity) this.b;
         BaseAdFragment baseAdFragment = (BaseAdFragment) this.c;
         // posterTransitionState is cleared before the push so that pushFragment does not run while the
@@ -436,20 +442,21 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         TextItem textItem = (TextItem) this.b;
-        ValueChecker valueChecker = (ValueChecker) this.c;
+        SettingCallback valueChecker = (SettingCallback) this.c;
         textItem.getClass();
         String str = (String) obj;
-        textItem.pendingValue = str;
+        textItem.value = str;
         // The checker runs only when the value actually changes. Setting the same value again is
         // never rejected.
-        if (!((String) textItem.value).equals(str) && !valueChecker.validate(textItem)) {
-            // Change rejected: put the previous value back into the widget.
-            String previous = (String) textItem.value;
+        if (!((String) textItem.originalValue).equals(str) && !valueChecker.onItemChanged(textItem)) {
+            // Change rejected: put the previous value back into the item and the widget.
+            String previous = (String) textItem.originalValue;
+            textItem.value = previous;
             ListPreferenceWidget listPreferenceWidget = textItem.widget;
             listPreferenceWidget.value = previous;
-            RadioGroup group = (RadioGroup) listPreferenceWidget.radioGroupRef.get();
+            RadioGroup group = (RadioGroup) listPreferenceWidget.itemViewRef.get();
             if (group != null) {
-                listPreferenceWidget.checkValue(group, previous);
+                listPreferenceWidget.checkByTag(group, previous);
             }
         }
         // This always returns false, so the Preference framework never stores the new value
