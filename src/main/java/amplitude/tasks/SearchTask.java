@@ -165,7 +165,7 @@ public final class SearchTask implements Runnable {
         if (fragment2.isAttachedAndActive()) {
           MainActivity parentActivity = fragment2.getMainActivity();
           int fragmentHashCode = fragment2.hashCode();
-          parentActivity.notifyFragmentReady(fragmentHashCode);
+          parentActivity.snapToolbar(fragmentHashCode);
         }
         break;
 

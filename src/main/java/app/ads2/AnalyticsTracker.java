@@ -63,6 +63,13 @@ public abstract class AnalyticsTracker {
         AnalyticsTracker.enabled = enabled;
     }
 
+    /** Whether one of the app's dialogs is on screen, as its owner last reported. */
+    public static boolean dialogVisible;
+
+    public static void setDialogVisible(boolean visible) {
+        dialogVisible = visible;
+    }
+
     public static void startSession(Context context) {
         // A non-negative id in the range 0 to 2147483646.
         sessionId = new Random().nextInt(2147483647);

@@ -247,7 +247,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 ShowDetailFragment showDetailFragment = (ShowDetailFragment) this.target;
                 BackdropShowEntry backdropShowEntry = showDetailFragment.backdropEntry;
                 MainActivity m2 = this.activity;
-                if (showDetailFragment.isAttachedAndActive() && m2.active) {
+                if (showDetailFragment.isAttachedAndActive() && m2.resumed) {
                     // Only a vertical change matters here. If the view is now shorter than the
                     // delegate's yOffset, the delegate is dismissed.
                     if (showDetailFragment.actionDelegate != null && !(top == oldTop && bottom == oldBottom)) {

@@ -45,11 +45,11 @@ import app.ui2.NavigationAware
 import app.ui2.FragmentHostActivity
 import app.ads2.AdapterNotifier
 import app.ads2.AnalyticsTracker
-import app.cache.OverlayAware
+import app.ui2.ToolbarScrollFragment
 import app.ads2.ThemeColors
 import app.events.CoachMarkDismissed
 
-class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware, NavigationAware, MenuProvider {
+class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, ToolbarScrollFragment, NavigationAware, MenuProvider {
     override fun getContent(): Any? {
         return binding
     }
@@ -176,8 +176,9 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, OverlayAware
      private fun startLoad(activity: MainActivity) {
         setLoadState(activity, LOADING)
         val tabLayout: TabLayout = (binding!!.f as TabLayout)
-        // The progress indicator is keyed by this fragment's hashCode.
-        activity.showProgress(0, tabLayout, hashCode())
+        // The toolbar, with the tabs under it, comes fully into view; the move is keyed by this
+        // fragment's hashCode.
+        activity.setToolbarPosition(0, tabLayout, hashCode())
         browseViewModel.loadBrowseData()
     }
 

@@ -240,7 +240,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 
 	override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
 		if (menuItem.itemId == android.R.id.home) {
-			mainActivity.popMainScreen(this)
+			mainActivity.handleBackNavigation(this)
 			return true
 		}
 		return false
@@ -248,7 +248,7 @@ class ContinueWatchingFragment : BaseBrowseFragment(), ListContentHost, BrowseSe
 
 	override fun onResume() {
 		super.onResume()
-		val toolbar = mainActivity.toolbar
+		val toolbar = mainActivity.getToolbar()
 		toolbar.title = sectionTitle
 	}
 

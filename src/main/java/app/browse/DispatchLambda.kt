@@ -212,7 +212,8 @@ class DispatchLambda(
                         val activity: MainActivity = fragment.mainActivity
                         activity.openReferenceFragment(
                             ReferenceKind.REF_HISTORY_DISMISS,
-                            SimpleEntityChange(state.historyItemId, false)
+                            SimpleEntityChange(state.historyItemId, false),
+                            "Continue Watching - Hide", false, null
                         )
                     } else {
                         val errorDialog: Dialog = DialogBuilderFactory.createErrorDialogWithCause(

@@ -40,6 +40,8 @@ import app.intro.NorsaBexFragment
 import app.intro.PromptDialogListener
 import app.intro.SaveFavoritesFragment
 import app.intro.SignupEmailFragment
+import app.ui2.DismissAction
+import app.ui2.TaggedCallback
 import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper
 import kotlin.reflect.jvm.internal.impl.load.java.NullabilityAnnotationStatesImpl
 import kotlin.reflect.jvm.internal.impl.load.java.SpecialGenericSignatures
@@ -281,11 +283,11 @@ class DispatchFunction(
                 val lifecycle = target as BrowseFragment2
                 val e = p1 as Throwable?
 
-                if (lifecycle.isViewActive())
+                if (lifecycle.isAttachedAndActive())
                     // A null error changes nothing, and errors reaching an inactive view are
                     // dropped.
                     if (e != null)
-                        lifecycle.showError(e)
+                        lifecycle.onError(lifecycle.mainActivity, e)
 
                 return u
             }
@@ -334,13 +336,13 @@ class DispatchFunction(
                 try {
                     if (fragment.historyJob?.isActive != true) fragment.historyJob = null
                     // A null state only resets the job. An error takes precedence over data.
-                    if (fragment.isViewActive() && state != null) {
+                    if (fragment.isAttachedAndActive() && state != null) {
                         val data = state.data
                         val error = state.error
 
                         if (error != null) {
                             val activity = fragment.getMainActivity()
-                            fragment.showError(error)
+                            fragment.onError(fragment.mainActivity, error)
                             fragment.updateState(activity, 3)
                         }
                         else if (data != null) {
@@ -349,7 +351,7 @@ class DispatchFunction(
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
-                    fragment.showError(AppInternalErrorException(e))
+                    fragment.onError(fragment.mainActivity, AppInternalErrorException(e))
                     fragment.updateState(fragment.getMainActivity(), 3)
                 }
 
@@ -364,7 +366,7 @@ class DispatchFunction(
                     if (fragment.contentLoadJob?.isActive != true) fragment.contentLoadJob = null
                     // A null state only resets the job. An error is handled before any loaded
                     // data.
-                    if (fragment.isViewActive() && state != null)
+                    if (fragment.isAttachedAndActive() && state != null)
                     {
                         val data = state.data
                         val error = state.error
@@ -375,7 +377,7 @@ class DispatchFunction(
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
-                    fragment.showError(AppInternalErrorException(e))
+                    fragment.onError(fragment.mainActivity, AppInternalErrorException(e))
                     fragment.setViewState(fragment.getMainActivity(), LoadState.SHOWING_ERROR)
                 }
 
@@ -385,26 +387,26 @@ class DispatchFunction(
             {
                 val animator = p1 as ValueAnimator
                 val fragment = target as GetStartedFragment
-                if (fragment.isViewActive())
+                if (fragment.isAttachedAndActive())
                 {
                     // 0..1 fades in the second push, 1..2 slides it down, above 2 fades in the first push
                     val floatValue = animator.animatedValue as Float
                     if (floatValue <= 1.0f) {
-                        (fragment.binding!!.push2 as RelativeLayout).alpha = floatValue
+                        (fragment.binding!!.image as RelativeLayout).alpha = floatValue
                     } else {
-                        (fragment.binding!!.push2 as RelativeLayout).alpha = 1.0f
-                        val params = (fragment.binding!!.push2 as RelativeLayout).layoutParams as RelativeLayout.LayoutParams
+                        (fragment.binding!!.image as RelativeLayout).alpha = 1.0f
+                        val params = (fragment.binding!!.image as RelativeLayout).layoutParams as RelativeLayout.LayoutParams
                         if (floatValue <= 2.0f) {
-                            params.topMargin = fragment.pushMargin +
-                                ((floatValue - 1) * ((fragment.binding!!.push1 as RelativeLayout).height + fragment.pushMargin)).toInt()
-                            (fragment.binding!!.push2 as RelativeLayout).layoutParams = params
+                            params.topMargin = fragment.pushSpacing +
+                                ((floatValue - 1) * ((fragment.binding!!.wrapper as RelativeLayout).height + fragment.pushSpacing)).toInt()
+                            (fragment.binding!!.image as RelativeLayout).layoutParams = params
                         } else {
                             // Above 2, push2 is kept below push1 by a layout rule instead of by
                             // margin, and push1 fades in with alpha equal to the value minus 2.
-                            params.topMargin = fragment.pushMargin
+                            params.topMargin = fragment.pushSpacing
                             params.addRule(RelativeLayout.BELOW, R.id.push1)
-                            (fragment.binding!!.push2 as RelativeLayout).layoutParams = params
-                            (fragment.binding!!.push1 as RelativeLayout).alpha = floatValue - 2
+                            (fragment.binding!!.image as RelativeLayout).layoutParams = params
+                            (fragment.binding!!.wrapper as RelativeLayout).alpha = floatValue - 2
                         }
                     }
                 }
@@ -419,9 +421,9 @@ class DispatchFunction(
                     // The state is marked as observed before the view check, so it is marked even
                     // when the view is gone.
                     state?.observed = true
-                    if (fragment.saveJob?.isActive != true) fragment.saveJob = null
+                    if (fragment.storedData?.isActive != true) fragment.storedData = null
 
-                    if (fragment.isViewActive() && state != null)
+                    if (fragment.isAttachedAndActive() && state != null)
                     {
                         // Each part that completed clears its own pending data, so only unsaved
                         // parts remain when checkCompletion runs. A null flag counts as not
@@ -437,7 +439,7 @@ class DispatchFunction(
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
-                    fragment.getMainActivity().hideProgress()
+                    fragment.getMainActivity().dismissProgress()
                     DialogBuilderFactory.createErrorDialogFor(fragment.getMainActivity(), e).show()
                 }
 
@@ -450,7 +452,7 @@ class DispatchFunction(
                 try {
                     if (fragment.saveJob?.isActive != true) fragment.saveJob = null
 
-                    if (fragment.isViewActive() && state != null) {
+                    if (fragment.isAttachedAndActive() && state != null) {
                         if (state.favoriteMoviesCompleted == true) {
                             var i = 0
                             // One set of tracking events is sent per pending item, and the count
@@ -482,7 +484,7 @@ class DispatchFunction(
                             FlagStore.INSTANCE.load(TaggedCallback(fragment, 2))
                         }
                         else {
-                            fragment.getMainActivity().hideProgress()
+                            fragment.getMainActivity().dismissProgress()
                             val errorMsg = DialogBuilderFactory.buildErrorMessage(fragment.getString(R.string.save_favorites_error), state.error)
                             val dialog = DialogBuilderFactory.createRetryDialog(
                                 fragment.activity, errorMsg, PromptDialogListener(fragment, 1), PromptDialogListener(fragment, 2)
@@ -493,7 +495,7 @@ class DispatchFunction(
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
-                    fragment.getMainActivity().hideProgress()
+                    fragment.getMainActivity().dismissProgress()
                     DialogBuilderFactory.createErrorDialogFor(fragment.getMainActivity(), e).show()
                 }
 
@@ -505,24 +507,24 @@ class DispatchFunction(
                 val fragment = target as SignupEmailFragment
 
                 try {
-                    if (fragment.authJob?.isActive != true) fragment.authJob = null
-                    if (fragment.isViewActive())
+                    if (fragment.job?.isActive != true) fragment.job = null
+                    if (fragment.isAttachedAndActive())
                     {
                         val error = state.error
-                        // On error the fragment is set back to state 1 before the dialog is shown.
-                        // On success, onAuthCompleted runs instead.
+                        // On error the fragment is set back to PENDING before the dialog is shown.
+                        // On success, finishSignup runs instead.
                         if (error != null) {
-                            fragment.setState(1)
+                            fragment.setState(SignupEmailFragment.State.PENDING)
                             val dialog = DialogBuilderFactory.createErrorDialogWithCause(fragment.activity, fragment.getString(R.string.signup_error), error)
                             InstanceIdHolder.instance.register(dialog, fragment, DismissAction(fragment, 8))
                             dialog.show()
                         }
                         else
-                            fragment.onAuthCompleted()
+                            fragment.finishSignup()
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
-                    fragment.getMainActivity().hideProgress()
+                    fragment.getMainActivity().dismissProgress()
                     DialogBuilderFactory.createErrorDialogFor(fragment.getMainActivity(), e).show()
                 }
 
@@ -538,14 +540,14 @@ class DispatchFunction(
                     if (state.movieId == fragment.movieId)
                     {
                         if (fragment.movieDataJob?.isActive != true) fragment.movieDataJob = null
-                        if (fragment.isViewActive())
+                        if (fragment.isAttachedAndActive())
                         {
                             val error = state.error
                             if (error != null) {
                                 // A cancelled load shows no error and leaves the view state as it
                                 // is.
                                 if (error !is CancellationException) {
-                                    fragment.showError(error)
+                                    fragment.onError(fragment.mainActivity, error)
                                     fragment.updateViewState(fragment.getMainActivity(), false)
                                 }
                             }
@@ -560,7 +562,7 @@ class DispatchFunction(
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
-                    fragment.showError(AppInternalErrorException(e))
+                    fragment.onError(fragment.mainActivity, AppInternalErrorException(e))
                     fragment.updateViewState(fragment.getMainActivity(), false)
                 }
 

@@ -81,7 +81,7 @@ public final class LoginResponseHandler extends ApiCallback {
                 // and linked-accounts requests enqueued.
                 StorageHolder.INSTANCE.saveUser(response);
                 Application.instance.sendFirebaseToken();
-                mainActivity.movieCache.clearMoviesCache();
+                mainActivity.viewModel.clearMoviesCache();
                 AppState.reset();
                 DataManager dataManager = DataManager.getInstance();
                 dataManager.markReloading();

@@ -10,6 +10,7 @@ import app.events.CoachMarkDismissed;
 
 import app.ui2.FragmentHostActivity;
 
+import com.welvibex.android.data.storage.AppPreferences;
 import com.welvibex.android.data.storage.LocalPrefsHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,12 +44,12 @@ import org.greenrobot.eventbus.EventBus;
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Browse Movies", "Coachmark Dismissed by outside click", 0);
                     // Movies and shows share the "coach_browse" flag, so dismissing either one
                     // marks both as seen.
-                    LocalPrefsHolder liv = LocalPrefsHolder.instance;
-                    liv.putBoolean("coach_browse", true);
+                    AppPreferences liv = LocalPrefsHolder.instance;
+                    liv.putPrefBoolean("coach_browse", true);
                 } else if (R.string.coachMark_browse_show == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Browse Shows", "Coachmark Dismissed by outside click", 0);
-                    LocalPrefsHolder liv = LocalPrefsHolder.instance;
-                    liv.putBoolean("coach_browse", true);
+                    AppPreferences liv = LocalPrefsHolder.instance;
+                    liv.putPrefBoolean("coach_browse", true);
                 } else if (R.string.coachMark_app_overflow == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "App Manager", "Coachmark Dismissed by outside click", 0);
                     LocalPrefsHolder.instance.putPrefBoolean("coach_installed_tab", true);
@@ -57,8 +58,8 @@ import org.greenrobot.eventbus.EventBus;
                     LocalPrefsHolder.instance.putPrefBoolean("coach_episode", true);
                 } else if (R.string.roku_coachmark == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Remote Control", "Coachmark Dismissed by outside click", 0);
-                    LocalPrefsHolder liv = LocalPrefsHolder.instance;
-                    liv.putBoolean("roku_coachmark_shown", true);
+                    AppPreferences liv = LocalPrefsHolder.instance;
+                    liv.putPrefBoolean("roku_coachmark_shown", true);
                 }
                 // The host's b_2 must be a FragmentHostActivity; its coachmarkHelper is cleared
                 // before the view references are dropped.
@@ -83,12 +84,12 @@ import org.greenrobot.eventbus.EventBus;
                 int i = coachMark.messageId;
                 if (R.string.coachMark_browse_movie == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Browse Movies", "Coachmark Dismissed by direct click", 0);
-                    LocalPrefsHolder liv = LocalPrefsHolder.instance;
-                    liv.putBoolean("coach_browse", true);
+                    AppPreferences liv = LocalPrefsHolder.instance;
+                    liv.putPrefBoolean("coach_browse", true);
                 } else if (R.string.coachMark_browse_show == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Browse Shows", "Coachmark Dismissed by direct click", 0);
-                    LocalPrefsHolder liv = LocalPrefsHolder.instance;
-                    liv.putBoolean("coach_browse", true);
+                    AppPreferences liv = LocalPrefsHolder.instance;
+                    liv.putPrefBoolean("coach_browse", true);
                 } else if (R.string.coachMark_app_overflow == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "App Manager", "Coachmark Dismissed by direct click", 0);
                     LocalPrefsHolder.instance.putPrefBoolean("coach_installed_tab", true);
@@ -97,8 +98,8 @@ import org.greenrobot.eventbus.EventBus;
                     LocalPrefsHolder.instance.putPrefBoolean("coach_episode", true);
                 } else if (R.string.roku_coachmark == i) {
                     AnalyticsTracker.sendGaEvent("Coachmarks", null, "Remote Control", "Coachmark Dismissed by direct click", 0);
-                    LocalPrefsHolder liv = LocalPrefsHolder.instance;
-                    liv.putBoolean("roku_coachmark_shown", true);
+                    AppPreferences liv = LocalPrefsHolder.instance;
+                    liv.putPrefBoolean("roku_coachmark_shown", true);
                 }
                 androidx.core.view.inputmethod.a_2 promotionTagDialog = coachMark.host;
                 ((FragmentHostActivity)promotionTagDialog.b_2).coachmarkHelper = null;

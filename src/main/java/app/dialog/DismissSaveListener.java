@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * Listener that saves whether user wants to show the prompt again when he dismisses it
  */
-final public class DismissSaveListener implements DialogInterface.OnDismissListener {
+final public class DismissSaveListener implements DialogInterface.OnCancelListener {
     public final SharedPreferences.Editor mEditor;
 
     public DismissSaveListener(SharedPreferences.Editor editor) {
@@ -14,11 +14,11 @@ final public class DismissSaveListener implements DialogInterface.OnDismissListe
     }
 
     /**
-     * Runs on every dismissal, including after a button press, so any close stores "dontshow"; a
-     * null editor stores nothing.
+     * Runs when the prompt is closed without a button (back or a touch outside), which stores
+     * "dontshow"; the buttons store their own choice. A null editor stores nothing.
      */
     @Override
-    public void onDismiss(DialogInterface dialog) {
+    public void onCancel(DialogInterface dialog) {
         if (mEditor != null) {
             mEditor.putBoolean("dontshow", true);
             mEditor.commit();

@@ -75,9 +75,9 @@ public abstract class RateDialogs {
             builder.setNegativeButton(cancel, listener);
         }
 
-        // Attached to every dialog, so closing it by any means stores "dontshow" whenever an
+        // Attached to every dialog, so closing it without a button stores "dontshow" whenever an
         // editor is given.
-        builder.setOnDismissListener(new DismissSaveListener(editor));
+        builder.setOnCancelListener(new DismissSaveListener(editor));
         builder.show();
     }
 }

@@ -50,7 +50,7 @@ class AuthResultCallback(
                     // sees an internal-error dialog.
                     AnalyticsTracker.logException(e)
                     val error1 = AppInternalErrorException(e)
-                    fragment.reportError(error1)
+                    fragment.setFailure(error1)
                     fragment.setStatusMessage(0, false)
                     DialogBuilderFactory.createErrorDialogFor(fragment.mainActivity, e).show()
                 }
@@ -80,7 +80,7 @@ class AuthResultCallback(
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     val error3 = AppInternalErrorException(e)
-                    fragment.reportError(error3)
+                    fragment.setFailure(error3)
                     fragment.setStatusMessage(0, false)
                     DialogBuilderFactory.createErrorDialogFor(fragment.mainActivity, e).show()
                 }
@@ -95,7 +95,7 @@ class AuthResultCallback(
                         R.string.requesting_password_reset,
                         true
                     )
-                    fragment.passwordResetJob = fragment.authViewModel.resetPassword(email)
+                    fragment.passwordResetJob = fragment.getAuthViewModel().resetPassword(email)
                 }
                 return Unit
             }

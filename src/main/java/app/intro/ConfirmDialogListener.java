@@ -24,7 +24,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
         NorsaBexFragment norsaBexFragment = this.owner;
         switch (mode) {
             case 0: {
-                int state = NorsaBexFragment.INITIAL_STATE6;
+                int state = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
                 // State 2 is set even when the fragment is no longer active.
                 norsaBexFragment.setState(2);
@@ -32,7 +32,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 return;
             }
             default: {
-                int state2 = NorsaBexFragment.INITIAL_STATE6;
+                int state2 = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
                 norsaBexFragment.setState(2);
                 // Moves to state 5 only once, then posts IntroNavRunnable mode 1 instead of

@@ -1,6 +1,6 @@
 package app.intro
 
-import filters.FilterStateStore
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as FilterStateStore
 
 object DefaultSearchFactory : ()->FilterStateStore {
 

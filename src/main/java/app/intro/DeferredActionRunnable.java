@@ -28,7 +28,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // Only mode 0 also requires a resumed activity. Modes 1 and 2 check attachment
                 // alone.
                 if (saveFavoritesFragment.isAttachedAndActive() && saveFavoritesFragment.getMainActivity().resumed) {
-                    LocalPrefsHolder.instance.setIntroCompleted(true);
+                    LocalPrefsHolder.instance.setIntroductionShown(true);
                     saveFavoritesFragment.getMainActivity().resetToolbar();
                     MainActivity mainActivity = saveFavoritesFragment.getMainActivity();
                     mainActivity.skipIntro();
@@ -40,8 +40,8 @@ public final class DeferredActionRunnable implements Runnable {
                 e_2.p(saveFavoritesFragment, "this$0");
                 if (saveFavoritesFragment.isAttachedAndActive()) {
                     // Mode 1 does not end the intro itself. It hands a mode 2 runnable to
-                    // queueAction, and the intro ends only when that runnable runs.
-                    saveFavoritesFragment.getMainActivity().queueAction(new DeferredActionRunnable(saveFavoritesFragment, 2));
+                    // runWhenResumed, and the intro ends only when that runnable runs.
+                    saveFavoritesFragment.getMainActivity().runWhenResumed(new DeferredActionRunnable(saveFavoritesFragment, 2));
                     return;
                 }
                 return;
@@ -50,10 +50,10 @@ public final class DeferredActionRunnable implements Runnable {
                 e_2.p(saveFavoritesFragment, "this$0");
                 if (saveFavoritesFragment.isAttachedAndActive()) {
                     MainActivity mainActivity = saveFavoritesFragment.getMainActivity();
-                    // completePendingAction runs before the completion flag is set and before the
+                    // The saving progress is dismissed before the completion flag is set and before the
                     // intro is skipped.
-                    mainActivity.completePendingAction();
-                    LocalPrefsHolder.instance.setIntroCompleted(true);
+                    mainActivity.dismissProgress();
+                    LocalPrefsHolder.instance.setIntroductionShown(true);
                     mainActivity.resetToolbar();
                     mainActivity.skipIntro();
                     return;

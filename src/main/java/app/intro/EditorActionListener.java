@@ -51,7 +51,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         switch (mode) {
             case 0:
                 SignInFragment signInFragment = (SignInFragment) baseAdFragment;
-                int signInState = SignInFragment.INITIAL_STATE4;
+                int signInState = SignInFragment.INITIAL_STATE;
                 e_2.p(signInFragment, "this$0");
                 // A key-up of the done action is consumed without further work
                 if ((2 != actionId && actionId != 0) || !(keyEvent != null && keyEvent.getAction() == 1)) {
@@ -68,20 +68,20 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                         if (c_2.w(robotoEditTextView, (TextInputLayout) screenBinding2.caption)) {
                             ScreenBinding screenBinding3 = signInFragment.binding;
                             e_2.m(screenBinding3);
-                            RobotoEditTextView robotoEditTextView2 = (RobotoEditTextView) screenBinding3.overlayView;
+                            RobotoEditTextView robotoEditTextView2 = (RobotoEditTextView) screenBinding3.container;
                             ScreenBinding screenBinding4 = signInFragment.binding;
                             e_2.m(screenBinding4);
-                            if (c_2.x(robotoEditTextView2, (TextInputLayout) screenBinding4.container)) {
+                            if (c_2.x(robotoEditTextView2, (TextInputLayout) screenBinding4.group)) {
                                 Activity welvibexActivity = signInFragment.getMainActivity();
                                 e_2.o(welvibexActivity, "welvibexActivity");
                                 InputMethodManager inputMethodManager = (InputMethodManager) welvibexActivity.getSystemService("input_method");
                                 if (inputMethodManager != null) {
                                     ScreenBinding screenBinding5 = signInFragment.binding;
                                     e_2.m(screenBinding5);
-                                    // The keyboard is hidden using the overlayView field's window
+                                    // The keyboard is hidden using the container field's window
                                     // token. If there is no InputMethodManager, this step is
                                     // skipped.
-                                    inputMethodManager.hideSoftInputFromWindow(((RobotoEditTextView) screenBinding5.overlayView).getWindowToken(), 0);
+                                    inputMethodManager.hideSoftInputFromWindow(((RobotoEditTextView) screenBinding5.container).getWindowToken(), 0);
                                 }
                                 ScreenBinding screenBinding6 = signInFragment.binding;
                                 e_2.m(screenBinding6);
@@ -89,7 +89,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                                 e_2.m(text);
                                 ScreenBinding screenBinding7 = signInFragment.binding;
                                 e_2.m(screenBinding7);
-                                Editable text2 = ((RobotoEditTextView) screenBinding7.overlayView).getText();
+                                Editable text2 = ((RobotoEditTextView) screenBinding7.container).getText();
                                 e_2.m(text2);
                                 String email = text.toString();
                                 String password = text2.toString();
@@ -147,17 +147,17 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                                     jobActive = true;
                                 }
                                 // Sign-up starts only when no job is active and no user is logged
-                                // in. setState(2) runs before the fields are read and
+                                // in. setState(PROGRESS) runs before the fields are read and
                                 // signUpWithEmail is called.
                                 if (!jobActive && !StorageHolder.INSTANCE.isLoggedIn()) {
-                                    signupEmailFragment.setState(2);
+                                    signupEmailFragment.setState(SignupEmailFragment.State.PROGRESS);
                                     PanelSectionBinding panelSectionBinding6 = signupEmailFragment.binding;
                                     e_2.m(panelSectionBinding6);
                                     String email = String.valueOf(((RobotoEditTextView) panelSectionBinding6.description).getText());
                                     PanelSectionBinding panelSectionBinding7 = signupEmailFragment.binding;
                                     e_2.m(panelSectionBinding7);
                                     String password = String.valueOf(((RobotoEditTextView) panelSectionBinding7.sourceInfoIcon).getText());
-                                    ((AuthViewModel) signupEmailFragment.viewModel.getValue()).signUpWithEmail(email, password);
+                                    signupEmailFragment.getViewModel().signUpWithEmail(email, password);
                                 }
                             }
                         }

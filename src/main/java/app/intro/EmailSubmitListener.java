@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import app.callback.ItemCallback;
+import kotlin.jvm.functions.Function1;
 import app.text.TextUtils2;
 import app.ui2.InfoDialog;
 import com.bumptech.glide.e_2;
@@ -18,7 +18,7 @@ import com.welvibex.android.view.MainActivity;
 public final class EmailSubmitListener implements View.OnClickListener {
     public final v3_2 binding;
     public final Activity context;
-    public final ItemCallback restoreStarter;
+    public final Function1<Object, Object> restoreStarter;
     public final InfoDialog dialog;
 
     public EmailSubmitListener(v3_2 binding, MainActivity mainActivity, AuthResultCallback authResultCallback, InfoDialog infoDialog) {
@@ -32,7 +32,7 @@ public final class EmailSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         e_2.p(this.binding, "$binding");
         e_2.p(this.context, "$context");
-        ItemCallback restoreStarter = this.restoreStarter;
+        Function1<Object, Object> restoreStarter = this.restoreStarter;
         e_2.p(restoreStarter, "$restoreStarter");
         InfoDialog dialog = this.dialog;
         e_2.p(dialog, "this$0");

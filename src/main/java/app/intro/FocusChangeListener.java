@@ -11,7 +11,7 @@ import com.welvibex.android.utils.RobotoEditTextView;
 
 /**
  * Validates a sign-in field when it loses focus: mode 0 checks the subtitle field with c_2.w, and
- * any other mode checks the overlayView field with c_2.x.
+ * any other mode checks the container field with c_2.x.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int mode;
@@ -28,7 +28,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         SignInFragment signInFragment = this.owner;
         switch (mode) {
             case 0:
-                int initialState = SignInFragment.INITIAL_STATE4;
+                int initialState = SignInFragment.INITIAL_STATE;
                 e_2.p(signInFragment, "this$0");
                 // Runs only on focus loss while the fragment is attached and active, so gaining
                 // focus never shows an error.
@@ -50,20 +50,20 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 return;
             default:
-                int initialState2 = SignInFragment.INITIAL_STATE4;
+                int initialState2 = SignInFragment.INITIAL_STATE;
                 e_2.p(signInFragment, "this$0");
                 if (signInFragment.isAttachedAndActive() && !hasFocus) {
                     ScreenBinding screenBinding4 = signInFragment.binding;
                     e_2.m(screenBinding4);
                     // Same rule for the second field: it is skipped while empty, and the c_2.x
                     // result is not used.
-                    if (((RobotoEditTextView) screenBinding4.overlayView).length() > 0) {
+                    if (((RobotoEditTextView) screenBinding4.container).length() > 0) {
                         ScreenBinding screenBinding5 = signInFragment.binding;
                         e_2.m(screenBinding5);
-                        RobotoEditTextView robotoEditTextView2 = (RobotoEditTextView) screenBinding5.overlayView;
+                        RobotoEditTextView robotoEditTextView2 = (RobotoEditTextView) screenBinding5.container;
                         ScreenBinding screenBinding6 = signInFragment.binding;
                         e_2.m(screenBinding6);
-                        c_2.x(robotoEditTextView2, (TextInputLayout) screenBinding6.container);
+                        c_2.x(robotoEditTextView2, (TextInputLayout) screenBinding6.group);
                         return;
                     }
                     return;

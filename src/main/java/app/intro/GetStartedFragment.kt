@@ -1,6 +1,7 @@
 package app.intro
 
 import android.animation.ValueAnimator
+import android.graphics.Rect
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,9 +19,9 @@ import androidx.viewbinding.ViewBindings
 import app.ads2.AnalyticsTracker
 import app.binding.ListScreenBinding
 import app.binding.PanelSectionBinding
+import app.cache.DispatchFunction
 import app.ui.AnimationEndListener
 import app.ui2.BaseAdFragment
-import app.ui2.IntroScreen
 import app.ui2.IntroStepProvider
 import com.google.android.gms.iid.i_2
 import com.welvibex.android.data.storage.LocalPrefsHolder
@@ -35,35 +36,33 @@ import com.welvibex.androidapp.R
  * Intro step GET_STARTED. Both bindings exist only between onCreateView and onDestroyView; the !!
  * reads throw outside that window.
  */
-class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
+class GetStartedFragment : BaseAdFragment(), IntroStepProvider,
     MenuProvider {
 
-    private var binding: ListScreenBinding? = null
+    var binding: ListScreenBinding? = null
     private var mOverlayBinding: PanelSectionBinding? = null
-    private var pushSpacing: Int = 0
+    var pushSpacing: Int = 0
     private var logoBinding: i_2? = null
     /**
-     * Runs from 0 to 3 over 3000 ms. The update listener turns this into a lift of 0 to 300 px.
+     * Runs from 0 to 3 over 3000 ms. The update listener fades and slides the two example
+     * notifications in.
      */
     private val animator: ValueAnimator = ValueAnimator.ofFloat(0f, 3f)
 
-    override val introStep: IntroductionStep
-        get() = IntroductionStep.GET_STARTED
+    override fun getIntroStep(): IntroductionStep =
+        IntroductionStep.GET_STARTED
 
     /**
-     * Moves the image up by value * 100 px. For example, 1.5 gives translationY -150.
+     * One step of the example notifications' animation for the animator's current value.
      */
     private val updateListener = ValueAnimator.AnimatorUpdateListener {
-        val value = it.animatedValue as Float
-
-        binding?.image?.translationY = value * 100f * -1f
+        DispatchFunction(this, 5).invoke(it)
     }
 
-    override val content: Any?
-        get() = binding
+    override fun getContent(): Any? =
+        binding
 
-    override val adView: View
-        get() {
+    override fun getAdView(): View {
             // Throws if the view has not been created or has already been destroyed.
             val binding = binding!!
             return binding.root
@@ -75,9 +74,9 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
      */
     override fun adjustOverlayMargins(
             activity: MainActivity,
-            lVisibleAds: List<View>?,
+            lVisibleAds: List<Rect>?,
             contentHolder: ViewGroup?,
-            contentView: View
+            contentView: View?
     ) {
         super.adjustOverlayMargins(activity, lVisibleAds, contentHolder, contentView)
 
@@ -97,14 +96,14 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
             this.mOverlayBinding!!.description.layoutParams = descrParams
         }
 
-        val panelHeaderParams = this.mOverlayBinding!!.panelHeader.layoutParams as ViewGroup.MarginLayoutParams
+        val panelHeaderParams = (this.mOverlayBinding!!.panelHeader as View).layoutParams as ViewGroup.MarginLayoutParams
 
         if (params.rightMargin != panelHeaderParams.rightMargin) {
             panelHeaderParams.rightMargin = params.rightMargin
-            this.mOverlayBinding!!.panelHeader.layoutParams = panelHeaderParams
+            (this.mOverlayBinding!!.panelHeader as View).layoutParams = panelHeaderParams
         }
 
-        val signIn = overlayBinding.signIn
+        val signIn = overlayBinding.panelContentUnavail
         // The sign-in view takes the panel margins as padding, not as margins.
         if (params.leftMargin != signIn.paddingLeft || params.rightMargin != signIn.paddingRight) {
             signIn.setPadding(params.leftMargin, signIn.paddingTop, params.rightMargin, signIn.paddingBottom)
@@ -141,7 +140,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
             getString(R.string.intro_lets_get_started)
         }
 
-        binding.posterImage.text = title
+        (binding.posterImage as TextView).text = title
 
         val prompt = if (sh.isLoggedIn) {
             getString(R.string.intro_get_notified_text)
@@ -166,7 +165,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
      * to the activity toolbar.
      */
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        val toolbar = mainActivity.toolbar
+        val toolbar = mainActivity.getToolbar()
 
         if (StorageHolder.INSTANCE.isLoggedIn) {
             toolbar.title = getString(R.string.intro_get_notified)
@@ -275,7 +274,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
 
         // logoBinding is set only on the logged-out path, when the logo is inflated.
         if(null != logoBinding) {
-            val toolbar = activity.toolbar
+            val toolbar = activity.getToolbar()
             val v = logoBinding!!.i()
 
             toolbar.removeView(v)
@@ -293,7 +292,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
         return when (itemId) {
             android.R.id.home -> {
                 val ldp = LocalPrefsHolder.instance
-                ldp.setIntroShown(true)
+                ldp.setIntroductionShown(true)
                 activity.resetToolbar()
                 activity.skipIntro()
                 true
@@ -303,7 +302,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
                 AnalyticsTracker.sendGaEvent("New Intro", null, "Get Started", "Skip Pressed", 0)
 
                 val ldp = LocalPrefsHolder.instance
-                ldp.setIntroShown(true)
+                ldp.setIntroductionShown(true)
                 activity.resetToolbar()
                 activity.skipIntro()
                 true
@@ -348,7 +347,7 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider, IntroScreen,
     override fun onStart() {
         super.onStart()
         val activity = mainActivity
-        activity.onIntroStarted()
+        activity.updateNavigation()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -26,7 +26,7 @@ public final class IntroDelayedRunnable implements Runnable {
         NorsaBexFragment norsaBexFragment = this.owner;
         switch(mode) {
             case 0: {
-                int state = NorsaBexFragment.INITIAL_STATE6;
+                int state = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
                 e_2.p(mainActivity, "$hostActivity");
                 if(norsaBexFragment.isAttachedAndActive()) {
@@ -35,7 +35,7 @@ public final class IntroDelayedRunnable implements Runnable {
                 return;
             }
             default: {
-                int state2 = NorsaBexFragment.INITIAL_STATE6;
+                int state2 = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
                 e_2.p(mainActivity, "$activity");
                 // Also requires the activity to be resumed, so the step is skipped if the app left

@@ -20,7 +20,7 @@ public final class IntroNavRunnable implements Runnable {
         NorsaBexFragment norsaBexFragment = this.owner;
         switch(mode) {
             case 0: {
-                int state = NorsaBexFragment.INITIAL_STATE6;
+                int state = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
                 if(norsaBexFragment.isAttachedAndActive()) {
                     norsaBexFragment.getMainActivity().reloadAfterLogin(false);
@@ -28,7 +28,7 @@ public final class IntroNavRunnable implements Runnable {
                 return;
             }
             default: {
-                int state2 = NorsaBexFragment.INITIAL_STATE6;
+                int state2 = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
                 // Requires a resumed activity, so a post that runs while in the background does
                 // nothing.

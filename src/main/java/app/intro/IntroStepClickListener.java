@@ -29,7 +29,6 @@ public final class IntroStepClickListener implements View.OnClickListener {
         GetStartedFragment getStartedFragment = this.owner;
         switch (mode) {
             case 0: {
-                int state = GetStartedFragment.INITIAL_STATE5;
                 e_2.p(getStartedFragment, "this$0");
                 e_2.p(mainActivity, "$activity");
                 // Clicks that arrive after the fragment is no longer attached and active are
@@ -42,7 +41,6 @@ public final class IntroStepClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int state2 = GetStartedFragment.INITIAL_STATE5;
                 e_2.p(getStartedFragment, "this$0");
                 e_2.p(mainActivity, "$activity");
                 if (getStartedFragment.isAttachedAndActive()) {

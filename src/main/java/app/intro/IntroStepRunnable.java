@@ -43,7 +43,7 @@ public final class IntroStepRunnable implements Runnable {
                     // In any other mode, DRAWER passes GET_NOTIFIED and DRAWER to o5_2.h, and
                     // every other step goes back.
                     if (IntroductionStep.DRAWER == introductionStep) {
-                        o5_2 introController = mainActivity.getIntroController();
+                        o5_2 introController = mainActivity.getIntroductionFlow();
                         o5_2.h(mainActivity, IntroductionStep.GET_NOTIFIED, true, IntroductionStep.DRAWER, null);
                         return;
                     } else {

@@ -35,7 +35,7 @@ public final class LoginClickListener implements View.OnClickListener {
         SignInFragment signInFragment = this.owner;
         switch(mode) {
             case 0: {
-                int initialState = SignInFragment.INITIAL_STATE4;
+                int initialState = SignInFragment.INITIAL_STATE;
                 e_2.p(signInFragment, "this$0");
                 // Facebook login uses state 3, while terms and privacy use state 4. Each guard
                 // stops only its own repeats: opening terms changes the state to 4, which lets the
@@ -43,12 +43,12 @@ public final class LoginClickListener implements View.OnClickListener {
                 if(signInFragment.isAttachedAndActive() && signInFragment.state != 3) {
                     signInFragment.setState(3);
                     AnalyticsTracker.sendGaEvent("Not Logged In Alert", null, "Login With Facebook Pressed", "", 0);
-                    signInFragment.getMainActivity().loginWithFacebook(signInFragment.castListener);
+                    signInFragment.getMainActivity().loginWithFacebook(signInFragment.callback);
                 }
                 return;
             }
             case 1: {
-                int initialState2 = SignInFragment.INITIAL_STATE4;
+                int initialState2 = SignInFragment.INITIAL_STATE;
                 e_2.p(signInFragment, "this$0");
                 // Forgot-password has no state guard. The running reset job is the only thing that
                 // blocks a second dialog.
@@ -72,7 +72,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int initialState3 = SignInFragment.INITIAL_STATE4;
+                int initialState3 = SignInFragment.INITIAL_STATE;
                 e_2.p(signInFragment, "this$0");
                 if(signInFragment.isAttachedAndActive() && signInFragment.state != 4) {
                     signInFragment.setState(4);
@@ -83,7 +83,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int initialState4 = SignInFragment.INITIAL_STATE4;
+                int initialState4 = SignInFragment.INITIAL_STATE;
                 e_2.p(signInFragment, "this$0");
                 // Same state 4 guard as the terms button, so one tap on either blocks both.
                 if(signInFragment.isAttachedAndActive() && signInFragment.state != 4) {

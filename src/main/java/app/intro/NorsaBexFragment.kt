@@ -61,47 +61,47 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
      */
     private val viewModel: NorsaBexViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
 
-    private val favoriteMovies = ArrayList<SimpleEntityChange>()
-    private val favoriteShows = ArrayList<SimpleEntityChange>()
+    val favoriteMovies = ArrayList<SimpleEntityChange>()
+    val favoriteShows = ArrayList<SimpleEntityChange>()
     private val watchedMovies = ArrayList<SimpleEntityChange>()
     private val watchedShows = ArrayList<SimpleEntityChange>()
     private val watchedSeasons = ArrayList<SeasonChange>()
     private val watchedEpisodes = ArrayList<EpisodeChange>()
-    private val dndChanges = ArrayList<SimpleEntityChange>()
-    private val enabledSettings = ArrayList<SettingChange>()
-    private val disabledSettings = ArrayList<SettingChange>()
-    private var currentChange: SimpleEntityChange? = null
+    val dndChanges = ArrayList<SimpleEntityChange>()
+    val enabledSettings = ArrayList<SettingChange>()
+    val disabledSettings = ArrayList<SettingChange>()
+    var currentChange: SimpleEntityChange? = null
     private var movieError: Throwable? = null
     private var showError: Throwable? = null
     private var seasonError: Throwable? = null
     private var episodeError: Throwable? = null
-    private var saveError: Throwable? = null
-    private var state = INITIAL_STATE
+    var saveError: Throwable? = null
+    @JvmField var state = INITIAL_STATE
     private var binding: com.google.firebase.components.p_2? = null
     private var sessionExpired: Boolean? = null
     private var sessionUserId: String? = null
-    private var storedData: Job? = null
+    var storedData: Job? = null
 
     /**
      * The kind of change this screen was opened for. It decides which prompt is shown and
      * which list the passed change is stored in.
      */
-    private lateinit var reference: ReferenceKind
+    lateinit var reference: ReferenceKind
     /**
      * This flag is kept across recreation through onSaveInstanceState.
      */
-    private var newUser = false
-    private var originAnalytics: String? = null
+    @JvmField var newUser = false
+    @JvmField var originAnalytics: String? = null
 
-    override val content: Any?
-        get() = binding
+    override fun getContent(): Any? =
+        binding
 
-    override val adView: View
-        get() = binding!!.a()
+    override fun getAdView(): View =
+        binding!!.a()
 
-    override fun canLeave(): Boolean {
+    override fun canGoBack(): Boolean {
         // While the session has expired and nobody is signed in, leaving is refused. The
-        // STATE_LEAVING check posts the navigation only once, even if canLeave is called
+        // STATE_LEAVING check posts the navigation only once, even if canGoBack is called
         // repeatedly.
         if (sessionExpired == true && !StorageHolder.INSTANCE.isLoggedIn()) {
             if (state != STATE_LEAVING) {
@@ -114,7 +114,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
     }
 
     // Shows the progress indicator while saving or leaving and hides it afterwards.
-    private fun setState(state: Int) {
+    fun setState(state: Int) {
         // The transition is logged but still applied.
         if (this.state == STATE_FINISHED) {
             AnalyticsTracker.logMessage(
@@ -133,7 +133,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         this.state = state
     }
 
-    private fun checkCompletion() {
+    fun checkCompletion() {
         if (!isAttachedAndActive) {
             return
         }
@@ -161,8 +161,8 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
                 // dialog appears.
                 setState(STATE_IDLE)
                 val message = getString(R.string.save_items_error)
-                val dialog = DialogBuilderFactory.createConfirmDialog(getActivity(),
-                        DialogBuilderFactory.formatMessage(message, saveError!!),
+                val dialog = DialogBuilderFactory.createRetryDialog(getActivity(),
+                        DialogBuilderFactory.buildErrorMessage(message, saveError!!),
                         ConfirmDialogListener(this, 0),
                     ConfirmDialogListener(this, 1))
                 InstanceIdHolder.instance.register(dialog, this, null)
@@ -171,7 +171,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         }
     }
 
-    private fun saveChanges() {
+    fun saveChanges() {
         if (!isAttachedAndActive) return
         // All errors are cleared first, so a retry does not count earlier failures as finished
         // lists.
@@ -214,7 +214,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         }
         if (watchedSeasons.size > 0) {
             val season = watchedSeasons[0]
-            val entry = ShowEntryBuilder(season.seasonNumber)
+            val entry = ShowEntryBuilder(season.seasonNumber.toLong())
             entry.showId = season.showId
             entry.tag = NorsaBexFragment::class.java.simpleName
             entry.setWatched(true)
@@ -225,7 +225,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val extras = fragmentArguments
+        val extras = requireArguments2()
         // The typed Bundle getters are used from API 34; older versions cast instead. The mode
         // argument is required, and the !! throws if it is missing or of another type.
         reference = when (Build.VERSION.SDK_INT >= 34) {
@@ -337,7 +337,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        mainActivity.toolbar.setTitle(getString(R.string.hang_on_title))
+        mainActivity.getToolbar().setTitle(getString(R.string.hang_on_title))
         menuInflater.inflate(R.menu.intro_hang_on, menu)
     }
 
@@ -482,7 +482,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
         while (iterator.hasNext()) {
             val episode = iterator.next()
             // The episode must match on all three fields before it counts as saved.
-            if (episode.showId == event.startTime && episode.seasonNumber == event.position && episode.episodeId == event.duration) {
+            if (episode.showId == event.startTime && episode.seasonNumber.toLong() == event.position && episode.episodeId == event.duration) {
                 iterator.remove()
                 break
             }
@@ -525,7 +525,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
                 return
             }
             Video.Type.season -> for (season in watchedSeasons) {
-                if (season.showId != sourceId || season.seasonNumber != position) {
+                if (season.showId != sourceId || season.seasonNumber.toLong() != position) {
                     continue
                 }
                 saveError = error as Throwable?
@@ -534,7 +534,7 @@ class NorsaBexFragment : BaseAdFragment(), MenuProvider {
                 return
             }
             Video.Type.episode -> for (episode in watchedEpisodes) {
-                if (episode.showId != sourceId || episode.seasonNumber != position
+                if (episode.showId != sourceId || episode.seasonNumber.toLong() != position
                         || episode.episodeId != event.duration) {
                     continue
                 }

@@ -58,6 +58,8 @@ class PremiumIntroFragment : BaseListFragment() {
 
     override fun getEmptyDescription(): String? = null
 
+    override fun getLayoutRes(): Int = R.layout.intro_premium
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEvent(event: OverlayRemovedEvent) {
         // Events can arrive after detach. Navigating then would use an activity the fragment no
@@ -155,10 +157,10 @@ class PremiumIntroFragment : BaseListFragment() {
 
     override fun onStart() {
         super.onStart()
-        mainActivity.onFragmentStarted()
+        mainActivity.updateNavigation()
     }
 
     override fun isFullScreen(): Boolean = true
 
-    override fun isPaused(): Boolean = false
+    fun isPaused(): Boolean = false
 }

@@ -28,7 +28,7 @@ public final class PromptDialogListener implements DialogInterface.OnClickListen
                 e_2.p(saveFavoritesFragment, "this$0");
                 if (saveFavoritesFragment.isAttachedAndActive()) {
                     // The completion flag is written before resetToolbar and skipIntro run.
-                    LocalPrefsHolder.instance.setIntroCompleted(true);
+                    LocalPrefsHolder.instance.setIntroductionShown(true);
                     saveFavoritesFragment.getMainActivity().resetToolbar();
                     saveFavoritesFragment.getMainActivity().skipIntro();
                     return;
@@ -48,7 +48,7 @@ public final class PromptDialogListener implements DialogInterface.OnClickListen
             default: {
                 e_2.p(saveFavoritesFragment, "this$0");
                 if (saveFavoritesFragment.isAttachedAndActive()) {
-                    LocalPrefsHolder.instance.setIntroCompleted(true);
+                    LocalPrefsHolder.instance.setIntroductionShown(true);
                     saveFavoritesFragment.getMainActivity().resetToolbar();
                     saveFavoritesFragment.getMainActivity().skipIntro();
                     return;

@@ -56,23 +56,23 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
      * 0 before attach, 1 once attached, 3 once finishing has been posted. State 3 keeps
      * finishIntroStep from being queued twice.
      */
-    private var saveState = DEFAULT_STATE
+    @JvmField var saveState = DEFAULT_STATE
 
-    private var saveJob: Job? = null
+    var saveJob: Job? = null
 
-    private var dialog: AlertDialog? = null
+    @JvmField var dialog: AlertDialog? = null
 
-    private val castWidgetListener = g_2(this, 2)
+    @JvmField val castWidgetListener = g_2(this, 2)
 
-    override val isStepVisible: Boolean get() = false
+    val isStepVisible: Boolean get() = false
 
-    override val isPaused: Boolean get() = false
+    val isPaused: Boolean get() = false
 
-    override val introStep: IntroductionStep get() = IntroductionStep.SAVE_FAVORITES
+    override fun getIntroStep(): IntroductionStep = IntroductionStep.SAVE_FAVORITES
 
-    override val adView: View get() = binding!!.a()
+    override fun getAdView(): View = binding!!.a()
 
-    override val content: Any? get() = binding
+    override fun getContent(): Any? = binding
 
     override fun attach2(welvibexActivity: MainActivity) {
         super.attach2(welvibexActivity)
@@ -87,7 +87,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
      * Returns true only when logged out. When logged in, the step finishes itself, so the caller
      * must not continue.
      */
-    override fun shouldContinue(): Boolean {
+    override fun canGoBack(): Boolean {
         return if (StorageHolder.INSTANCE.isLoggedIn()) {
             // Finish the step only once
             if (saveState != 3) {
@@ -102,6 +102,13 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
         } else {
             true
         }
+    }
+
+    /**
+     * Ends the tour after this step: it counts as shown, and the main screen comes back.
+     */
+    fun finishIntroStep() {
+        DeferredActionRunnable(this, 0).run()
     }
 
     fun saveFavorites() {
@@ -134,7 +141,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        mainActivity.titleBar().setTitle(getString(R.string.intro_sign_up))
+        mainActivity.getToolbar().setTitle(getString(R.string.intro_sign_up))
         menuInflater.inflate(R.menu.save_favorites, menu)
     }
 
@@ -178,10 +185,10 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
                                     this,
                                     activity
                                 ))
-                                (views.g as RelativeLayout).setOnClickListener(HeaderListener(this, 0))
-                                (views.f as TextView).setOnClickListener(HeaderListener(this, 1))
-                                ((views.e as n0_2).d_2 as TextView).setOnClickListener(HeaderListener(this, 2))
-                                ((views.e as n0_2).b as TextView).setOnClickListener(HeaderListener(this, 3))
+                                (views.g as RelativeLayout).setOnClickListener(FavoritesClickListener(this, 0))
+                                (views.f as TextView).setOnClickListener(FavoritesClickListener(this, 1))
+                                ((views.e as n0_2).d_2 as TextView).setOnClickListener(FavoritesClickListener(this, 2))
+                                ((views.e as n0_2).b as TextView).setOnClickListener(FavoritesClickListener(this, 3))
                                 // The view can be rebuilt while a save is still running, so
                                 // progress is shown again.
                                 if (StorageHolder.INSTANCE.isLoggedIn()) {
@@ -251,7 +258,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
             // Only clears the callback while it is still this fragment's listener, so another
             // listener is left in place.
             if (listener != null && listener == castWidgetListener) {
-                mainActivity.updateSpecialTaskCallback(null)
+                mainActivity.setSpecialTaskCallback(null)
             }
         }
         super.onPause()
@@ -261,7 +268,7 @@ class SaveFavoritesFragment : BaseAdFragment(), IntroStepProvider, MenuProvider 
         super.onResume()
         // Mirrors onPause, so the listener is registered only while resumed.
         if (1 == mainActivity.specialTask) {
-            mainActivity.updateSpecialTaskCallback(castWidgetListener)
+            mainActivity.setSpecialTaskCallback(castWidgetListener)
         }
     }
 

@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.activity.e_2
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
+import app.appmanager.FunctionObserver
 import androidx.viewbinding.ViewBindings
 
 import com.google.android.gms.cast.framework.media.widget.g_2
@@ -40,7 +40,7 @@ import com.welvibex.androidapp.R
 
 import app.ads2.AnalyticsTracker
 import app.ads2.InstanceIdHolder
-import common.ActiveTask
+import kotlinx.coroutines.Job
 import app.util.DialogBuilderFactory
 import app.binding.ScreenBinding
 
@@ -71,18 +71,18 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         }
     }
     private lateinit var prevIntroStep: IntroductionStep
-    private var authJob: ActiveTask? = null
-    private var passwordResetJob: ActiveTask? = null
+    @JvmField var authJob: Job? = null
+    @JvmField var passwordResetJob: Job? = null
     /**
      * The view model outlives configuration changes, which is why onResume checks for an existing
      * auth result before signing in again.
      */
-    private val viewModel: AuthViewModel by viewModels(factoryProducer = AuthViewModelFactoryProducer.instance)
-    private var binding: ScreenBinding? = null
+    private val viewModel: AuthViewModel by viewModels(factoryProducer = ViewModelFactoryProducer)
+    @JvmField var binding: ScreenBinding? = null
     override fun getAdView(): View {
         return binding!!.root
     }
-    private var state: Int = INITIAL_STATE
+    @JvmField var state: Int = INITIAL_STATE
     fun setState(newState: Int) {
         // Leaving FINISHING is only logged; the new state is still applied.
         if(state == FINISHING && newState != FINISHING) {
@@ -92,10 +92,10 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         when(newState) {
             INITIAL_STATE -> throw NullPointerException()
             // SHOWING_FORM and FINISHING hide the same view that SHOWING_PROGRESS_BAR shows.
-            SHOWING_FORM -> (binding!!.toolbar as LinearLayout).visibility = View.GONE
-            SHOWING_PROGRESS_BAR -> (binding!!.toolbar as LinearLayout).visibility = View.VISIBLE
+            SHOWING_FORM -> (binding!!.label as LinearLayout).visibility = View.GONE
+            SHOWING_PROGRESS_BAR -> (binding!!.label as LinearLayout).visibility = View.VISIBLE
             FINISHING -> {
-                (binding!!.toolbar as LinearLayout).visibility = View.GONE
+                (binding!!.label as LinearLayout).visibility = View.GONE
             }
         }
     }
@@ -123,7 +123,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
      */
     fun setStatusMessage(messageId: Int, visible: Boolean) {
         if (visible) {
-            (binding!!.timeBar as RobotoTextView).setText(messageId)
+            (binding!!.overlayView as RobotoTextView).setText(messageId)
             setState(SHOWING_PROGRESS_BAR)
         } else {
             setState(SHOWING_FORM)
@@ -145,7 +145,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-        mainActivity.toolbar.title = getString(R.string.intro_sign_in)
+        mainActivity.getToolbar().title = getString(R.string.intro_sign_in)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -180,10 +180,10 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
         binding = ScreenBinding(root, facebookButton, email, emailWrapper, facebookIcon, forgotPassword,
                 legalButtonsBinding, statusMessage, password, passwordWrapper, progressSection)
         setupAdLayout(root, mainActivity, inflater, savedInstanceState)
-        (binding!!.title as RelativeLayout).setOnClickListener(SignInClickListener(this, 0))
-        (binding!!.subtitle as RobotoEditTextView).setOnFocusChangeListener(SignInFocusListener(this, 0))
-        (binding!!.overlayView as RobotoEditTextView).setOnFocusChangeListener(SignInFocusListener(this, 1))
-        (binding!!.subtitle as RobotoEditTextView).addTextChangedListener(EmailTextWatcher(this, 0))
+        (binding!!.title as RelativeLayout).setOnClickListener(LoginClickListener(this, 0))
+        (binding!!.subtitle as RobotoEditTextView).setOnFocusChangeListener(FocusChangeListener(this, 0))
+        (binding!!.container as RobotoEditTextView).setOnFocusChangeListener(FocusChangeListener(this, 1))
+        (binding!!.subtitle as RobotoEditTextView).addTextChangedListener(SearchTextWatcher(this, 0))
         // Prefills only on first creation, so a restored email is not overwritten. With no account
         // name matching the email pattern, the value passed is null.
         if (savedInstanceState == null) {
@@ -194,12 +194,12 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
             (binding!!.subtitle as RobotoEditTextView).setText(possibleEmail)
         }
         (binding!!.subtitle as RobotoEditTextView).setSelectAllOnFocus(true)
-        val editorListener = PasswordEditorActionListener(this, 0)
-        (binding!!.overlayView as RobotoEditTextView).setOnEditorActionListener(editorListener)
+        val editorListener = EditorActionListener(this, 0)
+        (binding!!.container as RobotoEditTextView).setOnEditorActionListener(editorListener)
 
-        (binding!!.rightView as RobotoTextView).setOnClickListener(SignInClickListener(this, 1))
-        ((binding!!.playerView as n0_2).d_2 as TextView).setOnClickListener(SignInClickListener(this, 2))
-        ((binding!!.playerView as n0_2).b as TextView).setOnClickListener(SignInClickListener(this, 3))
+        (binding!!.rightView as RobotoTextView).setOnClickListener(LoginClickListener(this, 1))
+        ((binding!!.playerView as n0_2).d_2 as TextView).setOnClickListener(LoginClickListener(this, 2))
+        ((binding!!.playerView as n0_2).b as TextView).setOnClickListener(LoginClickListener(this, 3))
         return binding!!.root
     }
 
@@ -217,7 +217,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
                 val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 if (null != imm) {
                     // Hides the keyboard via the password field's window before navigating back.
-                    imm.hideSoftInputFromWindow((binding!!.overlayView as RobotoEditTextView).windowToken, 0)
+                    imm.hideSoftInputFromWindow((binding!!.container as RobotoEditTextView).windowToken, 0)
                 }
                 mainActivity.onBackPressedDispatcher.onBackPressed()
             }
@@ -271,7 +271,7 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
 
     override fun onStart() {
         super.onStart()
-        mainActivity.ensureStarted()
+        mainActivity.updateNavigation()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -279,8 +279,8 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
 
         // Both observers and the menu provider are tied to the view lifecycle, so they stop once
         // the view is destroyed and binding is null.
-        viewModel.authState.observe(viewLifecycleOwner, Observer(SignInStateCallback(this, 0)))
-        viewModel.passwordResetState.observe(viewLifecycleOwner, Observer(SignInStateCallback(this, 1)))
+        viewModel.authState.observe(viewLifecycleOwner, FunctionObserver(0, AuthResultCallback(this, 0)))
+        viewModel.passwordResetState.observe(viewLifecycleOwner, FunctionObserver(1, AuthResultCallback(this, 1)))
         mainActivity.addMenuProvider(this, viewLifecycleOwner)
     }
 
@@ -288,5 +288,5 @@ class SignInFragment : BaseAdFragment(), IntroStepProvider, MenuProvider {
      * A single instance per fragment, so the identity check in onPause matches what onResume
      * registered.
      */
-    private val callback = g_2(this, 3)
+    @JvmField val callback = g_2(this, 3)
 }

@@ -21,9 +21,9 @@ import app.ads2.AnalyticsTracker
 import app.appmanager.FunctionObserver
 import app.binding.PanelSectionBinding
 import app.cache.DispatchFunction
-import app.common.BackgroundJob
-import app.common.TimeZoneHelper
-import app.filter.FilterStateStore
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as FilterStateStore
+import app.util.DialogBuilderFactory
+import kotlinx.coroutines.Job
 import app.ui2.BaseAdFragment
 import app.ui2.IntroStepProvider
 import com.google.android.material.textfield.TextInputLayout
@@ -57,11 +57,11 @@ class SignupEmailFragment :
         FINISHING,
     }
 
-    var binding: PanelSectionBinding? = null
+    @JvmField var binding: PanelSectionBinding? = null
 
-    private var state: State? = null
+    @JvmField var state: State? = null
 
-    var job: BackgroundJob? = null
+    @JvmField var job: Job? = null
 
     lateinit var prevIntroStep: IntroductionStep
 
@@ -144,7 +144,7 @@ class SignupEmailFragment :
                 id = R.id.legal_buttons
                 val legalButtons = ViewBindings.findChildViewById<View>(rootView, R.id.legal_buttons)
                 if (legalButtons != null) {
-                    val legalButtonsHolder = MultiKindHolder.bind(legalButtons)
+                    val legalButtonsHolder = MultiKindHolder.bindLegalLinks(legalButtons)
                     id = R.id.password
                     val password = ViewBindings.findChildViewById<RobotoEditTextView>(rootView, R.id.password)
                     if (password != null) {
@@ -218,7 +218,7 @@ class SignupEmailFragment :
         menuInflater: MenuInflater,
     ) {
         mainActivity
-            .toolbar
+            .getToolbar()
             .setTitle(getString(R.string.intro_sign_up_email))
     }
 
@@ -269,9 +269,9 @@ class SignupEmailFragment :
         // A logged-in user gets the device time zone synced before the signup finishes
         val storage = StorageHolder.INSTANCE
         if (storage.isLoggedIn) {
-            val timezone = TimeZoneHelper.currentTimeZone()
+            val timezone = DialogBuilderFactory.getTimeZoneOffsetHours()
             val userData = storage.user
-            val currentTimezone = TimeZoneHelper.userTimeZone(userData)
+            val currentTimezone = DialogBuilderFactory.parseTimeZone(userData)
             // A matching time zone finishes immediately. Otherwise the update runs under PROGRESS
             // and its result arrives through authState.
             if (currentTimezone == timezone) {
@@ -291,7 +291,7 @@ class SignupEmailFragment :
 
     override fun onStart() {
         super.onStart()
-        mainActivity.onFragmentStarted()
+        mainActivity.updateNavigation()
     }
 
     override fun onViewCreated(

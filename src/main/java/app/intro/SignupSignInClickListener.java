@@ -27,7 +27,7 @@ public final class SignupSignInClickListener implements View.OnClickListener {
         NorsaBexFragment norsaBexFragment = this.owner;
         switch (mode) {
             case 0: {
-                int state = NorsaBexFragment.INITIAL_STATE6;
+                int state = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
                 e_2.p(mainActivity, "$activity");
                 // State 4 guards both buttons, so a second tap on either is ignored after the
@@ -41,7 +41,7 @@ public final class SignupSignInClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int state2 = NorsaBexFragment.INITIAL_STATE6;
+                int state2 = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
                 e_2.p(mainActivity, "$activity");
                 if (norsaBexFragment.isAttachedAndActive() && norsaBexFragment.state != 4) {

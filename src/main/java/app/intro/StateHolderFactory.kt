@@ -1,6 +1,6 @@
 package app.intro
 
-import app.filter.FilterStateStore
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as FilterStateStore
 
 /**
  * Each call returns a new FilterStateStore, and no instance is shared.

@@ -31,10 +31,10 @@ public final class TermsPolicyClickListener implements View.OnClickListener {
             case 0: {
                 int stateIdle = SignupEmailFragment.STATE_IDLE;
                 e_2.p(signupEmailFragment, "this$0");
-                // State 3 blocks double taps. The first click sets it, and both buttons stay
+                // State ERROR blocks double taps. The first click sets it, and both buttons stay
                 // ignored until the state is changed elsewhere.
-                if(signupEmailFragment.isAttachedAndActive() && signupEmailFragment.state != 3) {
-                    signupEmailFragment.setState(3);
+                if(signupEmailFragment.isAttachedAndActive() && signupEmailFragment.state != SignupEmailFragment.State.ERROR) {
+                    signupEmailFragment.setState(SignupEmailFragment.State.ERROR);
                     AnalyticsTracker.sendGaEvent("Introduction flow", null, signupEmailFragment.getString(R.string.act_signup_email), signupEmailFragment.getString(R.string.act_terms_pressed), 1);
                     FragmentActivity activity = signupEmailFragment.getActivity();
                     signupEmailFragment.startActivity(new Intent(activity, ViewTermsDialogActivity.class));
@@ -44,8 +44,8 @@ public final class TermsPolicyClickListener implements View.OnClickListener {
             default: {
                 int stateIdle2 = SignupEmailFragment.STATE_IDLE;
                 e_2.p(signupEmailFragment, "this$0");
-                if(signupEmailFragment.isAttachedAndActive() && signupEmailFragment.state != 3) {
-                    signupEmailFragment.setState(3);
+                if(signupEmailFragment.isAttachedAndActive() && signupEmailFragment.state != SignupEmailFragment.State.ERROR) {
+                    signupEmailFragment.setState(SignupEmailFragment.State.ERROR);
                     AnalyticsTracker.sendGaEvent("Introduction flow", null, signupEmailFragment.getString(R.string.act_signup_email), signupEmailFragment.getString(R.string.act_policy_pressed), 1);
                     CustomTabsHelper.openUrl(signupEmailFragment.getMainActivity(), "https://www.streamguide.example/privacy");
                 }

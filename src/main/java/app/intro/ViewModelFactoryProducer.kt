@@ -1,7 +1,7 @@
 package app.intro
 
 import androidx.lifecycle.ViewModelProvider
-import app.filter.FilterStateStore
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as FilterStateStore
 
 /**
  * Each call returns a new FilterStateStore factory.

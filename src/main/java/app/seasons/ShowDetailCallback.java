@@ -19,6 +19,6 @@ public final class ShowDetailCallback implements PlaybackCallback {
         // Refresh the activity's data while the fragment is still active
         ShowDetailFragment fragment = owner;
         if (fragment.isAttachedAndActive())
-            fragment.getMainActivity().refreshData();
+            fragment.getMainActivity().loadData();
     }
 }

@@ -80,7 +80,7 @@ import app.ui2.ConsumeTouchListener;
 import app.ui2.ContentTarget;
 import app.ui2.DeepLinks;
 import app.ui2.LabelProvider;
-import app.ui2.LayoutProvider;
+import transition.PosterTransitionDest;
 import app.ui2.MarkWatchedDialog;
 import app.ui2.PlayerFragment;
 import app.strings.StringHelper;
@@ -125,7 +125,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ShowDetailFragment extends PlayerFragment implements
-        ContentTarget, ContentSource, PosterVisibility, LayoutProvider, LabelProvider, MenuProvider, ResultListener {
+        ContentTarget, ContentSource, PosterVisibility, PosterTransitionDest, LabelProvider, MenuProvider, ResultListener {
     /**
      * A single shared instance is placed at index 0 of every item list.
      */
@@ -741,7 +741,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    public final int getPaddingTop(MainActivity activity) {
+    public final int getToolbarOffset(MainActivity activity) {
         return 0;
     }
 
@@ -1035,7 +1035,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    public final Point computeLeftInset(Insets insets, List systemGestureRects) {
+    public final Point getContentOffset(Insets insets, List<Rect> systemGestureRects) {
         int startInset = 0;
         if (null != systemGestureRects) {
             int width = getResources().getDimensionPixelSize(R.dimen.toolbar_height);
@@ -1218,7 +1218,6 @@ public class ShowDetailFragment extends PlayerFragment implements
         return DeepLinks.buildDeepLink(Video.Type.show, showId, params);
     }
 
-    @Override
     public final void resetToolbarColors(MainActivity activity) {
         toolbarBackgroundColor = 0;
         toolbarTextColor = 0;
@@ -1963,7 +1962,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    public final Long getReadyToken(MainActivity activity) {
+    public final Long getDataTimestamp(MainActivity activity) {
         // Returns 0 when the filtered entry and all its logos are cached, null otherwise. Unlike
         // getCachedShowData it uses the current timestamp and source.
         if (!DataManager.getInstance().isLoaded((Object) this instanceof TopPicksFragment, true)) {

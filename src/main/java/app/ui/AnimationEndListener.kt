@@ -23,13 +23,13 @@ class AnimationEndListener(@JvmField val fragment: Fragment, @JvmField val kind:
                 (fragment as GetStartedFragment).run {
                     // View changes are skipped once the fragment is no longer attached and active.
                     if (isAttachedAndActive) {
-                        binding.wrapper.alpha = 1f
-                        binding.image.alpha = 1f
-                        (binding.image.layoutParams as RelativeLayout.LayoutParams).run {
+                        binding!!.wrapper.alpha = 1f
+                        binding!!.image.alpha = 1f
+                        (binding!!.image.layoutParams as RelativeLayout.LayoutParams).run {
                             topMargin = pushSpacing
                             addRule(RelativeLayout.BELOW, R.id.push1)
                             // Reassigning layoutParams applies the new margin and rule.
-                            binding.image.layoutParams = this
+                            binding!!.image.layoutParams = this
                         }
                     }
                 }

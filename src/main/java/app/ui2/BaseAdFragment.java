@@ -1047,7 +1047,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
 
         // This runs before super.onDestroyView() while the activity is still reachable, because
         // getMainActivity throws when the fragment is detached.
-        BaseActivity activity = getMainActivity();
+        FragmentHostActivity activity = getMainActivity();
         if (activity.hasCoachmarkHelper()) {
             activity.releaseCoachmark();
         }

@@ -530,7 +530,7 @@ public abstract class BaseListFragment extends BaseAdFragment
 			MainActivity activity = getMainActivity();
 			setFailure(null);
 			refreshViewState(activity, true);
-			getMainActivity().requestLoad(this);
+			getMainActivity().runOrQueue(this);
 		}
 	}
 

@@ -36,7 +36,7 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
                 CallbackManager callbackManager2 = MainActivity.callbackManager;
                 return true;
             case 2:
-                int subscribeFlag = SubscribeFragment.DEFAULT_FLAG;
+                int subscribeFlag = SubscribeFragment.ZERO;
                 return true;
             case 3:
                 int appInfoFlag = AppInfoFragment.SOURCE_NONE;

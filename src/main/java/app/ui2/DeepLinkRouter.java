@@ -248,7 +248,7 @@ public final class DeepLinkRouter implements MainActivityObserver {
                     long sourceId = DeepLinks.parseIdFromUrl(deepLinkUrl);
                     Source source = SourcesStorageHolder.INSTANCE.getSourceById(sourceId);
                     if (source.getSubscription_dialog() != null) {
-                        SourceLauncher.getSourceHandler(source).launch(0L, null, null, activity);
+                        SourceLauncher.getSourceHandler(source).openSource(0L, null, null, activity);
                     }
                 } catch (Exception e) {
 

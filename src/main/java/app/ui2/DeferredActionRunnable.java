@@ -46,12 +46,12 @@ public final class DeferredActionRunnable implements Runnable {
         // Shown only while resumed and when no helper exists, so it is never built twice.
         if (activity.resumed && !activity.hasCoachmarkHelper()) {
           CoachMark helper = activity.getCoachmarkHelper();
-          helper.frame = (FrameLayout) activity.binding.fragmentContainer;
+          helper.parentView = (FrameLayout) activity.binding.fragmentContainer;
           helper.anchor = activity.binding.floatingButton;
           helper.container = (ViewGroup) activity.findViewById(android.R.id.tabhost);
           helper.alignRight = false;
-          helper.verticalOffset = Integer.MIN_VALUE;
-          helper.messageRes = R.string.roku_coachmark;
+          helper.arrowOffset = Integer.MIN_VALUE;
+          helper.messageId = R.string.roku_coachmark;
           helper.show();
         }
         break;
@@ -68,7 +68,7 @@ public final class DeferredActionRunnable implements Runnable {
         break;
       default:
         if (activity.isCoachmarkStep(R.string.roku_coachmark)) {
-          activity.getCoachmarkHelper().updateFrame((FrameLayout) activity.binding.fragmentContainer);
+          activity.getCoachmarkHelper().setAnchor(activity.binding.floatingButton);
         }
         break;
     }

@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welvibex.android.Application;
 
-import tasks.SearchTask;
+import amplitude.tasks.SearchTask;
 
 /**
  * Mode 0 starts a refresh and loads at once. Mode 1 hides the spinners and cancels the pending

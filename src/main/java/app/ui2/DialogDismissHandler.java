@@ -18,6 +18,6 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
     public final void onDismiss(DialogInterface dialog) {
         FavoritesUpdateCallback owner = this.owner;
         AnalyticsTracker.setDialogVisible(false);
-        MainActivity.onLoginClosed(owner.activity, this.reload);
+        MainActivity.onLoginComplete(owner.activity, this.reload);
     }
 }

@@ -90,7 +90,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 return;
             case 7:
                 SignInFragment signInFragment = (SignInFragment) this.target;
-                int initialState = SignInFragment.INITIAL_STATE4;
+                int initialState = SignInFragment.INITIAL_STATE;
                 e_2.p(signInFragment, "this$0");
                 // The keyboard is shown only while the fragment UI is available. getSystemService
                 // may return null, and then nothing happens.
@@ -101,7 +101,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                     if (inputMethodManager != null) {
                         ScreenBinding screenBinding = signInFragment.binding;
                         e_2.m(screenBinding);
-                        inputMethodManager.showSoftInput((RobotoEditTextView) screenBinding.inputField, 0);
+                        inputMethodManager.showSoftInput((RobotoEditTextView) screenBinding.container, 0);
                         return;
                     }
                     return;
@@ -118,7 +118,7 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                     if (inputMethodManager != null) {
                         PanelSectionBinding panelSectionBinding = signupEmailFragment.binding;
                         e_2.m(panelSectionBinding);
-                        inputMethodManager.showSoftInput((RobotoEditTextView) panelSectionBinding.emailEditText, 0);
+                        inputMethodManager.showSoftInput((RobotoEditTextView) panelSectionBinding.description, 0);
                         return;
                     }
                     return;

@@ -14,7 +14,7 @@ import com.welvibex.androidapp.R;
 
 /**
  * Shows a summary dialog of the favorites update report, counting movies and shows separately.
- * Failures are passed to MainActivity.onFavoritesUpdateFailed.
+ * Failures are passed to MainActivity.onLoginComplete.
  */
 public final class FavoritesUpdateCallback extends ApiCallback {
     public final MainActivity activity;
@@ -32,7 +32,7 @@ public final class FavoritesUpdateCallback extends ApiCallback {
         final MainActivity localActivity = activity;
         // The response is dropped if the activity is inactive or finishing; in that case the
         // progress indicator is not dismissed here either.
-        if (localActivity.active && !localActivity.isFinishing()) {
+        if (localActivity.resumed && !localActivity.isFinishing()) {
             localActivity.dismissProgress();
             ready = false;
             dismissListener = new DialogDismissHandler(this, forceRefresh);
@@ -112,6 +112,6 @@ public final class FavoritesUpdateCallback extends ApiCallback {
 
     @Override
     public void onRequestFailure(Throwable throwable) {
-        MainActivity.onFavoritesUpdateFailed(activity, forceRefresh);
+        MainActivity.onLoginComplete(activity, forceRefresh);
     }
 }

@@ -275,6 +275,15 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
     }
 
     /**
+     * Brings the Roku control and the premium button in line with the screen now in front, after
+     * the back stack changed outside pushFragment.
+     */
+    public final void updateNavigation() {
+        updateRokuCoachmark();
+        updatePremiumButton();
+    }
+
+    /**
      * The main screen is popped before the new content replaces the current one. Both follow-up
      * actions are posted rather than run here.
      */
@@ -380,7 +389,7 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
             if (findFragmentByTag instanceof AbstractTabFragment) {
                 getSupportFragmentManager().popBackStackImmediate();
                 AbstractTabFragment tabFragment = (AbstractTabFragment) findFragmentByTag;
-                tabFragment.onLeave();
+                tabFragment.clearCacheFiles();
                 if (tabFragment.isTabReady()) {
                     if (hasBottomOverlay()) {
                         restoreOverlaySpace();

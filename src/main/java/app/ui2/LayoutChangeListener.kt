@@ -68,7 +68,7 @@ class LayoutChangeListener(
                 }
             }
 
-            1 -> Application.instance.post(BaseAdAction(target as BaseAdFragment, 1))
+            1 -> Application.instance.post(DeferredFragmentAction(target as BaseAdFragment, 1))
 
             2 -> {
                 val fragment = target as AppInfoFragment

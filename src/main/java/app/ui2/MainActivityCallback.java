@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 /**
  * One callback type for several MainActivity events. mode affects only onAnimationEnd: mode 5
- * hides the poster without touching posterAnimating, and every other mode also clears
- * posterAnimating.
+ * hides the poster without touching transitioning, and every other mode also clears
+ * transitioning.
  */
 public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, HeaderListener, PurchasesUpdatedListener, GetAppListener {
     public final int mode;
@@ -66,7 +66,7 @@ public final class MainActivityCallback implements OnApplyWindowInsetsListener, 
                 CallbackManager callbackManager = MainActivity.callbackManager;
                 ((PosterTransition) activity.binding.posterTransition).setVisibility(View.GONE);
                 ((PosterTransition) activity.binding.posterTransition).setPoster(null);
-                activity.posterAnimating = false;
+                activity.transitioning = false;
                 break;
             }
         }

@@ -35,7 +35,7 @@ public final class MainActivityTask implements Runnable {
                 // After the optional coachmark, action 4 is posted so applyCutoutInsets() runs later, not
                 // inline.
                 if (activity.isCoachmarkStep(R.string.roku_coachmark)) {
-                    activity.coachmarkHelper.show((FrameLayout) activity.binding.fragmentContainer);
+                    activity.coachmarkHelper.setAnchor(activity.binding.floatingButton);
                 }
 
                 Application.instance.post(new MainActivityTask(activity, 4));

@@ -30,7 +30,7 @@ import app.ui.listeners.MovieDetailFragment;
 import app.ui.listeners.MovieInfoFragment;
 import app.seasons.ShowDetailFragment;
 import transition.PosterTransitionDest;
-import transition.PosterTransitionSource;
+import app.ads2.ContentSource;
 
 /**
  * Handles every back press on the main activity. Each press does one of these: cancels a running
@@ -109,10 +109,10 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
                     activeFragment instanceof PremiumIntroFragment;
 
             // Back on an intro screen for a first-time user who hasn't finished the intro: the
-            // intro is skipped when storage isWatched(), otherwise the activity closes.
+            // intro is skipped when the user is logged in, otherwise the activity closes.
             if (shouldShowIntro && activity.firstTimeUser
                     && !LocalPrefsHolder.instance.isWatched()) {
-                if (StorageHolder.INSTANCE.isWatched()) {
+                if (StorageHolder.INSTANCE.isLoggedIn()) {
                     LocalPrefsHolder.instance.setIntroductionShown(true);
                     activity.skipIntro();
                 } else {
@@ -131,7 +131,7 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
             // Stays 0 when the active fragment gives no poster data.
             Long dataTimestamp = 0L;
             Fragment lastFragment = activity.getBackStackFragment(1);
-            boolean lastFragmentIsTransition = lastFragment instanceof PosterTransitionSource;
+            boolean lastFragmentIsTransition = lastFragment instanceof ContentSource;
 
             if (!LocalPrefsHolder.instance.isWatched()) {
                 IntroductionStep introStep = LocalPrefsHolder.instance.getIntroStep();
@@ -158,9 +158,9 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
 
                     if (IntroductionStep.DRAWER != introStep2) {
                         activity.setToolbarPosition(0, null, this.hashCode());
-                        // SAVE_FAVORITES without storage isWatched() replays from one step
+                        // SAVE_FAVORITES without a logged-in user replays from one step
                         // earlier.
-                        if (IntroductionStep.SAVE_FAVORITES == introStep2 && !StorageHolder.INSTANCE.isWatched()) {
+                        if (IntroductionStep.SAVE_FAVORITES == introStep2 && !StorageHolder.INSTANCE.isLoggedIn()) {
                             activity.getIntroductionFlow().h(activity, introStep2.getPrev(), true, introStep2.getPrev().getPrev(), null);
                         } else {
                             activity.getIntroductionFlow().h(activity, introStep2, true, introStep2.getPrev(), null);
@@ -180,8 +180,8 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
                 }
             }
 
-            if (activeFragment instanceof PosterTransitionSource) {
-                PosterTransitionData posterData = ((PosterTransitionSource) activeFragment).getTransitionData();
+            if (activeFragment instanceof ContentSource) {
+                PosterTransitionData posterData = ((ContentSource) activeFragment).getPosterTransition();
                 if (posterData != null) {
                     contentOffset = posterData.getContentOffset();
                     dataTimestamp = posterData.getDataTimestamp();
@@ -197,9 +197,9 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
                     // posterRect exists only when srcRect is set, so the bottom > 0 check below is
                     // reached only with both present.
                     posterRect = new Rect();
-                    ((PosterTransitionSource) activeFragment).getPosterRect(activity, posterRect);
-                    poster = ((PosterTransitionSource) activeFragment).getPosterDrawable();
-                    ((PosterTransitionSource) activeFragment).onTransitionStart();
+                    ((ContentSource) activeFragment).computePosterBounds(activity, posterRect);
+                    poster = ((ContentSource) activeFragment).getBackdropDrawable();
+                    ((ContentSource) activeFragment).hidePoster();
                     toolbarPosition = posterData.getToolbarPosition();
                 }
             }
@@ -296,9 +296,9 @@ public final class MainBackPressedCallback extends OnBackPressedCallback {
                 }
             }
             fm.popBackStackImmediate();
-            // With an empty stack or a logged-in user, the press is re-dispatched with this
+            // With an empty stack or a destroyed activity, the press is re-dispatched with this
             // callback disabled, so other handlers or the default behavior take it.
-            if (fm.getBackStackEntryCount() == 0 || activity.loggedIn) {
+            if (fm.getBackStackEntryCount() == 0 || activity.destroyed) {
                 this.setEnabled(false);
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 return;

@@ -3,7 +3,7 @@ package app.ui2;
 import android.animation.ValueAnimator;
 import android.widget.FrameLayout;
 
-import actions.ClickAction;
+import bindings.ClickAction;
 import com.welvibex.android.view.MainActivity;
 
 /**

@@ -1,8 +1,10 @@
 package app.ui2;
 
-import app.ads2.RetryTask;
-
-public final class ScrollSyncTask extends RetryTask
+/**
+ * A scroll listener of an AdvScrollView: position 0 moves the toolbar with a ScrollableFragment's
+ * scroll, any other value drives a movie detail screen.
+ */
+public final class ScrollSyncTask
 {
 	public final int position;
 	public final ScrollableFragment fragment;

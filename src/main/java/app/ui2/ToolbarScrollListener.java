@@ -31,7 +31,7 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener
 			// fragment's hash code.
 			if (0 == value)
 			{
-				scrollFragment.getMainActivity().animateToolbar(scrollFragment.hashCode());
+				scrollFragment.getMainActivity().snapToolbar(scrollFragment.hashCode());
 			}
 		}
 	}

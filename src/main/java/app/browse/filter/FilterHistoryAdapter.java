@@ -77,7 +77,7 @@ public final class FilterHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
                     view.setVisibility(View.VISIBLE);
                 }
                 if (filterHistoryFragment.isAttachedAndActive()) {
-                    BaseAdFragment baseAdFragment = (BaseAdFragment) filterHistoryFragment.getMainActivity().findTabFragment(0);
+                    BaseAdFragment baseAdFragment = (BaseAdFragment) filterHistoryFragment.getMainActivity().getBackStackFragment(0);
                     if (baseAdFragment != null) {
                         baseAdFragment.hideOverlayAd();
                     }

@@ -39,7 +39,7 @@ public final class FilterPageListener extends ViewPager2.OnPageChangeCallback {
             // Each selection posts a screen view, even when the overlay is already in the right
             // state.
             if (i == 0) {
-                if (!activity.isBottomOverlayShown()) {
+                if (!activity.hasBottomOverlay()) {
                     OverlayFilterSettingsBinding binding = filteringFragment.settingsBinding;
                     com.bumptech.glide.e_2.m(binding);
                     activity.showBottomOverlay(binding.getRoot(), true, filteringFragment);
@@ -47,8 +47,8 @@ public final class FilterPageListener extends ViewPager2.OnPageChangeCallback {
                 EventBus.getDefault().post(new ScreenViewEvent("Filter settings"));
                 return;
             }
-            if (activity.isBottomOverlayShown()) {
-                activity.hideBottomOverlay(filteringFragment);
+            if (activity.hasBottomOverlay()) {
+                activity.removeBottomOverlay(filteringFragment);
             }
             EventBus.getDefault().post(new ScreenViewEvent("Filter History"));
         }

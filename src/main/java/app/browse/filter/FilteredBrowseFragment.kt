@@ -386,7 +386,7 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
 
     override fun onResume() {
         super.onResume()
-        mainActivity.toolbar.setTitle(title)
+        mainActivity.getToolbar().setTitle(title)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

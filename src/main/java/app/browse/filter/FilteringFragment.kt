@@ -18,7 +18,7 @@ import app.filter2.FilterKeyType
 import app.filter2.FilterManagerHolder
 import app.filtering.coroutines.FilterKey
 import app.ui2.BaseAdFragment
-import app.ui2.ContentAware
+import app.ui2.BottomOverlayFragment
 import app.ui2.NavigationAware
 import app.ui2.Sized
 import com.google.android.material.tabs.TabLayoutMediator
@@ -30,7 +30,7 @@ import com.welvibex.androidapp.databinding.ActivityFilteringBinding
 import com.welvibex.androidapp.databinding.OverlayFilterSettingsBinding
 import kotlin.math.max
 
-class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized, MenuProvider {
+class FilteringFragment : BaseAdFragment(), BottomOverlayFragment, NavigationAware, Sized, MenuProvider {
 
     lateinit var filterGroupName: String
     private var fromBrowseSections = false
@@ -146,7 +146,7 @@ class FilteringFragment : BaseAdFragment(), ContentAware, NavigationAware, Sized
 
     override fun onResume() {
         super.onResume()
-        mainActivity.toolbar.title = when {
+        mainActivity.getToolbar().title = when {
             com.bumptech.glide.c_2.q(filterGroupName) -> getString(R.string.filtering_title_shows)
             com.bumptech.glide.c_2.p(filterGroupName) -> getString(R.string.filtering_title_movies)
             else -> {

@@ -4,7 +4,7 @@ import com.welvibex.android.model.intro.NorsaBexData
 import com.welvibex.android.model.intro.NorsaBexState
 import com.welvibex.android.viewmodel.intro.NorsaBexViewModel
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.supervisorScope
 
 class LaunchNorsaBexSave(
     private val data: NorsaBexData,
@@ -16,7 +16,8 @@ class LaunchNorsaBexSave(
      * posted only after all of them finish.
      */
     suspend operator fun invoke() {
-        coroutineScope {
+        // A supervisor scope, so a failed step is caught at its await and the others still finish.
+        supervisorScope {
             // A null list means the step was not requested: no job starts and its status stays
             // null.
             val syncMovies = data.favoriteMovies?.let {

@@ -138,7 +138,7 @@ public final class GenericClickListener implements View.OnClickListener {
                         introduction.getClass();
                         o5_2.h(activity, step, false, step1, null);
                     } else {
-                        addFavoritesFragment.getMainActivity().popBackStack();
+                        addFavoritesFragment.getMainActivity().popBackStackTo(null);
                         addFavoritesFragment.getMainActivity().updateNavigation();
                     }
                 }

@@ -128,6 +128,7 @@ import app.ui2.BillingEvent
 import app.cache2.BrowseCache
 import app.callbacks2.CallbackDispatcher
 import app.intro.SignInFragment
+import app.intro.NorsaBexFragment
 import app.intro.ReferenceKind
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -179,6 +180,7 @@ import app.ui2.UserMenuClickListener
 import app.ui2.MenuClickListener
 import app.ui2.HelpMenuClickListener
 import app.ui2.Sized
+import app.data.request.SourceButtonDimensions
 import app.ui2.TimeZoneUpdateCallback
 import app.ui2.ScrollAnimation
 import app.ui2.AnimationHandler
@@ -260,6 +262,8 @@ open class MainActivity : FragmentHostActivity() {
     @JvmField val webViewBackCallback = NavBackCallback(this, false, 1)
     @JvmField val transitionBackCallback = NavBackCallback(this, true, 2)
     @JvmField val backCallback = MainBackPressedCallback(this)
+    /** The sizes of the source buttons under Top Picks clips, read from the resources once. */
+    @JvmField var sourceButtonDimensions: SourceButtonDimensions? = null
 
     /**
      * Only these screens show drawer state, so only they trigger a refresh.
@@ -463,7 +467,8 @@ open class MainActivity : FragmentHostActivity() {
         val zero = 0
         AnalyticsTracker.sendGaEvent("App Tour", null, "Tour Loaded For New User", "", zero)
         val prefs = LocalPrefsHolder.instance
-        prefs.setIntroductionShown(false)
+        // The tour counts as shown from its start, so a later launch resumes it at the stored step.
+        prefs.setIntroductionShown(true)
         prefs.setIfWatched(false)
         // premium_ab is tri-state; absent becomes null, which takes the default path.
         val premiumAb: Boolean? = if (prefs.hasPref("premium_ab")) {
@@ -831,6 +836,15 @@ open class MainActivity : FragmentHostActivity() {
             animation.setAnimationListener(AnimationHandler(this, 0))
             (binding.toolbar as Toolbar).startAnimation(animation)
         }
+    }
+
+    /**
+     * A screen going to the background takes the soft keyboard of the focused field with it.
+     */
+    fun onFragmentPaused() {
+        val focused = getCurrentFocus() ?: return
+        val inputMethodManager = getSystemService("input_method") as InputMethodManager?
+        inputMethodManager?.hideSoftInputFromWindow(focused.windowToken, 0)
     }
 
     fun skipIntro() {
@@ -2113,7 +2127,7 @@ open class MainActivity : FragmentHostActivity() {
     }
 
     fun openReferenceFragment(reference: ReferenceKind, change: BaseEntityChange?, originAnalytics: String, expiration: Boolean, sessionUser: String?) {
-        val fragment: Fragment = SignInFragment()
+        val fragment: Fragment = NorsaBexFragment()
         val arguments = Bundle()
         arguments.putSerializable("mode", reference)
         arguments.putString("origin_analytics", originAnalytics)

@@ -135,7 +135,9 @@ public final class a_2 implements View.OnClickListener {
             case 0: {
                 Snackbar snackbar = (Snackbar)target;
                 View.OnClickListener clickListener = (View.OnClickListener)argument;
-                Snackbar.a(snackbar, clickListener, view);
+                // The action runs first, then the snackbar is dismissed as an action dismissal.
+                clickListener.onClick(view);
+                snackbar.dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION);
                 break;
             }
             case 1: {
@@ -168,7 +170,7 @@ public final class a_2 implements View.OnClickListener {
                 BaseListFragment fragment = (BaseListFragment)target;
                 MainActivity mainActivity = (MainActivity)argument;
 
-                if (fragment.isActive()) {
+                if (fragment.isAttachedAndActive()) {
                     fragment.clearContent(mainActivity);
                     fragment.setEmptyMessage(null);
 
@@ -181,7 +183,7 @@ public final class a_2 implements View.OnClickListener {
                     // is loaded. Both paths run after the old content and empty message have been
                     // cleared.
                     if (!isCorrectType || (userStorage.isLoggedIn() && !FlagStore.INSTANCE.isEnabled())) {
-                        fragment.getMainActivity().onFragmentReload(fragment);
+                        fragment.getMainActivity().runOrQueue(fragment);
                         fragment.reload(mainActivity, true);
                     } else {
                         fragment.loadContent(mainActivity);
@@ -440,7 +442,7 @@ public final class a_2 implements View.OnClickListener {
 
                 // The saveState guard works like the view state in case 7: while it is 2, further
                 // taps do not start another Facebook login.
-                if (saveFavoritesFragment.isActive() && saveFavoritesFragment.saveState != 2) {
+                if (saveFavoritesFragment.isAttachedAndActive() && saveFavoritesFragment.saveState != 2) {
                     saveFavoritesFragment.saveState = 2;
                     AnalyticsTracker.trackEvent("Sign Up", "Add to Watchlist", "Login With Facebook Pressed", "", 0);
                     mainActivity.loginWithFacebook(saveFavoritesFragment.castWidgetListener);
@@ -489,7 +491,7 @@ public final class a_2 implements View.OnClickListener {
                 ShowDetailFragment showDetailFragment = (ShowDetailFragment)target;
                 MainActivity mainActivity = (MainActivity)argument;
 
-                if (showDetailFragment.isActive()) {
+                if (showDetailFragment.isAttachedAndActive()) {
                     ShowSourceFilter showSourceFilter = showDetailFragment.createSourceFilter(mainActivity);
                     showSourceFilter.setSelection("ALL_SOURCES");
                     showDetailFragment.sourceSelection = showSourceFilter.getSelection();
@@ -829,7 +831,7 @@ public final class a_2 implements View.OnClickListener {
                 e_2.p(fragment, "this$0");
                 e_2.p(mainActivity, "$activity");
 
-                if (fragment.isActive()) {
+                if (fragment.isAttachedAndActive()) {
 
                     // The not-logged-in event is sent only while isAttached is false. The flag is
                     // then cleared on every active click before the intro flow starts.

@@ -223,4 +223,17 @@ public final class AppPreferences extends ImageCache {
         return "1".equals(getPrefString("pref_premium_user", "0"));
     }
 
+    /**
+     * Called once a login has been saved: the preferences handle is dropped, so the next read
+     * opens the file again and sees what the new session wrote (the session cookie, the login
+     * time). Nothing stored is removed.
+     */
+    public void reset() {
+        cache = null;
+    }
+
+    /** The same reset, as the email login names it. */
+    public void clear() {
+        reset();
+    }
 }

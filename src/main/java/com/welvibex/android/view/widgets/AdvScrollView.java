@@ -129,7 +129,7 @@ public class AdvScrollView extends ScrollView {
 				case 0: {
 					// Detached fragments are skipped. While an overlay is shown, only scrolls that
 					// come from a touch are applied.
-					if (!fragment.isAttachedAndActive() || fragment.getMainActivity().activeOverlay != null && !touching) continue;
+					if (!fragment.isAttachedAndActive() || fragment.getMainActivity().overlayView != null && !touching) continue;
 					ScrollableFragment.restoreScrollPosition(fragment, scrollY - fragment.scrollState.hotOffset);
 					SearchTask pending = fragment.pendingDialog;
 					if (pending != null) Application.instance.removeCallbacks(pending);

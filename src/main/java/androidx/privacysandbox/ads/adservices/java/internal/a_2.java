@@ -328,7 +328,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
         e_2.p(mainActivity, "$activity");
         // A refresh arriving after the fragment has detached is dropped.
         if (movieDetailFragment.isAttachedAndActive()) {
-            mainActivity.refreshData();
+            mainActivity.loadData();
         }
     }
 
@@ -383,34 +383,35 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
         // expects a List.
         switch (kind) {
             case 5:
-                DefaultAnalyticsCollector.B((AnalyticsListener.EventTime) first, (Metadata) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onMetadata((AnalyticsListener.EventTime) first, (Metadata) second);
                 return;
             case 6:
-                DefaultAnalyticsCollector.G((AnalyticsListener.EventTime) first, (DeviceInfo) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onDeviceInfoChanged((AnalyticsListener.EventTime) first, (DeviceInfo) second);
                 return;
             case 7:
-                DefaultAnalyticsCollector.d0((AnalyticsListener.EventTime) first, (TrackSelectionParameters) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onTrackSelectionParametersChanged((AnalyticsListener.EventTime) first, (TrackSelectionParameters) second);
                 return;
             case 9:
-                DefaultAnalyticsCollector.N((AnalyticsListener.EventTime) first, (VideoSize) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onVideoSizeChanged((AnalyticsListener.EventTime) first, (VideoSize) second);
+                ((AnalyticsListener) obj).onVideoSizeChanged((AnalyticsListener.EventTime) first, ((VideoSize) second).width, ((VideoSize) second).height, ((VideoSize) second).unappliedRotationDegrees, ((VideoSize) second).pixelWidthHeightRatio);
                 return;
             case 10:
-                DefaultAnalyticsCollector.X((AnalyticsListener.EventTime) first, (Tracks) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onTracksChanged((AnalyticsListener.EventTime) first, (Tracks) second);
                 return;
             case 11:
-                DefaultAnalyticsCollector.V((AnalyticsListener.EventTime) first, (AudioAttributes) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioAttributesChanged((AnalyticsListener.EventTime) first, (AudioAttributes) second);
                 return;
             case 12:
-                DefaultAnalyticsCollector.P((AnalyticsListener.EventTime) first, (Player.Commands) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAvailableCommandsChanged((AnalyticsListener.EventTime) first, (Player.Commands) second);
                 return;
             case 13:
-                DefaultAnalyticsCollector.J((AnalyticsListener.EventTime) first, (CueGroup) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onCues((AnalyticsListener.EventTime) first, (CueGroup) second);
                 return;
             case 14:
-                DefaultAnalyticsCollector.r((AnalyticsListener.EventTime) first, (PlaybackParameters) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onPlaybackParametersChanged((AnalyticsListener.EventTime) first, (PlaybackParameters) second);
                 return;
             default:
-                DefaultAnalyticsCollector.q((AnalyticsListener.EventTime) first, (List) second, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onCues((AnalyticsListener.EventTime) first, (List) second);
                 return;
         }
     }
