@@ -3,7 +3,7 @@ package amplitude.tasks;
 import android.content.BroadcastReceiver;
 import android.view.View;
 
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.cast.CastRemoteDisplayLocalService;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 import com.google.android.gms.common.ConnectionResult;
@@ -13,16 +13,11 @@ import com.google.android.gms.common.api.internal.zact;
 import com.google.android.gms.common.util.DefaultClock;
 import com.google.android.gms.internal.appset.zzl;
 import com.google.android.gms.tasks.OnCanceledListener;
-import com.google.android.gms.tasks.h_2;
+import com.amplitude.api.AmplitudeClient;
 import com.google.common.util.concurrent.AbstractExecutionThreadService;
 import com.google.common.util.concurrent.AbstractScheduledService;
 import com.google.common.util.concurrent.ClosingFuture;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.google.common.util.concurrent.a5_2;
-import com.google.common.util.concurrent.d0_2;
-import com.google.common.util.concurrent.t1_2;
-import com.google.common.util.concurrent.u_2;
-import com.google.common.util.concurrent.z4_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsBackgroundWorker;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
@@ -32,9 +27,7 @@ import com.welvibex.androidapp.R;
 
 import app.config.DataManager;
 
-import connection.BoundOperation;
-import connection.Result;
-import connection.Results;
+import android.content.ServiceConnection;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -44,12 +37,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.logging.Level;
 
-import logging.TokenPair;
-
-import queue.AsyncQueue;
-import queue.QueueItem;
-
-import reports.ReportFactory;
+import java.util.logging.Logger;
 
 import search.SearchFragment;
 
@@ -102,7 +90,7 @@ public final class SearchTask implements Runnable {
         break;
 
       case 18:
-        ((CrashlyticsBackgroundWorker) payload).isExecutorThread.set(true);
+        LibraryBridge.markExecutorThread((CrashlyticsBackgroundWorker) payload);
         break;
 
       case 19:
@@ -112,14 +100,14 @@ public final class SearchTask implements Runnable {
       case 3:
         // This case has no way out except an unchecked exception from process, so it occupies its
         // thread for good.
-        AsyncQueue asyncQueue = (AsyncQueue) payload;
+        Object asyncQueue = payload;
 
         // Keeps processing items; an interrupt is restored and the loop goes on.
         while (true) {
           try {
             while (true) {
-              QueueItem item = (QueueItem) asyncQueue.items.remove();
-              asyncQueue.process(item);
+              Object item = LibraryBridge.removeReleasedReference(asyncQueue);
+              LibraryBridge.cleanupActiveReference(asyncQueue, item);
             }
           } catch (InterruptedException ignored) {
             Thread.currentThread().interrupt();
@@ -140,9 +128,9 @@ public final class SearchTask implements Runnable {
         try {
           closeable.close();
         } catch (IOException thrown) {
-          ClosingFuture.logger.log(Level.WARNING, "thrown by close()", thrown);
+          Logger.getLogger(ClosingFuture.class.getName()).log(Level.WARNING, "thrown by close()", thrown);
         } catch (RuntimeException thrown) {
-          ClosingFuture.logger.log(Level.WARNING, "thrown by close()", thrown);
+          Logger.getLogger(ClosingFuture.class.getName()).log(Level.WARNING, "thrown by close()", thrown);
         }
         break;
 
@@ -220,19 +208,19 @@ public final class SearchTask implements Runnable {
       case 11:
         zzl gmsAppSetId = (zzl) payload;
 
-        long expirationTime = gmsAppSetId.zza();
+        long expirationTime = LibraryBridge.appSetIdExpirationTime(gmsAppSetId);
         // An expiration of -1 means the value never expires.
         if (expirationTime != -1 && DefaultClock.getInstance().currentTimeMillis() > expirationTime) {
-          zzl.zze(zzl.zzb(gmsAppSetId));
+          LibraryBridge.clearAppSetId(gmsAppSetId);
         }
         break;
 
       case 12:
-        h_2 timeoutCallback = (h_2) payload;
+        Object timeoutCallback = payload;
 
         // The listener is read and called while holding the lock on c.
-        synchronized (timeoutCallback.c) {
-          OnCanceledListener canceledListener = (OnCanceledListener) timeoutCallback.d;
+        synchronized (LibraryBridge.canceledListenerLock(timeoutCallback)) {
+          OnCanceledListener canceledListener = LibraryBridge.canceledListener(timeoutCallback);
           if (canceledListener != null) {
             canceledListener.onCanceled();
           }
@@ -240,23 +228,23 @@ public final class SearchTask implements Runnable {
         break;
 
       case 13:
-        com.google.common.util.concurrent.e_2 threadService = (com.google.common.util.concurrent.e_2) payload;
+        ThreadServiceDelegate threadService = new ThreadServiceDelegate(payload);
 
         // The order is startUp, notifyStarted, run only if still running, then shutDown and
         // notifyStopped. If run fails, shutDown is still tried, its own error is only logged, and
         // the run failure is the one reported.
         try {
-          ((AbstractExecutionThreadService) threadService.b).startUp();
+          threadService.startUp();
           threadService.notifyStarted();
 
           if (threadService.isRunning()) {
             try {
-              ((AbstractExecutionThreadService) threadService.b).run();
+              threadService.run();
             } catch (Throwable throwable) {
               try {
-                ((AbstractExecutionThreadService) threadService.b).shutDown();
+                threadService.shutDown();
               } catch (Exception e) {
-                AbstractExecutionThreadService.logger.log(Level.WARNING, "Error while attempting to shut down the service after failure.", e);
+                Logger.getLogger(AbstractExecutionThreadService.class.getName()).log(Level.WARNING, "Error while attempting to shut down the service after failure.", e);
               }
 
               threadService.notifyFailed(throwable);
@@ -264,7 +252,7 @@ public final class SearchTask implements Runnable {
             }
           }
 
-          ((AbstractExecutionThreadService) threadService.b).shutDown();
+          threadService.shutDown();
           threadService.notifyStopped();
         } catch (Throwable th) {
           threadService.notifyFailed(th);
@@ -272,90 +260,81 @@ public final class SearchTask implements Runnable {
         break;
 
       case 10:
-        com.google.android.gms.common.api.internal.b apiState = (com.google.android.gms.common.api.internal.b) payload;
+        Object apiState = payload;
 
         // The unlock in finally releases the lock even if the call throws.
-        apiState.o.lock();
+        LibraryBridge.compositeClientLock(apiState).lock();
         try {
-          com.google.android.gms.common.api.internal.b.d(apiState);
+          LibraryBridge.compositeClientConnected(apiState);
         } finally {
-          apiState.o.unlock();
+          LibraryBridge.compositeClientLock(apiState).unlock();
         }
         break;
 
       case 7:
         zaaw apiManager = (zaaw) payload;
 
-        zaaw.zaf(apiManager).cancelAvailabilityErrorNotifications(zaaw.zac(apiManager));
+        LibraryBridge.cancelAvailabilityErrorNotifications(apiManager);
         break;
 
       case 5:
-        com.google.android.gms.cast.framework.media.widget.c_2 controllerTask =
-                (com.google.android.gms.cast.framework.media.widget.c_2) payload;
-        ExpandedControllerActivity.zzf((ExpandedControllerActivity) controllerTask.c, controllerTask.b);
+        Object controllerTask = payload;
+        LibraryBridge.attachControllerClient(controllerTask);
         break;
 
       case 9:
         zact signInHandler = (zact) payload;
 
         ConnectionResult unknownError = new ConnectionResult(4);
-        zact.zac(signInHandler).zae(unknownError);
+        LibraryBridge.signInCallbacks(signInHandler).zae(unknownError);
         break;
 
       case 8:
-        zabq.zaj((zabq) payload);
+        LibraryBridge.runConnectionStep((zabq) payload);
         break;
 
       case 16:
         ClosingFuture closingFuture = (ClosingFuture) payload;
-        t1_2 willClose = t1_2.WILL_CLOSE;
-        t1_2 closing = t1_2.CLOSING;
         // close() is bracketed by state checks, moving WILL_CLOSE to CLOSING and then CLOSING to
         // CLOSED.
-        closingFuture.checkAndUpdateState(willClose, closing);
-        closingFuture.close();
-        closingFuture.checkAndUpdateState(closing, t1_2.CLOSED);
+        LibraryBridge.markClosing(closingFuture);
+        LibraryBridge.close(closingFuture);
+        LibraryBridge.markClosed(closingFuture);
         break;
 
       case 6:
         CastRemoteDisplayLocalService self = (CastRemoteDisplayLocalService) payload;
 
-        CastRemoteDisplayLocalService.zzm(self, "onCreate after delay. The local service been started: " + CastRemoteDisplayLocalService.zzs(self));
-        if (!CastRemoteDisplayLocalService.zzs(self)) {
-          CastRemoteDisplayLocalService.zzn(self, "The local service has not been been started, stopping it");
+        LibraryBridge.logRemoteDisplayDebug(self, "onCreate after delay. The local service been started: " + LibraryBridge.isRemoteDisplayStarted(self));
+        if (!LibraryBridge.isRemoteDisplayStarted(self)) {
+          LibraryBridge.logRemoteDisplayNotStarted(self, "The local service has not been been started, stopping it");
           self.stopSelf();
         }
         break;
 
       case 1:
-        BoundOperation boundOperation = (BoundOperation) payload;
+        ServiceConnection boundOperation = (ServiceConnection) payload;
 
         // The owner is reset before the timeout result is delivered.
-        boundOperation.owner.state = 0;
-        boundOperation.owner.service = null;
-        TokenPair reportHelper = boundOperation.owner.logger;
-        Result timeoutResult = Results.TIMEOUT;
-        reportHelper.record(ReportFactory.create(24, 6, timeoutResult));
-
-        boundOperation.onResult(timeoutResult);
+        LibraryBridge.billingConnectionTimedOut(boundOperation);
         break;
 
       case 17:
-        a5_2 timeoutFuture = (a5_2) payload;
+        Object timeoutFuture = payload;
 
         if (timeoutFuture != null) {
-          ListenableFuture delegate = timeoutFuture.a;
+          ListenableFuture delegate = LibraryBridge.timeoutDelegate(timeoutFuture);
           if (delegate != null) {
             // Clearing payload makes any second run of this task skip everything.
             payload = null;
             if (delegate.isDone()) {
-              timeoutFuture.setFuture(delegate);
+              LibraryBridge.setFuture(timeoutFuture, delegate);
             } else {
               try {
                 String timeoutDelay = "Timed out";
-                Delayed timer = timeoutFuture.b;
+                Delayed timer = LibraryBridge.timeoutTimer(timeoutFuture);
                 // The timer is taken and cleared once.
-                timeoutFuture.b = null;
+                LibraryBridge.clearTimeoutTimer(timeoutFuture);
 
                 try {
                   if (timer != null) {
@@ -376,7 +355,7 @@ public final class SearchTask implements Runnable {
                   timeoutDelay = messageBuilder.toString();
                 } finally {
                   // The finally sets the exception even if building the message throws.
-                  timeoutFuture.setException(new z4_2(timeoutDelay));
+                  LibraryBridge.setTimeoutException(timeoutFuture, timeoutDelay);
                 }
               } finally {
                 // The delegate is cancelled even if setting the exception throws.
@@ -388,46 +367,45 @@ public final class SearchTask implements Runnable {
         break;
 
       case 2:
-        p_2 pending = (p_2) payload;
-        pending.c.c(pending);
+        RequestManager pending = (RequestManager) payload;
+        LibraryBridge.lifecycle(pending).addListener(pending);
         break;
 
       case 0:
-        SessionUpdateTask sessionUpdate = (SessionUpdateTask) payload;
-        AmplitudeClient client = sessionUpdate.client;
+        AmplitudeClient client = (AmplitudeClient) payload;
         // The retry keeps the current sizeLimited state.
-        client.uploadEvents(client.sizeLimited);
+        LibraryBridge.retryUpload(client);
         break;
 
       case 14:
-        d0_2 scheduledService = (d0_2) payload;
+        ScheduledServiceDelegate scheduledService = new ScheduledServiceDelegate(payload);
 
         // The lock is held for the whole iteration and any shutdown after a failure.
-        scheduledService.c.lock();
+        scheduledService.lock();
         try {
           try {
-            u_2 future = scheduledService.a;
+            RunningTask future = scheduledService.runningTask();
             Objects.requireNonNull(future);
             // Once the future is cancelled, no iteration runs.
             if (!future.isCancelled()) {
-              scheduledService.e.runOneIteration();
+              scheduledService.runOneIteration();
             }
           } catch (Throwable failure) {
             try {
-              scheduledService.e.shutDown();
+              scheduledService.shutDown();
             } catch (Exception e) {
-              AbstractScheduledService.logger.log(Level.WARNING, "Error while attempting to shut down the service after failure.", e);
+              Logger.getLogger(AbstractScheduledService.class.getName()).log(Level.WARNING, "Error while attempting to shut down the service after failure.", e);
             }
 
             // A failure shuts the service down, reports the failure, then cancels the future so no
             // further iteration runs.
             scheduledService.notifyFailed(failure);
-            u_2 future = scheduledService.a;
+            RunningTask future = scheduledService.runningTask();
             Objects.requireNonNull(future);
             future.cancel();
           }
         } finally {
-          scheduledService.c.unlock();
+          scheduledService.unlock();
         }
         break;
     }

@@ -88,7 +88,7 @@ public abstract class AdWebViewClient extends WebViewClient {
                     if (source.getSubscription_dialog() == null) {
                         throw new IllegalStateException("No SubscriptionDialog for " + source.getId());
                     }
-                    SourceLauncher.getSourceHandler(source).open(0L, null, null, activity);
+                    SourceLauncher.getSourceHandler(source).openSource(0L, null, null, activity);
                 } catch (Exception ex) {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 }
@@ -112,9 +112,9 @@ public abstract class AdWebViewClient extends WebViewClient {
                 // other source uses "ad-dismiss".
                 if( ad.getAd_internal_source().equals("0")){
                     recordAdClick();
-                    new PremiumOverlayHelper().show( activity,"Ad Dismiss Alert",ad.getName(),"welvibex-ad",null, null);
+                    new PremiumOverlayHelper().showPremiumOverlay( activity,"Ad Dismiss Alert",ad.getName(),"welvibex-ad",null, null);
                 }else{
-                    new PremiumOverlayHelper().show( activity,"Ad Dismiss Alert",ad.getName(),"ad-dismiss",null, null);
+                    new PremiumOverlayHelper().showPremiumOverlay( activity,"Ad Dismiss Alert",ad.getName(),"ad-dismiss",null, null);
                 }
 
             } else {

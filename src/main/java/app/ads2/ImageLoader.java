@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import android.widget.ImageView;
 
 import app.config.DataManager;
-import app.imaging.ImageKind;
+import app.cells.ImageKind;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -264,7 +264,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         }
                     }
                     // 0 is VISIBLE, so the update is queued only while the overlay is on screen.
-                    if (showDetailFragment.overlayView.getVisibility() == 0) {
+                    if (showDetailFragment.getAdView().getVisibility() == 0) {
                         Application.instance.post(new ShowDetailUpdateTask(showDetailFragment, m2, 0));
                     }
                     // The episode coach mark is queued until it has been shown or the

@@ -35,7 +35,7 @@ public final class DrawerBinding implements ViewBinding {
     public final View fab;
     public final View centerView;
     /**
-     * Declared Object because layout 0 passes an AnimationListener and layout 1 passes a
+     * Declared Object because layout 0 passes a SideDrawerBinding and layout 1 passes a
      * RadioButton.
      */
     public final Object tabs;
@@ -58,7 +58,7 @@ public final class DrawerBinding implements ViewBinding {
         FrameLayout header,
         FloatingActionButton fab,
         FrameLayout footer,
-        AnimationListener tabs,
+        SideDrawerBinding tabs,
         TabLayout tabsContainer,
         FrameLayoutWithGrey gridFrame,
         RelativeLayout rootLayout,

@@ -30,13 +30,20 @@ import org.greenrobot.eventbus.ThreadMode
  */
 abstract class BaseBrowseFragment : BrowseFragment() {
 
-	var spanCountOverride: Int? = null
-	var loadingTimeout: LoadTimeoutTask? = null
-	var adapter: BrowseAdapter? = null
-	var layoutManager: WrapContentGridLayoutManager? = null
+	@JvmField var spanCountOverride: Int? = null
+	@JvmField var loadingTimeout: LoadTimeoutTask? = null
+	@JvmField var adapter: BrowseAdapter? = null
+	@JvmField var layoutManager: WrapContentGridLayoutManager? = null
 	var spanCount = 0
-	var firstVisiblePosition = 0
+	@JvmField var firstVisiblePosition = 0
 	val pageLoadListener = ScrollPaginationListener(this)
+
+	/** Java callers read these fields both directly and through accessors. */
+	fun getAdapter(): BrowseAdapter? = adapter
+	fun getFirstVisiblePosition(): Int = firstVisiblePosition
+	fun setFirstVisiblePosition(position: Int) {
+		firstVisiblePosition = position
+	}
 	val scrollListener = ScrollTrackingListener(this)
 
 	open fun createAdapter(): BrowseAdapter {

@@ -56,7 +56,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, ToolbarScrol
 
     var binding: a_2? = null
 
-    private lateinit var filterGroupName: String
+    lateinit var filterGroupName: String
 
     private lateinit var title: String
 
@@ -139,7 +139,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, ToolbarScrol
         // The listener lives on the activity's filter button, which outlives this view, so it must
         // be removed here.
         if (filterLayoutListener != null) {
-            mainActivity.findViewById<View>(R.id.action_filter).removeOnLayoutChangeListener(filterLayoutListener)
+            mainActivity.findViewById<View>(R.id.action_filter)!!.removeOnLayoutChangeListener(filterLayoutListener)
             filterLayoutListener = null
         }
         tabMediator!!.detach()
@@ -452,7 +452,7 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, ToolbarScrol
                 }
             }, 50L)
         } else if (filterLayoutListener != null) {
-            mainActivity.findViewById<View>(R.id.action_filter).removeOnLayoutChangeListener(filterLayoutListener)
+            mainActivity.findViewById<View>(R.id.action_filter)!!.removeOnLayoutChangeListener(filterLayoutListener)
             filterLayoutListener = null
         }
         super.onEvent(event)

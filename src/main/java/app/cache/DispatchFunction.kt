@@ -10,6 +10,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqNamesUtilKt
 import kotlin.reflect.jvm.internal.impl.load.kotlin.AnnotationsContainerWithConstants
 import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotationAndConstantLoader
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import app.browse.BrowseFragment2
 import app.browse.filter.AppFilterFragment
 import app.browse.filter.FilterHistoryFragment
 import app.browse.filter.FilteredBrowseFragment
@@ -276,7 +277,7 @@ class DispatchFunction(
             {
                 val entry = p1 as Map.Entry<*, *>
                 // The key must be a Number. An entry counts when no file exists for its id.
-                return !FileCache.fileFor((entry.key as Number).toLong()).exists()
+                return !SourceImageCache.logoAddonFile((entry.key as Number).toLong()).exists()
             }
             1 ->
             {
@@ -334,7 +335,7 @@ class DispatchFunction(
                 val state = p1 as FilterHistoryState?
                 val fragment = target as FilterHistoryFragment
                 try {
-                    if (fragment.historyJob?.isActive != true) fragment.historyJob = null
+                    if (fragment.pendingRequest?.isActive != true) fragment.pendingRequest = null
                     // A null state only resets the job. An error takes precedence over data.
                     if (fragment.isAttachedAndActive() && state != null) {
                         val data = state.data
@@ -343,16 +344,16 @@ class DispatchFunction(
                         if (error != null) {
                             val activity = fragment.getMainActivity()
                             fragment.onError(fragment.mainActivity, error)
-                            fragment.updateState(activity, 3)
+                            fragment.updateLoadState(activity, 3)
                         }
                         else if (data != null) {
-                            FilterHistoryFragment.showHistory(fragment, fragment.getMainActivity(), data)
+                            fragment.onFilterSetsLoaded(fragment.getMainActivity(), data)
                         }
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
                     fragment.onError(fragment.mainActivity, AppInternalErrorException(e))
-                    fragment.updateState(fragment.getMainActivity(), 3)
+                    fragment.updateLoadState(fragment.getMainActivity(), 3)
                 }
 
                 return u
@@ -371,9 +372,9 @@ class DispatchFunction(
                         val data = state.data
                         val error = state.error
                         if (error != null)
-                            FilteredBrowseFragment.handleLoadError(fragment, fragment.getMainActivity(), error)
+                            fragment.handleLoadError(fragment.getMainActivity(), error)
                         else if (data != null)
-                            FilteredBrowseFragment.handleLoadedContent(fragment, fragment.getMainActivity(), data.content)
+                            fragment.handleLoadedContent(fragment.getMainActivity(), data.content)
                     }
                 } catch (e: Exception) {
                     AnalyticsTracker.logException(e)
@@ -459,9 +460,9 @@ class DispatchFunction(
                             // is read before reset clears the items.
                             val count = EventFlags.INSTANCE.favoriteMovies().size
                             while (i < count) {
-                                AnalyticsTracker.trackEvent("Sign Up", "Add to Watchlist", "Movie added from recommendations", "", 1)
-                                AnalyticsTracker.logEvent("FavoriteAdded", null)
-                                AnalyticsTracker.trackWithProperties("Watchlist Added", Collections.singletonMap("type", "movie"))
+                                AnalyticsTracker.sendGaEvent("Sign Up", "Add to Watchlist", "Movie added from recommendations", "", 1)
+                                AnalyticsTracker.logFirebaseEvent("FavoriteAdded", null)
+                                AnalyticsTracker.logAmplitudeEvent("Watchlist Added", Collections.singletonMap("type", "movie"))
                                 ++i
                             }
                             EventFlags.INSTANCE.reset(true)
@@ -470,9 +471,9 @@ class DispatchFunction(
                             val count = HistoryLogger.instance.collectWatchedChanges().size
                             var i = 0
                             while (i < count) {
-                                AnalyticsTracker.trackEvent("Sign Up", "Add to Watchlist", "Show added from recommendations", "", 1)
-                                AnalyticsTracker.logEvent("FavoriteAdded", null)
-                                AnalyticsTracker.trackWithProperties("Watchlist Added", Collections.singletonMap("type", "show"))
+                                AnalyticsTracker.sendGaEvent("Sign Up", "Add to Watchlist", "Show added from recommendations", "", 1)
+                                AnalyticsTracker.logFirebaseEvent("FavoriteAdded", null)
+                                AnalyticsTracker.logAmplitudeEvent("Watchlist Added", Collections.singletonMap("type", "show"))
                                 ++i
                             }
                             HistoryLogger.instance.reset(true)
@@ -480,7 +481,7 @@ class DispatchFunction(
                         // FavoriteAdded is flushed and the follow-up callback is posted only when
                         // there is no error. An error hides progress and offers a retry dialog.
                         if (state.error == null) {
-                            AnalyticsTracker.flushEvent("FavoriteAdded")
+                            AnalyticsTracker.logFacebookEvent("FavoriteAdded")
                             FlagStore.INSTANCE.load(TaggedCallback(fragment, 2))
                         }
                         else {
@@ -552,11 +553,11 @@ class DispatchFunction(
                                 }
                             }
                             else if (state.movieData != null) {
-                                MovieInfoFragment.onMovieLoaded(fragment, state.movieData.movie)
+                                fragment.onMovieLoaded(state.movieData.movie)
                             }
                             else if (state.progress) {
                                 fragment.updateViewState(fragment.getMainActivity(), true)
-                                fragment.loadingView.visibility = View.INVISIBLE
+                                fragment.mainProgress.visibility = View.INVISIBLE
                             }
                         }
                     }

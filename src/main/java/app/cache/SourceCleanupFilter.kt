@@ -10,10 +10,10 @@ class SourceCleanupFilter(
     private val sources: Sources,
     private val locator: SourceImageCache,
     private val variant: Int,
-) : (MutableMap.MutableEntry<Long, String>) -> Boolean {
+) : (MutableMap.MutableEntry<Long, *>) -> Boolean {
     // True when the entry is stale: its source is gone or hidden (the file is then deleted), or its file is missing.
     // Variant 0 checks icon files, any other variant checks logo files.
-    override operator fun invoke(entry: MutableMap.MutableEntry<Long, String>): Boolean =
+    override operator fun invoke(entry: MutableMap.MutableEntry<Long, *>): Boolean =
         when (variant) {
             0 -> run {
                 // Linear scan of all sources for each entry checked.

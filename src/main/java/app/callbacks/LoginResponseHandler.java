@@ -27,8 +27,8 @@ import com.welvibex.android.model.configuration.Sources;
 import com.welvibex.android.model.user.User;
 import com.welvibex.android.view.MainActivity;
 
-import session.UserSession;
-import state.AppState;
+import com.amplitude.api.Amplitude;
+import util.Utils;
 
 /**
  * One callback class serves several requests, chosen by kind. Kinds 0 and 1 handle login
@@ -58,7 +58,7 @@ public final class LoginResponseHandler extends ApiCallback {
                 AnalyticsTracker.sendGaEvent("Not Logged In Alert", null, "User logged in with Facebook", "App Drawer", 1);
                 AnalyticsTracker.logFirebaseEvent("LoginFacebook", null);
                 AnalyticsTracker.logAmplitudeEvent("Logged in with Facebook", null);
-                UserSession.instance.setUserId(response.getUid());
+                Amplitude.getInstance().setUserId(response.getUid());
                 AnalyticsTracker.logFacebookEvent("User logged in with Facebook");
                 AnalyticsTracker.logEventWithInstalledApps("login", null, null);
                 // Crashlytics gets a user id up to three times, and each later non-null value
@@ -82,7 +82,7 @@ public final class LoginResponseHandler extends ApiCallback {
                 StorageHolder.INSTANCE.saveUser(response);
                 Application.instance.sendFirebaseToken();
                 mainActivity.viewModel.clearMoviesCache();
-                AppState.reset();
+                Utils.resetLocalData();
                 DataManager dataManager = DataManager.getInstance();
                 dataManager.markReloading();
                 LocalPrefsHolder.instance.reset();

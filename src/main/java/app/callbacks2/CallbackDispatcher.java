@@ -72,7 +72,7 @@ public final class CallbackDispatcher implements JsonParser2,
     public Object apply(final Object object) {
         switch (this.kind) {
             case 2:
-                return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) object);
+                return new CrashlyticsReportJsonTransform().reportToJson((CrashlyticsReport) object).getBytes(java.nio.charset.StandardCharsets.UTF_8);
             case 5:
                 return ((MessagingClientEventExtension) object).toByteArray();
         }
@@ -85,10 +85,10 @@ public final class CallbackDispatcher implements JsonParser2,
     public Object read(final JsonReader jsonReader) throws IOException {
         switch (this.kind) {
             case 0:
-                return CrashlyticsReportJsonTransform.e(jsonReader);
+                return LibraryCallbacks.parseSessionEvent(jsonReader);
         }
         // Every kind other than 0 uses this reader.
-        return CrashlyticsReportJsonTransform.c(jsonReader);
+        return LibraryCallbacks.parseNativeFile(jsonReader);
     }
 
     // Reports the analytics events for each step of the app rating prompt.
@@ -168,22 +168,22 @@ public final class CallbackDispatcher implements JsonParser2,
     public Object then(final Task task) {
         switch (this.kind) {
             case 3:
-                return FcmBroadcastProcessor.d(task);
+                return LibraryCallbacks.fallbackServiceResult(task);
         }
         // Every kind other than 3 uses c.
-        return FcmBroadcastProcessor.c(task);
+        return LibraryCallbacks.boundServiceResult(task);
     }
 
     @Override
     public Task then(Object obj) {
         switch (this.kind) {
             case 7:
-                return FirebaseRemoteConfig.e((ConfigContainer) obj);
+                return LibraryCallbacks.afterDefaultsStored((ConfigContainer) obj);
             case 8:
-                return FirebaseRemoteConfig.a((ConfigFetchHandler.FetchResponse) obj);
+                return LibraryCallbacks.afterFetch((ConfigFetchHandler.FetchResponse) obj);
         }
         // Every kind other than 7 and 8 uses c, which expects a FetchResponse.
-        return FirebaseRemoteConfig.c((ConfigFetchHandler.FetchResponse) obj);
+        return LibraryCallbacks.afterFetchWithInterval((ConfigFetchHandler.FetchResponse) obj);
     }
 
     @Override

@@ -115,6 +115,15 @@ public abstract class FilterGroup implements Parcelable
         parcel.readList(filters, Filter.class.getClassLoader());
     }
 
+    /**
+     * The name the parcel creators use: restores a group from its parcel, as readFromParcel does
+     * (in the subclass's own form).
+     */
+    public final void restoreFromParcel(Parcel parcel)
+    {
+        readFromParcel(parcel);
+    }
+
     @Override
     public void writeToParcel(Parcel parcel, int nFlags)
     {

@@ -23,14 +23,14 @@ class SourceRepository {
         // The start time is taken before the request so it covers the whole call.
         val before = System.currentTimeMillis()
         val response = Application.instance.api
-            .editMySources(DeviceIdentifiers.getDeviceName(), sources)
+            .editMySources(DeviceIdentifiers.getPlatform(), sources)
         q_2.k(before, response, true, "/app/user/sources/edit")
     }
 
     suspend fun fetchMySources(): MySources {
         val before = System.currentTimeMillis()
         val response = Application.instance.api
-            .getMySources(DeviceIdentifiers.getDeviceName())
+            .getMySources(DeviceIdentifiers.getPlatform())
         q_2.k(before, response, false, "/app/user/sources")
         // A missing body throws NullPointerException, and a body of another type throws
         // ClassCastException.
@@ -41,7 +41,7 @@ class SourceRepository {
     suspend fun fetchSources(): Sources {
         val before = System.currentTimeMillis()
         val response = Application.instance.api
-            .getSources(DeviceIdentifiers.getDeviceName())
+            .getSources(DeviceIdentifiers.getPlatform())
         q_2.k(before, response, false, "/app/sources")
         // As in fetchMySources, a missing body or sources field throws.
         val content = response.body()!!

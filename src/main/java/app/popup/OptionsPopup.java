@@ -35,7 +35,7 @@ public final class OptionsPopup {
     public final int popupWidth;
     public PopupWindow popupWindow;
 
-    public OptionsPopup(Context context, Integer width, ArrayList items, OptionSelectedListener listener, DismissListener dismissListener) {
+    public OptionsPopup(Context context, Integer width, java.util.List items, OptionSelectedListener listener, DismissListener dismissListener) {
         View root = LayoutInflater.from(context).inflate(R.layout.popup_options, null, false);
         RecyclerView optionsList = (RecyclerView) ViewBindings.findChildViewById(root, R.id.options);
         if (optionsList == null) {

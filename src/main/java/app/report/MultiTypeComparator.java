@@ -43,17 +43,17 @@ public final class MultiTypeComparator implements Comparator {
         // order.
         switch (i) {
             case 0:
-                return ANRHandler.b((InstrumentData) obj, (InstrumentData) obj2);
+                return ((InstrumentData) obj).compareTo((InstrumentData) obj2);
             case 1:
-                return ((CrashHandler.Companion) null).b((InstrumentData) obj, (InstrumentData) obj2);
+                return ((InstrumentData) obj).compareTo((InstrumentData) obj2);
             case 2:
-                return ErrorReportHandler.a((ErrorReportData) obj, (ErrorReportData) obj2);
+                return ((ErrorReportData) obj).compareTo((ErrorReportData) obj2);
             case 3:
-                return SlowMotionData.Segment.a((SlowMotionData.Segment) obj, (SlowMotionData.Segment) obj2);
+                return SlowMotionData.Segment.BY_START_THEN_END_THEN_DIVISOR.compare((SlowMotionData.Segment) obj, (SlowMotionData.Segment) obj2);
             case 4:
-                return BaseUrlExclusionList.a((BaseUrl) obj, (BaseUrl) obj2);
+                return LibraryOrders.compareBaseUrls((BaseUrl) obj, (BaseUrl) obj2);
             case 5:
-                return LeastRecentlyUsedCacheEvictor.a((CacheSpan) obj, (CacheSpan) obj2);
+                return LibraryOrders.compareCacheSpans((CacheSpan) obj, (CacheSpan) obj2);
             case 6:
                 // Natural Double order: NaN sorts after every other value and -0.0 before 0.0; a
                 // null element throws.
@@ -64,12 +64,12 @@ public final class MultiTypeComparator implements Comparator {
                 return Long.compare(((File) obj2).lastModified(), file.lastModified());
             }
             case 8:
-                return SessionReportingCoordinator.b((CrashlyticsReport.CustomAttribute) obj,
+                return Comparator.comparing(CrashlyticsReport.CustomAttribute::getKey).compare((CrashlyticsReport.CustomAttribute) obj,
                         (CrashlyticsReport.CustomAttribute) obj2);
             case 9:
-                return CrashlyticsReportPersistence.c((File) obj, (File) obj2);
+                return LibraryOrders.compareEventFiles((File) obj, (File) obj2);
             case 10:
-                return CrashlyticsReportPersistence.a((File) obj, (File) obj2);
+                return ((File) obj2).getName().compareTo(((File) obj).getName());
             case 11: {
                 FilterOption filterOption = (FilterOption) obj;
                 FilterOption filterOption2 = (FilterOption) obj2;
@@ -78,7 +78,7 @@ public final class MultiTypeComparator implements Comparator {
                 return filterOption.value.compareTo(filterOption2.value);
             }
             case 12:
-                return ShowSeasons.compareSeasons((SeasonInfo) obj, (SeasonInfo) obj2);
+                return ShowSeasons.compareByNumberDescending((SeasonInfo) obj, (SeasonInfo) obj2);
             case 13: {
                 String first = (String) obj;
                 String second = (String) obj2;

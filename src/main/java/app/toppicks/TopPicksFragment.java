@@ -718,6 +718,14 @@ public final class TopPicksFragment extends BrowseFragment
         setupSections(activity);
     }
 
+    /**
+     * Runs once the section rows are in the adapter: the saved scroll position refers to those
+     * rows, so it is restored now.
+     */
+    public final void setupSections(MainActivity activity) {
+        restoreScroll(activity);
+    }
+
     public final void openFilterGroup(String filterName, FilterKeyType group, GroupKey purpose, String originalRequest) {
         String groupName = StringHelper.concat(new StringBuilder(), group.keyPrefix, "Group__");
         // Any filter name containing "Binge On" is reduced to exactly that name.

@@ -201,7 +201,7 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
      * contents. A longer one appends only the new tail. Example: loadedCount 13, 26 sets gives an
      * insert of 13 rows at position 13.
      */
-    private fun onFilterSetsLoaded(activity: MainActivity, sets: List<FilterSet>) {
+    fun onFilterSetsLoaded(activity: MainActivity, sets: List<FilterSet>) {
         if (sets.size <= loadedCount) {
             adapter!!.let {
                 val oldCount = it.sets.size

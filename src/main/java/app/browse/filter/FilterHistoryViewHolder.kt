@@ -17,8 +17,8 @@ import com.welvibex.android.view.widgets.FilterHistoryLabel
  * One row of the history list; the whole row is clickable.
  */
 class FilterHistoryViewHolder(binding: v3_2, val listener: FilterHistoryEventListener): RecyclerView.ViewHolder(binding.h()), View.OnClickListener {
-    val label: FilterHistoryLabel
-    val divider: View
+    @JvmField val label: FilterHistoryLabel
+    @JvmField val divider: View
     lateinit var filterSet: FilterSet
 
     override fun onClick(view: View) {

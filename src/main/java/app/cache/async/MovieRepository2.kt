@@ -14,7 +14,7 @@ class MovieRepository2(
 
     private val movieSource: ContentSource,
 
-    val movieDataCache: MovieDataCache
+    @JvmField val movieDataCache: MovieDataCache
 
 ) : MovieRepository {
 

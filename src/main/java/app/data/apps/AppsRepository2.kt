@@ -37,7 +37,7 @@ import com.welvibex.android.model.browse.Source as BrowseSource
 class AppsRepository2(
     private val appsSource: SourceRepository,
     private val appItemsCache: InstalledAppsFiles,
-    val imagesCache: SourceImageCache
+    @JvmField val imagesCache: SourceImageCache
 ) {
 
     var installedAppsIds: InstalledAppsIdentifiersData? = null

@@ -49,7 +49,7 @@ public final class PersistLogoCacheLambda extends SuspendLambda implements Funct
         com.bumptech.glide.e_2.o(entries, "logoAddonCache.entries");
         // This pass runs before saveSignatures, so the saved map reflects it. The map passed on is
         // the cache's own field.
-        kotlin.collections.CollectionsKt.removeAll(entries, new DispatchFunction(imagesCache, 0));
+        kotlin.collections.CollectionsKt.removeAll(entries, (kotlin.jvm.functions.Function1) new DispatchFunction(imagesCache, 0));
         SourceImageCache.saveSignatures("source_logo_addon", hashMap);
         return Unit.INSTANCE;
     }

@@ -332,8 +332,8 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         if (SyncFlags.INSTANCE.isIdle && WatchlistHolder.defaults.isEmpty) {
             progressDialog?.dismiss()
             progressDialog = null
-            this.mainActivity.hideIntroOverlay()
-            this.mainActivity.showNextIntroStep()
+            this.mainActivity.removeBottomOverlay(this)
+            this.mainActivity.startIntroFlow(IntroductionStep.GET_NOTIFIED, IntroductionStep.ADD_FAVORITES, false, null)
             return
         }
         // Already showing; the next change event checks again.
@@ -667,9 +667,9 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
 
                     setupAdLayout(binding.h(), mainActivity, inflater, savedInstanceState)
 
-                    if (introFlowHelper == null && mainActivity.pendingAccountUpdate != null) {
+                    if (introFlowHelper == null && mainActivity.loginWaiter != null) {
                         // Refresh the account information of the current user, if needed
-                        mainActivity.refreshAccountInfo()
+                        mainActivity.loadData()
                     }
 
                     itemAnimator = WatchlistItemAnimator()
@@ -865,7 +865,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
     override fun onStart() {
         super.onStart()
         if (introFlowHelper != null) {
-            mainActivity.enterIntroMode()
+            mainActivity.updateNavigation()
         }
     }
 
@@ -901,8 +901,8 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         var rootView: ViewGroup? = null
         introOverlayBinding = null
         overlayBinding = null
-        if (activity.hasOverlay()) {
-            activity.removeOverlay(this)
+        if (activity.hasBottomOverlay()) {
+            activity.removeBottomOverlay(this)
         }
 
         // Only show new intro or intro "Next" button if in intro mode
@@ -967,7 +967,7 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         if (rootView != null) {
             // The loading view is pushed down by the overlay height so the overlay does not cover
             // it.
-            activity.showOverlay(rootView, true, this)
+            activity.showBottomOverlay(rootView, true, this)
             val layout =
                 mainProgress!!.layoutParams as ViewGroup.MarginLayoutParams
             layout.topMargin = activity.resources.getDimensionPixelSize(R.dimen.intro_overlay_height)
@@ -1066,11 +1066,11 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         return IntroductionStep.ADD_FAVORITES
     }
 
-    fun getHeaderView(): View? = null
+    override fun getToolbarView(): View? = null
 
-    fun getScreenName() = "Recommendations Page"
+    override fun getKey() = "Recommendations Page"
 
-    fun getHeaderRes(): Int = throw NullPointerException()
+    override fun getLayoutRes(): Int = throw NullPointerException()
 
     companion object {
         const val defaultFlag = 0

@@ -12,7 +12,7 @@ class SortOptionViewHolder(
     /**
      * The item layout must have a TextView with id text1, or this cast throws.
      */
-    val textView: TextView = itemView.findViewById<View>(android.R.id.text1) as TextView
+    @JvmField val textView: TextView = itemView.findViewById<View>(android.R.id.text1) as TextView
 
     init {
         // Only the text receives clicks, not the whole item view.

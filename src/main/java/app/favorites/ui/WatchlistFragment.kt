@@ -181,7 +181,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
         val parent = this.parentFragment as MainTabsFragment?
             ?: throw IllegalStateException("Fragment is not attached to its parent")
 
-        return parent.binding.viewPager.currentItem == 2
+        return (parent.binding.c as ViewPager2).currentItem == 2
     }
 
     override fun refreshViewState(activity: MainActivity, empty: Boolean) {
@@ -472,7 +472,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
             ?: throw IllegalStateException("Fragment is not attached to its parent")
 
         // This needs the parent MainTabsFragment still attached; otherwise it throws.
-        parent.binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+        (parent.binding.c as ViewPager2).unregisterOnPageChangeCallback(pageChangeCallback)
 
         this.loader = null
 
@@ -663,7 +663,7 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
         val parent = this.parentFragment as MainTabsFragment?
             ?: throw IllegalStateException("Fragment is not attached to its parent")
 
-        parent.binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        (parent.binding.c as ViewPager2).registerOnPageChangeCallback(pageChangeCallback)
 
         // Each state is applied by FavoritesMenuHandler, which also frees watchlistRequest once
         // the load has ended, so onLoadStart can issue the next request.

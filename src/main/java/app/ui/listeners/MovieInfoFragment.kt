@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
     private var movieId: Long = 0
     private var movieName: String? = null
-    private val viewModel: MainActivityViewModel by activityViewModels()
+    val viewModel: MainActivityViewModel by activityViewModels()
     private var binding: RecyclerBinding? = null
     private var movieDataJob: Job? = null
     private var adapter: MovieInfoAdapter? = null

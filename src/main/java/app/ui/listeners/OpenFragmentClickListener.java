@@ -47,7 +47,7 @@ public final class OpenFragmentClickListener implements View.OnClickListener {
                 // On tablets the screen is shown as a dialog; otherwise it is pushed onto the
                 // fragment stack.
                 if (FileOps.isTablet()) {
-                    fragmentHostActivity.showDialogFragment(appInfoFragment);
+                    fragmentHostActivity.showMainScreen(appInfoFragment);
                 } else {
                     fragmentHostActivity.pushFragment(appInfoFragment);
                 }
@@ -63,7 +63,7 @@ public final class OpenFragmentClickListener implements View.OnClickListener {
                 bundle.putLong("appId", id);
                 appInfoFragment.setArguments(bundle);
                 if (FileOps.isTablet()) {
-                    fragmentHostActivity.showDialogFragment(appInfoFragment);
+                    fragmentHostActivity.showMainScreen(appInfoFragment);
                 } else {
                     fragmentHostActivity.pushFragment(appInfoFragment);
                 }

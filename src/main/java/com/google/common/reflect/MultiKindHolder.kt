@@ -23,7 +23,7 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
-import com.google.android.gms.iid.ProgressBinding
+import com.google.android.gms.iid.i_2
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -48,7 +48,7 @@ import retrofit2.DefaultCallAdapterFactory.ExecutorCallbackCall
 import app.ui2.BaseAdFragment
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
-import builder.TreeBuilder
+import com.fasterxml.jackson.databind.node.JsonNodeFactory as TreeBuilder
 import okio.ByteString
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -62,7 +62,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKo
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DeserializedDescriptorResolver
-import tree.TreeNode
+import com.fasterxml.jackson.core.TreeNode
 import com.bumptech.glide.util.ByteBufferUtil
 
 import kotlin.jvm.internal.Intrinsics
@@ -679,7 +679,7 @@ class MultiKindHolder : ResourceTranscoder<Drawable, ByteArray>, SuccessContinua
                 val progressView = ViewBindings.findChildViewById<View>(view, R.id.main_progress)
                 if (progressView != null) {
                     // The progress child is wrapped in its own binding and stored in tertiary.
-                    val progressBinding = ProgressBinding.bind(progressView)
+                    val progressBinding = i_2.b(progressView)
                     return MultiKindHolder(12, view as RelativeLayout, contentView, progressBinding)
                 }
             }

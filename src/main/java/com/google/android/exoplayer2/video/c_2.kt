@@ -78,7 +78,7 @@ import search.SearchResultItem
 import search.SearchResultPresenter
 import search.SearchResultStatus
 import search.WatchStateHelper
-import startup.StartupLoader
+import app.callbacks.DeviceIdentifiers
 import app.ui2.MainActivityCallback
 import app.ui2.ToolbarScrollListener
 
@@ -200,7 +200,7 @@ class c_2 : Runnable {
                 val callback = argument as MainActivityCallback
                 // Wait for the loader thread to finish before posting to the UI thread.
                 while (true) {
-                    val loaderThread = StartupLoader.loaderThread
+                    val loaderThread = DeviceIdentifiers.fetchThread
                     if (loaderThread == null || !loaderThread.isAlive) {
                         break
                     }

@@ -171,22 +171,22 @@ public final class a_2 implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity)argument;
 
                 if (fragment.isAttachedAndActive()) {
-                    fragment.clearContent(mainActivity);
-                    fragment.setEmptyMessage(null);
+                    fragment.setFailure(null);
+                    fragment.resetEndReached(false);
 
                     DataManager dataManager = DataManager.getInstance();
-                    boolean isCorrectType = dataManager.isReady( (fragment instanceof TopPicksFragment), true);
+                    boolean isCorrectType = dataManager.isLoaded( (fragment instanceof TopPicksFragment), true);
                     UserStorage userStorage = StorageHolder.INSTANCE;
 
                     // A full reload runs when the data is not ready for this fragment kind, or
                     // when the user is logged in and the flag is off; otherwise only the content
-                    // is loaded. Both paths run after the old content and empty message have been
-                    // cleared.
+                    // is loaded. Both paths run after the failure and the end of the paging have
+                    // been cleared.
                     if (!isCorrectType || (userStorage.isLoggedIn() && !FlagStore.INSTANCE.isEnabled())) {
                         fragment.getMainActivity().runOrQueue(fragment);
-                        fragment.reload(mainActivity, true);
+                        fragment.refreshViewState(mainActivity, true);
                     } else {
-                        fragment.loadContent(mainActivity);
+                        fragment.onAttachContent(mainActivity);
                     }
                 }
 
@@ -444,7 +444,7 @@ public final class a_2 implements View.OnClickListener {
                 // taps do not start another Facebook login.
                 if (saveFavoritesFragment.isAttachedAndActive() && saveFavoritesFragment.saveState != 2) {
                     saveFavoritesFragment.saveState = 2;
-                    AnalyticsTracker.trackEvent("Sign Up", "Add to Watchlist", "Login With Facebook Pressed", "", 0);
+                    AnalyticsTracker.sendGaEvent("Sign Up", "Add to Watchlist", "Login With Facebook Pressed", "", 0);
                     mainActivity.loginWithFacebook(saveFavoritesFragment.castWidgetListener);
                 }
                 break;
@@ -492,15 +492,15 @@ public final class a_2 implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity)argument;
 
                 if (showDetailFragment.isAttachedAndActive()) {
-                    ShowSourceFilter showSourceFilter = showDetailFragment.createSourceFilter(mainActivity);
-                    showSourceFilter.setSelection("ALL_SOURCES");
-                    showDetailFragment.sourceSelection = showSourceFilter.getSelection();
+                    ShowSourceFilter showSourceFilter = showDetailFragment.getSourceFilter(mainActivity);
+                    showSourceFilter.setValue("ALL_SOURCES");
+                    showDetailFragment.sourceName = showSourceFilter.toQueryValue();
                     // Request time and page are reset before refreshing, so the reload starts from
                     // the first page with the all-sources selection.
-                    showDetailFragment.requestTime = 0L;
-                    showDetailFragment.currentPage = 0;
-                    showDetailFragment.refreshSources(mainActivity);
-                    showDetailFragment.reloadContent(showDetailFragment.getMainActivity());
+                    showDetailFragment.showDataTimestamp = 0L;
+                    showDetailFragment.bottomOverlayOffset = 0;
+                    showDetailFragment.updateFilterOverlay(mainActivity);
+                    showDetailFragment.onLoadStart(showDetailFragment.getMainActivity());
                 }
 
                 break;
@@ -836,7 +836,7 @@ public final class a_2 implements View.OnClickListener {
                     // The not-logged-in event is sent only while isAttached is false. The flag is
                     // then cleared on every active click before the intro flow starts.
                     if (!fragment.isAttached) {
-                        AnalyticsTracker.trackEvent("Add to Watchlist", null, "Done Button Clicked - Not Logged In", "", 0);
+                        AnalyticsTracker.sendGaEvent("Add to Watchlist", null, "Done Button Clicked - Not Logged In", "", 0);
                     }
 
                     fragment.isAttached = false;
@@ -849,7 +849,7 @@ public final class a_2 implements View.OnClickListener {
                 EpisodeCell episodeCell = (EpisodeCell)target;
                 TextView textView = (TextView)argument;
                 RobotoTextView robotoTextView = 
-                    (RobotoTextView)episodeCell.expandableBinding.moreLabel;
+                    (RobotoTextView)episodeCell.expandableBinding.readMoreButton;
                 robotoTextView.setVisibility(View.GONE);
                 ViewUtils.expand(textView);
                 break;

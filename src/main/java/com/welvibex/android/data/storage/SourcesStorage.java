@@ -20,6 +20,11 @@ import java.util.ArrayList;
  */
 public final class SourcesStorage extends DialogBuilderFactory {
 
+    /**
+     * The one shared store (SourcesStorageHolder.INSTANCE is the same object).
+     */
+    public static final SourcesStorage instance = new SourcesStorage();
+
     public @Nullable
     Sources sources;
 

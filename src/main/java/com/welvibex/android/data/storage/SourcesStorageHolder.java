@@ -5,6 +5,6 @@ public abstract class SourcesStorageHolder {
     /**
      * One shared instance, so every caller sees the same cached sources.
      */
-    public final static SourcesStorage INSTANCE = new SourcesStorage();
+    public final static SourcesStorage INSTANCE = SourcesStorage.instance;
 
 }

@@ -61,8 +61,6 @@ import com.welvibex.androidapp.R;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesResponseListener;
 
-import async.DeferredResult;
-
 import attributes.AttributeSync;
 
 import app.ui.listeners.MovieDetailFragment;
@@ -109,7 +107,7 @@ import app.prefitems.TextItem;
  * two values captured for it. Only the method belonging to the callback for a given kind is
  * meaningful. Calling another one casts b or c to the wrong type and throws ClassCastException.
  */
-public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexingTrigger.OnShakeListener, FileDownloadTask.Callback, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Deferred.DeferredHandler, Continuation, Preference.OnPreferenceChangeListener, HeaderListener, PurchasesResponseListener, OptionSelectedListener, PlaybackCallback {
+public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexingTrigger.OnShakeListener, FileDownloadTask.Callback, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, TrackInfoFactory, Deferred.DeferredHandler, Continuation, Preference.OnPreferenceChangeListener, HeaderListener, PurchasesResponseListener, OptionSelectedListener, PlaybackCallback {
     public final int a;
     public final Object b;
     public final Object c;
@@ -266,7 +264,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
 
     @Override
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return CoroutineAdapterKt.a((DeferredResult) this.b, this.c, completer);
+        return LibraryBridge.attachCompleter((kotlinx.coroutines.Deferred) this.b, this.c, completer);
     }
 
     @Override
@@ -320,7 +318,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onComplete2() {
         MovieDetailFragment movieDetailFragment = (MovieDetailFragment) this.b;
         MainActivity mainActivity = (MainActivity) this.c;
         Pattern pattern = MovieDetailFragment.doubleStarPattern;
@@ -340,9 +338,9 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
         // Kind 16 takes a String as the second value. Every other kind takes an int array.
         switch (kind) {
             case 16:
-                return DefaultTrackSelector.d((DefaultTrackSelector.Parameters) first, (String) second, i, trackGroup, formatSupport);
+                return LibraryBridge.textTrackInfos((DefaultTrackSelector.Parameters) first, (String) second, i, trackGroup, formatSupport);
             default:
-                return DefaultTrackSelector.c((DefaultTrackSelector.Parameters) first, (int[]) second, i, trackGroup, formatSupport);
+                return LibraryBridge.videoTrackInfos((DefaultTrackSelector.Parameters) first, (int[]) second, i, trackGroup, formatSupport);
         }
     }
 
@@ -355,10 +353,10 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
         // Kind 3 takes an Iterable as the second value. Every other kind takes a Map.
         switch (kind) {
             case 3:
-                result = Uploader.g((Uploader) first, (Iterable) second);
+                result = LibraryBridge.recordUploadSuccess((Uploader) first, (Iterable) second);
                 break;
             default:
-                result = Uploader.c((Uploader) first, (Map) second);
+                result = LibraryBridge.recordInvalidPayloadDrops((Uploader) first, (Map) second);
                 break;
         }
         return result;
@@ -437,7 +435,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
 
     @Override
     public final void onComplete(File file) {
-        ((ModelManager.TaskHandler.Companion) null).b((ModelManager.TaskHandler) this.b, (Model) this.c, file);
+        LibraryBridge.onRuleDownloaded((ModelManager.TaskHandler) this.b, (Model) this.c, file);
     }
 
     @Override
@@ -468,36 +466,36 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
 
     @Override
     public final void onShake() {
-        CodelessManager.b((FetchedAppSettings) this.b, (String) this.c);
+        LibraryBridge.onCodelessShake((FetchedAppSettings) this.b, (String) this.c);
     }
 
     @Override
     public final Object then(Task task) {
         switch (this.a) {
             case 19:
-                com.google.firebase.messaging.s_2 requests = (com.google.firebase.messaging.s_2) this.b;
+                Object requests = this.b;
                 String str = (String) this.c;
                 // The removal is made under the lock of the requests object, so it does not race
                 // with other code that locks that same object.
                 synchronized (requests) {
-                    requests.b.remove(str);
+                    LibraryBridge.tokenRequests(requests).remove(str);
                 }
                 // The original task is returned unchanged, so later continuations see the same
                 // result or failure.
                 return task;
             case 20:
-                return ConfigFetchHandler.d((ConfigFetchHandler) this.b, (Date) this.c, task);
+                return LibraryBridge.updateLastFetchStatusAndTime((ConfigFetchHandler) this.b, (Date) this.c, task);
             case 21:
-                return ConfigFetchHandler.e((ConfigFetchHandler) this.b, (Map) this.c, task);
+                return LibraryBridge.fetchIfCacheExpired((ConfigFetchHandler) this.b, (Map) this.c, task);
             default:
                 // The second value here is a Task captured when the callback was built. It is
                 // separate from the task this continuation receives.
-                return ConfigRealtimeHttpClient.a((ConfigRealtimeHttpClient) this.b, (Task) this.c, task);
+                return LibraryBridge.beginRealtimeHttpStream((ConfigRealtimeHttpClient) this.b);
         }
     }
 
     @Override
     public final void invoke(Object obj, FlagSet flagSet) {
-        DefaultAnalyticsCollector.h0((DefaultAnalyticsCollector) this.b, (Player) this.c, (AnalyticsListener) obj, flagSet);
+        LibraryBridge.onEvents((DefaultAnalyticsCollector) this.b, (Player) this.c, (AnalyticsListener) obj, flagSet);
     }
 }
