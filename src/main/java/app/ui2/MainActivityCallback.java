@@ -44,13 +44,22 @@ import org.json.JSONObject;
  * hides the poster without touching transitioning, and every other mode also clears
  * transitioning.
  */
-public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, HeaderListener, PurchasesUpdatedListener, GetAppListener {
+public final class MainActivityCallback implements OnApplyWindowInsetsListener, GraphRequest.GraphJSONObjectCallback, HeaderListener, PurchasesUpdatedListener, GetAppListener, Runnable {
     public final int mode;
     public final MainActivity activity;
 
     public MainActivityCallback(MainActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
+    }
+
+    /**
+     * Mode 1, run on the main thread once the advertising id has been read: the session refresh
+     * that waited for it goes on.
+     */
+    @Override
+    public void run() {
+        activity.refreshSession(false);
     }
 
     @Override

@@ -1,0 +1,143 @@
+package com.welvibex.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.welvibex.android.data.storage.LocalPrefsHolder;
+import com.welvibex.android.view.MainActivity;
+import com.welvibex.stub.server.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's Robolectric tests: the stand-in backend runs in this JVM for the whole test
+ * class, and the app is pointed at it through the system property welvibex.api.base before
+ * Robolectric creates the Application, whose manifest providers ShadowStartApplication creates.
+ * Views are drawn with Robolectric's native graphics, so saveScreenshot writes real pictures (to
+ * target/screenshots/NAME.png).
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowStartApplication.class)
+public abstract class AppTestBase {
+    /** How long a test waits for the app's server round trips. */
+    protected static final long WAIT_MILLIS = 20000L;
+
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new BackendServer();
+        server.start(0);
+        System.setProperty("welvibex.api.base", server.getBaseUrl());
+        // Android's runtime has a default handler that ends the app on an uncaught exception; here
+        // it fails the test with that exception, also when Crashlytics hands it on.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            throw new AssertionError("Uncaught in " + thread.getName(), error);
+        });
+        // Android's runtime sets the default HTTP user agent; the JVM under Robolectric does not.
+        System.setProperty("http.agent", "Dalvik/" + System.getProperty("java.vm.version") + " (Linux; U; Android 15)");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /**
+     * Marks the onboarding tour as done, as for a user who has used the app before, so the main
+     * screen is what the app shows when it starts.
+     */
+    protected static void skipOnboarding() {
+        LocalPrefsHolder.instance.setIntroductionShown(true);
+        LocalPrefsHolder.instance.setIfWatched(true);
+    }
+
+    /** Starts MainActivity as the launcher starts it and waits until its main screen has loaded. */
+    protected static ActivityController<MainActivity> launchMainActivity() {
+        // The native graphics runtime looks its Java classes up once, on first use; doing that here
+        // on the main thread keeps an image decode on a loader thread from being the first user.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Runs what is due on the main thread. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main thread run (the server's answers arrive on other threads and are handed to
+     * it) until the condition holds; fails after WAIT_MILLIS.
+     */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError("Interrupted waiting for " + what, e);
+            }
+        }
+    }
+
+    /**
+     * Lets the clock run in 16 ms frames for the given time, drawing the window after each, as a
+     * device does while an animation runs (DrawerLayout and scrollers move on draw).
+     */
+    protected static void runFrames(Activity activity, long millis) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+    }
+
+    /** Draws the activity's window as it is now into target/screenshots/NAME.png. */
+    protected static File saveScreenshot(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File directory = new File("target/screenshots");
+        if (!directory.isDirectory() && !directory.mkdirs()) {
+            throw new IOException("Cannot create " + directory);
+        }
+        File file = new File(directory, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

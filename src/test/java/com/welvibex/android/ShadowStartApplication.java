@@ -1,0 +1,24 @@
+package com.welvibex.android;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Android creates the content providers of the manifest before the Application's onCreate runs;
+ * Robolectric does not. This shadow creates them when the app's Application.onCreate calls up to
+ * android.app.Application.onCreate (its first step), so the libraries that initialize themselves
+ * in a provider (Firebase, the Facebook SDK) are ready as on a device.
+ */
+@Implements(android.app.Application.class)
+public class ShadowStartApplication extends ShadowApplication {
+    @Implementation
+    protected void onCreate() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.welvibex.androidapp.firebaseinitprovider");
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.welvibex.androidapp.FacebookInitProvider");
+    }
+}
