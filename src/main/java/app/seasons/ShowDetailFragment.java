@@ -624,7 +624,7 @@ public class ShowDetailFragment extends PlayerFragment implements
     }
 
     @Override
-    public final void prepareAdSlot(MainActivity activity, LayoutInflater inflater) {
+    public final void onPrepareLayout(MainActivity activity, LayoutInflater inflater) {
         if (null == backdrop) {
             if (null == ((SizeAwareRecyclerView) binding.b).getLayoutManager()) {
                 layoutManager = new SmoothLinearLayoutManager(activity);

@@ -19,8 +19,6 @@ import com.welvibex.android.view.MainActivity;
 public interface ContentTarget {
     void onInflate(MainActivity activity, LayoutInflater inflater);
 
-    void prepareAdSlot(MainActivity activity, LayoutInflater inflater);
-
     void setPosterDrawable(Drawable drawable, ImageKind type);
 
     void setPosterTransition(PosterTransitionData posterTransition);

@@ -236,7 +236,7 @@ public class MovieDetailFragment extends PlayerFragment
     }
 
     @Override
-    public final void prepareAdSlot(MainActivity activity, LayoutInflater inflater) {
+    public final void onPrepareLayout(MainActivity activity, LayoutInflater inflater) {
         if (null == binding) {
             setupViews(activity, inflater, null);
         }

@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.welvibex.android.data.storage.LocalPrefsHolder;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.stub.server.BackendServer;
@@ -73,6 +75,22 @@ public abstract class AppTestBase {
         LocalPrefsHolder.instance.setIfWatched(true);
     }
 
+    /**
+     * Makes an account on the stand-in server with the app's own calls (sign-up, then login,
+     * whose session cookie the app keeps) and stores its user as the logged-in one, as a login
+     * does. Returns the server's uid.
+     */
+    protected static String logIn(String email) throws Exception {
+        com.welvibex.android.Application application = com.welvibex.android.Application.instance;
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> application.api.signUp(email, "secret", continuation));
+        retrofit2.Response<com.welvibex.android.api.user.LoginResponse> login = kotlinx.coroutines.BuildersKt.runBlocking(
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, continuation) -> application.api.login(email, "secret", 0, continuation));
+        com.welvibex.android.model.user.User user = login.body().getMUser();
+        com.welvibex.android.data.storage.StorageHolder.INSTANCE.saveUser(user);
+        return user.getUid();
+    }
+
     /** Starts MainActivity as the launcher starts it and waits until its main screen has loaded. */
     protected static ActivityController<MainActivity> launchMainActivity() {
         // The native graphics runtime looks its Java classes up once, on first use; doing that here
@@ -123,6 +141,15 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             decor.draw(canvas);
         }
+    }
+
+    /** Waits until a fragment of the class is on top with its view. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T waitForTop(MainActivity activity, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(activity.getBackStackFragment(0))
+                && activity.getBackStackFragment(0).getView() != null);
+        runFrames(activity, 500);
+        return (T) activity.getBackStackFragment(0);
     }
 
     /** Draws the activity's window as it is now into target/screenshots/NAME.png. */

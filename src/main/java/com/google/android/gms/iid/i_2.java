@@ -20,7 +20,7 @@ import com.welvibex.android.data.storage.ShowCacheEntry;
 import com.welvibex.android.data.storage.ShowDiskCache;
 import com.welvibex.android.data.storage.StorageHolder;
 import com.welvibex.android.model.configuration.Source;
-import com.welvibex.android.view.widgets.BrowseFavoriteableCell;
+import com.welvibex.android.view.widgets.BrowseCell;
 import com.welvibex.android.view.widgets.LiveStreamCell;
 
 import java.io.File;
@@ -101,9 +101,9 @@ public class i_2 {
         return new i_2(19, root, cell);
     }
 
-    /** A browse cell for the parent (one that can also show the favorite mark): root and c are the cell. */
+    /** A browse cell for the parent (layout browse_video_cell): root and c are the cell. */
     public static i_2 m(LayoutInflater inflater, ViewGroup parent) {
-        BrowseFavoriteableCell cell = new BrowseFavoriteableCell(parent.getContext(), null);
+        BrowseCell cell = (BrowseCell) inflater.inflate(R.layout.browse_video_cell, parent, false);
         return new i_2(20, cell, cell);
     }
 

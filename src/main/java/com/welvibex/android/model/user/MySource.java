@@ -33,6 +33,14 @@ public class MySource extends ObjectWithId implements Parcelable {
         super(id, name);
     }
 
+    /**
+     * The id: AppsRepository2 sends the My Apps list to the server as these joined with commas.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(id);
+    }
+
     @Override
     public int describeContents() {
         return 0;

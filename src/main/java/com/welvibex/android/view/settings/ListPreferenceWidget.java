@@ -128,6 +128,6 @@ public class ListPreferenceWidget extends Preference implements RadioGroup.OnChe
 			// The stored value is updated whatever callChangeListener returns.
 			value = (CharSequence) group.findViewById(checkedId).getTag();
 			callChangeListener(value);
-		} else checkByTag(group, value);
+		} else if (!TextUtils.isEmpty(value)) checkByTag(group, value);
 	}
 }

@@ -557,8 +557,8 @@ public class BrowseCell extends AppCompatImageView {
     }
 
     public boolean hasOverflowMenu() {
-        // Favorites lose the menu only when their type is movie or tv.
-        return !(video instanceof Clip
+        // Favorites have the menu only when their type is movie or tv.
+        return (video instanceof Clip
                 || video instanceof Episode
                 || video instanceof Activity
                 || video instanceof MovieBrowse

@@ -419,7 +419,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ViewIndexing
         if (this.a == 24) {
             // The start of the flight to a detail screen: the screen gets its ad slot ready.
             MainActivity activity = (MainActivity) this.b;
-            ((app.ui2.ContentTarget) this.c).prepareAdSlot(activity, activity.getLayoutInflater());
+            ((BaseAdFragment) this.c).onPrepareLayout(activity, activity.getLayoutInflater());
             return;
         }
         MainActivity mainActivity = (MainActivity) this.b;

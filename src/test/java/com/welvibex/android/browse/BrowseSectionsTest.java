@@ -1,0 +1,47 @@
+package com.welvibex.android.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.material.tabs.TabLayout;
+import com.welvibex.android.view.MainActivity;
+import com.welvibex.androidapp.R;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.browse.BrowseFragment2;
+import app.browse.VideoBrowseFragment;
+import app.toppicks.TopPicksFragment;
+
+public class BrowseSectionsTest extends BrowseTestBase {
+
+    @Test
+    public void browsesMovieSections() throws Exception {
+        skipOnboarding();
+        MainActivity activity = launchMainActivity().get();
+        openTopPicks(activity);
+        activity.findViewById(R.id.movies_button).performClick();
+        BrowseFragment2 browse = waitForTop(activity, BrowseFragment2.class);
+        TabLayout tabs = browse.getView().findViewById(R.id.tabs);
+        waitUntil("the section tabs", () -> tabs.getTabCount() > 0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        List<String> expected = new ArrayList<>();
+        for (JsonNode section : ask(lastRequest("movies/sections")).path("section")) expected.add(section.path("title").asText());
+        assertEquals(expected, titles);
+        waitUntil("the first page", () -> firstPage(browse) != null && firstPage(browse).adapter != null && firstPage(browse).adapter.getDataCount() > 0);
+        assertTrue(server.requestLog().stream().anyMatch(r -> r.contains("movies/all")));
+        saveScreenshot(activity, "browse_movies");
+    }
+
+    static VideoBrowseFragment firstPage(BrowseFragment2 browse) {
+        Fragment f = browse.getChildFragmentManager().findFragmentByTag("f0");
+        return (VideoBrowseFragment) f;
+    }
+}

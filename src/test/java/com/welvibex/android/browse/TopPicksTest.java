@@ -1,0 +1,67 @@
+package com.welvibex.android.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.welvibex.android.view.MainActivity;
+import com.welvibex.android.view.widgets.LiveStreamCell;
+import com.welvibex.stub.server.Accounts;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.browse.BrowseFragment2;
+import app.browse.filter.FilteredBrowseFragment;
+import app.toppicks.BaseSectionHolder;
+import app.toppicks.CellHolder;
+import app.toppicks.SectionViewHolder;
+import app.toppicks.TopPicksFragment;
+
+public class TopPicksTest extends BrowseTestBase {
+
+    @Test
+    public void showsServerSectionsAndOpensTheirLists() throws Exception {
+        skipOnboarding();
+        MainActivity activity = launchMainActivity().get();
+        TopPicksFragment topPicks = openTopPicks(activity);
+        List<Long> shown = new ArrayList<>();
+        for (int i = 1; i < topPicks.adapter.getItemCount(); i++) shown.add(topPicks.adapter.getSectionItem(i).section.getId());
+        List<Long> expected = new ArrayList<>();
+        for (JsonNode section : ask(lastRequest("toppicks")).path("section")) expected.add(section.path("id").asLong());
+        assertEquals(expected, shown);
+
+        topPicksRow(activity, topPicks, "Popular Movies");
+        ((View) activity.findViewById(com.welvibex.androidapp.R.id.movies_button)).performClick();
+        waitForTop(activity, BrowseFragment2.class);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        topPicks = openTopPicks(activity);
+
+        BaseSectionHolder row = (BaseSectionHolder) topPicksRow(activity, topPicks, "Popular Movies");
+        row.title.performClick();
+        FilteredBrowseFragment filtered = waitForTop(activity, FilteredBrowseFragment.class);
+        assertEquals("__Movie_Browse_Group__", filtered.requireArguments().getString("filterGroup"));
+        assertEquals("Popular Movies", filtered.requireArguments().getString("filter_name"));
+    }
+
+    @Test
+    public void liveStreamRowShowsStreamsAndOpensTheirList() throws Exception {
+        skipOnboarding();
+        MainActivity activity = launchMainActivity().get();
+        TopPicksFragment topPicks = openTopPicks(activity);
+        BaseSectionHolder row = (BaseSectionHolder) topPicksRow(activity, topPicks, "Live Channels");
+        JsonNode streams = ask(lastRequest("toppicks")).findParent("live").path("live");
+        assertTrue(streams.size() > 0 && row.container.getChildCount() > 0);
+        assertTrue(row.container.getChildAt(0).getTag() instanceof LiveStreamCell);
+        saveScreenshot(activity, "tp_live");
+        row.title.performClick();
+        FilteredBrowseFragment filtered = waitForTop(activity, FilteredBrowseFragment.class);
+        assertEquals("__Live_Streams_Group__", filtered.requireArguments().getString("filterGroup"));
+        waitUntil("the live streams", () -> filtered.adapter.getDataCount() > 0);
+        saveScreenshot(activity, "tp_live_list");
+    }
+}
