@@ -31,7 +31,8 @@ public final class Holder implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult result) {
-        activity().loginWithFacebookToken(null);
+        // The server's Facebook login takes the Facebook user id with the token; the token holds it.
+        activity().loginWithFacebookToken(result.getAccessToken().getUserId());
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class PlayerIntentFactory {
             // ?a=1&device_id=<id>. A null tag leaves adTagUrl null.
             adTagUrl = uri.getQueryParameter("device_id") != null
                 ? adVastTag : new Uri.Builder().scheme(uri.getScheme())
-                .authority(uri.getAuthority()).path(uri.getPath())
+                .encodedAuthority(uri.getEncodedAuthority()).path(uri.getPath())
                 .encodedQuery(uri.getQuery()).appendQueryParameter("device_id",
                     DeviceIdentifiers.getDeviceId(2))
                 .fragment(uri.getFragment())

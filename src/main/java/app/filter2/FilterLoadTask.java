@@ -49,6 +49,8 @@ public final class FilterLoadTask extends ViewUtils {
 			// These two fields are cleared on every apply, even when no option matched.
 			filter.rawValue = null;
 			filter.selectedLabel = null;
+			// A picked value is a chosen filter again, also after applyQuery marked it dirty.
+			filter.dirty = false;
 			FilterChangeListener callback = this.callback;
 			// The callback is optional when applying.
 			if (callback != null) {
@@ -58,6 +60,7 @@ public final class FilterLoadTask extends ViewUtils {
 			List value = this.picker.getSelectedValues();
 			synchronized (this.filter.lock) {
 				this.filter.mode = this.picker.getSelectedMode();
+				this.filter.dirty = false;
 				// Mode 0 clears the value. Otherwise the keys are joined with commas, so ["3","5"]
 				// becomes "3,5", the form describeSelection splits.
 				if (this.filter.mode == 0) {

@@ -37,7 +37,7 @@ import com.welvibex.androidapp.R
  * reads throw outside that window.
  */
 class GetStartedFragment : BaseAdFragment(), IntroStepProvider,
-    MenuProvider {
+    MenuProvider, app.ui2.BottomOverlayFragment {
 
     var binding: ListScreenBinding? = null
     private var mOverlayBinding: PanelSectionBinding? = null

@@ -125,7 +125,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ShowDetailFragment extends PlayerFragment implements
-        ContentTarget, ContentSource, PosterVisibility, PosterTransitionDest, LabelProvider, MenuProvider, ResultListener {
+        ContentTarget, ContentSource, PosterVisibility, PosterTransitionDest, LabelProvider, MenuProvider, ResultListener, app.ui2.BottomOverlayFragment {
     /**
      * A single shared instance is placed at index 0 of every item list.
      */

@@ -46,7 +46,7 @@ public final class DeferredActionRunnable implements Runnable {
         // Shown only while resumed and when no helper exists, so it is never built twice.
         if (activity.resumed && !activity.hasCoachmarkHelper()) {
           CoachMark helper = activity.getCoachmarkHelper();
-          helper.parentView = (FrameLayout) activity.binding.fragmentContainer;
+          helper.parentView = (FrameLayout) activity.binding.mainContent;
           helper.anchor = activity.binding.floatingButton;
           helper.container = (ViewGroup) activity.findViewById(android.R.id.tabhost);
           helper.alignRight = false;

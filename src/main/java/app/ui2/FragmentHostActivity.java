@@ -19,6 +19,7 @@ import app.config.DataManager;
 import app.coachmark.CoachMark;
 import org.greenrobot.eventbus.Subscribe;
 import app.events.CoachMarkDismissed;
+import app.discovery.RokuDiscoveryEvent;
 import app.roku.RokuRemoteFragment;
 import app.seasons.ShowInfoFragment;
 import app.settings2.AccountDeleteFragment;
@@ -346,6 +347,14 @@ public abstract class FragmentHostActivity extends BaseActivity implements Fragm
     @Subscribe
     public void onEvent(CoachMarkDismissed coachMarkDismissed) {
         // Coachmark dismissals while not resumed are ignored.
+        if (this.resumed) {
+            updateRokuCoachmark();
+        }
+    }
+
+    @Subscribe
+    public void onEvent(RokuDiscoveryEvent rokuDiscoveryEvent) {
+        // A finished Roku search shows the remote button when it found a device, or hides it.
         if (this.resumed) {
             updateRokuCoachmark();
         }

@@ -124,6 +124,8 @@ public final class Accounts {
         /** Search history as "type:id", newest first. */
         public final List<String> searchHistory = new ArrayList<>();
         public final List<Purchase> purchases = new ArrayList<>();
+        /** The Play product of a premium the user holds; only a test sets it, null is no premium. */
+        public String premiumProductId;
         public final Map<String, String> deviceTokens = new LinkedHashMap<>();
         /** The source chosen last for a movie or an episode, as "movie:id" or "episode:id". */
         public final Map<String, Long> linkedSources = new HashMap<>();
@@ -234,6 +236,13 @@ public final class Accounts {
 
     public boolean closeSession(String token) {
         return sessions.remove(token) != null;
+    }
+
+    /** Ends every session of the user, as the server does when they time out; returns how many. */
+    public int expireSessions(User user) {
+        int before = sessions.size();
+        sessions.values().removeIf(user.uid::equals);
+        return before - sessions.size();
     }
 
     public int openSessions(User user) {

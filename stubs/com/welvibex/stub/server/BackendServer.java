@@ -327,6 +327,13 @@ public final class BackendServer {
                 send(ex, 200, "image/png", image(seg), null);
                 return true;
             case "watch":
+                // A title's video link redirects to its file, as a source's video links do.
+                if (seg.get(seg.size() - 1).equals("video")) {
+                    accounts.pageHits.add(path);
+                    ex.getResponseHeaders().set("Location", getBaseUrl() + path + "/file");
+                    send(ex, 302, "text/plain", new byte[0], null);
+                    return true;
+                }
             case "stream":
             case "apps":
             case "pages":

@@ -112,6 +112,12 @@ public final class Catalogue {
         return value == null || value.isNull() ? null : value.asText();
     }
 
+    /** The title's runtime, kept in seconds in the data file, in the whole minutes the app reads. */
+    static String minutes(JsonNode title) {
+        String seconds = text(title, "runtime");
+        return seconds == null || seconds.isEmpty() ? seconds : String.valueOf(Long.parseLong(seconds) / 60);
+    }
+
     static List<String> strings(JsonNode array) {
         List<String> list = new ArrayList<>();
         for (JsonNode n : array) list.add(n.asText());
@@ -260,6 +266,8 @@ public final class Catalogue {
     ObjectNode configSource(JsonNode source) {
         ObjectNode out = ((ObjectNode) source).deepCopy();
         out.remove("links");
+        // The app stores a source's colour as hex without the leading '#'.
+        out.put("color", text(source, "color").replaceFirst("^#", ""));
         return out;
     }
 
@@ -335,7 +343,7 @@ public final class Catalogue {
         out.put("language", text(movie, "language"));
         out.put("mpaa_rating", text(movie, "mpaa_rating"));
         out.put("release_date", text(movie, "release_date"));
-        out.put("runtime", text(movie, "runtime"));
+        out.put("runtime", minutes(movie));
         out.put("url", base + "/pages/movie/" + id);
         out.set("stars", movie.path("stars").deepCopy());
         out.set("genre", movie.path("genre").deepCopy());
@@ -360,7 +368,7 @@ public final class Catalogue {
         out.put("number", episode.path("number").asInt());
         out.put("description", text(episode, "description"));
         out.put("first_aired", text(episode, "first_aired"));
-        out.put("runtime", text(episode, "runtime"));
+        out.put("runtime", minutes(episode));
         out.put("watched", viewer.user != null && viewer.user.watchedEpisodes.containsKey(id) ? 1 : 0);
         out.put("available_on_device", aired(episode) && availableTo(episode, viewer));
         out.set("source", aired(episode) ? sourceEntries(episode, "episode") : array());
@@ -378,7 +386,7 @@ public final class Catalogue {
         out.put("episode", episode.path("number").asInt());
         out.put("season", episodeSeason.get(id));
         out.put("first_aired", text(episode, "first_aired"));
-        out.put("runtime", text(episode, "runtime"));
+        out.put("runtime", minutes(episode));
         out.put("watched", viewer.user != null && viewer.user.watchedEpisodes.containsKey(id) ? 1 : 0);
         ObjectNode parent = out.putObject("show");
         parent.put("id", show.path("id").asLong());

@@ -390,10 +390,10 @@ final class Endpoints {
         out.put("time_zone", u.timeZone);
         out.put("netflix_user_name", u.netflixUserName);
         out.put("netflix_status", u.netflixUserName.isEmpty() ? "add" : "checked");
-        // Registered purchases are never validated, so no account is premium here.
-        out.put("premium_user", "0");
+        // Registered purchases are never validated, so only an account a test made premium is.
+        out.put("premium_user", u.premiumProductId != null ? "1" : "0");
         out.put("premium_user_origin", "0");
-        out.put("premium_user_productid", "0");
+        out.put("premium_user_productid", u.premiumProductId != null ? u.premiumProductId : "0");
         out.put("premium_user_purchasetoken", "0");
         out.put("premium_user_transaction_id", "");
         out.put("premium_user_purchasetime", "0");
@@ -897,8 +897,13 @@ final class Endpoints {
         return (values.get("type").equals("movie") ? "Movies: " : "Shows: ") + String.join(" / ", parts);
     }
 
+    /** The filter keys every saved set answers with, "" where the set has no value. */
+    private static final List<String> FILTER_SET_KEYS = List.of("favorites", "genre", "hide_watched", "imdb_rating",
+            "language", "layout", "metascore", "mpaa_rating", "network", "sort", "sources", "year");
+
     private ObjectNode filterSet(Map<String, String> set) {
         ObjectNode o = cat.object();
+        for (String key : FILTER_SET_KEYS) o.put(key, "");
         for (Map.Entry<String, String> e : set.entrySet()) {
             if (e.getKey().equals("id")) o.put("id", Long.parseLong(e.getValue()));
             else o.put(e.getKey(), e.getValue());
@@ -1051,7 +1056,8 @@ final class Endpoints {
     }
 
     private Object recommendations(Call c) {
-        Accounts.User u = c.requireUser();
+        // A visitor not logged in (the tour asks before any login) has no favorites yet: popular titles.
+        Accounts.User u = c.sessionToken != null ? c.requireUser() : new Accounts.User("", c.now);
         Map<String, Integer> weight = new HashMap<>();
         for (long id : u.favoriteMovies.keySet()) cat.genreNames(cat.movies.get(id)).forEach(g -> weight.merge(g, 2, Integer::sum));
         for (long id : u.favoriteShows.keySet()) cat.genreNames(cat.shows.get(id)).forEach(g -> weight.merge(g, 2, Integer::sum));

@@ -269,31 +269,31 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
             when (filter.key) {
                 "favorites" -> {
                     val value = filterSet.favorites
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "network" -> {
                     val value = filterSet.network
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "source" -> {
                     val value = filterSet.sources
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "sort" -> {
                     val value = filterSet.sort
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "genre" -> {
                     val value = filterSet.genre
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "year" -> {
                     val value = filterSet.year
-                    if (!value.isEmpty() && value != "0") filter.value = value
+                    if (!value.isEmpty() && value != "0") filter.setValue(value)
                 }
                 "imdb_rating" -> {
                     val value = filterSet.imdb_rating
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
             }
         }
@@ -309,39 +309,39 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
             when (filter.key) {
                 "favorites" -> {
                     val value = filterSet.favorites
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "source" -> {
                     val value = filterSet.sources
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "hide_watched" -> {
                     val value = filterSet.hide_watched
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "sort" -> {
                     val value = filterSet.sort
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "genre" -> {
                     val value = filterSet.genre
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "mpaa_rating" -> {
                     val value = filterSet.mpaa_rating
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "year" -> {
                     val value = filterSet.year
-                    if (!value.isEmpty() && value != "0") filter.value = value
+                    if (!value.isEmpty() && value != "0") filter.setValue(value)
                 }
                 "imdb_rating" -> {
                     val value = filterSet.imdb_rating
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
                 "metascore" -> {
                     val value = filterSet.metascore
-                    if (!value.isEmpty()) filter.value = value
+                    if (!value.isEmpty()) filter.setValue(value)
                 }
             }
         }

@@ -325,6 +325,10 @@ public class MovieDetailFragment extends PlayerFragment
     @Override
     public void attach2(MainActivity activity) {
         super.attach2(activity);
+        // The poster transition attaches the screen before the fragment is created.
+        if (null == viewModel) {
+            viewModel = new ViewModelProvider(activity).get(MainActivityViewModel.class);
+        }
         MovieDataState state = viewModel.getMovieDataState().getValue();
         // Data already held for this movie is shown at once; otherwise it is loaded.
         if (null != state && state.getMovieId() == movieId && null != state.getMovieData()) {
@@ -553,7 +557,7 @@ public class MovieDetailFragment extends PlayerFragment
                 holder.attrsWrapper.setOnClickListener(new OpenFragmentClickListener(activity, source, 0));
                 if (stored.isCompatible()) {
                     holder.clickableArea.setOnClickListener(SourceLauncher.createSourcePlayer(activity, source,
-                            getScreenId(), movieId, Video.Type.movie, getKey(), movieId, movieName, null, null,
+                            getScreenId(), movieId, Video.Type.movie, getKey(), 0L, movieName, null, null,
                             sources, null, null, this, null));
                 } else {
                     holder.clickableArea.setOnClickListener(new OpenFragmentClickListener(activity, source, 1));
@@ -644,7 +648,7 @@ public class MovieDetailFragment extends PlayerFragment
                 if (stored.isCompatible()) {
                     AnalyticsTracker.sendGaEvent("Movie Detail", null, "Watch Pressed", movie.getName(), 0);
                     SourceLauncher.createSourcePlayer(activity, source, getScreenId(), movieId, Video.Type.movie,
-                            getKey(), movieId, movie.getName(), null, null, sources, null, null, this, null)
+                            getKey(), 0L, movie.getName(), null, null, sources, null, null, this, null)
                             .playSource(stored, true);
                     return;
                 }
@@ -719,9 +723,10 @@ public class MovieDetailFragment extends PlayerFragment
         viewModel.updateMovieAdHeight(movieId, height);
     }
 
+    /** The source handlers pass a movie's episode id, which is 0. */
     @Override
-    public final boolean canStartVideo(long videoId) {
-        return videoId == movieId && null != movieData;
+    public final boolean canStartVideo(long episodeId) {
+        return 0L == episodeId && null != movieData;
     }
 
     @Override

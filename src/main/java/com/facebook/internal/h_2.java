@@ -67,7 +67,10 @@ public final class h_2 implements View.OnClickListener {
                             LocalPrefsHolder.instance.getPrefString("current_active_roku_id", ""),
                             LocalPrefsHolder.instance.getPrefString("current_active_roku_name", ""), null);
                 } else {
-                    activity.pushFragment(new RokuRemoteFragment());
+                    // No Roku used yet: the remote takes the one discovery found, or lets the user pick.
+                    RokuRemoteFragment remote = new RokuRemoteFragment();
+                    remote.setArguments(new android.os.Bundle());
+                    activity.pushFragment(remote);
                 }
                 break;
             }

@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welvibex.android.data.storage.LocalPrefsHolder;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.stub.server.BackendServer;
@@ -64,6 +66,23 @@ public abstract class AppTestBase {
             server.stop();
             server = null;
         }
+    }
+
+    /**
+     * Restarts the stand-in server with one app setting of its catalogue changed, as the backend's
+     * operators change it; for a test class's @BeforeClass, before the app starts.
+     */
+    protected static void serveAppSetting(String name, String value) throws IOException {
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode catalogue = (ObjectNode) mapper.readTree(new File(BackendServer.CATALOGUE_PATH));
+        ((ObjectNode) catalogue.path("app_settings")).put(name, value);
+        File file = File.createTempFile("catalogue", ".json");
+        mapper.writeValue(file, catalogue);
+        server.stop();
+        server = new BackendServer(file.toPath(), null, null);
+        file.delete();
+        server.start(0);
+        System.setProperty("welvibex.api.base", server.getBaseUrl());
     }
 
     /**
@@ -150,6 +169,40 @@ public abstract class AppTestBase {
                 && activity.getBackStackFragment(0).getView() != null);
         runFrames(activity, 500);
         return (T) activity.getBackStackFragment(0);
+    }
+
+    /**
+     * On a first start, goes from "get started" to the tour's add-to-watchlist step and taps the
+     * first recommended title of the type (watchlist and intro tests); returns its id.
+     */
+    protected static long pickRecommended(MainActivity activity, com.welvibex.android.model.browse.Video.Type type) {
+        waitUntil("the get-started step", () -> activity.getBackStackFragment(0) instanceof app.intro.GetStartedFragment);
+        runFrames(activity, 200);
+        activity.binding.bottomOverlayContainer.findViewById(com.welvibex.androidapp.R.id.get_started).performClick();
+        app.favorites.ui.AddFavoritesFragment add = waitForTop(activity, app.favorites.ui.AddFavoritesFragment.class);
+        waitUntil("the recommended titles", () -> add.adapter != null && add.adapter.getDataCount() > 0);
+        runFrames(activity, 300);
+        android.view.ViewGroup grid = add.getContentView();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i) instanceof com.welvibex.android.view.widgets.BrowseCell) {
+                com.welvibex.android.view.widgets.BrowseCell cell = (com.welvibex.android.view.widgets.BrowseCell) grid.getChildAt(i);
+                if (cell.video instanceof com.welvibex.android.model.browse.Video && ((com.welvibex.android.model.browse.Video) cell.video).getType() == type) {
+                    cell.performClick();
+                    return cell.video.getId();
+                }
+            }
+        }
+        throw new AssertionError("no recommended " + type);
+    }
+
+    /** The clickable area of the source's row on a movie's page (apps and Roku tests tap it to watch). */
+    protected static View sourceRow(app.ui.listeners.MovieDetailFragment detail, long sourceId) {
+        android.view.ViewGroup rows = (android.view.ViewGroup) detail.getSourcesPanel().sourcesPanels;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            panel.SourcePanelHolder holder = (panel.SourcePanelHolder) rows.getChildAt(i).getTag();
+            if (holder.panelContent.item.kind.getId() == sourceId) return holder.clickableArea;
+        }
+        throw new AssertionError("no source row for " + sourceId);
     }
 
     /** Draws the activity's window as it is now into target/screenshots/NAME.png. */

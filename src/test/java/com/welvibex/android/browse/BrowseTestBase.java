@@ -14,7 +14,12 @@ import com.welvibex.stub.server.BackendServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
+
+import app.browse.BrowseAdapter;
+import app.browse.filter.FilteredBrowseFragment;
+import app.toppicks.BaseSectionHolder;
 
 import app.toppicks.TopPicksFragment;
 import app.ui2.MainTabsFragment;
@@ -60,6 +65,34 @@ abstract class BrowseTestBase extends AppTestBase {
     }
 
 
+    /** Taps the title of the Top Picks row ("See all") and waits until its filtered list has items. */
+    protected static FilteredBrowseFragment openSeeAll(MainActivity activity, String title) {
+        BaseSectionHolder row = (BaseSectionHolder) topPicksRow(activity, openTopPicks(activity), title);
+        row.title.performClick();
+        return filteredList(activity);
+    }
+
+    /** Waits for the filtered list on top and its first page. */
+    protected static FilteredBrowseFragment filteredList(MainActivity activity) {
+        FilteredBrowseFragment list = waitForTop(activity, FilteredBrowseFragment.class);
+        waitUntil("the filtered list", () -> list.adapter.getDataCount() > 0);
+        return list;
+    }
+
+    /** The ids of the items a list shows, in order. */
+    protected static List<Long> shownIds(BrowseAdapter adapter) {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getDataCount(); i++) ids.add(adapter.getItem(adapter.getLeadingCount() + i).getId());
+        return ids;
+    }
+
+    /** The ids of the items of a server answer's list, in order. */
+    protected static List<Long> ids(JsonNode items) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonNode item : items) ids.add(item.path("id").asLong());
+        return ids;
+    }
+
     /** The newest request the app sent whose path starts with the prefix, as "path?query". */
     protected static String lastRequest(String pathPrefix) {
         List<String> log = server.requestLog();
@@ -68,6 +101,11 @@ abstract class BrowseTestBase extends AppTestBase {
             if (path.startsWith(pathPrefix)) return path;
         }
         throw new AssertionError("no request " + pathPrefix + " in " + log);
+    }
+
+    /** The paged request asking for all items from the first on. */
+    protected static String allPages(String request) {
+        return request.replaceFirst("/\\d+/\\d+\\?", "/0/1000?");
     }
 
     /** Sends the request to the server as the app's user and returns the "response" of its answer. */

@@ -35,7 +35,14 @@ abstract class DetailTestBase extends AppTestBase {
     static Video openFromTopPicks(MainActivity activity, Video.Type type, Predicate<Video> test) {
         View root = activity.getWindow().getDecorView();
         Predicate<BrowseCell> wanted = cell -> cell.video instanceof Video && ((Video) cell.video).getType() == type && test.test((Video) cell.video);
-        waitUntil("a " + type + " cell on Top Picks", () -> !views(root, BrowseCell.class, wanted).isEmpty());
+        waitUntil("a " + type + " cell on Top Picks", () -> {
+            if (!views(root, BrowseCell.class, wanted).isEmpty()) return true;
+            // The screen and its rows are swiped to bring further titles into view.
+            views(root, androidx.recyclerview.widget.RecyclerView.class, list -> list.getLayoutManager() != null)
+                    .forEach(list -> list.scrollBy(list.getWidth() / 2, list.getHeight() / 8));
+            runFrames(activity, 16);
+            return false;
+        });
         runFrames(activity, 300);
         BrowseCell cell = views(root, BrowseCell.class, wanted).get(0);
         cell.performClick();
@@ -57,6 +64,15 @@ abstract class DetailTestBase extends AppTestBase {
             runFrames(activity, 16);
             return condition.getAsBoolean();
         });
+    }
+
+    /** Taps the row of the shown options menu whose text is the label. */
+    static void pickOption(app.popup.OptionsPopup popup, String label) {
+        View content = popup.popupWindow.getContentView();
+        waitUntil("the option " + label, () -> !views(content, android.widget.TextView.class, t -> label.contentEquals(t.getText())).isEmpty());
+        View row = views(content, android.widget.TextView.class, t -> label.contentEquals(t.getText())).get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
     }
 
     /** Whether the app has sent a request whose path starts with the prefix. */

@@ -55,7 +55,6 @@ public class ShowDetailTest extends DetailTestBase {
                 && detail.adapter.items.get(2) instanceof EpisodeShow);
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(1, 0);
         runFrames(activity, 300);
-        try { saveScreenshot(activity, "dbg_show"); } catch (Exception e) {}
         return views(list, EpisodeCell.class, cell -> true);
     }
 }

@@ -35,6 +35,15 @@ abstract class IntroTestBase extends AppTestBase {
         runFrames(activity, 1000);
     }
 
+    /** On the sign-in screen the app opens, types the email and password and sends them. */
+    static void signIn(MainActivity activity, String email, String password) {
+        android.view.View form = waitForTop(activity, app.intro.SignInFragment.class).getView();
+        ((android.widget.EditText) form.findViewById(R.id.email)).setText(email);
+        android.widget.EditText field = form.findViewById(R.id.password);
+        field.setText(password);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+    }
+
     /** Whether the server saw a request to the path with the query part. */
     static boolean requested(String path, String queryPart) {
         return server.requestLog().stream().anyMatch(line -> line.startsWith("POST " + path)

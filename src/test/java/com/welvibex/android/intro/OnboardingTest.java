@@ -18,20 +18,15 @@ public class OnboardingTest extends AppTestBase {
 
     @Test
     public void firstStartWalksTheTourAndResumesAtTheSavedStep() {
-        System.err.println("T0 "+System.currentTimeMillis());
         MainActivity activity = launchMainActivity().get();
         waitUntil("the get-started step", () -> activity.getBackStackFragment(0) instanceof GetStartedFragment);
-        System.err.println("T1 "+System.currentTimeMillis());
         runFrames(activity, 200);
-        System.err.println("T2 "+System.currentTimeMillis());
 
         activity.binding.bottomOverlayContainer.findViewById(R.id.get_started).performClick();
         waitUntil("the add-favorites step", () -> activity.getBackStackFragment(0) instanceof AddFavoritesFragment);
         assertEquals(IntroductionStep.ADD_FAVORITES, LocalPrefsHolder.instance.getIntroStep());
 
-        System.err.println("T3 "+System.currentTimeMillis());
         MainActivity later = launchMainActivity().get();
         waitUntil("the resumed add-favorites step", () -> later.getBackStackFragment(0) instanceof AddFavoritesFragment);
-        System.err.println("T4 "+System.currentTimeMillis());
     }
 }

@@ -26,6 +26,17 @@ public class WatchlistTabTest extends AppTestBase {
         return ids;
     }
 
+    /** Selects the Watchlist tab once the main tabs show, and returns its page. */
+    static WatchlistFragment openWatchlist(MainActivity activity) {
+        waitUntil("the main tabs", () -> activity.getBackStackFragment(0) instanceof MainTabsFragment
+                && ((MainTabsFragment) activity.getBackStackFragment(0)).adapter != null);
+        MainTabsFragment tabs = (MainTabsFragment) activity.getBackStackFragment(0);
+        activity.binding.tabLayout.getTabAt(2).select();
+        waitUntil("the watchlist page", () -> tabs.getChildFragmentManager().findFragmentByTag("f2") != null);
+        WatchlistFragment watchlist = (WatchlistFragment) tabs.getChildFragmentManager().findFragmentByTag("f2");
+        return watchlist;
+    }
+
     @Test
     public void listsMoviesAndShowsAndRemovesOne() throws Exception {
         skipOnboarding();
@@ -33,12 +44,7 @@ public class WatchlistTabTest extends AppTestBase {
         server.read(accounts -> accounts.user(uid).favoriteMovies.put(10001L, 1L));
         server.read(accounts -> accounts.user(uid).favoriteShows.put(20001L, 2L));
         MainActivity activity = launchMainActivity().get();
-        waitUntil("the main tabs", () -> activity.getBackStackFragment(0) instanceof MainTabsFragment
-                && ((MainTabsFragment) activity.getBackStackFragment(0)).adapter != null);
-        MainTabsFragment tabs = (MainTabsFragment) activity.getBackStackFragment(0);
-        activity.binding.tabLayout.getTabAt(2).select();
-        waitUntil("the watchlist page", () -> tabs.getChildFragmentManager().findFragmentByTag("f2") != null);
-        WatchlistFragment watchlist = (WatchlistFragment) tabs.getChildFragmentManager().findFragmentByTag("f2");
+        WatchlistFragment watchlist = openWatchlist(activity);
         waitUntil("the watchlist", () -> watchlist.adapter != null && listed(watchlist).size() == 2);
         assertTrue(listed(watchlist).containsAll(List.of(10001L, 20001L)));
         runFrames(activity, 300);
