@@ -22,7 +22,7 @@ import app.toppicks.TopPicksFragment;
 public class BrowseSectionsTest extends BrowseTestBase {
 
     @Test
-    public void browsesMovieSections() throws Exception {
+    public void browsesMovieSectionsPageByPage() throws Exception {
         skipOnboarding();
         MainActivity activity = launchMainActivity().get();
         openTopPicks(activity);
@@ -38,10 +38,18 @@ public class BrowseSectionsTest extends BrowseTestBase {
         waitUntil("the first page", () -> firstPage(browse) != null && firstPage(browse).adapter != null && firstPage(browse).adapter.getDataCount() > 0);
         assertTrue(server.requestLog().stream().anyMatch(r -> r.contains("movies/all")));
         saveScreenshot(activity, "browse_movies");
+
+        // The second section's tab shows that section's page with its own titles.
+        tabs.getTabAt(1).select();
+        waitUntil("the second page", () -> page(browse, 1) != null && page(browse, 1).adapter != null && page(browse, 1).adapter.getDataCount() > 0);
     }
 
     static VideoBrowseFragment firstPage(BrowseFragment2 browse) {
-        Fragment f = browse.getChildFragmentManager().findFragmentByTag("f0");
+        return page(browse, 0);
+    }
+
+    static VideoBrowseFragment page(BrowseFragment2 browse, int position) {
+        Fragment f = browse.getChildFragmentManager().findFragmentByTag("f" + position);
         return (VideoBrowseFragment) f;
     }
 }
