@@ -112,10 +112,15 @@ public abstract class AppTestBase {
 
     /** Starts MainActivity as the launcher starts it and waits until its main screen has loaded. */
     protected static ActivityController<MainActivity> launchMainActivity() {
+        return launchMainActivity(null);
+    }
+
+    /** Starts MainActivity with the intent (null: as the launcher starts it), as the system does. */
+    protected static ActivityController<MainActivity> launchMainActivity(android.content.Intent intent) {
         // The native graphics runtime looks its Java classes up once, on first use; doing that here
         // on the main thread keeps an image decode on a loader thread from being the first user.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return controller;
     }
