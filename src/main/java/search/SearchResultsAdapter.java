@@ -323,9 +323,9 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
                 } else {
                     isEmpty = true;
                 }
-                // Found or not-found wording depends only on whether any items exist, and both
-                // strings take the query text as their argument.
-                if (items.size() > 0) {
+                // Found or not-found wording depends only on whether any items follow this
+                // header, and both strings take the query text as their argument.
+                if (items.size() > 1) {
                     headerResId = R.string.search_result_header_found;
                 } else {
                     headerResId = R.string.search_result_header_not_found;

@@ -335,7 +335,8 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                   break;
                }
                case 3: {
-                  // The whole section is hidden at the start of each bind.
+                  // The whole section is hidden at the start of each bind and shown again once
+                  // a row is bound.
                   EpisodeSectionHolder episodeSectionHolder = (EpisodeSectionHolder)holder;
                   episodeSectionHolder.itemView.setVisibility(View.GONE);
                   int cellCountAdjust = this.activity.getResources().getInteger(R.integer.browse_next_episode_column_number);
@@ -511,6 +512,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
                      containerLp.width = cellWidth;
                      rowView.setLayoutParams(containerLp);
                      rowView.setVisibility(View.VISIBLE);
+                     episodeSectionHolder.itemView.setVisibility(View.VISIBLE);
                   }
 
                   updateSeeAllVisibility(episodeSectionHolder, section, cellCountAdjust);

@@ -453,10 +453,10 @@ class FilteredBrowseFragment : BaseBrowseFragment(),
         setViewState(activity, LoadState.SHOWING_CONTENT)
     }
 
-    private fun handleContentStateEvent(event: FilteredContentState) {
+    private fun handleContentStateEvent(event: FilteredContentState?) {
         val activity = mainActivity
-        val error = event.error
-        val content = event.data?.content
+        val error = event?.error
+        val content = event?.data?.content
         if (error != null) {
             handleLoadError(activity, error)
         } else if (content != null) {

@@ -1,6 +1,9 @@
 package com.welvibex.android.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,5 +46,26 @@ public class ContinueWatchingTest extends BrowseTestBase {
             return false;
         }));
         assertEquals(ids(ask(request).path("history")), shownIds(history.adapter));
+    }
+
+    @Test
+    public void failedLoadShowsErrorAndRetryLoads() throws Exception {
+        skipOnboarding();
+        String uid = signIn();
+        server.read(a -> a.addHistory(a.user(uid), "watched", "movie", 10001, 10001, 0));
+        MainActivity activity = launchMainActivity().get();
+        BaseSectionHolder row = (BaseSectionHolder) topPicksRow(activity, openTopPicks(activity), "Recently Watched Movies");
+        int port = server.getPort();
+        server.stop();
+        row.title.performClick();
+        ContinueWatchingFragment history = waitForTop(activity, ContinueWatchingFragment.class);
+        View failure = history.requireView().findViewById(R.id.network_failure);
+        waitUntil("the error view", failure::isShown);
+        saveScreenshot(activity, "continue_watching_error");
+
+        server.start(port);
+        failure.findViewById(R.id.error_button).performClick();
+        waitUntil("the history", () -> history.adapter.getDataCount() == 1);
+        assertFalse(failure.isShown());
     }
 }

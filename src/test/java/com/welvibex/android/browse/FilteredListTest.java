@@ -58,5 +58,11 @@ public class FilteredListTest extends BrowseTestBase {
         assertEquals(expected.subList(0, narrowed.adapter.getDataCount()), shownIds(narrowed.adapter));
         assertTrue(expected.size() < popular.size());
         saveScreenshot(activity, "filtered_genre");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitForTop(activity, FilteringFragment.class);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitForTop(activity, FilteredBrowseFragment.class);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        openTopPicks(activity);
     }
 }

@@ -46,6 +46,23 @@ public class TopPicksTest extends BrowseTestBase {
         FilteredBrowseFragment filtered = waitForTop(activity, FilteredBrowseFragment.class);
         assertEquals("__Movie_Browse_Group__", filtered.requireArguments().getString("filterGroup"));
         assertEquals("Popular Movies", filtered.requireArguments().getString("filter_name"));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        openTopPicks(activity);
+    }
+
+    @Test
+    public void continueWatchingRowShowsNextEpisodeAndOpensIt() throws Exception {
+        skipOnboarding();
+        String uid = signIn();
+        server.read(a -> a.user(uid).watchedEpisodes.put(300001L, System.currentTimeMillis() / 1000));
+        MainActivity activity = launchMainActivity().get();
+        BaseSectionHolder row = (BaseSectionHolder) topPicksRow(activity, openTopPicks(activity), "Continue Watching");
+        assertTrue(row.itemView.isShown() && row.itemView.getHeight() > 0);
+        saveScreenshot(activity, "tp_continue_watching");
+        android.view.ViewGroup cells = row.container.getChildAt(0).findViewById(com.welvibex.androidapp.R.id.next_episode_cells);
+        cells.getChildAt(0).findViewById(com.welvibex.androidapp.R.id.clickable_area).performClick();
+        waitUntil("the next episode's page", () -> activity.getBackStackFragment(0) instanceof app.seasons.ShowDetailFragment);
+        assertEquals(300002L, activity.getBackStackFragment(0).requireArguments().getLong("episodeId"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import app.ui.listeners.MovieDetailFragment;
 import app.ui2.MainTabsFragment;
 import search.SearchFragment;
 import search.SearchResultPresenter;
+import search.TextViewHolder;
 
 /** The toolbar search lists the catalogue's titles matching a typed word; a result opens its detail and enters the search history. */
 public class SearchTest extends AppTestBase {
@@ -34,9 +35,13 @@ public class SearchTest extends AppTestBase {
         waitUntil("the main tabs", () -> activity.getBackStackFragment(0) instanceof MainTabsFragment);
         shadowOf(activity).clickMenuItem(R.id.action_search);
         SearchFragment search = waitForTop(activity, SearchFragment.class);
-        ((EditText) activity.getToolbar().findViewById(R.id.search_input)).setText("harbor");
+        EditText input = activity.getToolbar().findViewById(R.id.search_input);
+        input.setText("zzyzx");
+        waitUntil("the not-found header", () -> header(search).equals("Nothing found for \"zzyzx\""));
+        input.setText("harbor");
         runFrames(activity, 1000);
         waitUntil("the results", () -> !search.searchResults.isEmpty() && search.searchCall == null);
+        assertEquals("Results for \"harbor\"", header(search));
         List<String> names = new ArrayList<>();
         for (SearchResult result : search.searchResults) names.add(result.getName());
         assertTrue(names.toString(), names.contains("A Quiet Harbor"));
@@ -52,5 +57,12 @@ public class SearchTest extends AppTestBase {
         MovieDetailFragment movie = waitForTop(activity, MovieDetailFragment.class);
         assertEquals(10004L, movie.requireArguments().getLong("movieId"));
         waitUntil("the search history entry", () -> server.read(a -> a.user(uid).searchHistory.contains("movie:10004")));
+    }
+
+    /** The text of the list's header row as shown now. */
+    private static String header(SearchFragment search) {
+        runFrames(search.requireActivity(), 50);
+        RecyclerView.ViewHolder holder = search.binding.recyclerView.findViewHolderForAdapterPosition(0);
+        return holder instanceof TextViewHolder ? ((TextViewHolder) holder).titleView.getText().toString() : "";
     }
 }
