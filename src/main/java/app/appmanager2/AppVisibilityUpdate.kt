@@ -5,6 +5,7 @@ import com.welvibex.android.model.appmanager.AppsDataState
 import com.welvibex.android.model.appmanager.AppsEditState
 import com.welvibex.android.viewmodel.appmanager.AppManagerViewModel
 import app.ads2.AnalyticsTracker
+import app.appmanager.SourceListItem
 import com.welvibex.android.data.storage.InstanceIdHolder
 import java.util.concurrent.CancellationException
 
@@ -38,7 +39,7 @@ class AppVisibilityUpdate(
                     // Hidden is the inverse of the requested state; a missing app is only logged,
                     // and state is still posted.
                     allApps.find { it.itemId == sourceId }?.also {
-                        it.hidden = !enabledNext
+                        allApps[allApps.indexOf(it)] = SourceListItem(it.source, !enabledNext, it.logo, it.highlighted)
                     }
                         ?: AnalyticsTracker.logMessage("App not found")
 

@@ -72,7 +72,7 @@ public final class MovieActionCallback extends ApiCallback {
         }
         // A single commit covers both resets and runs even when neither flag was set.
         EventFlags.INSTANCE.save();
-        state.reportFailure(error, Video.Type.movie, videoId, 0L, 0L, tag, current.secondaryFlags, current.tag);
+        state.reportFailure(error, Video.Type.movie, videoId, 0L, 0L, tag, current.flags, current.tag);
 
         // Clear out that one
         state.clearCurrent();

@@ -630,7 +630,8 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
 
         // Premium users return before any state changes, so timestamp and contentType keep their
         // old values.
-        if (LoggedOutPremiumPrefsHolder.instance.isPremiumUser()) {
+        if ((StorageHolder.INSTANCE.isLoggedIn() && StorageHolder.INSTANCE.getUser().isUserPremium())
+                || LoggedOutPremiumPrefsHolder.instance.isPremiumUser()) {
             return;
         }
 

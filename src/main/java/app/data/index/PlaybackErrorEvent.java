@@ -20,9 +20,9 @@ public final class PlaybackErrorEvent extends ImageCallback {
                               long sourceId, long position, String url, byte httpCode, String deviceName) {
         super(throwable);
         this.videoType = videoType;
-        this.sourceId = sourceId;
-        this.position = position;
-        this.duration = contentId;
+        this.sourceId = contentId;
+        this.position = sourceId;
+        this.duration = position;
         this.message = url;
         this.code = httpCode;
         this.details = deviceName;

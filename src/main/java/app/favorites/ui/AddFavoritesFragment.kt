@@ -72,7 +72,8 @@ import app.ads2.AnalyticsTracker
 import app.ads2.InstanceIdHolder
 
 @SuppressLint("ValidFragment")
-class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivityObserver, MenuProvider {
+class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivityObserver, MenuProvider,
+    app.ui2.BottomOverlayFragment {
 
     override fun getContent(): Any? = binding
 

@@ -557,7 +557,7 @@ public class MovieDetailFragment extends PlayerFragment
                 holder.attrsWrapper.setOnClickListener(new OpenFragmentClickListener(activity, source, 0));
                 if (stored.isCompatible()) {
                     holder.clickableArea.setOnClickListener(SourceLauncher.createSourcePlayer(activity, source,
-                            getScreenId(), movieId, Video.Type.movie, getKey(), 0L, movieName, null, null,
+                            getScreenId(), movieId, Video.Type.movie, movieName, 0L, null, null, null,
                             sources, null, null, this, null));
                 } else {
                     holder.clickableArea.setOnClickListener(new OpenFragmentClickListener(activity, source, 1));
@@ -648,7 +648,7 @@ public class MovieDetailFragment extends PlayerFragment
                 if (stored.isCompatible()) {
                     AnalyticsTracker.sendGaEvent("Movie Detail", null, "Watch Pressed", movie.getName(), 0);
                     SourceLauncher.createSourcePlayer(activity, source, getScreenId(), movieId, Video.Type.movie,
-                            getKey(), 0L, movie.getName(), null, null, sources, null, null, this, null)
+                            movie.getName(), 0L, null, null, null, sources, null, null, this, null)
                             .playSource(stored, true);
                     return;
                 }
@@ -780,7 +780,7 @@ public class MovieDetailFragment extends PlayerFragment
 
     @Override
     public final void showWatchNextDialog(MainActivity activity, MarkWatchedDialog dialog) {
-        dialog.setVideoInfo(false, Video.VideoType.movie, movieName, movieName, movieId, movieId);
+        dialog.setVideoInfo(false, Video.VideoType.movie, movieName, null, movieId, movieId);
         AnalyticsTracker.sendGaEvent("Movie Detail", null, "Mark as Watched Dialog", "Loaded", 0);
     }
 

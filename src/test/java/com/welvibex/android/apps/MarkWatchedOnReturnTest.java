@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.welvibex.android.AppTestBase;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
@@ -39,6 +42,8 @@ public class MarkWatchedOnReturnTest extends AppTestBase {
         controller.restart().resume();
         waitUntil("the question", () -> ShadowDialog.getLatestDialog() instanceof MarkWatchedDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.did_watch_movie), shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertEquals("Signal Lost at Sea", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.videoTitle)).getText().toString());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.episodeTitle).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.mark_button).performClick();
         waitUntil("the movie watched on the server", () -> server.read(a -> a.user(uid).watchedMovies.containsKey(10014L)));
     }

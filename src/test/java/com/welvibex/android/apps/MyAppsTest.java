@@ -2,6 +2,7 @@ package com.welvibex.android.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,13 +28,12 @@ import app.appmanager.AppManagerFragment;
 import app.appmanager.ListItem;
 import app.appmanager.SourceListItem;
 import app.appmanager.SourceViewHolder;
-import app.config.DataManager;
 import app.ui2.MainTabsFragment;
 
 /**
  * My Apps (tab 0): the rows are the server's apps for Android; a row dragged up is saved as the
- * new order; "Hide from My Apps" takes the app out of the server's list, and after a reload its
- * row says "Hidden".
+ * new order; "Hide from My Apps" takes the app out of the server's list and its row says "Hidden"
+ * at once; "Show in My Apps" brings it back.
  */
 public class MyAppsTest extends AppTestBase {
 
@@ -74,20 +74,24 @@ public class MyAppsTest extends AppTestBase {
         ((View) option.getParent()).performClick();
         runFrames(activity, 1000);
         waitUntil("the app hidden on the server", () -> !server.read(a -> a.user(uid).mySources.get("android").contains(12L)));
-
-        // A reload reads My Apps from the server again.
-        DataManager.getInstance().markReloading();
-        activity.finish();
-        MainActivity again = launchMainActivity().get();
-        AppManagerFragment reloaded = openMyApps(again);
-        RecyclerView reloadedList = reloaded.getView().findViewById(R.id.content_view);
-        reloadedList.scrollToPosition(reloaded.adapter.findPositionById(12L));
-        runFrames(again, 300);
-        SourceViewHolder nimbus = (SourceViewHolder) reloadedList.getChildViewHolder(row(reloaded, "Nimbus Play"));
-        assertEquals(View.VISIBLE, nimbus.sourceHidden.getVisibility());
+        waitUntil("the row marked hidden", () -> {
+            runFrames(activity, 16);
+            return ((SourceViewHolder) list.getChildViewHolder(row(myApps, "Nimbus Play"))).sourceHidden.isShown();
+        });
+        SourceViewHolder nimbus = (SourceViewHolder) list.getChildViewHolder(row(myApps, "Nimbus Play"));
         assertEquals("Hidden", nimbus.sourceHidden.getText().toString());
         assertFalse(nimbus.sourceInfo.isShown());
-        saveScreenshot(again, "my_apps_hidden");
+        saveScreenshot(activity, "my_apps_hidden");
+
+        // Shown again.
+        row(myApps, "Nimbus Play").findViewById(R.id.overflow).performClick();
+        idle();
+        ((View) views(myApps.subscription.popupWindow.getContentView(), "Show in My Apps").getParent()).performClick();
+        waitUntil("the row shown again", () -> {
+            runFrames(activity, 16);
+            return ((SourceViewHolder) list.getChildViewHolder(row(myApps, "Nimbus Play"))).sourceInfo.isShown();
+        });
+        assertTrue(server.read(a -> a.user(uid).mySources.get("android").contains(12L)));
     }
 
     static AppManagerFragment openMyApps(MainActivity activity) {

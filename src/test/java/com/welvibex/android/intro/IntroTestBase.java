@@ -2,11 +2,15 @@ package com.welvibex.android.intro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.welvibex.android.AppTestBase;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -14,7 +18,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Helpers of the account tests: an account made on the server, and the user menu's items. */
+import app.ui.listeners.MovieDetailFragment;
+
+/** Helpers of the account tests: an account made on the server, the user menu's items, a movie's page. */
 abstract class IntroTestBase extends AppTestBase {
 
     /** Makes an account on the stand-in server as another device would, without the app. */
@@ -42,6 +48,14 @@ abstract class IntroTestBase extends AppTestBase {
         android.widget.EditText field = form.findViewById(R.id.password);
         field.setText(password);
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+    }
+
+    /** Opens the movie's page through its deep link, as a tapped link does, and waits for its data. */
+    static MovieDetailFragment openMovie(ActivityController<MainActivity> controller, long id) {
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("welvibex://movie/" + id)));
+        MovieDetailFragment movie = waitForTop(controller.get(), MovieDetailFragment.class);
+        waitUntil("the movie's data", () -> movie.movieData != null);
+        return movie;
     }
 
     /** Whether the server saw a request to the path with the query part. */

@@ -1,8 +1,5 @@
 package com.welvibex.android.intro;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
 
@@ -24,9 +21,7 @@ public class PendingFavoriteTest extends IntroTestBase {
         skipOnboarding();
         ActivityController<MainActivity> controller = launchMainActivity();
         MainActivity activity = controller.get();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("welvibex://movie/10002")));
-        MovieDetailFragment movie = waitForTop(activity, MovieDetailFragment.class);
-        waitUntil("the movie's data", () -> movie.movieData != null);
+        MovieDetailFragment movie = openMovie(controller, 10002L);
         movie.getBackdrop().favoritesButton.performClick();
 
         NorsaBexFragment hangOn = waitForTop(activity, NorsaBexFragment.class);

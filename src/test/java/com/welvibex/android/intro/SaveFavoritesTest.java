@@ -1,5 +1,7 @@
 package com.welvibex.android.intro;
 
+import static org.junit.Assert.assertEquals;
+
 import com.welvibex.android.model.browse.Video;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
@@ -19,6 +21,7 @@ public class SaveFavoritesTest extends IntroTestBase {
 
         activity.binding.bottomOverlayContainer.getChildAt(0).performClick();
         SaveFavoritesFragment save = waitForTop(activity, SaveFavoritesFragment.class);
+        assertEquals(0, activity.binding.bottomOverlayContainer.getChildCount());
         save.getView().findViewById(R.id.sign_in).performClick();
         signIn(activity, "saver@example.com", "saver-pass");
 

@@ -60,7 +60,7 @@ public class EmbeddedPlayerTest extends PlayerTestBase {
         waitUntil("the pre-roll request", () -> ads.adTagDataSpecs.values().stream().anyMatch(spec -> spec.uri.equals(adTag)));
         waitUntil("the player's request for the stream", () -> server.requestLog().contains("GET watch/101/movie/" + MOVIE_ID + "/video"));
         assertTrue(player.player.getPlayWhenReady());
-        assertTrue(player.getSupportActionBar().getTitle().toString().endsWith("Undertow Radio"));
+        assertEquals("Undertow Radio", player.getSupportActionBar().getTitle().toString());
         assertNull(player.castObjects);
         assertEquals(View.GONE, player.binding.remoteControls.getVisibility());
     }

@@ -9,10 +9,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welvibex.android.view.MainActivity;
+import com.welvibex.stub.server.BackendServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.io.File;
 
 import app.toppicks.WebViewHolder;
 import app.ui.listeners.MovieDetailFragment;
@@ -44,6 +49,12 @@ public class HouseAdTest extends PlayerTestBase {
         assertTrue(ad.shouldOverrideUrlLoading(slot.webView, "yidioad://dismiss/603"));
         assertEquals(View.GONE, slot.webView.getVisibility());
         waitUntil("the server's dismissal", () -> server.read(accounts -> accounts.dismissedAds.values().stream().anyMatch(ids -> ids.contains(603))));
+
+        // The ad's own link (a deep link in the catalogue) opens its subscription page.
+        for (JsonNode each : new ObjectMapper().readTree(new File(BackendServer.CATALOGUE_PATH)).path("ads")) {
+            if (each.path("ad_id").asInt() == 603) assertTrue(ad.shouldOverrideUrlLoading(slot.webView, each.path("link").asText()));
+        }
+        waitForTop(activity, SubscribeFragment.class);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welvibex.android.watchlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.welvibex.android.AppTestBase;
 import com.welvibex.android.model.browse.Video;
@@ -62,6 +63,7 @@ public class CellTogglesTest extends AppTestBase {
         CellOverflow.choose(cell, R.id.toggle_watched);
         waitUntil("the error dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(String.valueOf(ShadowAlertDialog.getLatestAlertDialog()), ShadowDialog.getLatestDialog() == ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("mark movie " + cell.video.getName() + " as watched"));
         assertNotEquals(Boolean.TRUE, EventFlags.INSTANCE.getMovieFlag(id));
 
         server.start(port);
