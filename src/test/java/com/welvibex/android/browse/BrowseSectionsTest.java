@@ -3,6 +3,9 @@ package com.welvibex.android.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Layout;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -35,6 +38,17 @@ public class BrowseSectionsTest extends BrowseTestBase {
         List<String> expected = new ArrayList<>();
         for (JsonNode section : ask(lastRequest("movies/sections")).path("section")) expected.add(section.path("title").asText());
         assertEquals(expected, titles);
+        // The strip scrolls, so each tab shows its whole title.
+        runFrames(activity, 300);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabLayout.TabView tab = tabs.getTabAt(i).view;
+            for (int c = 0; c < tab.getChildCount(); c++) {
+                if (tab.getChildAt(c) instanceof TextView && tab.getChildAt(c).isShown()) {
+                    Layout text = ((TextView) tab.getChildAt(c)).getLayout();
+                    assertEquals(titles.get(i), 0, text.getEllipsisCount(text.getLineCount() - 1));
+                }
+            }
+        }
         waitUntil("the first page", () -> firstPage(browse) != null && firstPage(browse).adapter != null && firstPage(browse).adapter.getDataCount() > 0);
         assertTrue(server.requestLog().stream().anyMatch(r -> r.contains("movies/all")));
         saveScreenshot(activity, "browse_movies");
