@@ -34,8 +34,11 @@ public class SearchTest extends AppTestBase {
         waitUntil("the main tabs", () -> activity.getBackStackFragment(0) instanceof MainTabsFragment);
         shadowOf(activity).clickMenuItem(R.id.action_search);
         SearchFragment search = waitForTop(activity, SearchFragment.class);
-        ((EditText) activity.getToolbar().findViewById(R.id.search_input)).setText("harbor");
+        EditText input = activity.getToolbar().findViewById(R.id.search_input);
+        input.setText("harbor");
         runFrames(activity, 1000);
+        // The typed word shows in the field.
+        assertTrue(input.getWidth() > input.getPaint().measureText("harbor"));
         waitUntil("the results", () -> !search.searchResults.isEmpty() && search.searchCall == null);
         List<String> names = new ArrayList<>();
         for (SearchResult result : search.searchResults) names.add(result.getName());
