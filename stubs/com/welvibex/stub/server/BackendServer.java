@@ -436,7 +436,7 @@ public final class BackendServer {
         return true;
     }
 
-    /** A solid PNG in the source's colour, or one picked from the path, sized from "WxH" or "-180h". */
+    /** A solid PNG in the source's colour, or one picked from the title's id, sized from "WxH" or "-180h". */
     private byte[] image(List<String> seg) throws IOException {
         String name = seg.get(seg.size() - 1);
         int width = 64, height = 64;
@@ -450,7 +450,8 @@ public final class BackendServer {
         }
         width = Math.max(1, Math.min(width, 1280));
         height = Math.max(1, Math.min(height, 1280));
-        int rgb = String.join("/", seg).hashCode() & 0xffffff;
+        // The id is the segment before the file name; spreading it keeps neighbouring ids apart.
+        int rgb = seg.get(seg.size() - 2).hashCode() * 0x9E3779B1 & 0xffffff;
         if (seg.size() > 2 && seg.get(1).equals("sources")) {
             JsonNode source = catalogue.sources.get(ids(seg.get(2)).stream().findFirst().orElse(-1L));
             if (source != null) rgb = Integer.parseInt(Catalogue.text(source, "color").substring(1), 16);

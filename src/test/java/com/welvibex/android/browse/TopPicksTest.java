@@ -3,10 +3,14 @@ package com.welvibex.android.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welvibex.android.view.MainActivity;
+import com.welvibex.android.view.widgets.BrowseCell;
 import com.welvibex.android.view.widgets.LiveStreamCell;
 import com.welvibex.stub.server.Accounts;
 
@@ -42,6 +46,12 @@ public class TopPicksTest extends BrowseTestBase {
         topPicks = openTopPicks(activity);
 
         BaseSectionHolder row = (BaseSectionHolder) topPicksRow(activity, topPicks, "Popular Movies");
+        // A cell shows its own poster: drawn, it has the poster's colour.
+        BrowseCell cell = (BrowseCell) row.container.getChildAt(0);
+        waitUntil("the poster", () -> cell.getDrawable() instanceof BitmapDrawable);
+        Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
+        cell.draw(new Canvas(drawn));
+        assertEquals(((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(0, 0), drawn.getPixel(cell.getWidth() / 2, cell.getHeight() / 3));
         row.title.performClick();
         FilteredBrowseFragment filtered = waitForTop(activity, FilteredBrowseFragment.class);
         assertEquals("__Movie_Browse_Group__", filtered.requireArguments().getString("filterGroup"));
