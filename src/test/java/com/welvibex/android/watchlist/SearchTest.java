@@ -40,6 +40,8 @@ public class SearchTest extends AppTestBase {
         waitUntil("the not-found header", () -> header(search).equals("Nothing found for \"zzyzx\""));
         input.setText("harbor");
         runFrames(activity, 1000);
+        // The typed word shows in the field.
+        assertTrue(input.getWidth() > input.getPaint().measureText("harbor"));
         waitUntil("the results", () -> !search.searchResults.isEmpty() && search.searchCall == null);
         assertEquals("Results for \"harbor\"", header(search));
         List<String> names = new ArrayList<>();
