@@ -34,7 +34,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final FrameLayout floatingContainer;
     /** right_drawer: the user menu. */
     public final SideDrawerBinding sideDrawer;
-    /** sliding_toolbar_tabs: the tabs under the toolbar. */
+    /** sliding_toolbar_tabs: the main tabs, within the toolbar. */
     public final TabLayout tabLayout;
     /** tabcontent: where the screens' fragments are shown. */
     public final FrameLayoutWithGrey fragmentContainer;

@@ -143,8 +143,6 @@ abstract class BaseBrowseFragment : BrowseFragment() {
 		val v = getContentView()
 		v.setEdgeEffectFactory(ScrollEdgeEffectFactory(this))
 
-		val browseList = getContentView()
-		browseList.setPadding(NO_OFFSET, toolbarPaddedHeight, NO_OFFSET, NO_OFFSET)
 		this.layoutManager = layoutManager
 		val adapter = createAdapter()
 		// No load-more row once the end is reached, and never for WatchlistFragment.

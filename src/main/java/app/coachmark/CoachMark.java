@@ -216,9 +216,10 @@ final public class CoachMark {
                     ((RobotoTextView)binding.f).getPaddingBottom());
         }
         ((RobotoTextView)binding.f).setCompoundDrawablePadding(drawablePadding); // pad the drawables
-        ((RobotoTextView)binding.f).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        // Passing UNSPECIFIED as the spec means mode UNSPECIFIED with size 0, so ch and cw are the
-        // text's unconstrained size.
+        // The text wraps within the room the container has beside the anchor: left of the anchor's
+        // right edge when aligned right, right of its left edge otherwise.
+        int room = alignRight ? xPos + anchor.getWidth() : container.getWidth() - xPos;
+        ((RobotoTextView)binding.f).measure(View.MeasureSpec.makeMeasureSpec(room, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
         int ch = ((RobotoTextView)binding.f).getMeasuredHeight();
         int cw = ((RobotoTextView)binding.f).getMeasuredWidth();
 

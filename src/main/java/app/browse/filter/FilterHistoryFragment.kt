@@ -84,6 +84,9 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
 
     override fun isScrollable(): Boolean = true
 
+    // A page of the filter screen, whose pager already lies below the toolbar and the tabs.
+    override fun isMainScreen(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -120,8 +123,6 @@ class FilterHistoryFragment : ScrollableFragment(), MenuProvider {
                         adapter = this@FilterHistoryFragment.adapter
                         // Inserts and full resets show without item animations.
                         itemAnimator = null
-
-                        setPadding(0, toolbarOffset, 0, 0)
                     }
                     return binding.h()
                 }

@@ -57,7 +57,6 @@ class FilterSettingsFragment : ScrollableFragment() {
             edgeEffectFactory = ScrollEdgeEffectFactory(this@FilterSettingsFragment)
             layoutManager = LinearLayoutManager(context)
             adapter = this@FilterSettingsFragment.adapter
-            setPadding(0, toolbarOffset, 0, 0)
         }
         return view
     }
@@ -107,6 +106,9 @@ class FilterSettingsFragment : ScrollableFragment() {
     override fun size2(): Int = resources.getDimension(R.dimen.sliding_tabs_height).toInt()
 
     override fun getItemCount(): Int = adapter!!.itemCount
+
+    // A page of the filter screen, whose pager already lies below the toolbar and the tabs.
+    override fun isMainScreen(): Boolean = true
 
     override fun getLayoutRes(): Int = R.layout.filter_settings
 

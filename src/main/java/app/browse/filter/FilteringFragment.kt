@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import app.ads2.ThemeColors
@@ -95,7 +95,7 @@ class FilteringFragment : BaseAdFragment(), BottomOverlayFragment, NavigationAwa
 
             // Configure tabs.
             val tabs = actBinding.slidingTabs
-            tabs.setTabTextColors(AppCompatResources.getColorStateList(mainActivity, R.color.tab_text_selector))
+            tabs.setTabTextColors(ContextCompat.getColor(mainActivity, R.color.browse_cell_genre), ContextCompat.getColor(mainActivity, R.color.appbar_text))
             tabs.setSelectedTabIndicatorColor(ThemeColors.accentColor)
 
             // Instantiate pager and adapter.

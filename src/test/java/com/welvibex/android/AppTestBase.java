@@ -210,6 +210,13 @@ public abstract class AppTestBase {
         throw new AssertionError("no source row for " + sourceId);
     }
 
+    /** Where the view lies in its window, in pixels. */
+    protected static android.graphics.Rect inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** Draws the activity's window as it is now into target/screenshots/NAME.png. */
     protected static File saveScreenshot(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();

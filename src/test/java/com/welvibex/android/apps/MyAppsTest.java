@@ -2,6 +2,7 @@ package com.welvibex.android.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,6 +44,9 @@ public class MyAppsTest extends AppTestBase {
         String uid = logIn("apps@example.com");
         MainActivity activity = launchMainActivity().get();
         AppManagerFragment myApps = openMyApps(activity);
+        // The hint on the first app's menu button wraps to lie within the screen.
+        android.graphics.Rect hint = inWindow(myApps.getView().findViewById(R.id.coachMarkView));
+        assertTrue(hint.left >= 0 && hint.right <= activity.getWindow().getDecorView().getWidth());
         List<String> expected = new ArrayList<>();
         for (JsonNode s : new ObjectMapper().readTree(new File(BackendServer.CATALOGUE_PATH)).path("sources")) {
             if (s.path("visible").asInt() == 1 && s.path("devices").asText().contains("android")) expected.add(s.path("name").asText());

@@ -39,6 +39,8 @@ public class FilterHistoryTest extends BrowseTestBase {
         saveScreenshot(activity, "filter_history");
 
         RecyclerView rows = (RecyclerView) history.getScrollView();
+        // The first saved set lies right under the tabs, with no blank band.
+        assertEquals(inWindow(filtering.getBinding().slidingTabs).bottom, inWindow(rows.getChildAt(0)).top);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         FilteredBrowseFragment applied = filteredList(activity);
         assertEquals(name, activity.getToolbar().getTitle().toString());

@@ -32,14 +32,18 @@ public class FilteredListTest extends BrowseTestBase {
         FilteredBrowseFragment all = openSeeAll(activity, "Popular Movies");
         List<Long> popular = ids(ask(allPages(lastRequest("movies/all"))).path("movie"));
         assertEquals(popular.subList(0, all.adapter.getDataCount()), shownIds(all.adapter));
+        // The list and the filter settings begin right under their bars, with no blank band.
+        runFrames(activity, 300);
+        assertEquals(inWindow(activity.getToolbar()).bottom, inWindow(all.getContentView().getChildAt(0)).top);
 
         shadowOf(activity).clickMenuItem(R.id.action_filter);
         FilteringFragment filtering = waitForTop(activity, FilteringFragment.class);
         FilterSettingsFragment settings = (FilterSettingsFragment) filtering.getChildFragmentManager().findFragmentByTag("f0");
         RecyclerView rows = settings.getView().findViewById(R.id.content_view);
+        assertEquals(inWindow(filtering.getBinding().slidingTabs).bottom, inWindow(rows.getChildAt(0)).top);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            FilterValueViewHolder row = (FilterValueViewHolder) rows.getChildViewHolder(rows.getChildAt(i));
-            if (row.filter instanceof GenreFilter) row.itemView.performClick();
+            RecyclerView.ViewHolder row = rows.getChildViewHolder(rows.getChildAt(i));
+            if (row instanceof FilterValueViewHolder && ((FilterValueViewHolder) row).filter instanceof GenreFilter) row.itemView.performClick();
         }
         idle();
         ExpandableListView genres = ShadowDialog.getLatestDialog().findViewById(R.id.filterListView);

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -50,6 +51,9 @@ public class MainActivityStartTest extends AppTestBase {
         TopPicksFragment topPicks = (TopPicksFragment) page;
         waitUntil("the Top Picks sections", () -> topPicks.adapter != null && topPicks.adapter.getItemCount() > 1);
         runFrames(activity, 500);
+        // The tabs lie within the toolbar: the first row of Top Picks lies wholly below both.
+        View firstRow = ((RecyclerView) topPicks.getScrollView()).findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(inWindow(firstRow).top >= Math.max(inWindow(activity.binding.toolbar).bottom, inWindow(tabLayout).bottom));
         assertNotNull(activity.binding.toolbar.getMenu().findItem(R.id.action_search));
         assertNotNull(activity.binding.toolbar.getMenu().findItem(R.id.action_user_menu));
         File mainPicture = saveScreenshot(activity, "main");
