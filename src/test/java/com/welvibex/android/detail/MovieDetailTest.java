@@ -45,9 +45,7 @@ public class MovieDetailTest extends DetailTestBase {
         // The first source row shows under the backdrop without scrolling, also with the overlay ad's slot.
         waitShown(activity, "the overlay ad", () -> detail.adSlots.get(2).webView != null);
         runFrames(activity, 300);
-        int[] row = new int[2];
-        rows.getChildAt(0).getLocationInWindow(row);
-        assertTrue(row[1] + rows.getChildAt(0).getHeight() <= activity.getWindow().getDecorView().getHeight());
+        assertTrue(inWindow(rows.getChildAt(0)).bottom <= activity.getWindow().getDecorView().getHeight());
         for (int i = 0; i < rows.getChildCount(); i++) {
             SourceEntry entry = ((panel.SourcePanelHolder) rows.getChildAt(i).getTag()).panelContent.item;
             assertTrue(sources.contains((int) entry.kind.getId()));
