@@ -38,19 +38,6 @@ public class CellTogglesTest extends AppTestBase {
     }
 
     @Test
-    public void watchedToggleReachesTheServer() throws Exception {
-        skipOnboarding();
-        String uid = logIn("toggler@example.com");
-        MainActivity activity = launchMainActivity().get();
-        BrowseCell cell = movieCell(activity);
-        long id = cell.video.getId();
-
-        CellOverflow.choose(cell, R.id.toggle_watched);
-        assertEquals(Boolean.TRUE, EventFlags.INSTANCE.getMovieFlag(id));
-        waitUntil("the server's watched mark", () -> server.read(a -> a.user(uid).watchedMovies.containsKey(id)));
-    }
-
-    @Test
     public void unreachedServerUndoesTheChangeAndTellsTheUser() throws Exception {
         skipOnboarding();
         String uid = logIn("offline@example.com");
@@ -69,6 +56,7 @@ public class CellTogglesTest extends AppTestBase {
         server.start(port);
         ShadowDialog.getLatestDialog().dismiss();
         CellOverflow.choose(cell, R.id.toggle_watched);
+        assertEquals(Boolean.TRUE, EventFlags.INSTANCE.getMovieFlag(id));
         waitUntil("the server's watched mark", () -> server.read(a -> a.user(uid).watchedMovies.containsKey(id)));
     }
 }
