@@ -84,6 +84,11 @@ public class TopPicksTest extends BrowseTestBase {
         JsonNode streams = ask(lastRequest("toppicks")).findParent("live").path("live");
         assertTrue(streams.size() > 0 && row.container.getChildCount() > 0);
         assertTrue(row.container.getChildAt(0).getTag() instanceof LiveStreamCell);
+        // The play button's label fits after its icon: a square of the button's height and the label padding.
+        LiveStreamCell cell = (LiveStreamCell) row.container.getChildAt(0).getTag();
+        android.text.TextPaint label = new android.text.TextPaint();
+        LiveStreamCell.applyTextStyle(label, LiveStreamCell.fontBold, cell.playButtonFontSize, 0, android.graphics.Paint.Align.LEFT);
+        assertTrue(cell.playButtonHeight + cell.buttonLabelPadding + label.measureText(cell.playButtonText) <= cell.playButtonWidth);
         saveScreenshot(activity, "tp_live");
         row.title.performClick();
         FilteredBrowseFragment filtered = waitForTop(activity, FilteredBrowseFragment.class);
