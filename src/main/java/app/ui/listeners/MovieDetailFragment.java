@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
 import androidx.core.view.MenuProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
@@ -797,6 +798,16 @@ public class MovieDetailFragment extends PlayerFragment
     @Override
     public final Object getContent() {
         return binding;
+    }
+
+    /** The page stays at the window's top: the backdrop lies behind the bars, which fade in on scroll. */
+    @Override
+    public final void applyTopInset(MainActivity activity, Insets insets, ViewGroup targetView) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) targetView.getLayoutParams();
+        if (0 != params.topMargin) {
+            params.topMargin = 0;
+            targetView.setLayoutParams(params);
+        }
     }
 
     @Override

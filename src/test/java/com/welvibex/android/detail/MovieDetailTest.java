@@ -2,8 +2,11 @@ package com.welvibex.android.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -46,6 +49,10 @@ public class MovieDetailTest extends DetailTestBase {
         waitShown(activity, "the overlay ad", () -> detail.adSlots.get(2).webView != null);
         runFrames(activity, 300);
         assertTrue(inWindow(rows.getChildAt(0)).bottom <= activity.getWindow().getDecorView().getHeight());
+        // The backdrop lies behind the see-through toolbar, so its white back arrow is not on the window's white.
+        android.graphics.Rect bar = inWindow(activity.getToolbar());
+        android.graphics.Bitmap screen = BitmapFactory.decodeFile(saveScreenshot(activity, "movie_detail").getPath());
+        assertNotEquals(Color.WHITE, screen.getPixel(bar.left + 2, bar.centerY()));
         for (int i = 0; i < rows.getChildCount(); i++) {
             SourceEntry entry = ((panel.SourcePanelHolder) rows.getChildAt(i).getTag()).panelContent.item;
             assertTrue(sources.contains((int) entry.kind.getId()));
