@@ -800,14 +800,12 @@ public class MovieDetailFragment extends PlayerFragment
         return binding;
     }
 
-    /** The page stays at the window's top: the backdrop lies behind the bars, which fade in on scroll. */
+    /**
+     * No top margin: the page stays at the window's top, so the backdrop lies behind the bars,
+     * which fade in on scroll. Its progress and failure views are centred and need no offset.
+     */
     @Override
     public final void applyTopInset(MainActivity activity, Insets insets, ViewGroup targetView) {
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) targetView.getLayoutParams();
-        if (0 != params.topMargin) {
-            params.topMargin = 0;
-            targetView.setLayoutParams(params);
-        }
     }
 
     @Override
