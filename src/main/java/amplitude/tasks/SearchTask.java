@@ -98,11 +98,11 @@ public final class SearchTask implements Runnable {
         break;
 
       case 3:
-        // This case has no way out except an unchecked exception from process, so it occupies its
-        // thread for good.
+        // This case ends only on an interrupt or an unchecked exception from process; otherwise it
+        // occupies its thread for good.
         Object asyncQueue = payload;
 
-        // Keeps processing items; an interrupt is restored and the loop goes on.
+        // Keeps processing items; an interrupt is restored and the loop ends.
         while (true) {
           try {
             while (true) {
@@ -111,6 +111,7 @@ public final class SearchTask implements Runnable {
             }
           } catch (InterruptedException ignored) {
             Thread.currentThread().interrupt();
+            return;
           }
         }
 
