@@ -31,7 +31,7 @@ public abstract class PlayerIntentFactory {
             adTagUrl = uri.getQueryParameter("device_id") != null
                 ? adVastTag : new Uri.Builder().scheme(uri.getScheme())
                 .encodedAuthority(uri.getEncodedAuthority()).path(uri.getPath())
-                .encodedQuery(uri.getQuery()).appendQueryParameter("device_id",
+                .encodedQuery(uri.getEncodedQuery()).appendQueryParameter("device_id",
                     DeviceIdentifiers.getDeviceId(2))
                 .fragment(uri.getFragment())
                 .build()
