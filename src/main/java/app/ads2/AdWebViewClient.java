@@ -110,7 +110,7 @@ public abstract class AdWebViewClient extends WebViewClient {
             if(DataManager.getInstance().isInAppPurchaseEnabled()) {
                 // Source "0" gets its own overlay context and is also counted as a click; any
                 // other source uses "ad-dismiss".
-                if( ad.getAd_internal_source().equals("0")){
+                if( "0".equals(ad.getAd_internal_source())){
                     recordAdClick();
                     new PremiumOverlayHelper().showPremiumOverlay( activity,"Ad Dismiss Alert",ad.getName(),"welvibex-ad",null, null);
                 }else{
@@ -174,15 +174,25 @@ public abstract class AdWebViewClient extends WebViewClient {
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
 
-                    recordAdClick();
+                        recordAdClick();
+                    } catch (ActivityNotFoundException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
 
                     return true;
                 }
 
             } else if(url.contains("target=subscription")) {
-                long sourceId = Long.parseLong(ad.getAd_internal_source());
+                long sourceId;
+                try {
+                    sourceId = Long.parseLong(ad.getAd_internal_source());
+                } catch (NumberFormatException ex) {
+                    FirebaseCrashlytics.getInstance().recordException(ex);
+                    return false;
+                }
                 SubscriptionDialog subscriptionDialog = null;
                 Source source;
                 try {

@@ -381,7 +381,7 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
 
                         // Source "0" gets a fixed display name. Any other value is parsed as a
                         // numeric source id.
-                        if (ad.getAd_internal_source().equals("0")) {
+                        if ("0".equals(ad.getAd_internal_source())) {
                             sourceName = "Example Plus";
                         } else {
                             Source source = null;
