@@ -1,6 +1,7 @@
 package app.ads2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -433,9 +434,9 @@ public abstract class AnalyticsTracker {
 
         if(!name.isEmpty()) {
             if("movie".equals(type)) {
-                finalTargetUrl += "&movie=" + name;
+                finalTargetUrl += "&movie=" + Uri.encode(name);
             } else if("show".equals(type)) {
-                finalTargetUrl += "&show=" + name;
+                finalTargetUrl += "&show=" + Uri.encode(name);
             }
         }
 
