@@ -73,21 +73,21 @@ public final class ImageLoadListener implements RequestListener {
         switch (this.kind) {
             case 0:
                 ImageLoader.applyDrawable(this.owner, resource);
-                return false;
+                return true;
             case 1:
                 CachedImageUrlHolder cacheHolder = this.owner.cacheHolder;
                 if (cacheHolder != null) {
                     cacheHolder.setCachedImageUrl(this.url);
                 }
                 ImageLoader.applyDrawable(this.owner, resource);
-                return false;
+                return true;
             default:
                 CachedImageUrlHolder cacheHolder2 = this.owner.cacheHolder;
                 if (cacheHolder2 != null) {
                     cacheHolder2.setCachedImageUrl(this.url);
                 }
                 ImageLoader.applyDrawable(this.owner, resource);
-                return false;
+                return true;
         }
     }
 }
