@@ -353,6 +353,7 @@ class AppManagerFragment : ScrollableFragment(), BrowseCallbacks, SourceEventLis
             recyclerLayoutListener = null
         }
         val menuButton: View = appRowView.findViewById(R.id.overflow)!!
+        coachMarkAnchorView?.removeOnLayoutChangeListener(coachMarkLayoutListener)
         coachMarkLayoutListener = LayoutChangeListener(this, activity, 0)
         menuButton.addOnLayoutChangeListener(coachMarkLayoutListener)
         val coachMark = activity.getCoachmarkHelper()
