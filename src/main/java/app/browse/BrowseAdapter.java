@@ -489,11 +489,12 @@ public class BrowseAdapter
   }
 
   public final void updateFooter() {
+    final boolean previousShowFooter = showFooter;
     try {
       // The footer is shown only while more pages exist and at least one item is loaded.
       boolean shouldShowFooter = hasMore && items.size() > 0; //NOSONAR
       if (shouldShowFooter != showFooter) {
-        // The flag changes before the notify call, so it stays changed even if notifying throws.
+        // The flag changes before the notify call and is restored if notifying throws.
         // Any exception is logged, not rethrown.
         this.showFooter = shouldShowFooter;
 
@@ -504,6 +505,7 @@ public class BrowseAdapter
         }
       }
     } catch (Exception e) {
+      this.showFooter = previousShowFooter;
       AnalyticsTracker.logException(e);
     }
   }

@@ -184,6 +184,7 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
      * index items.size(), which is the footer's position.
      */
     public final void updateFooter() {
+        final boolean previousFooterVisible = footerVisible;
         try {
             // This compares against footerVisible so that insert/remove is notified only on a real
             // change. A repeated notify would put the adapter count out of step.
@@ -199,7 +200,8 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
             }
         }  catch (final Exception ex) {
             // Exceptions from the notify calls are logged here rather than propagated to the
-            // caller.
+            // caller, and the flag goes back to what the view was last told.
+            footerVisible = previousFooterVisible;
             AnalyticsTracker.logException(ex);
         }
     }
