@@ -218,7 +218,7 @@ public abstract class BrowseClickHelper {
             mainActivity.startPosterTransition(browseSelectionListener, posterView, browseFragment);
         }
         else {
-            mainActivity.pushFragment(BrowseFragmentFactory.createBrowseFragment(objectWithId, bundle));
+            mainActivity.pushFragment(browseFragment);
         }
         return browseFragment;
     }
@@ -282,9 +282,10 @@ public abstract class BrowseClickHelper {
                     }
                     if (!TextUtils.isEmpty(liveStreamSource.android_url)) {
                         f_2.x(n, 0, source2);
-                        new com.welvibex.android.model.configuration.Source(source2).setEmbeddable(0);
+                        final com.welvibex.android.model.configuration.Source source3 = new com.welvibex.android.model.configuration.Source(source2);
+                        source3.setEmbeddable(0);
                         f_2.z(n, source2);
-                        new SourceButtonHandler(mainActivity, fakeBrowseSource, n, liveStreamBrowse.getId(), liveStreamBrowse.getType(), liveStreamBrowse.getName(), 0L, null, null, null, null, null, null, null, null).playSource(source2, false);
+                        new SourceButtonHandler(mainActivity, fakeBrowseSource, n, liveStreamBrowse.getId(), liveStreamBrowse.getType(), liveStreamBrowse.getName(), 0L, null, null, null, null, null, null, null, null).playSource(source3, false);
                         break;
                     }
                     if (!TextUtils.isEmpty(liveStreamSource.url)) {
