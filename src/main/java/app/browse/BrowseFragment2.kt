@@ -300,9 +300,9 @@ class BrowseFragment2 : BaseListFragment(), ListContentHost, Sized, ToolbarScrol
             }
 
             if (sections.size > 0) {
-                // The stored section index is used directly into browse.section, so it must be
-                // below sections.size. The size check only rules out an empty list.
-                val position = browseViewModel.currentSectionIndex
+                // The stored section index may come from an earlier load, so it is capped at the
+                // last section of browse.section. The size check only rules out an empty list.
+                val position = browseViewModel.currentSectionIndex.coerceAtMost(sections.size - 1)
                 (binding!!.e as ViewPager2).setCurrentItem(position, false)
 
                 val tempTitle = browse.section[position].title
