@@ -57,7 +57,6 @@ suspend fun CoroutineScope.loadMoviePage(
             if (job == state.pendingMoviesJob?.job) {
                 state.pendingMoviesJob = null
             }
-            if (replace) sourceBrowse.movies.clear()
         }
         throw e
     }

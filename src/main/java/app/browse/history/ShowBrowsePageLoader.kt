@@ -57,7 +57,6 @@ suspend fun CoroutineScope.loadShowPage(
             if (job == state.pendingShowsJob?.job) {
                 state.pendingShowsJob = null
             }
-            if (replace) sourceBrowse.shows.clear()
         }
         throw e
     }
