@@ -8,16 +8,16 @@ class UserHistoryLoader : UserHistorySource {
 
     override suspend fun loadUserHistory(offset: Int, limit: Int, params: Map<String, String>): UserHistory {
         val result = Application.instance.api.getUserHistory(offset, limit, params)
-        val response = result.body() as UserHistoryResponse
+        val response = result.body() as UserHistoryResponse?
         // A response without history gets an empty one, with total 0, before k_2.f runs.
-        if (response.mUserHistory == null) {
+        if (response != null && response.mUserHistory == null) {
             val history = UserHistory()
             history.history = ArrayList()
             history.total = 0
             response.mUserHistory = history
         }
         kotlin.jvm.internal.k_2.f(result, false, null, null)
-        val browse = response.userHistory
+        val browse = response!!.userHistory
         browse.timestamp = System.currentTimeMillis()
         // One-hour expiry: timestamp plus 3,600,000 ms.
         browse.expirationTime = browse.timestamp + 1000L * 60L * 60L
