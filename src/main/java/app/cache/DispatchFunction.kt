@@ -557,7 +557,7 @@ class DispatchFunction(
                             }
                             else if (state.progress) {
                                 fragment.updateViewState(fragment.getMainActivity(), true)
-                                fragment.mainProgress.visibility = View.INVISIBLE
+                                fragment.mainProgress.visibility = View.VISIBLE
                             }
                         }
                     }
