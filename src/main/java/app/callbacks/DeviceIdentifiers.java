@@ -16,6 +16,7 @@ import com.welvibex.androidapp.R;
 
 import app.image2.ImageCache;
 
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -61,7 +62,7 @@ public abstract class DeviceIdentifiers {
             carrierName = manager.getNetworkOperatorName();
             // Keeps only ASCII letters and digits, lowercased, so "T-Mobile" becomes "tmobile". An
             // empty result becomes "unknown". The name is computed once per process.
-            carrierName = carrierName.replaceAll("[^A-Za-z0-9]", "").toLowerCase();
+            carrierName = carrierName.replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.ROOT);
             if (carrierName.isEmpty()) {
                 carrierName = "unknown";
             }
