@@ -204,7 +204,7 @@ final public class CoachMark {
             // show cancel button on the left if aligned to right
             ((RobotoTextView)binding.f).setCompoundDrawablesWithIntrinsicBounds(d,null, null, null);
             ((RobotoTextView)binding.f).setPadding(basePadding,
-                    ((RobotoTextView)binding.f).getPaddingTop(),basePadding,
+                    ((RobotoTextView)binding.f).getPaddingTop(),textPadding,
                     ((RobotoTextView)binding.f).getPaddingBottom());
         } else {
             params.gravity = Gravity.START;
