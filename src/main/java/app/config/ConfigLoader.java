@@ -369,10 +369,7 @@ public final class ConfigLoader {
         } else {
             if (sourcesRequest == null) {
                 // Fall back to the sources of the stored settings version before requesting them
-                if (manager.abTestSettings == null) {
-                    throw new IllegalStateException("abTestSettings are not available");
-                }
-                sources = sourcesStorage.loadSources(manager.abTestSettings.getSourcesVerLong(), true);
+                sources = (manager.abTestSettings != null) ? sourcesStorage.loadSources(manager.abTestSettings.getSourcesVerLong(), true) : null;
                 if (sources != null && (manager.lastSourcesSettings == null || sources.getTimestamp() >= manager.lastSourcesSettings.getSourcesVerLong())) {
                     applySources(sources, false);
 
