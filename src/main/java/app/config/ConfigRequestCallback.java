@@ -105,7 +105,7 @@ public final class ConfigRequestCallback extends ApiCallback {
 
                 // If already initialized and sources are non-empty, initialized is cleared and top
                 // picks are fetched again instead of finishing the load.
-                boolean refreshLoaders = owner.manager.initialized && (availableSources != null && availableSources.getSource().size() > 0);
+                boolean refreshLoaders = owner.manager.initialized && (availableSources != null && availableSources.getSource() != null && availableSources.getSource().size() > 0);
                 if (refreshLoaders) {
                     owner.manager.initialized = false;
                     owner.fetchTopPicks();
