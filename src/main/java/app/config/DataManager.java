@@ -319,7 +319,7 @@ public final class DataManager {
         boolean hasSources = hasSources(abTestSettings, true);
 
         // Stale sources show as missing, by the same rule loadConfigurations applies.
-        if  (hasSources && (lastSourcesSettings != null && sources.getTimestamp() < lastSourcesSettings.getSourcesVerLong())) {
+        if  (hasSources && (lastSourcesSettings != null && sources != null && sources.getTimestamp() < lastSourcesSettings.getSourcesVerLong())) {
             hasSources = false;
         }
         sb.append(", sr: R").append((cl.sourcesRequest != null) ? "Y" : "N")
