@@ -84,6 +84,8 @@ suspend fun CoroutineScope.syncWatchlist(
             // Items are compared by position, so the same ids in a new order count as a change.
             val changed = previous == null ||
                 previous.timestamp < minTimestamp ||
+                previous.userId != userId ||
+                previous.expirationTime <= System.currentTimeMillis() ||
                 items.size != previous.watchlist.size ||
                 items.indices.any { i ->
                     items[i].videoType != previous.watchlist[i].videoType ||
