@@ -73,7 +73,7 @@ class AppsRepository2(
             var size = currentSources.source.size
             // The capacity only sizes the copy; the final length depends on whether the id is
             // already present.
-            size = if (show) size + 1 else size - 1
+            size = if (show) size + 1 else (size - 1).coerceAtLeast(0)
 
             // Copy sources
             val soruces = ArrayList<MySource>(size!!)
