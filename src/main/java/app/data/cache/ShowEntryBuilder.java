@@ -48,6 +48,7 @@ public final class ShowEntryBuilder
 				entry.depthCache = 0;
 			} else {
 				parent = new ShowEntry(showId);
+				parent.setName(parentName);
 				entry.parent = parent;
 				entry.depthCache = 0;
 			}
