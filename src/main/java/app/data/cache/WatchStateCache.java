@@ -358,26 +358,27 @@ public final class WatchStateCache
 			final long timestamp = this.timestamp;
 			try {
 				String uid = StorageHolder.INSTANCE.getUser().getUid();
-				FileOutputStream stream = new FileOutputStream(cacheFile.file);
-				JsonWriter writer = new JsonWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8));
-				writer.beginObject();
-				writer.name("timestamp").value(timestamp);
-				writer.name("userid").value(uid);
-				writer.name("shows").beginArray();
-				for (Map.Entry<Long, ShowRecord> t : states.entrySet()) {
-					final byte flags = t.getValue().flags;
-					final Boolean flag = DialogBuilderFactory.decodeWatchedFlag(flags);
-					final Boolean watched = DialogBuilderFactory.decodeFlagBits(flags);
-					if (flag != null && flag || watched != null && watched) {
-						writer.beginObject();
-						writer.name("id").value((Number) t.getKey());
-						writer.name("value").value(t.getValue().flags);
-						writer.endObject();
+				try (FileOutputStream stream = new FileOutputStream(cacheFile.file);
+					 JsonWriter writer = new JsonWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8))) {
+					writer.beginObject();
+					writer.name("timestamp").value(timestamp);
+					writer.name("userid").value(uid);
+					writer.name("shows").beginArray();
+					for (Map.Entry<Long, ShowRecord> t : states.entrySet()) {
+						final byte flags = t.getValue().flags;
+						final Boolean flag = DialogBuilderFactory.decodeWatchedFlag(flags);
+						final Boolean watched = DialogBuilderFactory.decodeFlagBits(flags);
+						if (flag != null && flag || watched != null && watched) {
+							writer.beginObject();
+							writer.name("id").value((Number) t.getKey());
+							writer.name("value").value(t.getValue().flags);
+							writer.endObject();
+						}
 					}
+					writer.endArray();
+					writer.endObject();
+					writer.close();
 				}
-				writer.endArray();
-				writer.endObject();
-				writer.close();
 			} catch (IOException e) {
 				// write failures are ignored
 			}
