@@ -70,7 +70,8 @@ public abstract class SourceLauncher {
     /**
      * Opens the URI only with an activity from the source's own package. If the URI is null or
      * empty, no activity matches, or every launch throws ActivityNotFoundException, control falls
-     * through to startDeepLink with the package's launch intent.
+     * through to startDeepLink with the package's launch intent, or to the store listing when the
+     * package has no launch intent.
      */
     public static void openDeepLinkOrStore(MainActivity mainActivity, Uri uri, Source source, ItemActions itemActions, long j) {
         PackageManager packageManager = Application.instance.getPackageManager();
@@ -121,7 +122,12 @@ public abstract class SourceLauncher {
             }
         }
         // Also reached with a non-empty uri when no activity in the source package handles it.
-        startDeepLink(mainActivity, packageManager.getLaunchIntentForPackage(play_store_package), source, uri, itemActions, j);
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(play_store_package);
+        if (launchIntent == null) {
+            openStoreListing(source, mainActivity);
+            return;
+        }
+        startDeepLink(mainActivity, launchIntent, source, uri, itemActions, j);
     }
 
     /**
