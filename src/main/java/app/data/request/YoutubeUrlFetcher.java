@@ -53,7 +53,7 @@ public final class YoutubeUrlFetcher extends AsyncTask {
         }
         // Flag 8 is MULTILINE. The pattern matches a "url":"..." value that contains videoplayback
         // and no whitespace or quote; group 1 is the value without quotes.
-        Matcher matcher = Pattern.compile("(?:\"url\":\")([^\\s]+videoplayback[^\\s\"]+)(?:\")", 8).matcher(str2);
+        Matcher matcher = Pattern.compile("(?:\"url\":\")([^\\s\"]+videoplayback[^\\s\"]+)(?:\")", 8).matcher(str2);
         if (matcher.find()) {
             String group = matcher.group(1);
             try {
@@ -79,9 +79,10 @@ public final class YoutubeUrlFetcher extends AsyncTask {
         ((ParserConfig) responseParser.config).enabled = false;
         ((ParserConfig) responseParser.config).verbose = true;
         ((ParserConfig) responseParser.config).lenient = true;
+        HttpURLConnection httpURLConnection = null;
         try {
             // Every "ajax=1&" in the URL is removed before connecting.
-            HttpURLConnection httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(new URL(strArr[0].replace("ajax=1&", "")).openConnection());
+            httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(new URL(strArr[0].replace("ajax=1&", "")).openConnection());
             httpURLConnection.setRequestMethod("GET");
             // Only the connect timeout is set, at 30 seconds.
             httpURLConnection.setConnectTimeout(30000);
@@ -97,6 +98,7 @@ public final class YoutubeUrlFetcher extends AsyncTask {
                     // "Response fails".
                     String headerField = httpURLConnection.getHeaderField("Location");
                     URL url = new URL(headerField);
+                    httpURLConnection.disconnect();
                     httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setConnectTimeout(30000);
@@ -110,10 +112,16 @@ public final class YoutubeUrlFetcher extends AsyncTask {
             }
             // For status 400 and above, getInputStream throws, so the result becomes "Response
             // fails".
-            return responseParser.parse(new InputStreamReader(httpURLConnection.getInputStream())).build().toString();
+            try (InputStreamReader reader = new InputStreamReader(httpURLConnection.getInputStream())) {
+                return responseParser.parse(reader).build().toString();
+            }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return str;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 }
