@@ -532,6 +532,9 @@ class AddFavoritesFragment : BaseBrowseFragment(), IntroStepProvider, MainActivi
         } else {
             radialShown = savedInstanceState.getBoolean(KEY_RADIAL_SHOWN)
             searchPattern = savedInstanceState.getString(KEY_SEARCH_STRING, "")
+            // Only a view model that kept this search's results lets it stay completed.
+            searchCompleted = savedInstanceState.getBoolean(KEY_SEARCH_COMPLETED) &&
+                viewModel.searchState.value?.searchPattern == searchPattern
             scrollPosition.hotPosition = savedInstanceState.getInt(KEY_SCROLL_POSITION)
             scrollPosition.hotOffset = savedInstanceState.getInt(KEY_OFFSET)
             scrollPosition.toolbarPosition = savedInstanceState.getInt(KEY_TOOLBAR_POSITION)
