@@ -19,7 +19,6 @@ public final class FabAnimationListener implements Animation.AnimationListener {
         @Override
         public void onAnimationStart(Animation animation) {
             if (mode == 0) {
-                ((FloatingActionButton) fragment.binding.d_2).clearAnimation();
                 ((FloatingActionButton) fragment.binding.d_2).setVisibility(View.VISIBLE);
             }
         }
