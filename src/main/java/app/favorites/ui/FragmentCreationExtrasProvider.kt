@@ -24,6 +24,6 @@ internal class FragmentCreationExtrasProvider(
         }
         // A null from getDefaultViewModelCreationExtras also falls back to the empty extras.
         val extras = defaultFactory?.getDefaultViewModelCreationExtras()
-        return extras ?: CreationExtras.Empty.INSTANCE
+        return extras ?: CreationExtras.Empty
     }
 }
