@@ -96,8 +96,8 @@ public final class FilterManager
     }
 
     /**
-     * Joins non-dirty parameters as key=value pairs in HashMap order, appending keys and values as
-     * they are.
+     * Joins non-dirty parameters as key=value pairs in HashMap order, URL-encoding keys and
+     * values.
      */
     public String getQueryString(String sKey) {
         synchronized (LOCK) {
@@ -107,9 +107,9 @@ public final class FilterManager
                 if (builder.length() > 0) {
                     builder.append("&");
                 }
-                builder.append(entry.getKey());
+                builder.append(Uri.encode(entry.getKey()));
                 builder.append('=');
-                builder.append(entry.getValue());
+                builder.append(Uri.encode(entry.getValue()));
             }
             return builder.toString();
         }
