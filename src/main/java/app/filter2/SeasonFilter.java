@@ -122,6 +122,8 @@ public final class SeasonFilter extends Filter {
           options.add(new FilterOption("Season " + seasonIndex, Integer.toString(seasonIndex), false));
         }
       }
+    } else {
+      super.setValue(value);
     }
   }
 
