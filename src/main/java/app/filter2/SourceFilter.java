@@ -97,7 +97,7 @@ public class SourceFilter extends Filter {
     // My-sources data is passed only for movies with my sources enabled; otherwise the picker gets
     // null.
     if (type == MediaType.movie) {
-      if (StorageHolder.INSTANCE.isLoggedIn()) {
+      if (StorageHolder.INSTANCE.isLoggedIn() && DataManager.getInstance().mySources != null) {
         mySources = DataManager.getInstance().mySources.getSource();
       }
     }
