@@ -51,8 +51,8 @@ public final class SourceImageCache {
     }
 
     /**
-     * Copies in 1 KB chunks. An IOException is logged and not rethrown, so the destination may be
-     * missing or partial afterwards.
+     * Copies in 1 KB chunks. An IOException is logged and not rethrown, and the destination is
+     * removed, so it is missing afterwards.
      */
     public static void copyFile(File file, File file2) {
         try (FileInputStream fileInputStream = new FileInputStream(file);
@@ -70,6 +70,7 @@ public final class SourceImageCache {
             }
         } catch (IOException e) {
             AnalyticsTracker.logException(e);
+            file2.delete();
         }
     }
 

@@ -359,11 +359,10 @@ public abstract class ImageCache implements ModelLoaderFactory {
 
         File to = getFile(object, size);
 
-        // The entry is updated before the copy. If copying fails, the error is only recorded, and
-        // signature checks then depend on whether the target file exists.
-        try {
-            InputStream inputStream = new FileInputStream(from);
-            OutputStream outputStream = new FileOutputStream(to);
+        // The entry is updated before the copy. If copying fails, the error is recorded and the
+        // target file is removed, so signature checks then depend on the in-memory bitmap only.
+        try (InputStream inputStream = new FileInputStream(from);
+             OutputStream outputStream = new FileOutputStream(to)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
@@ -373,6 +372,7 @@ public abstract class ImageCache implements ModelLoaderFactory {
             outputStream.close();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            to.delete();
         }
     }
 }
