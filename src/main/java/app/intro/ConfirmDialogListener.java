@@ -34,7 +34,9 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
             default: {
                 int state2 = NorsaBexFragment.INITIAL_STATE;
                 e_2.p(norsaBexFragment, "this$0");
-                norsaBexFragment.setState(2);
+                if (norsaBexFragment.state != 5) {
+                    norsaBexFragment.setState(2);
+                }
                 // Moves to state 5 only once, then posts IntroNavRunnable mode 1 instead of
                 // navigating inside the dialog callback.
                 if (norsaBexFragment.isAttachedAndActive() && norsaBexFragment.state != 5) {
