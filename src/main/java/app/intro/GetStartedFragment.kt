@@ -266,6 +266,10 @@ class GetStartedFragment : BaseAdFragment(), IntroStepProvider,
     override fun onDestroyView() {
         super.onDestroyView()
 
+        animator.removeAllUpdateListeners()
+        animator.removeAllListeners()
+        animator.cancel()
+
         binding = null
         mOverlayBinding = null
 
