@@ -78,8 +78,12 @@ class LoadMovieDataCoroutine(
 
                 // Runs alongside the two source tasks below and is joined before posting.
                 scope.async {
-                    viewModel.movieRepository.loadRelatedMovies(
-                        movie, aura) }
+                    try {
+                        viewModel.movieRepository.loadRelatedMovies(
+                            movie, aura)
+                    } catch (e: Exception) {
+                        FirebaseCrashlytics.getInstance().recordException(e)
+                    } }
             } else null
 
             val movieSInd: ArrayList<Long> = ArrayList(movie.movie.source.size)
