@@ -32,9 +32,6 @@ suspend fun localSearch (
     }
     val results = try {
         thisSearchJob.await()
-            .also {
-                entity.cache = SearchResultData(it, from, criteria, filterType)
-            }
     } catch (e: Throwable) {
         entity.mutex.withLock {
             // Clear only if still current, since a newer search may have replaced it.
@@ -48,6 +45,7 @@ suspend fun localSearch (
         when (thisSearchJob) {
             entity.searchJob -> {
                 entity.searchJob = null
+                entity.cache = SearchResultData(results, from, criteria, filterType)
             }
             else -> {
                 AnalyticsTracker.logMessage("Job was not cancelled")

@@ -15,11 +15,13 @@ class SearchJobHolder(val searchSource: SearchSource) : SearchCache {
     var searchJob: Deferred<List<Any>>? = null
 
     /**
-     * Clears only the cached result; a running searchJob keeps running.
+     * Clears the cached result; a running searchJob keeps running but is no longer current, so
+     * its result is not cached.
      */
     override suspend fun cancelPendingSearch() {
         mutex.withLock {
             cache = null
+            searchJob = null
         }
     }
 }
