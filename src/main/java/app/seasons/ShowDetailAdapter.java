@@ -443,6 +443,8 @@ public final class ShowDetailAdapter extends RecyclerView.Adapter implements Scr
                     final int index = sectionStates.indexOfValue(state);
                     if (index == 0) {
                         h.headerView.setVisibility(View.VISIBLE);
+                    } else {
+                        h.headerView.setVisibility(View.GONE);
                     }
                     h.titleView.setText(state.titleText);
                 }
