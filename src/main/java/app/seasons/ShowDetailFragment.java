@@ -2191,6 +2191,11 @@ public class ShowDetailFragment extends PlayerFragment implements
             }
 
             AnalyticsTracker.logMessage("Show data is not available after loading: " + sb);
+            if (null == data) {
+                updateViewState(activity, false);
+                adapter.setFooterEnabled(false);
+                return;
+            }
         }
 
         // With no seasons there is nothing to open, so the request is dropped but the data is
@@ -2247,7 +2252,7 @@ public class ShowDetailFragment extends PlayerFragment implements
                                 }
                             }
                         }
-                    } else if (show.getEpisodes_loaded() < show.getTotal_episodes() + 10) {
+                    } else if (show.getEpisodes_loaded() < show.getTotal_episodes()) {
                         onLoadStart(activity);
                         return;
                     } else {
