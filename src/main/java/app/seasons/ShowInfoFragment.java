@@ -174,7 +174,7 @@ public class ShowInfoFragment extends ScrollableFragment implements AdFactory, M
             }
         }
 
-        String sourceFilter = filter.toQueryValue();
+        String sourceFilter = filter == null ? null : filter.toQueryValue();
 
         // The request is tagged with this fragment's tag. Results come back as ShowDataLoadedEvent
         // or ShowLoadErrorEvent, matched by showId.
