@@ -171,6 +171,11 @@ public class EmailSettingsFragment extends BaseSettingsFragment implements MenuP
         // Otherwise progress is shown and the settings are requested. prefsLoaded is not changed
         // here.
         getMainActivity().showProgress(getString(R.string.loading));
+
+        // A fetch from an earlier start still runs; its callback fills the items.
+        if (pendingRequest != null) {
+            return;
+        }
         
         ApiCallback apiResponseCallback = new ApiResponseCallback(this, 4);
         ApiCall<HashMapResponse> apiCall = Application.instance.api.getEmailSettings();
