@@ -181,6 +181,10 @@ implements MenuProvider {
             }
         } else {
             this.getMainActivity().showProgress(this.getString(R.string.loading));
+            // A fetch from an earlier start still runs; its callback fills the toggles.
+            if (this.pendingRequest != null) {
+                return;
+            }
             ApiCallback callback = new ApiResponseCallback(this, 5);
             ApiCall<HashMapResponse> apiCall = Application.instance.api.getUserSettings();
             callback.prepare(o5_2.e(apiCall));
