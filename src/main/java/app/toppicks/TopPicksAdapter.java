@@ -136,7 +136,7 @@ public final class TopPicksAdapter extends RecyclerView.Adapter implements Scree
         // Only a width change rebinds rows. The rebinds run after this method returns, so they
         // read the new sizes set below.
         if (this.viewWidth != screenWidth) {
-            this.notifyItemRangeChanged(0, this.sections.size());
+            this.notifyItemRangeChanged(1, this.sections.size());
         }
 
         this.viewWidth = screenWidth;
