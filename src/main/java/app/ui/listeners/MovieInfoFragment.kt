@@ -222,7 +222,7 @@ class MovieInfoFragment : ScrollableFragment(), AdFactory, MenuProvider {
         // Only movieData is used from the state.
         val movieData = movieDataState.movieData
         applyWindowInsets(mainActivity)
-        if (movieData != null) {
+        if (movieData != null && movieData.movie.id == movieId) {
             onMovieLoaded(movieData.movie)
         }
         // The view state is refreshed on every emission, even when no movie data has arrived.
