@@ -383,12 +383,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override // androidx.appcompat.app.AppCompatActivity, android.app.Activity
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // A name already in outState after super is kept. Otherwise a new file named
-        // cacheManager.*.data is created in the cache directory and only its name is stored.
+        // A name already in outState after super, or one already held, is kept. Otherwise a new
+        // file named cacheManager.*.data is created in the cache directory and only its name is stored.
         if (outState.containsKey("file_cache_name_activity")) {
             outState.getString("file_cache_name_activity");
             this.cacheFileName = outState.getString("file_cache_name_activity");
-        } else {
+        } else if (this.cacheFileName == null) {
             try {
                 this.cacheFileName = File.createTempFile("cacheManager.", ".data", CacheFiles.getCacheDirectory()).getName();
             } catch (IOException | IllegalArgumentException e) {
