@@ -894,8 +894,8 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This must be restored before onSaveInstanceState, which reuses the name when the bundle
-        // already holds it.
+        // This must be restored before onSaveInstanceState, which reuses the name when one is
+        // already set.
         fileCacheName = savedInstanceState != null ? savedInstanceState.getString(FILE_CACHE_NAME) : null;
         MainActivity activity = getMainActivity();
         // Any search fragment the activity still references is cleared whenever a fragment of this
@@ -956,10 +956,8 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        if (bundle.containsKey(FILE_CACHE_NAME)) {
-            bundle.getString(FILE_CACHE_NAME);
-
-            fileCacheName = bundle.getString(FILE_CACHE_NAME);
+        if (fileCacheName != null) {
+            bundle.putString(FILE_CACHE_NAME, fileCacheName);
         } else {
             String fileName;
 
@@ -990,7 +988,8 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
             bundle.putInt("toolbar_position", scrollState.toolbarPosition);
         }
 
-        adSlots.size();
+        // A request in flight does not outlive the fragment, so LOADING is saved as the initial state.
+        bundle.putInt(AD_STATE_KEY, adState == LOADING ? INITIAL_STATE : adState);
     }
 
     @Override
