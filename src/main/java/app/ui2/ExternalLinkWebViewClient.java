@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -67,7 +68,11 @@ public final class ExternalLinkWebViewClient extends WebViewClient {
                     }
                 }
             }
-            webView.getContext().startActivity(intent);
+            try {
+                webView.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no activity handles the link
+            }
         }
         // Returning true tells the WebView the url was handled here.
         return true;
