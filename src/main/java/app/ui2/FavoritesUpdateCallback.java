@@ -37,7 +37,7 @@ public final class FavoritesUpdateCallback extends ApiCallback {
             ready = false;
             dismissListener = new DialogDismissHandler(this, forceRefresh);
             FavoritesUpdateReport fav_report = ((UpdateFavoritesResponseCB) response).getResponse();
-            AlertDialog.Builder builder = new AlertDialog.Builder(Application.instance);
+            AlertDialog.Builder builder = new AlertDialog.Builder(localActivity);
             final int count1 = fav_report.getMovie().size();
             final int count2 = fav_report.getShow().size();
 	        final int total = count1 + count2;
