@@ -146,10 +146,10 @@ public final class GetAppDialog extends AppCompatDialog {
 
                                     // Requests the 256 variant of the icon by inserting "-256"
                                     // before the last dot: "logo.png" becomes "logo-256.png". With
-                                    // no dot, the suffix is appended.
+                                    // no dot in the file name, the suffix is appended.
                                     String iconURL = source.getIconURL();
                                     int index = iconURL.lastIndexOf('.');
-                                    if (index == -1) {
+                                    if (index == -1 || index < iconURL.lastIndexOf('/')) {
                                         iconURL += "-256";
                                     } else {
                                         iconURL = iconURL.substring(0, index) + "-256" + iconURL.substring(index);
