@@ -54,8 +54,8 @@ public final class SignupWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         this.activity.showProgress("Loading");
         this.idle = false;
-        // A load started by the override clears any pending skip.
-        if (this.urlHandled) {
+        // A load not started by the override clears any pending skip.
+        if (!this.urlHandled) {
             this.skipReload = false;
         }
         super.onPageStarted(webView, str, bitmap);
