@@ -21,6 +21,6 @@ public final class UserStateContinuation extends kotlin.coroutines.jvm.internal.
         // Setting the high bit marks a resume, so the repository method continues from the saved
         // label; arguments are null because state lives in these fields.
         this.label |= Integer.MIN_VALUE;
-        return UserRepository2.applyNetflixStatus(this.owner, null, this);
+        return this.owner.applyNetflixStatus(null, this);
     }
 }
