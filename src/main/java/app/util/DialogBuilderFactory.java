@@ -79,10 +79,10 @@ public abstract class DialogBuilderFactory {
      * @return offset in hours
      */
     public static final int getTimeZoneOffsetHours() {
-        // getDSTSavings reports the zone's saving amount, not whether it applies today, so it is
-        // added for any zone that observes DST.
+        // The current offset minus the raw offset gives the saving in effect now, which is zero
+        // outside DST.
         int zoneOffset = TimeZone.getDefault().getRawOffset();
-        int dstOffset = TimeZone.getDefault().getDSTSavings();
+        int dstOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) - zoneOffset;
 
         // Integer division truncates toward zero. +5:30 (19,800,000 ms) gives 5, and -3:30 gives
         // -3.
