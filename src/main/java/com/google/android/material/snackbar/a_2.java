@@ -51,6 +51,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d;
@@ -587,6 +588,9 @@ public final class a_2 implements View.OnClickListener {
                 // The holder must still be bound. An unbound holder reports
                 // RecyclerView.NO_POSITION, which is not a valid adapter index.
                 int bindingAdapterPosition = sectionHolder.getBindingAdapterPosition();
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) {
+                    break;
+                }
 
                 // This cast holds only when the listener is a TopPicksFragment; any other
                 // SectionListener fails with ClassCastException.
