@@ -370,10 +370,9 @@ public class Application extends MultiDexApplication {
             if (exists) {
                 LongSparseArray movies = (LongSparseArray) movieCache.entries;
                 IndexedCallback movieCallback = new IndexedCallback(movieCache, 28);
-                try {
+                try (FileInputStream stream = new FileInputStream(movieFile.file)) {
                     // The file must be one object with "timestamp", "userid" and a "movies" array
                     // of {"id", "value"} objects. Any other key throws.
-                    FileInputStream stream = new FileInputStream(movieFile.file);
                     InputStreamReader streamReader = new InputStreamReader(stream, StandardCharsets.UTF_8);
                     JsonReader reader = new JsonReader(streamReader);
                     reader.beginObject();
@@ -470,10 +469,9 @@ public class Application extends MultiDexApplication {
             if (exists) {
                 HashMap shows = showCache.states;
                 IndexedCallback showCallback = new IndexedCallback(showCache, 29);
-                try {
+                try (FileInputStream stream = new FileInputStream(showFile.file)) {
                     // The file must be one object with "timestamp", "userid" and a "shows" array
                     // of {"id", "value"} objects. Any other key throws.
-                    FileInputStream stream = new FileInputStream(showFile.file);
                     InputStreamReader streamReader = new InputStreamReader(stream, StandardCharsets.UTF_8);
                     JsonReader reader = new JsonReader(streamReader);
                     reader.beginObject();
