@@ -6,7 +6,7 @@ import com.welvibex.android.model.favorite.FavoritesCollection;
 /**
  * Carries the FavoritesCollection payload; getResponse returns null until setResponse is called.
  */
-public class FavoritesCollectionResponse extends APIResponse<FavoritesCollection> {
+public class FavoritesCollectionResponse extends APIResponse {
     private FavoritesCollection response;
 
     public void setResponse(FavoritesCollection response) {
@@ -14,6 +14,11 @@ public class FavoritesCollectionResponse extends APIResponse<FavoritesCollection
     }
 
     public FavoritesCollection getResponse() {
+        return response;
+    }
+
+    @Override
+    public FavoritesCollection getData() {
         return response;
     }
 }
