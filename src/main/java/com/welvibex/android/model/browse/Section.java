@@ -84,7 +84,7 @@ public class Section {
             // The definition is always set, even when it has no type, so callers can read
             // getResponse_definition() without a null check on it.
             SectionResponseDefinition defn = new SectionResponseDefinition();
-            node = definedNode.get("type");
+            node = definedNode == null ? null : definedNode.get("type");
             if (node != null) {
                 defn.setType(node.textValue());
             }
@@ -111,7 +111,7 @@ public class Section {
             // The finally block reports a null response on every exit path. That includes the
             // early returns and an exception from treeToValue, which still propagates afterwards.
             try {
-                switch (section.getType()) {
+                if (section.getType() != null) switch (section.getType()) {
                     // Ad and live_stream sections are decoded by section type alone.
                     // response_definition.type is not consulted for them.
                     case Ad:
@@ -141,18 +141,18 @@ public class Section {
                 // null and is reported.
                 if (defType != null) {
                     if (defType.equals("show")) {
-                        if (responseNode.has("show")) {
+                        if (responseNode != null && responseNode.has("show")) {
                             section.setSection_response(codec.treeToValue(responseNode, SectionResponseShow.class));
                             return section;
-                        } else if (responseNode.has("similars")) {
+                        } else if (responseNode != null && responseNode.has("similars")) {
                             section.setSection_response(codec.treeToValue(responseNode, SectionResponseSimilarShow.class));
                             return section;
                         }
                     } else if (defType.equals("movie")) {
-                        if (responseNode.has("movie")) {
+                        if (responseNode != null && responseNode.has("movie")) {
                             section.setSection_response(codec.treeToValue(responseNode, SectionResponseMovie.class));
                             return section;
-                        } else if (responseNode.has("similars")) {
+                        } else if (responseNode != null && responseNode.has("similars")) {
                             section.setSection_response(codec.treeToValue(responseNode, SectionResponseSimilarMovie.class));
                             return section;
                         }
@@ -205,9 +205,9 @@ public class Section {
             // The id is written as a string. The deserializer reads it with asText() and
             // parseLong, so it reads back.
             gen.writeStringField("id", String.valueOf(value.getId()));
-            gen.writeStringField("request", value.getRequest());
+            gen.writeStringField("request", value.request);
             // The enum name is written, which is exactly what the deserializer matches against.
-            gen.writeStringField("type", value.getType().toString());
+            gen.writeStringField("type", value.getType() == null ? null : value.getType().toString());
             gen.writeStringField("title", value.getTitle());
             gen.writeBooleanField("see_all", value.see_all);
             // Only clickable is omitted when null. The other string fields are written as JSON
