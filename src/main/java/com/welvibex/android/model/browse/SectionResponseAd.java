@@ -83,7 +83,7 @@ public class SectionResponseAd extends SectionResponse {
         @Override
         public void serializeWithType(SectionResponseAd value, JsonGenerator gen, SerializerProvider serializers,
                 TypeSerializer typeSer) throws IOException {
-            WritableTypeId typeId = typeSer.typeId(value, JsonToken.START_OBJECT);
+            WritableTypeId typeId = typeSer.typeId(value, JsonToken.START_ARRAY);
             typeId = typeSer.writeTypePrefix(gen, typeId);
             serialize(value, gen, serializers);
             typeSer.writeTypeSuffix(gen, typeId);
