@@ -32,7 +32,7 @@ public class SectionResponseEpisode extends SectionResponse {
      * field.
      */
     public SectionResponseEpisode() {
-        episode = Collections.emptyList();
+        episode = new ArrayList<>();
         activities = Collections.emptyList();
     }
 
