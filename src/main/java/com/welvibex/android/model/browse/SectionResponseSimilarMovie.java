@@ -48,6 +48,13 @@ public class SectionResponseSimilarMovie extends SectionResponse
 
                 SimilarMovies response = result.getResponse();
 
+                if (response == null)
+                {
+                    if (reload) clear();
+                    loadedListener.onFailure(new IllegalStateException("Empty response body"));
+                    return;
+                }
+
                 if (reload) clear();
 
                 similars.addAll(response.getSimilars());
