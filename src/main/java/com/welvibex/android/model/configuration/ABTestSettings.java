@@ -114,6 +114,7 @@ public class ABTestSettings {
      * Same rule as getDevicesVerLong. A missing or unparsable genresVer is reported and returns 0
      * instead of throwing.
      */
+    @JsonIgnore
     public long getGenresVerLong() {
         long time;
         try {
@@ -153,6 +154,7 @@ public class ABTestSettings {
     /**
      * Same rule for networksVer: any parse failure is reported and gives 0.
      */
+    @JsonIgnore
     public long getNetworksVerLong() {
         long time;
         try {
