@@ -251,22 +251,21 @@ public class Source extends ObjectWithId {
 	public void setDevices(String devices) {
 		this.devices = devices;
 		final String[] deviceArray = devices.split(",");
-		// The loop returns at the first entry equal to the current platform, so theater is only
-		// seen in entries before it. With platform android, "theater,android" sets theater but
-		// "android,theater" does not.
+		// Every entry is checked, so theater is seen wherever it appears in the list. With
+		// platform android, both "theater,android" and "android,theater" set theater.
+		boolean matched = false;
 		for (String device : deviceArray) {
 			String deviceName = device.trim();
 			if (deviceName.equalsIgnoreCase(DeviceIdentifiers.getPlatform())) {
-				compatible = true;
-				return;
+				matched = true;
 			}
 			if (deviceName.equalsIgnoreCase("theater")) {
 				theater = true;
 			}
 		}
-		// Reached only when no entry matched the platform. Theater is never cleared, so a true
-		// value from an earlier call stays.
-		compatible = false;
+		// Compatible is true only when an entry matched the platform. Theater is never cleared, so
+		// a true value from an earlier call stays.
+		compatible = matched;
 	}
   public void setEmbeddable(int embeddable) {this.embeddable = embeddable;}
 
