@@ -51,10 +51,11 @@ public class RokuAppsQueryTask extends AsyncTask<Void, Void, Void>
 	@Override
 	public Void doInBackground( Void... params )
 	{
+		HttpURLConnection httpConnection = null;
 		try
 		{
 			// location is concatenated directly, so it has to end with its own separator.
-			final HttpURLConnection httpConnection = ( HttpURLConnection ) FirebasePerfUrlConnection.instrument( ( new URL( location + "query/apps" ) ).openConnection() );
+			httpConnection = ( HttpURLConnection ) FirebasePerfUrlConnection.instrument( ( new URL( location + "query/apps" ) ).openConnection() );
 			// Both timeouts are 3 s, so an unreachable device fails quickly.
 			httpConnection.setConnectTimeout( 3000 );
 			httpConnection.setReadTimeout( 3000 );
@@ -109,6 +110,13 @@ public class RokuAppsQueryTask extends AsyncTask<Void, Void, Void>
 		{
 			FirebaseCrashlytics.getInstance().recordException( e );
 			queryError = UNKNOWN_ERROR;
+		}
+		finally
+		{
+			if( httpConnection != null )
+			{
+				httpConnection.disconnect();
+			}
 		}
 
 		return null;
