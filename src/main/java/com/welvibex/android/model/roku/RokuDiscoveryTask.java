@@ -65,6 +65,9 @@ public class RokuDiscoveryTask extends AsyncTask<Void, Void, Void> {
             } else {
                 d1.setReadableName(d1.getModelName());
             }
+        }
+        for (int i = 0; i < devices.size(); i++) {
+            RokuDevice d1 = devices.get(i);
             for (int j = i + 1; j < devices.size(); j++) {
                 RokuDevice d2 = devices.get(j);
                 if (d1.getUserDeviceName().isEmpty() &&
