@@ -61,7 +61,7 @@ public class SearchResult extends Video {
     @NonNull
     @Override
     public String getNameSafe() {
-        return name;
+        return name != null ? name : "";
     }
 
     public String getSeason_number() {
