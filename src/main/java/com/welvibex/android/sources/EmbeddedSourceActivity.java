@@ -807,9 +807,12 @@ public class EmbeddedSourceActivity extends BaseActivity
 		@Override
 		public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
 		{
-			// Any state change clears the failure flag. onPause only reports watch time when no
-			// error has been seen since the last state change.
-			streamFailed = false;
+			// Any state change other than idle clears the failure flag. onPause only reports watch
+			// time when no error has been seen since the last such state change.
+			if (playbackState != Player.STATE_IDLE)
+			{
+				streamFailed = false;
+			}
 
 			switch (playbackState)
 			{
