@@ -387,7 +387,7 @@ open class MainActivity : FragmentHostActivity() {
             var paddingRight = toolbarPaddingRight
             for (index in rects.indices) {
                 val cutout = rects[index]
-                if (rect.intersect(cutout)) {
+                if (Rect.intersects(rect, cutout)) {
                     val right = cutout.right
                     val quarter = width / 4
                     // A rect ending inside the left quarter pads the toolbar on the left up to its
@@ -708,12 +708,13 @@ open class MainActivity : FragmentHostActivity() {
                 loadTimeoutTask = null
             }
             val sources: Sources? = sourcesStorage.loadSources(null, false)
-            if (sources != null) {
+            val sourceItems = sources?.source
+            if (sources != null && sourceItems != null) {
                 // Only sources whose store package passes the check are reported. Names go to
                 // Application.items and ids go to the analytics user property.
                 val names = ArrayList<String?>()
                 val ids = ArrayList<Long>()
-                for (source in sources.source) {
+                for (source in sourceItems) {
                     val playStorePackage = source.play_store_package
                     if (playStorePackage != null && !playStorePackage.isEmpty()
                         && com.bumptech.glide.d.L(playStorePackage)) {
