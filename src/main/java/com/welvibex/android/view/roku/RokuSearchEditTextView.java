@@ -75,6 +75,6 @@ public class RokuSearchEditTextView extends AppCompatEditText {
 				return true;
 			}
 		}
-		return super.dispatchKeyEvent(event);
+		return super.onKeyPreIme(keyCode, event);
 	}
 }
