@@ -134,6 +134,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
     @JvmField val castStateListener = ActivityWrapper(this)
     @JvmField val castPlayerHolder = ActivityHolder(this)
     val castSessionListener = CastVolumeListener(this)
+    private val castExecutor = Executors.newSingleThreadExecutor()
     /**
      * Playback starts as soon as the player is prepared unless saved state says otherwise.
      */
@@ -329,7 +330,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
     fun connectCast(session: CastSession?, lastRequestTime: Long) {
         CastContext.getSharedInstance(
             Application.instance,
-            Executors.newSingleThreadExecutor()
+            castExecutor
         )
             .addOnSuccessListener(
                 OnSuccessListener<CastContext>(CastStateHandler(lastRequestTime, session, this))
@@ -599,6 +600,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Drops the view reference so it is not held past destruction.
         playerControlsWrapper = null
+        castExecutor.shutdown()
         super.onDestroy()
     }
 
@@ -624,7 +626,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
         if (Util.SDK_INT <= 23) {
             if (currentPlaybackLocation() == LOCAL) {
                 if (mVideoData.videoType !== Video.Type.live_stream) {
-                    localPosition = player!!.contentPosition
+                    player?.let { localPosition = it.contentPosition }
                 }
                 binding.localPlayerView.onPause()
                 releasePlayer()
@@ -689,7 +691,7 @@ class EmbeddedSourceActivity : AppCompatActivity() {
             // for local, non-live playback.
             if (currentPlaybackLocation() == LOCAL) {
                 if (mVideoData.videoType !== Video.Type.live_stream) {
-                    localPosition = player!!.contentPosition
+                    player?.let { localPosition = it.contentPosition }
                 }
                 binding.localPlayerView.onPause()
                 releasePlayer()
