@@ -65,8 +65,8 @@ class AdaptiveButton(context: Context, attrs: AttributeSet) : View(context, attr
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // Shifts content by the top/bottom padding difference; equal paddings give zero.
-        val verticalCenter = paddingTop - paddingBottom
+        // Shifts content by half the top/bottom padding difference; equal paddings give zero.
+        val verticalCenter = (paddingTop - paddingBottom) / 2
 
         var currentX = contentStartX
 
