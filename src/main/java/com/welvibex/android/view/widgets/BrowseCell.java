@@ -793,7 +793,7 @@ public class BrowseCell extends AppCompatImageView {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        if (eventListener != null && video != null && !(video instanceof Clip) && !(video instanceof Favorite)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -933,7 +933,7 @@ public class BrowseCell extends AppCompatImageView {
                     canvas.drawRect(
                             buttonRect.left - actionDividerWidth / 2,
                             buttonRect.top,
-                            buttonRect.left + actionDividerWidth,
+                            buttonRect.left + actionDividerWidth / 2,
                             buttonRect.bottom, textPaint);
                 }
 
