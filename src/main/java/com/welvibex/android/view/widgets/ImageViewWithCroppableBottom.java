@@ -30,6 +30,7 @@ public class ImageViewWithCroppableBottom extends AppCompatImageView {
         setImageMatrix(imageMatrix);
         // The matrix is computed after the first setFrame because getWidth only reflects the new
         // frame from then on.
-        return super.setFrame(l, t, r, b);
+        super.setFrame(l, t, r, b);
+        return changed;
     }
 }
