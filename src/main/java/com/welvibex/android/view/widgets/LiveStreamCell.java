@@ -344,7 +344,7 @@ public class LiveStreamCell extends AppCompatImageView {
 		float logoLoadedWidth = titleRect.width();
 		float logoLoadedHeight = titleRect.height();
 
-		if (logoBitmap != null || liveStream.getName() == null) {
+		if (logoBitmap != null) {
 			final LiveStreamBrowse.StreamType streamType = liveStream.streamType;
 			final String streamLabel;
 			// Only the labels EAST and WEST (in any case) get a tag under the logo; any other
@@ -394,7 +394,7 @@ public class LiveStreamCell extends AppCompatImageView {
 			// The placeholder width excludes padding on both sides. A zero or negative width skips
 			// drawing, since the layout needs a positive width.
 			final int margin = (int) (logoLoadedWidth - buttonLabelPadding * 2);
-			if (margin > 0) {
+			if (margin > 0 && liveStream.getName() != null) {
 				applyTextStyle(textPaint, fontBold, placeholderTextSize, labelColor, Paint.Align.CENTER);
 				final StaticLayout staticLayout = new StaticLayout(liveStream.getName(), textPaint, margin, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 				canvas.save();
@@ -467,6 +467,9 @@ public class LiveStreamCell extends AppCompatImageView {
 
 		// Reached when the name is empty or its remainder is empty. getTypes throws unless the
 		// stream has a first source.
+		if (liveStream.source == null || liveStream.source.isEmpty() || liveStream.source.get(0) == null) {
+			return;
+		}
 		String[] types = getTypes();
 		if (types.length == 0) {
 			return;
