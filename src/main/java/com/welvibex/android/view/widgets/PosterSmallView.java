@@ -80,7 +80,7 @@ public class PosterSmallView extends AppCompatImageView {
           TypedValue.COMPLEX_UNIT_DIP,
           1,
           getResources().getDisplayMetrics());
-      layer = canvas.save();
+      layer = canvas.saveLayer(viewRect, null);
       canvas.drawARGB(0, 0, 0, 0);
       paint.setColor(0xff000000);
       // Radius is half the height minus half the stroke, so the ring stays inside the top and
@@ -114,6 +114,8 @@ public class PosterSmallView extends AppCompatImageView {
 
       if (colorFilter != null) {
         paint.setColorFilter(colorFilter);
+      } else {
+        paint.setColorFilter(null);
       }
 
       // The paint is reused on every draw, so its previous transfer mode is restored after the
@@ -155,9 +157,7 @@ public class PosterSmallView extends AppCompatImageView {
         }
       }
 
-      if (colorFilter != null) {
-        drawable.setColorFilter(colorFilter);
-      }
+      drawable.setColorFilter(colorFilter);
 
       Xfermode xfermode = null;
       Paint bitPaint = null;
