@@ -245,7 +245,7 @@ public class PosterTransition extends View {
         final float scale = currentRect.height() / sourceRect.height();
         final float longOffset = top - currentRect.top;
         currentRect.top = top;
-        sourceRect.top = (int) (longOffset / scale);
+        sourceRect.top += (int) (longOffset / scale);
       }
 
       paint.setColor(overrideColor != null ? overrideColor : rippleColor);
