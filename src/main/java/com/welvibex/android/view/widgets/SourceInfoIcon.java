@@ -142,6 +142,7 @@ public class SourceInfoIcon extends AppCompatImageView {
    */
   public void setType(final int type) {
     iconType = type;
+    strokeWidth = getResources().getDimension(R.dimen.source_big_button_stroke);
     switch (iconType) {
       case TYPE_ADD:
         if (addIcon == null) {
