@@ -184,6 +184,7 @@ public class SourcePanel extends View {
             infoBounds.left = playMargin + playSize / 2 - iSize / 2;
             infoBounds.right = infoBounds.left + iSize;
             infoIcon.setBounds((int) infoBounds.left, (int) infoBounds.top, (int) infoBounds.right, (int) infoBounds.bottom);
+            infoIcon.draw(c);
         }
 
         // Rebuilt every frame. It holds any text that stands in for a missing logo bitmap.
