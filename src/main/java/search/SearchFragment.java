@@ -739,7 +739,8 @@ public final class SearchFragment extends BaseListFragment {
         }
         if (toolbar != null) {
             View field = toolbar.findViewById(R.id.search_toolbar_add);
-            if (field != null) {
+            String tag = SearchFragment.class.getSimpleName() + "@" + System.identityHashCode(this);
+            if (field != null && tag.equals(field.getTag(R.id.toolbar_add_tag))) {
                 toolbar.removeView(field);
             }
             toolbar = null;
