@@ -64,8 +64,10 @@ class UserHistoryRepository2(
         try {
             (userHistorySource as UserHistoryLoader).resetUserState(id)
         } catch (throwable: Throwable) {
-            cachedHistory = null
-            ViewUtils.deleteFile(UserHistoryCache.getFile())
+            mutex.withLock {
+                cachedHistory = null
+                ViewUtils.deleteFile(UserHistoryCache.getFile())
+            }
             throw throwable
         }
     }
