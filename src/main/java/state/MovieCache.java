@@ -140,9 +140,11 @@ public final class MovieCache {
      */
     public void save() {
         if (userStorage.isLoggedIn() && state == CacheState.preloaded) {
+            FileOutputStream stream = null;
             try {
                 String uid = userStorage.getUser().getUid();
-                JsonWriter writer = new JsonWriter(new OutputStreamWriter(new FileOutputStream(file.file), StandardCharsets.UTF_8));
+                stream = new FileOutputStream(file.file);
+                JsonWriter writer = new JsonWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8));
                 writer.beginObject();
                 writer.name("timestamp").value(timestamp);
                 writer.name("userid").value(uid);
@@ -158,6 +160,14 @@ public final class MovieCache {
                 writer.close();
             } catch (IOException e) {
                 // write failures are ignored, as for the show cache
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        // close failures are ignored as well
+                    }
+                }
             }
         } else {
             file.delete();
