@@ -308,9 +308,8 @@ class WatchlistFragment : BaseBrowseFragment(), BrowseCallbacks, BrowseSelection
         fabRect.top = fabRect.bottom - fabHeight
 
         for (rect in overlays) {
-            if (fabRect.intersect(rect)) {
-                // intersect() shrinks fabRect to the overlap whenever it returns true, so each
-                // later overlay is tested against that smaller area. For example, with a root
+            if (Rect.intersects(fabRect, rect)) {
+                // Each overlay is tested against the whole FAB area. For example, with a root
                 // width of 1080, a fabMargin of 48 and an overlay whose left edge is at 900, the
                 // margin becomes max(1080 - 900 + 48, 48) = 228.
                 defaultMargin = Math.max(root.width - rect.left + fabMargin, defaultMargin)

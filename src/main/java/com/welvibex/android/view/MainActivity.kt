@@ -433,7 +433,7 @@ open class MainActivity : FragmentHostActivity() {
                 val limit = bottom - containerHeight
                 var leftMargin = 0
                 for (cutout in rects) {
-                    if (!rect.intersect(cutout)) {
+                    if (!Rect.intersects(rect, cutout)) {
                         continue
                     }
                     // In landscape a matching rect shifts the container right by the rect's right
