@@ -14,12 +14,12 @@ public final class z_2 {
     }
 
     /**
-     * The device's offset in whole hours, daylight savings included, e.g. -4 for -5 h raw plus
-     * 1 h savings.
+     * The device's offset in whole hours, daylight time included while it applies, e.g. -4 for
+     * -5 h raw plus 1 h daylight time.
      */
     public static long q() {
         TimeZone timeZone = TimeZone.getDefault();
-        return (timeZone.getDSTSavings() + timeZone.getRawOffset()) / 3600000;
+        return timeZone.getOffset(System.currentTimeMillis()) / 3600000;
     }
 
     /**

@@ -2413,10 +2413,9 @@ open class MainActivity : FragmentHostActivity() {
          */
         @JvmStatic
         fun updateTimeZone(user: User) {
-            val rawOffset = TimeZone.getDefault().rawOffset
-            // dstSavings is added whether or not daylight time applies now. Division truncates
-            // toward zero: -5 h raw plus 1 h savings gives -4, and +5:30 with no savings gives 5.
-            val offset = ((TimeZone.getDefault().dstSavings + rawOffset) / 3600000).toLong()
+            // The offset in effect now, daylight time included only while it applies. Division
+            // truncates toward zero: -5 h raw plus 1 h daylight time gives -4, and +5:30 gives 5.
+            val offset = (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000).toLong()
             // An empty or unparseable stored value becomes Long.MAX_VALUE, which never equals a
             // real offset, so an update is sent.
             val userOffset: Long = try {
