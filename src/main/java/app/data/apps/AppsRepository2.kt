@@ -335,8 +335,8 @@ class AppsRepository2(
         // Create URL to timestamped file
         var path: String? = null
         // The large icon name puts "-256" before the last dot. "icons/abc.png" becomes
-        // "icons/abc-256.png", and "abc" with no dot becomes "abc-256".
-        if (index == -1) {
+        // "icons/abc-256.png", and "abc" with no dot in the file name becomes "abc-256".
+        if (index == -1 || index < sourceUrl.lastIndexOf('/')) {
             path = "$sourceUrl-256"
         } else {
             val fileName = sourceUrl.substring(0, index)
