@@ -2,6 +2,7 @@ package app.toppicks;
 
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.android.model.ObjectWithId;
 import com.welvibex.android.model.user.HistoryNextEpisode;
@@ -20,6 +21,9 @@ public final class EpisodeClickListener implements View.OnClickListener {
 
         // The holder's adapter position is the section index.
         int sectionId = ((EpisodeSectionHolder) schedule).getBindingAdapterPosition();
+        if (sectionId == RecyclerView.NO_POSITION) {
+            return;
+        }
         TopPicksFragment s = (TopPicksFragment) ((EpisodeSectionHolder) schedule).adapter;
         HistoryNextEpisode episode = (HistoryNextEpisode) s.adapter.getSectionItem(sectionId).section.getSection_response().getVideo().get(groupId);
         // Type 0 opens the next episode, and any other type opens the episode itself.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.e_2;
+import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.AnalyticsTracker;
 import app.callbacks.MultiResponseCallback;
 import app.lib.call.ApiCall;
@@ -57,6 +58,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 // The row's adapter position serves as the section index.
                 int section_id = holder.getBindingAdapterPosition();
+                if (section_id == RecyclerView.NO_POSITION) {
+                    break;
+                }
                 ((TopPicksFragment) holder.adapter).onVideoClicked(video, cell, section_id, group_id);
                 break;
             case 0:
@@ -73,6 +77,9 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 TopPicksFragment fragment = (TopPicksFragment) holder.adapter;
                 int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    break;
+                }
                 TopPicks tp;
                 SectionTitle section = fragment.adapter.getSectionItem(position);
                 SectionResponse response = section.section.getSection_response();

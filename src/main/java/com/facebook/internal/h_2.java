@@ -2,6 +2,7 @@ package com.facebook.internal;
 
 import android.text.TextUtils;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvibex.android.data.storage.LocalPrefsHolder;
@@ -140,6 +141,9 @@ public final class h_2 implements View.OnClickListener {
                     androidx.fragment.app.e_2.w("Unable to determine item view position", FirebaseCrashlytics.getInstance());
                     break;
                 }
+                if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                    break;
+                }
                 TopPicksFragment fragment = (TopPicksFragment) holder.adapter;
                 String title = fragment.adapter.getSectionItem(holder.getBindingAdapterPosition()).section.getTitle().replace("*", "");
                 BrowseClickHelper.onItemClicked(fragment.getMainActivity(), null, null, 49, title,
@@ -153,6 +157,9 @@ public final class h_2 implements View.OnClickListener {
                 int position = holder.container.indexOfChild(cell);
                 if (position < 0) {
                     androidx.fragment.app.e_2.w("Unable to determine item view position", FirebaseCrashlytics.getInstance());
+                    break;
+                }
+                if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
                     break;
                 }
                 ((TopPicksFragment) holder.adapter).onVideoClicked(cell.getVideo(), cell, holder.getBindingAdapterPosition(), position);
