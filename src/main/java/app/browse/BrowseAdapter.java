@@ -485,7 +485,7 @@ public class BrowseAdapter
     cellWidth = columnWidth;
     maxImageWidth = Math.max(columnWidth, calculatedHeight);
 
-    notifyItemRangeChanged(0, items.size());
+    notifyItemRangeChanged(getLeadingCount(), items.size());
   }
 
   public final void updateFooter() {

@@ -389,8 +389,9 @@ public final class TopPicksFragment extends BrowseFragment
         if (!isAttachedAndActive()) return;
         TopPicksAdapter adapter = this.adapter;
         getMainActivity();
-        // Rebinds every row so cells lay out again for the new configuration.
-        adapter.notifyItemRangeChanged(0, adapter.sections.size());
+        // Rebinds every section row, after the header, so cells lay out again for the new
+        // configuration.
+        adapter.notifyItemRangeChanged(1, adapter.sections.size());
     }
 
     @Override
