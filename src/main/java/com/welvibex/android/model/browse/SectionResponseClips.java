@@ -70,6 +70,10 @@ public class SectionResponseClips extends SectionResponse {
             public void onRequestSuccess(@NonNull ClipsResponseCB callback) {
                 activeRequest = null;
                 final Clips response = callback.getResponse();
+                if (response == null) {
+                    onRequestFailure(new IllegalStateException("Empty response body"));
+                    return;
+                }
                 if (reload)
                     clear();
                 getClip().addAll(response.getClip());

@@ -87,6 +87,10 @@ public class SectionResponseEpisode extends SectionResponse {
                 public void onRequestSuccess(@NonNull ActivitiesResponseCB callback) {
                     activeRequest = null;
                     final Activities response = callback.getResponse();
+                    if (response == null) {
+                        onRequestFailure(new IllegalStateException("Empty response body"));
+                        return;
+                    }
                     if (reload)
                         clear();
                     // Only supported activities are stored, but the listener receives the full
@@ -118,6 +122,10 @@ public class SectionResponseEpisode extends SectionResponse {
                 public void onRequestSuccess(@NonNull EpisodesResponseCB callback) {
                     activeRequest = null;
                     final Episodes response = callback.getResponse();
+                    if (response == null) {
+                        onRequestFailure(new IllegalStateException("Empty response body"));
+                        return;
+                    }
                     if (reload)
                         clear();
                     getEpisode().addAll(response.getEpisode());

@@ -44,7 +44,12 @@ public class SectionResponseNextEpisode extends SectionResponse
             {
                 activeRequest = null;
 
-                // Only the inner history list is checked for null below.
+                // An empty reply fails the load; the inner history list is checked for null below.
+                if (value.getResponse() == null)
+                {
+                    onRequestFailure(new IllegalStateException("Empty response body"));
+                    return;
+                }
                 ArrayList<HistoryNextEpisode> response = value.getResponse().getHistory();
 
                 if (reload) clear();

@@ -52,6 +52,13 @@ public class SectionResponseSimilarShow extends SectionResponse
 
                 SimilarShows response = result.getResponse();
 
+                if (response == null)
+                {
+                    if (reload) clear();
+                    loadedListener.onFailure(new IllegalStateException("Empty response body"));
+                    return;
+                }
+
                 if (reload) clear();
 
                 similars.addAll(response.getSimilars());

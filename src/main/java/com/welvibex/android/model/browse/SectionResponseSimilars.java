@@ -64,6 +64,11 @@ public class SectionResponseSimilars extends SectionResponse {
                 activeRequest = null;
 
                 Similars simis = data.getResponse();
+                if (simis == null)
+                {
+                    onRequestFailure(new IllegalStateException("Empty response body"));
+                    return;
+                }
 
                 // Old items are dropped only once the reply arrives, so they stay shown while the
                 // reload is in flight.

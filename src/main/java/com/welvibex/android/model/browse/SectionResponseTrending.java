@@ -55,6 +55,10 @@ public class SectionResponseTrending extends SectionResponse {
                 activeRequest = null;
 
                 Trendings trendings = data.getResponse();
+                if (trendings == null) {
+                    onRequestFailure(new IllegalStateException("Empty response body"));
+                    return;
+                }
 
                 // Clearing waits for a successful or failed reply, so current items stay visible
                 // until then.
