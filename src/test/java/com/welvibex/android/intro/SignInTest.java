@@ -15,6 +15,8 @@ import com.welvibex.android.view.MainActivity;
 import com.welvibex.androidapp.R;
 
 import org.junit.Test;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,8 +57,10 @@ public class SignInTest extends IntroTestBase {
         assertTrue(server.read(accounts -> accounts.passwordResets.containsKey("ann@example.com")));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        // The server keeps time zone 0 for a new account; this device is five hours behind.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+        // The server keeps time zone 0 for a new account; this device is five hours behind, in a
+        // zone whose daylight time (the month half a year from now) does not apply today.
+        int daylightMonth = (Calendar.getInstance().get(Calendar.MONTH) + 6) % 12;
+        TimeZone.setDefault(new SimpleTimeZone(-5 * 3600000, "GMT-05:00", daylightMonth, 1, 0, 0, (daylightMonth + 1) % 12, 1, 0, 0));
         password.setText("right-pass");
         password.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitUntil("the login", () -> StorageHolder.INSTANCE.isLoggedIn());
