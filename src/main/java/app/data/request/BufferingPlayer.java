@@ -10,10 +10,10 @@ import java.util.List;
 public final class BufferingPlayer extends DashPlayer {
 
     public BufferingPlayer(MainActivity activity, Source source, int mediaType,
-                           long sourceId, Video.Type videoType, String title, long startPosition,
+                           long videoId, Video.Type videoType, String title, long episodeId,
                            String showTitle, String episodeTitle, String subtitle, List genres,
                            List stars, String deviceName, ItemActions controller, PlaybackCallback playbackCallback) {
-        super(activity, source, mediaType, sourceId, videoType, title, startPosition, showTitle, episodeTitle, subtitle, genres, stars, deviceName, controller, playbackCallback);
+        super(activity, source, mediaType, videoId, videoType, title, episodeId, showTitle, episodeTitle, subtitle, genres, stars, deviceName, controller, playbackCallback);
         // A private copy with only url and id, so PbsLinkChecker's url rewrite never touches the
         // caller's Source.
         this.source = new Source();

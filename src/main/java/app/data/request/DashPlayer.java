@@ -18,17 +18,17 @@ public class DashPlayer extends SourceButtonHandler {
 
     public final String title;
     public final Video.Type videoType2;
-    public final long startPosition;
+    public final long playerVideoId;
     public final String subtitle;
 
     public DashPlayer(MainActivity activity, Source source, int mediaType,
-                      long sourceId, Video.Type videoType, String title, long startPosition,
+                      long videoId, Video.Type videoType, String title, long episodeId,
                       String showTitle, String episodeTitle, String subtitle, List genres,
                       List stars, String deviceName, ItemActions controller, PlaybackCallback playbackCallback) {
-        super(activity, source, mediaType, sourceId, videoType, title, startPosition, showTitle, episodeTitle, subtitle, genres, stars, deviceName, controller, playbackCallback);
+        super(activity, source, mediaType, videoId, videoType, title, episodeId, showTitle, episodeTitle, subtitle, genres, stars, deviceName, controller, playbackCallback);
         this.title = title;
         this.subtitle = showTitle;
-        this.startPosition = sourceId;
+        this.playerVideoId = videoId;
         this.videoType2 = videoType;
     }
 
@@ -42,7 +42,7 @@ public class DashPlayer extends SourceButtonHandler {
         if (subtitleToShow != null) {
             titleForPlayer = titleForPlayer + " - " + subtitleToShow;
         }
-        Intent intent = PlayerIntentFactory.createIntent(activity, startPosition, titleForPlayer, videoType2,
+        Intent intent = PlayerIntentFactory.createIntent(activity, playerVideoId, titleForPlayer, videoType2,
                 this.source.getAndroid_url(), "application/dash+xml", this.source.getAd_tag_url(),
                 source.getChromecast() != 0);
 

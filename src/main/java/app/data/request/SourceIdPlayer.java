@@ -18,16 +18,16 @@ import com.welvibex.android.view.MainActivity;
  */
 public final class SourceIdPlayer extends SourceButtonHandler {
 
-    public final Long startPosition;
+    public final Long playerVideoId;
     public final String title;
     public final Video.Type videoType3;
 
-    public SourceIdPlayer(MainActivity activity, Source source, int mediaType, Long sourceId,
-                          Video.Type videoType, String title, long startPosition,
+    public SourceIdPlayer(MainActivity activity, Source source, int mediaType, Long videoId,
+                          Video.Type videoType, String title, long episodeId,
                           String showTitle, ItemActions controller, PlaybackCallback playbackCallback) {
-        super(activity, source, mediaType, sourceId, videoType, title, startPosition,
+        super(activity, source, mediaType, videoId, videoType, title, episodeId,
                 showTitle, null, null, null, null, null, controller, playbackCallback);
-        this.startPosition = sourceId;
+        this.playerVideoId = videoId;
         this.title = title;
         this.videoType3 = videoType;
     }
@@ -53,7 +53,7 @@ public final class SourceIdPlayer extends SourceButtonHandler {
             return;
         }
 
-        Intent intent = PlayerIntentFactory.createIntent(activity, startPosition, title, videoType3,
+        Intent intent = PlayerIntentFactory.createIntent(activity, playerVideoId, title, videoType3,
                 androidUrl, "application/dash+xml", source.getAd_tag_url(),
                 configSource.getChromecast() != 0);
 
