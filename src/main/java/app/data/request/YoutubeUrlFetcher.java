@@ -17,7 +17,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,7 +81,7 @@ public final class YoutubeUrlFetcher extends AsyncTask {
         HttpURLConnection httpURLConnection = null;
         try {
             // Every "ajax=1&" in the URL is removed before connecting.
-            httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(new URL(strArr[0].replace("ajax=1&", "")).openConnection());
+            httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(strArr[0].replace("ajax=1&", "")).openConnection());
             httpURLConnection.setRequestMethod("GET");
             // Only the connect timeout is set, at 30 seconds.
             httpURLConnection.setConnectTimeout(30000);
@@ -99,7 +98,7 @@ public final class YoutubeUrlFetcher extends AsyncTask {
                     String headerField = httpURLConnection.getHeaderField("Location");
                     URL url = new URL(headerField);
                     httpURLConnection.disconnect();
-                    httpURLConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    httpURLConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setConnectTimeout(30000);
                     httpURLConnection.addRequestProperty("User-Agent", "Mozilla");
