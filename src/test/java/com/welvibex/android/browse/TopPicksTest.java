@@ -14,6 +14,7 @@ import com.welvibex.android.view.widgets.BrowseCell;
 import com.welvibex.android.view.widgets.LiveStreamCell;
 import com.welvibex.stub.server.Accounts;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -27,6 +28,22 @@ import app.toppicks.SectionViewHolder;
 import app.toppicks.TopPicksFragment;
 
 public class TopPicksTest extends BrowseTestBase {
+
+    /** The server also sends a section of a type this app version does not know. */
+    @BeforeClass
+    public static void serveANewSectionType() throws Exception {
+        com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
+        com.fasterxml.jackson.databind.node.ObjectNode catalogue = (com.fasterxml.jackson.databind.node.ObjectNode) mapper.readTree(new java.io.File(com.welvibex.stub.server.BackendServer.CATALOGUE_PATH));
+        ((com.fasterxml.jackson.databind.node.ArrayNode) catalogue.path("sections").path("toppicks")).addObject()
+                .put("kind", "trending").put("title", "Trending Elsewhere").put("type", "carousel");
+        java.io.File file = java.io.File.createTempFile("catalogue", ".json");
+        mapper.writeValue(file, catalogue);
+        server.stop();
+        server = new com.welvibex.stub.server.BackendServer(file.toPath(), null, null);
+        file.delete();
+        server.start(0);
+        System.setProperty("welvibex.api.base", server.getBaseUrl());
+    }
 
     @Test
     public void showsServerSectionsAndOpensTheirLists() throws Exception {
@@ -46,18 +63,28 @@ public class TopPicksTest extends BrowseTestBase {
         topPicks = openTopPicks(activity);
 
         BaseSectionHolder row = (BaseSectionHolder) topPicksRow(activity, topPicks, "Popular Movies");
-        // A cell shows its own poster: drawn, it has the poster's colour.
+        // A cell shows its own poster: drawn, it has the poster's colour. A poster that arrives
+        // late cross-fades in and ends on top.
         BrowseCell cell = (BrowseCell) row.container.getChildAt(0);
-        waitUntil("the poster", () -> cell.getDrawable() instanceof BitmapDrawable);
+        waitUntil("the poster", () -> poster(cell) != null);
+        runFrames(activity, 300);
         Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
         cell.draw(new Canvas(drawn));
-        assertEquals(((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(0, 0), drawn.getPixel(cell.getWidth() / 2, cell.getHeight() / 3));
+        assertEquals(poster(cell).getBitmap().getPixel(0, 0), drawn.getPixel(cell.getWidth() / 2, cell.getHeight() / 3));
         row.title.performClick();
         FilteredBrowseFragment filtered = waitForTop(activity, FilteredBrowseFragment.class);
         assertEquals("__Movie_Browse_Group__", filtered.requireArguments().getString("filterGroup"));
         assertEquals("Popular Movies", filtered.requireArguments().getString("filter_name"));
         activity.getOnBackPressedDispatcher().onBackPressed();
         openTopPicks(activity);
+    }
+
+    private static BitmapDrawable poster(BrowseCell cell) {
+        android.graphics.drawable.Drawable drawable = cell.getDrawable();
+        if (drawable instanceof android.graphics.drawable.TransitionDrawable) {
+            drawable = ((android.graphics.drawable.TransitionDrawable) drawable).getDrawable(1);
+        }
+        return drawable instanceof BitmapDrawable ? (BitmapDrawable) drawable : null;
     }
 
     @Test
