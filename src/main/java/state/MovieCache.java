@@ -140,34 +140,24 @@ public final class MovieCache {
      */
     public void save() {
         if (userStorage.isLoggedIn() && state == CacheState.preloaded) {
-            FileOutputStream stream = null;
             try {
                 String uid = userStorage.getUser().getUid();
-                stream = new FileOutputStream(file.file);
-                JsonWriter writer = new JsonWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8));
-                writer.beginObject();
-                writer.name("timestamp").value(timestamp);
-                writer.name("userid").value(uid);
-                writer.name("movies").beginArray();
-                for (int i = 0; i < entries.size(); i++) {
+                try (JsonWriter writer = new JsonWriter(new OutputStreamWriter(new FileOutputStream(file.file), StandardCharsets.UTF_8))) {
                     writer.beginObject();
-                    writer.name("id").value(entries.keyAt(i));
-                    writer.name("value").value(entries.valueAt(i));
+                    writer.name("timestamp").value(timestamp);
+                    writer.name("userid").value(uid);
+                    writer.name("movies").beginArray();
+                    for (int i = 0; i < entries.size(); i++) {
+                        writer.beginObject();
+                        writer.name("id").value(entries.keyAt(i));
+                        writer.name("value").value(entries.valueAt(i));
+                        writer.endObject();
+                    }
+                    writer.endArray();
                     writer.endObject();
                 }
-                writer.endArray();
-                writer.endObject();
-                writer.close();
             } catch (IOException e) {
                 // write failures are ignored, as for the show cache
-            } finally {
-                if (stream != null) {
-                    try {
-                        stream.close();
-                    } catch (IOException e) {
-                        // close failures are ignored as well
-                    }
-                }
             }
         } else {
             file.delete();

@@ -63,8 +63,6 @@ public final class SourceImageCache {
                 if (read > 0) {
                     fileOutputStream.write(bArr, 0, read);
                 } else {
-                    fileInputStream.close();
-                    fileOutputStream.close();
                     return;
                 }
             }

@@ -368,8 +368,6 @@ public abstract class ImageCache implements ModelLoaderFactory {
             while ((length = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             to.delete();

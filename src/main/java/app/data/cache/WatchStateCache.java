@@ -377,7 +377,6 @@ public final class WatchStateCache
 					}
 					writer.endArray();
 					writer.endObject();
-					writer.close();
 				}
 			} catch (IOException e) {
 				// write failures are ignored
