@@ -50,8 +50,7 @@ public class SectionResponseSimilarMovie extends SectionResponse
 
                 if (response == null)
                 {
-                    if (reload) clear();
-                    loadedListener.onFailure(new IllegalStateException("Empty response body"));
+                    onRequestFailure(new IllegalStateException("Empty response body"));
                     return;
                 }
 

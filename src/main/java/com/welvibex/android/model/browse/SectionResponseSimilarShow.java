@@ -54,8 +54,7 @@ public class SectionResponseSimilarShow extends SectionResponse
 
                 if (response == null)
                 {
-                    if (reload) clear();
-                    loadedListener.onFailure(new IllegalStateException("Empty response body"));
+                    onRequestFailure(new IllegalStateException("Empty response body"));
                     return;
                 }
 
