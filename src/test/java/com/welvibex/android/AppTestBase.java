@@ -73,9 +73,17 @@ public abstract class AppTestBase {
      * operators change it; for a test class's @BeforeClass, before the app starts.
      */
     protected static void serveAppSetting(String name, String value) throws IOException {
+        serveCatalogue(catalogue -> ((ObjectNode) catalogue.path("app_settings")).put(name, value));
+    }
+
+    /**
+     * Restarts the stand-in server with its catalogue changed as the operators change it; for a
+     * test class's @BeforeClass, before the app starts.
+     */
+    protected static void serveCatalogue(java.util.function.Consumer<ObjectNode> change) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode catalogue = (ObjectNode) mapper.readTree(new File(BackendServer.CATALOGUE_PATH));
-        ((ObjectNode) catalogue.path("app_settings")).put(name, value);
+        change.accept(catalogue);
         File file = File.createTempFile("catalogue", ".json");
         mapper.writeValue(file, catalogue);
         server.stop();

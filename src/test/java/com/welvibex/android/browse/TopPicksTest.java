@@ -32,17 +32,8 @@ public class TopPicksTest extends BrowseTestBase {
     /** The server also sends a section of a type this app version does not know. */
     @BeforeClass
     public static void serveANewSectionType() throws Exception {
-        com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
-        com.fasterxml.jackson.databind.node.ObjectNode catalogue = (com.fasterxml.jackson.databind.node.ObjectNode) mapper.readTree(new java.io.File(com.welvibex.stub.server.BackendServer.CATALOGUE_PATH));
-        ((com.fasterxml.jackson.databind.node.ArrayNode) catalogue.path("sections").path("toppicks")).addObject()
-                .put("kind", "trending").put("title", "Trending Elsewhere").put("type", "carousel");
-        java.io.File file = java.io.File.createTempFile("catalogue", ".json");
-        mapper.writeValue(file, catalogue);
-        server.stop();
-        server = new com.welvibex.stub.server.BackendServer(file.toPath(), null, null);
-        file.delete();
-        server.start(0);
-        System.setProperty("welvibex.api.base", server.getBaseUrl());
+        serveCatalogue(catalogue -> ((com.fasterxml.jackson.databind.node.ArrayNode) catalogue.path("sections").path("toppicks")).addObject()
+                .put("kind", "trending").put("title", "Trending Elsewhere").put("type", "carousel"));
     }
 
     @Test
