@@ -69,9 +69,10 @@ public final class FilterHistoryAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             FilterHistoryAdapter filterHistoryAdapter2 = filterHistoryFragment.adapter;
             com.bumptech.glide.e_2.m(filterHistoryAdapter2);
-            // Only binding the last row (count - i == 1) while a request is still pending shows
+            // Only binding the last row (count - i == 1) while a request is still running shows
             // the progress view and tells tab 0's ad fragment the end was reached.
-            if (filterHistoryAdapter2.getItemCount() - i < 2 && filterHistoryFragment.pendingRequest != null) {
+            if (filterHistoryAdapter2.getItemCount() - i < 2 && filterHistoryFragment.pendingRequest != null
+                    && filterHistoryFragment.pendingRequest.isActive()) {
                 View view = filterHistoryFragment.progressPortion;
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvibex.android.model.filtering.FilterSet;
@@ -36,6 +38,8 @@ public class FilterHistoryTest extends BrowseTestBase {
         waitUntil("the saved sets", () -> history.adapter != null && history.adapter.sets.size() == 1);
         runFrames(activity, 500);
         assertEquals(name, ((FilterSet) history.adapter.sets.get(0)).getName());
+        // That one set is the whole history, so its row, the last one, shows no page progress.
+        assertTrue(history.progressPortion.getVisibility() != View.VISIBLE);
         saveScreenshot(activity, "filter_history");
 
         RecyclerView rows = (RecyclerView) history.getScrollView();
