@@ -86,8 +86,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 int sec_videos_count;
                 View view2;
                 if (response instanceof SectionResponsePosterHistory) {
-                    // group_id indexes the video list, so container children and list entries must
-                    // stay in the same order.
+                    // A cell still fading out from an earlier dismiss keeps its container slot, so
+                    // the list index is looked up by the cell's item. Its own item is gone already.
+                    group_id = response.getVideo().indexOf(((CellHolder) cellParent.getTag()).cell.getVideo());
+                    if (group_id < 0) {
+                        break;
+                    }
                     HistoryItem item = (HistoryItem) response.getVideo().get(group_id);
 
                     String title = section.section.getTitle().replace("*", "");
@@ -118,7 +122,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     // removes the whole section.
                     if ( sec_videos_count > 1 ) {
 
-                        view2 = holder.container.getChildAt(group_id);
+                        view2 = cellParent;
 
                         // Runs 1 to 0 over 500 ms. WidthAnimator fades and collapses the cell, and
                         // RemoveAnimationListener detaches it at the end.
