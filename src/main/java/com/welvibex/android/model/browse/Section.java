@@ -208,7 +208,10 @@ public class Section {
             gen.writeStringField("request", value.request);
             // The enum name is written, which is exactly what the deserializer matches against.
             gen.writeStringField("type", value.getType() == null ? null : value.getType().toString());
-            gen.writeStringField("title", value.getTitle());
+            // A similars title is written as the server sent it, so setTitle prefixes it only once
+            // on read-back.
+            gen.writeStringField("title", value.getType() == Type.similars
+                    ? value.getTitle().substring(SIMILARS_PREFIX.length(), value.getTitle().length() - "**".length()) : value.getTitle());
             gen.writeBooleanField("see_all", value.see_all);
             // Only clickable is omitted when null. The other string fields are written as JSON
             // null.
@@ -236,6 +239,8 @@ public class Section {
         Ad,
         live_stream
     }
+
+    private static final String SIMILARS_PREFIX = "Because You Watched **";
 
     private long id;
 
@@ -337,7 +342,7 @@ public class Section {
         // unprefixed.
         if (type == Type.similars) {
             // Similar sections get a prefixed title
-            this.title = StringHelper.format("Because You Watched **", title);
+            this.title = StringHelper.format(SIMILARS_PREFIX, title);
         } else {
             this.title = title;
         }
