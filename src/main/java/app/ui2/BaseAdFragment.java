@@ -589,9 +589,10 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
         Ad backupAd = null;
         Ad ad = null;
         List<Ad> ads = this.ads.getAds();
-        // The first "topad" or "overlay" entry stays as `ad` for every later call, and each later
-        // match replaces backupAd. For [topad A, overlay B] this calls loadAd(A, 0, null) and then
-        // loadAd(A, 2, B). A "bottomad" entry stops the scan, and entries after it are ignored.
+        // The first entry of a placement is its `ad` until an entry of another placement follows,
+        // and each later entry of the same placement replaces backupAd. For [topad A, topad C,
+        // overlay B] this calls loadAd(A, 0, null), loadAd(A, 0, C) and then loadAd(B, 2, null). A
+        // "bottomad" entry stops the scan, and entries after it are ignored.
         for (int idx = 0; idx < ads.size(); idx++) {
             Ad newAd = ads.get(idx);
 
@@ -604,15 +605,17 @@ public abstract class BaseAdFragment extends Fragment implements MainActivityObs
                 break;
             } else if (newAd.getPlacement().equalsIgnoreCase("topad")) {
                 placement = 0;
-                if (ad == null) {
+                if (ad == null || !ad.getPlacement().equalsIgnoreCase("topad")) {
                     ad = newAd;
+                    backupAd = null;
                 } else {
                     backupAd = newAd;
                 }
             } else if (newAd.getPlacement().equalsIgnoreCase("overlay")) {
                 placement = 2;
-                if (ad == null) {
+                if (ad == null || !ad.getPlacement().equalsIgnoreCase("overlay")) {
                     ad = newAd;
+                    backupAd = null;
                 } else {
                     backupAd = newAd;
                 }

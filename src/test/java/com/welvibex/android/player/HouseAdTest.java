@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welvibex.android.view.MainActivity;
 import com.welvibex.stub.server.BackendServer;
 
@@ -31,9 +33,15 @@ import app.ui2.SubscribeFragment;
  */
 public class HouseAdTest extends PlayerTestBase {
 
+    /** The server also lists a top ad for movie pages, ahead of their overlay ad. */
     @BeforeClass
     public static void serverWithoutInAppPurchase() throws Exception {
-        serveAppSetting("inAppPurchase", "0");
+        serveCatalogue(catalogue -> {
+            ((ObjectNode) catalogue.path("app_settings")).put("inAppPurchase", "0");
+            for (JsonNode ad : catalogue.path("ads")) {
+                if (ad.path("ad_id").asInt() == 601) ((ArrayNode) ad.path("screens")).add("movie");
+            }
+        });
     }
 
     @Test
