@@ -229,14 +229,14 @@ public class DrawableImageView extends AppCompatImageView {
 						/ (resolvedHeight - paddingHeight);
 				// Example: a 200x100 bitmap with no padding, width AT_MOST 300 and height EXACTLY
 				// 120. The first pass gives 200x120. The width then becomes 2.0*120=240, capped by
-				// max width, and the height is 240/2=120.
+				// the width spec and max width, and the height is 240/2=120.
 				if (Math.abs(actualAspect - desiredAspect) > 0.0000001) {
 					// Try adjusting width to be proportional to height, then derive the height.
 					if (variableWidth) {
 						final int newWidth =
 								(int) (desiredAspect * (resolvedHeight - paddingHeight)) + paddingWidth;
 						if (newWidth > 0) {
-							resolvedWidth = Math.min(newWidth, getMaxWidth());
+							resolvedWidth = resolveAdjustedSize(newWidth, getMaxWidth(), widthMeasureSpec);
 							resolvedHeight = (int) ((resolvedWidth - paddingWidth) / desiredAspect)
 									+ paddingHeight;
 						}
@@ -250,7 +250,7 @@ public class DrawableImageView extends AppCompatImageView {
 								(int) ((resolvedWidth - paddingWidth) / desiredAspect)
 								+ paddingHeight;
 						if (newHeight > 0) {
-							resolvedHeight = Math.min(newHeight, getMaxHeight());
+							resolvedHeight = resolveAdjustedSize(newHeight, getMaxHeight(), heightMeasureSpec);
 							resolvedWidth = (int) (desiredAspect * (resolvedHeight - paddingHeight))
 									+ paddingWidth;
 						}
@@ -274,6 +274,7 @@ public class DrawableImageView extends AppCompatImageView {
 		}
 		assignedDrawable = null;
 		assignmentTime = System.currentTimeMillis();
+		requestLayout();
 		invalidate();
 	}
 
@@ -282,6 +283,7 @@ public class DrawableImageView extends AppCompatImageView {
 		assignedBitmap = null;
 		assignedDrawable = drawable;
 		assignmentTime = System.currentTimeMillis();
+		requestLayout();
 		invalidate();
 	}
 }
