@@ -57,10 +57,11 @@ public final class AndroidUrlPlayer extends SourceButtonHandler {
             Uri uri = Uri.parse(autoPlayUrl);
             launchSource(source);
             // On the "kindle" platform the url is opened directly unless the signup overlay
-            // applies.
+            // applies; a url that no installed app handles becomes its store link.
             if (DeviceIdentifiers.getPlatform().equalsIgnoreCase("kindle")) {
                 if (!SourceLauncher.canHandleUri(uri)) {
                     String asin = autoPlayUrl.substring(autoPlayUrl.indexOf("detail/") + 7);
+                    uri = Uri.parse("http://www.amazon.com/gp/mas/dl/android?asin=" + asin);
                 }
 
                 // The overlay needs all three: the config asks for it, the stored prime_member
