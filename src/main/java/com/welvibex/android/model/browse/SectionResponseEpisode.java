@@ -25,6 +25,9 @@ public class SectionResponseEpisode extends SectionResponse {
     private List<Episode> episode;
     private List<Activity> activities;
 
+    // Activities the server has sent, unsupported ones included; the next page starts after them.
+    private int activitiesOffset;
+
     private boolean endReached;
 
     /**
@@ -41,6 +44,7 @@ public class SectionResponseEpisode extends SectionResponse {
     public void clear() {
         episode.clear();
         activities.clear();
+        activitiesOffset = 0;
         endReached = false;
     }
 
@@ -74,9 +78,9 @@ public class SectionResponseEpisode extends SectionResponse {
     @Override
     public ApiCall<?> loadCells(@NonNull String requestUrl, final @NonNull SectionLoadedListener loadedListener,
                                 final boolean reload) {
-        // The offset is the count of whichever list is in use. For example, 12 activities gives
-        // "/12/".
-        final int size = (activities.size() > 0 ? activities : episode).size();
+        // The offset counts whichever list is in use, activities as the server sent them. For
+        // example, 12 activities gives "/12/".
+        final int size = activities.size() > 0 ? activitiesOffset : episode.size();
         requestUrl = requestUrl.replaceFirst("/\\d+/", "/" + (reload ? 0 : size) + "/");
 
         // The endpoint follows the same rule as getVideo: activities when any are held, otherwise
@@ -94,9 +98,10 @@ public class SectionResponseEpisode extends SectionResponse {
                     if (reload)
                         clear();
                     // Only supported activities are stored, but the listener receives the full
-                    // unfiltered page. The stored list, and therefore the next offset, can be
-                    // smaller than what was loaded.
+                    // unfiltered page. The stored list can be smaller than what was loaded, so
+                    // the offset counts the whole page.
                     getActivities().addAll(filterActivities(response.getActivities()));
+                    activitiesOffset += response.getActivities().size();
                     // A total of 0 marks the end.
                     if (response.getTotal() == 0)
                         endReached = true;
@@ -163,6 +168,7 @@ public class SectionResponseEpisode extends SectionResponse {
     public void setActivities(List<Activity> activities) {
         // Filtered on set as well, so activities bound from JSON already exclude unsupported ones.
         this.activities = filterActivities(activities);
+        activitiesOffset = activities.size();
     }
 
     public void setEpisode(List<Episode> episode) {
