@@ -511,7 +511,7 @@ public class EpisodeCell extends RelativeLayout {
         View last_ns_panel = null, last_fs_panel = null;
 
         //bind a panel row for each source
-        for (final Source source : episode.getSource()) {
+        for (final Source source : episode.getSource() != null ? episode.getSource() : Collections.<Source>emptyList()) {
 
             com.welvibex.android.model.configuration.Source storedSource = null;
 
