@@ -37,9 +37,9 @@ public class TextViewWithLink extends AppCompatTextView {
         final int offsetForVerticalStart = txt.indexOf("[");
         // For example, "a [bc] d" gives start 2 and end 4. The result is "a bc d", with span [2,4)
         // covering "bc".
-        final int offsetForVerticalEnd = txt.indexOf("]") - 1;
+        final int offsetForVerticalEnd = txt.indexOf("]", offsetForVerticalStart) - 1;
 
-        // No "[" or "]", or a "]" at index 0, shows the text unchanged.
+        // No "[", or no "]" after it, shows the text unchanged.
         if (offsetForVerticalStart < 0 || offsetForVerticalEnd < 0) {
             super.setText(text, type);
             return;
