@@ -6,7 +6,7 @@ import com.welvibex.android.model.browse.Trendings;
 /**
  * Carries the Trendings payload; getResponse returns null until setResponse is called.
  */
-public class TrendingsResponse extends APIResponse<Trendings> {
+public class TrendingsResponse extends APIResponse {
     private Trendings response;
 
     public void setResponse(Trendings response) {
@@ -14,6 +14,11 @@ public class TrendingsResponse extends APIResponse<Trendings> {
     }
 
     public Trendings getResponse() {
+        return response;
+    }
+
+    @Override
+    public Trendings getData() {
         return response;
     }
 }
