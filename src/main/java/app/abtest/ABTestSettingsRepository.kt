@@ -32,7 +32,7 @@ class ABTestSettingsRepository(
             mutex.withLock { readCachedSettings(null) }
         }
 
-    private suspend fun readCachedSettings(onLock: (() -> Unit)?): ABTestSettings {
+    suspend fun readCachedSettings(onLock: (() -> Unit)?): ABTestSettings {
         DataManager.getInstance().abTestSettings?.let { return it }
 
         // onLock fires only on a cache miss, just before the source load.

@@ -14,7 +14,7 @@ public final class SecondStepContinuation extends ContinuationImpl {
 
     public final ABTestSettingsRepository owner;
 
-    public SecondStepContinuation(final ABTestSettingsRepository repository, final Continuation<?> continuation) {
+    public SecondStepContinuation(final ABTestSettingsRepository repository, final Continuation continuation) {
         super(continuation);
         owner = repository;
     }

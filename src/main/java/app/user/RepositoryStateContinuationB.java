@@ -18,6 +18,6 @@ public final class RepositoryStateContinuationB extends kotlin.coroutines.jvm.in
         // High bit flags a resume; the repository method uses result and the label's low bits to
         // pick up where it stopped.
         this.label |= Integer.MIN_VALUE;
-        return UserRepository2.loadProfile(this.owner, this);
+        return this.owner.loadProfile(this);
     }
 }
