@@ -28,7 +28,8 @@ import com.welvibex.androidapp.R;
  * Serves two jobs.
  * <ul>
  * <li>{@code (target, kind)}: the click action of a horizontal row. Kind 12: target is the row's
- * TopPicksAdapter, whose cell listener a tapped cell is handed to. Kind 13: target is the show
+ * TopPicksAdapter; the row's cell holders read it and hand a tapped cell to that adapter's cell
+ * listener, so its own onCellClick is never called. Kind 13: target is the show
  * detail screen, kind 14 the movie detail screen; a tapped cell of one of their related rows
  * opens that title. Kind 9: the link fallback of a web source opened by a source button; target
  * is the SourceButtonHandler.</li>
